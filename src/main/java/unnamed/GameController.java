@@ -1,0 +1,391 @@
+package unnamed;
+
+import selnoVo.MyMidlet;
+
+import java.io.IOException;
+
+import garteria.microedition.media.player;
+
+public final class GameController implements ActionHandler, GameCallback {
+
+    public static GameController INSTANCE;
+
+    static {
+        INSTANCE = new GameController();
+    }
+
+    public static GameController getInstance() {
+        return INSTANCE;
+    }
+
+    public final void resetGame() {
+        AppFlow.showHome();
+    }
+
+    public final void saveGame() {
+        AppFlow.connectServer();
+    }
+
+    public final void refreshView() {
+        AppFlow.resume();
+    }
+
+    public final void showMessage(String message) {
+        AppFlow.showMessage(message);
+    }
+
+    public final void saveSettings() {
+        if(AccountManager.rememberMode == 1) {
+            MathUtil.store("armyUser", AccountManager.getAccount().linked.loggedIn);
+            MathUtil.store("armyPass", AccountManager.getAccount().guest.loggedIn);
+        } else {
+            MathUtil.store("armyUser", "");
+            MathUtil.store("armyPass", "");
+        }
+
+        if (MyMidlet.ready) {
+            MainCanvas.showPopupAndLock(Strings.getSettingsSaved());
+        }
+    }
+
+    public final void updatePlayerState(int playerId, boolean state) {
+        if (playerId == MyMidlet.config.playerId) {
+            FrameTimer.reset();
+        }
+
+        Config.updatePlayerState(playerId, state);
+    }
+
+    public final void sendChat(String text, int playerId) {
+        if(MainCanvas.saveScreen.isActive()) {
+            if(Config.mode == 7) {
+                return;
+            }
+
+            MainCanvas.saveScreen.logAction(playerId, text);
+        } else {
+            if(MainCanvas.menuScreen.isActive()) {
+                BattleScreen.showChat(playerId, text);
+            }
+        }
+    }
+
+    /**
+     * The slot is always reset first. In mode 7 only the local player's departure triggers a
+     * restart, and other players' units are never cleared here.
+     */
+    public final void onPlayerLeft(int playerId, String message) {
+        Config.resetPlayer(playerId);
+        if(Config.mode == 7) {
+            if(playerId == MyMidlet.config.playerId) {
+                if(MainCanvas.currentScreen == MainCanvas.saveScreen) {
+                    GameInit.getInstance().start();
+                    if(MyMidlet.config.level >= 2) {
+                        NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+                    }
+                }
+
+                return;
+            }
+        } else {
+            if(playerId == MyMidlet.config.playerId) {
+                // Another mode's local player gets a confirm whose OK comes back to onCommand as
+                // 1005, which restarts from the current screen.
+                MainCanvas.showConfirm(message, new MenuItem("OK", INSTANCE, 1005, (Object)null));
+                return;
+            }
+            // Returns early when no unit matches the id, so the two lookups below cannot hit null
+            // in this branch.
+            if(UnitManager.findUnitById(playerId) == null) {
+                return;
+            }
+        }
+
+        // A departed player's unit stays on the field as an unowned unit with its label blanked.
+        UnitManager.findUnitById(playerId).ownerId = -1;
+        UnitManager.findUnitById(playerId).label = "";
+    }
+
+    public final void setFriendList(MenuList friends) {
+        SidePanel panel = MainCanvas.sidePanel;
+        panel.friends = friends;
+        new StringBuffer("set friend size= ").append(friends.size());
+        MathUtil.flush();
+        panel.currentTab = 9;
+        panel.setSelection(0);
+        panel.itemCount = friends.size();
+        panel.updateLayout();
+        MainCanvas.sidePanel.open();
+    }
+
+    /**
+     * Only entries whose name equals the logged-in account name are acted on; each match sends one
+     * message of kind 32 carrying that entry's id.
+     */
+    public final void handleFriendInvites(MenuList invites) {
+        if(invites.size() > 0) {
+            for(int index = 0; index < invites.size(); ++index) {
+                FriendEntry entry = (FriendEntry)invites.elementAt(index);
+                if(entry.name.equals(MainCanvas.inputDialog.account.loggedIn)) {
+                    MainCanvas.showTextPopup(Strings.getInvitePrefix() + " " + entry.name + " " + Strings.getInviteSuffix());
+                    NetClient client = NetClient.getInstance();
+                    Message message = new Message((byte)32);
+                    // The write goes to an in-memory writer; a failure here still sends the
+                    // message without the id.
+                    try {
+                        message.writer.writeInt(entry.id);
+                    } catch (IOException e) {
+                    }
+                    client.connection.sendMessage(message);
+                    message.cleanup();
+                }
+            }
+
+        } else {
+            MainCanvas.showMessage(Strings.getNoFriends());
+        }
+    }
+
+    public final void sendRequest(int targetId) {
+        MainCanvas.showMessage(Strings.getSendingRequest());
+        NetClient.getInstance().sendIntCommand((byte)2, targetId);
+    }
+
+    public final void addChatMessage(ChatMessage message) {
+        String line;
+        // Id -1 marks a line for the background text layer; it never enters the side panel list.
+        if(message.id == -1) {
+            line = message.sender + ": " + message.text;
+            MainCanvas.backgroundLayer.appendText(line);
+            MainCanvas.backgroundLayer.refresh();
+            return;
+        }
+
+        // Slot 0 holds a header row with id -9999, added once, so new messages insert at index 1,
+        // newest first.
+        if(MainCanvas.sidePanel.actionMenu.size() == 0) {
+            ChatMessage header = new ChatMessage();
+            header.id = -9999;
+            header.sender = "Chat thế giới";
+            header.text = "";
+            MainCanvas.sidePanel.actionMenu.addElement(header);
+        }
+
+        MainCanvas.sidePanel.actionMenu.insertElementAt(message, 1);
+        // Caps the list at 20 rows including the header, so at most 19 messages stay and the
+        // oldest goes.
+        if(MainCanvas.sidePanel.actionMenu.size() > 20) {
+            MainCanvas.sidePanel.actionMenu.removeElementAt(MainCanvas.sidePanel.actionMenu.size() - 1);
+        }
+
+        MainCanvas.sidePanel.chatIndex++;
+        if(MainCanvas.sidePanel.active && MainCanvas.sidePanel.currentTab == 6) {
+            // Rebuilds the chat view only while the panel is open on tab 6; otherwise chatIndex
+            // just counts unseen lines.
+            MainCanvas.sidePanel.initChat();
+        }
+
+    }
+
+    public final void showInfo(String message) {
+        MainCanvas.showMessage(message);
+    }
+
+    public final void offerDownload(String url) {
+        MainCanvas.dialogManager.show(url,
+                new MenuItem("Download", this, 1002, url),
+                new MenuItem("", this, 1002, url),
+                new MenuItem(Strings.getDownloadLabel(), this, 1003, null)
+        );
+
+        MainCanvas.dialogManager.display();
+    }
+
+    /**
+     * The three kinds show the same dialog; only kind 2 then closes a dialog right after showing
+     * this one.
+     */
+    public final void showConfirm(String message, String url, byte kind) {
+        if(MyMidlet.config != null && MyMidlet.config.username != null) {
+            // The return value is not kept, so url is passed on as given.
+            Fonts.replace(url, "@username", MyMidlet.config.username);
+        }
+
+        if(kind == 0) {
+            MainCanvas.dialogManager.show(message,
+                new MenuItem(Strings.getYesLabel(), INSTANCE, 1002, url),
+                new MenuItem("", INSTANCE, 1002, url),
+                new MenuItem(Strings.getNoLabel(), INSTANCE, 1003, null)
+            );
+        } else if(kind == 1) {
+            MainCanvas.dialogManager.show(message,
+                new MenuItem(Strings.getYesLabel(), INSTANCE, 1002, url),
+                new MenuItem("", INSTANCE, 1002, url),
+                new MenuItem(Strings.getNoLabel(), INSTANCE, 1003, null)
+            );
+        } else if(kind == 2) {
+            MainCanvas.dialogManager.show(message,
+                new MenuItem(Strings.getYesLabel(), INSTANCE, 1002, url),
+                new MenuItem("", INSTANCE, 1002, url),
+                new MenuItem(Strings.getNoLabel(), INSTANCE, 1003, null)
+            );
+            MainCanvas.closeDialog();
+        }
+
+    }
+
+    public final void showNotice(String message) {
+        MainCanvas.showMessage(message);
+    }
+
+    /**
+     * Moves a unit between slots. An even slot gets side 0 and an odd one side 1, e.g. slot 3 is
+     * side 1. The old slot is nulled after the copy, so newIndex must differ from oldIndex or the
+     * unit is lost.
+     */
+    public final void moveActor(int playerId, byte newIndex) {
+        FrameTimer.reset();
+        int oldIndex = Config.indexOfPlayer(playerId);
+        UnitManager.units[newIndex] = UnitManager.units[oldIndex];
+        UnitManager.units[newIndex].side = (byte)(newIndex % 2 == 0? 0 : 1);
+        UnitManager.units[oldIndex] = null;
+        if(playerId == MyMidlet.config.playerId) {
+            BattleScreen.currentIndex = newIndex;
+            MyMidlet.config.playerIndex = newIndex;
+        }
+
+        String logLine = "indexOfme= " + BattleScreen.currentIndex;
+        MathUtil.flush();
+    }
+
+    /**
+     * The checks are separate ifs, not a chain, so each command runs only its own block.
+     */
+    public final void onCommand(int command, Object data) {
+        if(command == 5000) {
+            // Command 5000 exits the app when logged in, otherwise just closes the dialog.
+            if(AccountManager.getAccount().loggedIn) {
+                MyMidlet.destroyMidlet();
+            } else {
+                MainCanvas.closeDialog();
+            }
+        }
+
+        if(command == 1000) {
+            NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+        }
+
+        if(command == 1001) {
+            MainCanvas.closeDialog();
+        }
+
+        if(command == 1002) {
+            String url = (String)data;
+
+            // Command 1002 hands the url to the platform and then exits. Any failure is swallowed,
+            // so the app stays open if the request throws.
+            try {
+                ((player)MyMidlet.instance).platformRequest(url);
+                ((player)MyMidlet.instance).notifyDestroyed();
+            } catch (Exception e) {
+            }
+        }
+
+        if(command == 1003) {
+            MainCanvas.closeDialog();
+        }
+
+        if(command == 1004) {
+            String url = (String)data;
+
+            // Command 1004 is like 1002 but keeps the app running and closes the dialog.
+            try {
+                ((player)MyMidlet.instance).platformRequest(url);
+            } catch (Exception e) {
+            }
+
+            MainCanvas.closeDialog();
+        }
+
+        if(command == 1005) {
+            MainCanvas.closeDialog();
+            if(MainCanvas.currentScreen == MainCanvas.saveScreen) {
+                GameInit.getInstance().start();
+                if(MyMidlet.config.level >= 2) {
+                    NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+                }
+            } else if(MainCanvas.currentScreen == MainCanvas.menuScreen) {
+                BattleScreen screen = MainCanvas.menuScreen;
+                if(MyMidlet.ready) {
+                    // Units are reset before the screen's resources and the unit list are cleared,
+                    // so each reset still sees its unit.
+                    for(int index = 0; index < UnitManager.units.length; ++index) {
+                        if(UnitManager.units[index] != null) {
+                            UnitManager.units[index].reset();
+                        }
+                    }
+
+                    screen.clearResources();
+                    BattleScreen.clearUnits();
+                    GameInit.getInstance().setOrigin(0, 0);
+                    GameInit.getInstance().start();
+                    AppFlow.signal();
+                }
+
+                if(MyMidlet.config.level >= 2) {
+                    NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+                }
+            }
+        }
+
+        // Home screen navigation
+        if(command == 2000) {
+            // With exactly one home entry there is nowhere to navigate, so command 2000 exits.
+            if(HomeScreen.entries != null && HomeScreen.entries.length == 1) {
+                MyMidlet.destroyMidlet();
+            } else {
+                if(MainCanvas.homeScreen == null) {
+                    MainCanvas.homeScreen = new HomeScreen();
+                }
+
+                MainCanvas.homeScreen.show();
+                MainCanvas.closeDialog();
+                System.out.println("2000");
+            }
+        }
+
+        if(command == 2001) {
+            System.out.println("2001");
+            // Before the home screen has loaded, command 2001 logs in, or exits if already logged
+            // in, and then refreshes any open side views.
+            if(!HomeScreen.loaded) {
+                MainCanvas.closeDialog();
+                if(!AccountManager.getAccount().loggedIn) {
+                    AccountManager.getAccount().login();
+                } else {
+                    MyMidlet.destroyMidlet();
+                }
+
+                if(MainCanvas.sidePanel.active) {
+                    MainCanvas.sidePanel.refresh();
+                }
+
+                if(MainCanvas.sideItem != null && MainCanvas.sideItem.active) {
+                    MainCanvas.sideItem.refresh();
+                }
+            } else {
+                if(HomeScreen.entries != null && HomeScreen.entries.length == 1) {
+                    MyMidlet.destroyMidlet();
+                } else {
+                    if(MainCanvas.homeScreen == null) {
+                        MainCanvas.homeScreen = new HomeScreen();
+                    }
+
+                    MainCanvas.homeScreen.show();
+                    MainCanvas.closeDialog();
+                }
+            }
+        }
+
+    }
+}
