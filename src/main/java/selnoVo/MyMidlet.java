@@ -31,7 +31,7 @@ public class MyMidlet extends player implements ActionHandler {
 		instance = this;
 	}
 
-	protected void destroyApp(boolean unconditional) {
+	public void destroyApp(boolean unconditional) {
 		// Nulling worker marks the app as torn down, so a second destroyApp call skips closing the
 		// network client again.
 		if (MyMidlet.worker != null) {
@@ -43,10 +43,10 @@ public class MyMidlet extends player implements ActionHandler {
 		this.notifyDestroyed();
 	}
 
-	protected void pauseApp() {
+	public void pauseApp() {
 	}
 
-	protected void startApp() {
+	public void startApp() {
 		// startApp can run again after a pause; the started flag keeps the canvas, handlers and
 		// worker thread from being created twice.
 		if (!this.started) {

@@ -7,8 +7,8 @@ import teldetec.microedition.lcdui.Canvas;
 public class canvas extends Canvas
 {
     protected void keyRepeated(int key) {
-        // The key number is parsed from m.ke on every repeat; a non-numeric entry throws here.
-        if (key == Integer.parseInt(m.ke.getString()))
+        // The key number is parsed from m.keyField on every repeat; a non-numeric entry throws here.
+        if (key == Integer.parseInt(m.keyField.getString()))
             m.dis(m.playf);
         else
             KeyRepeated(key);
@@ -17,7 +17,7 @@ public class canvas extends Canvas
     protected void KeyRepeated(int key) {
     }
 
-    public void paint(Graphics g) {}
+    protected void paint(Graphics g) {}
 
     public canvas() {
         m = player.midlet;
