@@ -13,7 +13,7 @@ import unnamed.GameController;
 import unnamed.NetClient;
 import unnamed.ChatCommandHandler;
 import unnamed.Actor;
-import unnamed.EffectLoader;
+import unnamed.Preferences;
 import unnamed.Connection;
 
 public class MyMidlet extends player implements ActionHandler {
@@ -36,7 +36,7 @@ public class MyMidlet extends player implements ActionHandler {
 		// network client again.
 		if (MyMidlet.worker != null) {
 			if (MainCanvas.menuScreen != null) {
-				NetClient.getInstance().close();
+				NetClient.getInstance().disconnect();
 			}
 			MyMidlet.worker = null;
 		}
@@ -52,7 +52,7 @@ public class MyMidlet extends player implements ActionHandler {
 		if (!this.started) {
 			worker = new MainCanvas();
 			MathUtil.init();
-			final InputStream stream = EffectLoader.openResource("/provider.txt");
+			final InputStream stream = Preferences.openResource("/provider.txt");
 			try {
 				// If provider.txt is missing or does not hold a byte value, the exception is
 				// swallowed and provider keeps its default of 0.
@@ -94,7 +94,7 @@ public class MyMidlet extends player implements ActionHandler {
 	}
 
 	@Override
-	public final void handleEvent(final int eventId, final Object o) {
+	public final void onAction(final int eventId, final Object o) {
 		// Only events 1000, 1001 and 1002 are acted on; any other id is ignored.
 		if (eventId == 1000) {
 			MainCanvas.showMessage(Strings.getEventMessage1000());

@@ -39,6 +39,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
     public static boolean loggingOut;
     public static int mode;
     public static String userName = "";
+    public static boolean loginDone;
 
     public static AccountManager getInstance() {
         if (instance == null)
@@ -76,16 +77,16 @@ public final class AccountManager extends GameScreen implements ActionHandler {
         this.userField.height = GameScreen.hudHeight + 2;
         this.userField.focused = true;
         this.userField.inputMode = 0;
-        this.userField.hint = Strings.userHintMain() + "/" + Strings.userHintAlt();
+        this.userField.label = Strings.userHintMain() + "/" + Strings.userHintAlt();
         this.passField = new AccountInfo();
         this.passField.y = MainCanvas.halfHeight - 4;
         this.passField.width = this.fieldWidth;
         this.passField.height = GameScreen.hudHeight + 2;
         this.passField.focused = false;
         this.passField.inputMode = 2;
-        this.passField.hint = Strings.passwordHint();
-        this.userField.setText(MathUtil.loadSetting("armyUser"));
-        this.passField.setText(MathUtil.loadSetting("armyPass"));
+        this.passField.label = Strings.passwordHint();
+        this.userField.setText(Preferences.getString("armyUser"));
+        this.passField.setText(Preferences.getString("armyPass"));
         mode = 1;
         this.layoutFields();
         this.bottomY = MainCanvas.screenWidth >= 200 ? this.baseY - 30 : this.userField.y - 20;
@@ -126,7 +127,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
         super.centerButton = this.registerButton;
         super.leftButton = this.cancelButton;
         this.buttonY = MainCanvas.screenWidth >= 200 ? this.baseY - 30 : this.userField.y - 30;
-        if (EffectLoader.getString("userAo") == null || EffectLoader.getString("userAo").equals(""))
+        if (Preferences.getString("userAo") == null || Preferences.getString("userAo").equals(""))
             this.autoLogin = false;
         else
             this.autoLogin = true;
@@ -138,20 +139,20 @@ public final class AccountManager extends GameScreen implements ActionHandler {
     }
 
     private void sendLoginText(String text) {
-        this.handleCommand(1014, text);
+        this.onAction(1014, text);
     }
 
     public final void attemptLogin() {
         String user = this.userField.text.toLowerCase().trim();
         String pass = this.passField.text.toLowerCase().trim();
-        if (user != null && !user.equals("") || EffectLoader.getString("userAo") == null || EffectLoader.getString("userAo").equals(""))
+        if (user != null && !user.equals("") || Preferences.getString("userAo") == null || Preferences.getString("userAo").equals(""))
             this.autoLogin = false;
         else
             this.autoLogin = true;
 
         if (this.autoLogin) {
             // a stored account logs in with a placeholder password
-            user = EffectLoader.getString("userAo");
+            user = Preferences.getString("userAo");
             pass = "a";
         }
 
@@ -197,7 +198,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
 
         if (BattleScreen.hasPendingExit()) {
             NetClient client = NetClient.getInstance();
-            MathUtil.clearLog();
+            MathUtil.flush();
             Packet packet = new Packet((byte)-37);
             client.connection.send(packet);
             packet.close();
@@ -210,8 +211,8 @@ public final class AccountManager extends GameScreen implements ActionHandler {
                 this.scrollY = 0;
 
             if (this.autoLogin && !this.registerMode) {
-                this.userField.highlighted = false;
-                this.passField.highlighted = false;
+                this.userField.needsRedraw = false;
+                this.passField.needsRedraw = false;
             }
 
             this.userField.update();
@@ -240,9 +241,9 @@ public final class AccountManager extends GameScreen implements ActionHandler {
     public final void onKey(int key) {
         if (MainCanvas.activeDialog == null)
             if (this.selectedField == 0)
-                this.userField.onKey(key);
+                this.userField.handleKey(key);
             else
-                this.passField.onKey(key);
+                this.passField.handleKey(key);
 
         super.onKey(key);
     }
@@ -331,6 +332,18 @@ public final class AccountManager extends GameScreen implements ActionHandler {
         this.passField.focused = false;
     }
 
+    public final void logout() {
+        this.registerMode = false;
+        this.passField.focused = false;
+        this.userField.focused = true;
+        this.show();
+    }
+
+    public final void save() {
+        Preferences.saveString("armyUser", this.userField.text.trim());
+        Preferences.saveString("armyPass", this.passField.text.trim());
+    }
+
     public final void enterRegisterMode() {
         MainCanvas.closeDialog();
         this.registerMode = true;
@@ -338,7 +351,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
         this.userField.focused = true;
     }
 
-    public final void handleCommand(int id, Object arg) {
+    public final void onAction(int id, Object arg) {
         if (id == 10020)
             MainCanvas.closeDialog();
 
@@ -355,12 +368,12 @@ public final class AccountManager extends GameScreen implements ActionHandler {
             ensureSession();
             MainCanvas.showTimedPopup(Strings.waitText());
             String saved;
-            if ((saved = EffectLoader.getString("userAo")) != null && !saved.equals("")) {
+            if ((saved = Preferences.getString("userAo")) != null && !saved.equals("")) {
                 getInstance().autoLogin = true;
                 NetClient.getInstance().login(saved, "", "3.7.1", (byte)1);
                 MainCanvas.showTimedPopup(Strings.waitText());
             } else {
-                NetClient.getInstance().requestAccount("");
+                NetClient.getInstance().loginWithDeviceId("");
             }
         }
 
@@ -380,7 +393,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
                     MainCanvas.showMessage(Strings.emptyPasswordText());
                 } else {
                     MainCanvas.dialogManager
-                            .show(Strings.registerConfirmText() + Strings.userLabel() + ": "
+                            .setMessage(Strings.registerConfirmText() + Strings.userLabel() + ": "
                                     + this.userField.text + "\n" + Strings.passwordLabel()
                                     + ": " + this.passField.text,
                                     new MenuItem(Strings.confirmLabel(), this, 4000, null),
@@ -448,21 +461,21 @@ public final class AccountManager extends GameScreen implements ActionHandler {
         }
 
         if (id == 1007)
-            EffectLoader.clear();
+            Preferences.clear();
 
         if (id == 1008)
             if (HomeScreen.inMenu)
-                MainCanvas.homeScreen.show();
+                MainCanvas.gameScreen.show();
             else
-                MainCanvas.homeScreen.beginLoading();
+                MainCanvas.gameScreen.onEnter();
 
         if (id == 2008) {
-            EffectLoader.put("armyUser", this.userField.text.trim());
-            EffectLoader.put("armyPass", this.passField.text.trim());
+            Preferences.saveString("armyUser", this.userField.text.trim());
+            Preferences.saveString("armyPass", this.passField.text.trim());
             if (HomeScreen.inMenu)
-                MainCanvas.homeScreen.show();
+                MainCanvas.gameScreen.show();
             else
-                MainCanvas.homeScreen.beginLoading();
+                MainCanvas.gameScreen.onEnter();
         }
 
         if (id == 1001) {
@@ -471,7 +484,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
             menu.addElement(new MenuItem(Strings.clearDataLabel(), this, 1007, null));
             if (HomeScreen.serverNames.length > 1)
                 menu.addElement(new MenuItem(Strings.serverLabel(), this, 1008, null));
-            MainCanvas.scrollMenu.setMenu(menu);
+            MainCanvas.scrollMenu.open(menu);
         }
 
         if (id == 1009)
@@ -546,8 +559,8 @@ public final class AccountManager extends GameScreen implements ActionHandler {
             MainCanvas.showTextPopup(Strings.waitText());
             NetClient client = NetClient.getInstance();
             String password = this.passField.text;
-            String saved = EffectLoader.getString("userAo");
-            MathUtil.clearLog();
+            String saved = Preferences.getString("userAo");
+            MathUtil.flush();
 
             try {
                 Packet packet = new Packet((byte)-71);
@@ -565,8 +578,8 @@ public final class AccountManager extends GameScreen implements ActionHandler {
                 e.printStackTrace();
             }
 
-            EffectLoader.put("user", username);
-            EffectLoader.put("pass", this.passField.text);
+            Preferences.saveString("user", username);
+            Preferences.saveString("pass", this.passField.text);
         }
 
         if (id == 10021)
@@ -596,7 +609,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
 
         if (id == 3003) {
             NetClient client = NetClient.getInstance();
-            MathUtil.clearLog();
+            MathUtil.flush();
             Packet pkt = null;
 
             try {

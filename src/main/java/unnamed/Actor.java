@@ -13,9 +13,25 @@ public class Actor {
     public static int[] angleLimits;
     public static boolean firing;
     private boolean animating;
-    private int animFrame;
+    int animFrame;
     public boolean locked;
     public static boolean shotFired;
+    // Set and read by Bullet and InputState (shot drawing and effects).
+    public static boolean resultShown;
+    public static boolean tutorialShown;
+    public static int rewardA;
+    public static int rewardB;
+    public static boolean rewardPending;
+    // Camera pan multiplier for pointer drags.
+    public static int frameDelta = 1;
+    public boolean shooting;
+    public boolean itemFinished;
+    public boolean weaponDrawn;
+    public boolean isPowerShot;
+    public int subState;
+    public int swingMin;
+    public int swingMax;
+    public int moveMode;
     public boolean disabled;
     public boolean visible = true;
     public String label;
@@ -41,7 +57,7 @@ public class Actor {
     public int homingX;
     public int homingY;
     public Actor linkedTank;
-    public Npc npc;
+    public NpcEntry npc;
     public static boolean showTouchAim;
     public static boolean showMinTrail;
     public static int touchAimX;
@@ -178,6 +194,15 @@ public class Actor {
     int spareTicks;
     public int selectedSlot;
     public boolean touchMoving;
+    public boolean netSent;
+    public boolean canMove;
+    public boolean canUseItem;
+    public boolean canAttack;
+    public boolean canEnd;
+    public boolean showCursor;
+    public int cooldown;
+    public int maxEnergy;
+    public static boolean cancelPending;
     public static boolean menuOpened;
     public boolean premium;
     public boolean marked;
@@ -269,11 +294,11 @@ public class Actor {
     private int recoilY;
     private static Image[][] dustFrames;
     private static Image smokeSheet;
-    private static SpriteSheet smokeSprite;
+    private static Sprite smokeSprite;
     private int[] dustX;
     private int[] dustY;
     private int[] dustFrame;
-    private Equipment plane;
+    private Rider plane;
     private boolean planePassed;
     private boolean dropDone;
     public int offsetX;
@@ -283,6 +308,40 @@ public class Actor {
     public static short guideGravity;
     public static short guideLength;
     public static byte guideStyle;
+    // Player profile and board/lobby state set by ChatCommandHandler.
+    public int gold;
+    public int gems;
+    public String goldText;
+    public String gemsText;
+    public byte team;
+    public int clanId;
+    public byte clanRole;
+    public boolean ready;
+    public boolean isNpc;
+    public byte status;
+    public int vipLevel;
+    public byte vipType;
+    public String accountInfo;
+    public String contactInfo;
+    public short skillPoints;
+    public byte point;
+    public String topInfo;
+    public int frozenFrame;
+    public int frozenTime;
+    public boolean grabbed;
+    public boolean stunned;
+    public int grabState;
+    public boolean targetMode;
+    public boolean cloneMode;
+    public boolean thunderMode;
+    public boolean disguiseMode;
+    public boolean silentMove;
+    public static Item[] inventory;
+    public static Item[] quickItems;
+    public static Item[] boxItems;
+    public static int[] quickIcons;
+    public static byte chargeType;
+    public static byte chargeBonus;
 
     /**
      * Item ids that fireShot turns into bullets 57 and 58.
@@ -431,7 +490,7 @@ public class Actor {
      * idle with thrust on.
      */
     public final void updateAI() {
-        if (AppFlow.stateStart == AppFlow.stateIdle) {
+        if (AppFlow.initialValue == AppFlow.three) {
             if (isFlyer()) {
                 thrusting = true;
             }
@@ -441,9 +500,9 @@ public class Actor {
         if (aiAction == 0) {
             idleTicks++;
             // The limit is drawn again every tick, so the wait ends somewhere within that range.
-            if (idleTicks > MathUtil.randomBetween(50, 100)) {
+            if (idleTicks > MathUtil.random(50, 100)) {
                 if (!isFlyer()) {
-                    aiAction = (byte) MathUtil.randomBetween(0, 3);
+                    aiAction = (byte) MathUtil.random(0, 3);
                     switch (aiAction) {
                         case 1:
                             frameIndex = 0;
@@ -513,7 +572,7 @@ public class Actor {
                     return;
                 case 4:
                     aiWaitTicks++;
-                    if (aiWaitTicks > MathUtil.randomBetween(50, 100)) {
+                    if (aiWaitTicks > MathUtil.random(50, 100)) {
                         frameIndex = 0;
                         spriteFrame = raiseFrames[0];
                         raising = true;
@@ -795,14 +854,14 @@ public class Actor {
         holdTicks = 0;
         // Below 48 fps each tick adds twice as much force, keeping charge time comparable: 30
         // force takes 60 ticks at 0.5 and 120 at 0.25.
-        forceStep = Device.frameRate < 48 ? 0.5F : 0.25F;
+        forceStep = BaseGameCanvas.itemHeight < 48 ? 0.5F : 0.25F;
         score = 0;
         showTitle = false;
         levelPercent = 0;
         levelIndex = 0;
         bobOffsets = new int[]{-1, 0, 0, -1, 0, 0, -1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0};
         // The 18 bob offsets sum to zero. A random start index keeps bosses from bobbing in step.
-        bobIndex = MathUtil.randomBetween(0, 5);
+        bobIndex = MathUtil.random(0, 5);
         moveTime = 250;
         hpBarLength = 25;
         hpAnimating = false;
@@ -866,7 +925,7 @@ public class Actor {
         // The homing marker moves 8 px per tick toward the actor and stops once within 10 px on
         // both axes. The y difference is flipped so angleOf gets y pointing up.
         if (specialType == 5 && homing) {
-            int direction = MathUtil.angleOf(posX - homingX, homingY - posY);
+            int direction = MathUtil.angle(posX - homingX, homingY - posY);
             int dx = velocityFromAngle(direction, 8).x;
             int dy = velocityFromAngle(direction, 8).y;
             homingX += dx;
@@ -888,7 +947,7 @@ public class Actor {
             displayFrame = 0;
         }
         // other players turn their gun smoothly towards the received angle
-        if (UnitManager.getActiveUnit() != this && (ShotManager.rotateOthers || turningAngle) && targetAngle != angle) {
+        if (UnitManager.getActiveUnit() != this && (InputState.returning || turningAngle) && targetAngle != angle) {
             int diff;
             if ((diff = targetAngle - angle) < 0) {
                 angle -= 10;
@@ -951,7 +1010,7 @@ public class Actor {
         }
         // The shown power climbs 2 per tick and is clamped so it never passes power. It is updated
         // only while the local team holds the turn.
-        if (UnitManager.currentPlayer == BattleScreen.localTeam) {
+        if (UnitManager.currentPlayer == BattleScreen.myIndex) {
             if (shownPower < power) {
                 shownPower += 2;
             }
@@ -967,7 +1026,7 @@ public class Actor {
                 posY += 3;
                 falling = false;
                 if (MainCanvas.frameCounter % 5 == 0) {
-                    new Effect(MathUtil.randomBetween(posX - 50, posX + 50), MathUtil.randomBetween(posY - 40, posY), (byte) 0);
+                    new Effect(MathUtil.random(posX - 50, posX + 50), MathUtil.random(posY - 40, posY), (byte) 0);
                 }
             }
             for (int i = 0; i < UnitManager.units.length; i++) {
@@ -1096,7 +1155,7 @@ public class Actor {
                 dropOffset = 0;
             }
             int dx = returnX - posX;
-            int direction = MathUtil.angleOf(dx, posY - returnY);
+            int direction = MathUtil.angle(dx, posY - returnY);
             facing = dx < 0 ? 2 : 0;
             stepX = velocityFromAngle(direction, 5).x;
             stepY = velocityFromAngle(direction, 5).y;
@@ -1106,7 +1165,7 @@ public class Actor {
                 posX = returnX;
                 posY = returnY;
                 groundScanY = returnY;
-                while (!BattleScreen.terrain.isSolid(posX, groundScanY) && groundScanY < Bounds.mapHeight) {
+                while (!BattleScreen.terrain.hitTest(posX, groundScanY) && groundScanY < Bounds.mapHeight) {
                     groundScanY++;
                 }
                 bulletType = -1;
@@ -1174,8 +1233,8 @@ public class Actor {
                 posY = targetY;
             }
         }
-        // A fall requested during a shot waits until ShotManager.shooting ends.
-        if (pendingFall && !ShotManager.shooting) {
+        // A fall requested during a shot waits until InputState.firing ends.
+        if (pendingFall && !InputState.firing) {
             falling = true;
             pendingFall = false;
             wasMoved = true;
@@ -1184,7 +1243,7 @@ public class Actor {
             fallDown();
         }
         // Only the local team's angle is clamped here; remote angles arrive from the server.
-        if (!usingItem && teamId == BattleScreen.localTeam) {
+        if (!usingItem && teamId == BattleScreen.myIndex) {
             clampAngle();
         }
         // A flash lasts 20 ticks with sparks every second frame, then sets exitPending.
@@ -1196,7 +1255,7 @@ public class Actor {
                 MainCanvas.exitPending = true;
             }
             if (MainCanvas.frameCounter % 2 == 0) {
-                new Effect(MathUtil.randomBetween(posX - 10, posX + 10), MathUtil.randomBetween(posY - 20, posY + 2), (byte) 10);
+                new Effect(MathUtil.random(posX - 10, posX + 10), MathUtil.random(posY - 20, posY + 2), (byte) 10);
             }
         }
         // Ground units waiting for the server's confirmed position signal AppFlow when they reach
@@ -1211,7 +1270,7 @@ public class Actor {
                     MathUtil.flush();
                     AppFlow.signal();
                 }
-            } else if (MainCanvas.hasPointerEvents && teamId == MyMidlet.player.teamId && BattleScreen.selectedButton != 5
+            } else if (MainCanvas.hasPointerEvents && teamId == MyMidlet.config.teamId && BattleScreen.selectedButton != 5
                     && BattleScreen.selectedButton != 6 && !touchMoving || networked) {
                 float speed = moveSpeed;
                 if (flying) {
@@ -1280,13 +1339,13 @@ public class Actor {
                 // Arriving, or running out of budget on the local team, ends the move and reports
                 // the position. The send is skipped while a direction key is still held, unless
                 // keyActivity is set.
-                if ((posX == sentX && posY == sentY || moveUsed >= maxMove && teamId == MyMidlet.player.teamId) && !this.disabled) {
+                if ((posX == sentX && posY == sentY || moveUsed >= maxMove && teamId == MyMidlet.config.teamId) && !this.disabled) {
                     sentX = posX;
                     sentY = posY;
                     returning = false;
                     new StringBuffer("|||||||||||||||| send move ?????? ").append(posX).append(" ").append(posY);
                     MathUtil.flush();
-                    if (teamId == MyMidlet.player.teamId && (!MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[4]
+                    if (teamId == MyMidlet.config.teamId && (!MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[4]
                             && !MainCanvas.keyPressedFlags[6] && !MainCanvas.keyPressedFlags[8] || MainCanvas.keyActivity)) {
                         NetClient.getInstance().sendMove((short) UnitManager.getActiveUnit().sentX, (short) UnitManager.getActiveUnit().sentY);
                     }
@@ -1479,7 +1538,7 @@ public class Actor {
                 }
                 int distance = Math.abs(posY + fallSpeed - posY);
                 for (int i = 0; i <= distance; i++) {
-                    if (BattleScreen.terrain.isSolid(posX, posY)) {
+                    if (BattleScreen.terrain.hitTest(posX, posY)) {
                         fallSpeed = 0;
                         falling = false;
                         if (wasMoved) {
@@ -1490,7 +1549,7 @@ public class Actor {
                         // Landing while item 23 is armed teleports the unit to the landing point.
                         // This needs the local team, not walking, no shot in flight, and
                         // canTeleport set.
-                        if (teamId == BattleScreen.localTeam && state != 1 && !ShotManager.shooting && canTeleport && pendingItem == 23) {
+                        if (teamId == BattleScreen.myIndex && state != 1 && !InputState.firing && canTeleport && pendingItem == 23) {
                             UnitManager.teleportUnit(teamId, (short) posX, (short) posY);
                         }
                         return;
@@ -1504,7 +1563,7 @@ public class Actor {
             if (wasMoved) {
                 landed = true;
                 wasMoved = false;
-                if (state != 5 && BattleScreen.localTeam == teamId && !sentFallOut) {
+                if (state != 5 && BattleScreen.myIndex == teamId && !sentFallOut) {
                     NetClient.getInstance().sendDrop((short) posX, (short) posY);
                     sentFallOut = true;
                 }
@@ -1685,7 +1744,7 @@ public class Actor {
      */
     private void moveWithKey(int direction) {
         Camera.requestShake();
-        if (MainCanvas.activeDialog == MainCanvas.menuScreen && this == UnitManager.getCameraUnit()) {
+        if (MainCanvas.currentScreen == MainCanvas.menuScreen && this == UnitManager.getCameraUnit()) {
             MainCanvas.menuScreen.cameraShift = 0;
             BattleScreen.cameraController.focusOn(UnitManager.currentPlayer);
         }
@@ -1739,14 +1798,14 @@ public class Actor {
                 if (smoothX < 10) {
                     smoothX = 10;
                 }
-                if (smoothX > Layout.width - 10) {
-                    smoothX = Layout.width - 10;
+                if (smoothX > Layout.worldWidth - 10) {
+                    smoothX = Layout.worldWidth - 10;
                 }
                 if (posY < 0) {
                     posY = 0;
                 }
-                if (posY > Layout.height - 50) {
-                    posY = Layout.height - 50;
+                if (posY > Layout.worldHeight - 50) {
+                    posY = Layout.worldHeight - 50;
                 }
                 posX = smoothX;
                 sentX = posX;
@@ -1766,7 +1825,7 @@ public class Actor {
             BattleScreen.cameraController.focusOn(UnitManager.currentPlayer);
         }
         MainCanvas.keyHeld[5] = false;
-        BattleScreen.hint.timer = 0;
+        BattleScreen.hintTimer = 0;
         if (!lowering) {
             if (state != 3) {
                 lastFacing = facing;
@@ -1789,7 +1848,7 @@ public class Actor {
                     frame = 4;
                 }
                 if (!this.disabled && state == 1) {
-                    if (teamId == BattleScreen.localTeam) {
+                    if (teamId == BattleScreen.myIndex) {
                         moveTime -= 10;
                         if (moveTime < 125) {
                             moveTime = 125;
@@ -1869,7 +1928,7 @@ public class Actor {
      * Camera.mode is 0.
      */
     public final void handleInput() {
-        if (!shotSent && MainCanvas.dialog == null && Camera.mode != 0) {
+        if (!shotSent && MainCanvas.activeDialog == null && Camera.mode != 0) {
             if (state != 5) {
                 if (isFlyer()) {
                     moveCharged = false;
@@ -1910,7 +1969,7 @@ public class Actor {
                         }
                     }
                 }
-                if (MainCanvas.keyTyped[2] || MainCanvas.keyTyped[8]) {
+                if (MainCanvas.keyReleasedFlags[2] || MainCanvas.keyReleasedFlags[8]) {
                     holdTicks = 0;
                 }
                 // A walk stops without touch when the key for the facing direction is released,
@@ -1919,7 +1978,7 @@ public class Actor {
                 if (state == 1) {
                     if (!isFlyer() && (!MainCanvas.hasPointerEvents && (!MainCanvas.keyPressedFlags[4] && facing == 2
                             || !MainCanvas.keyPressedFlags[6] && facing == 0)
-                            || MainCanvas.hasPointerEvents && MainCanvas.pointerTapped && !MainCanvas.pointerDown)) {
+                            || MainCanvas.hasPointerEvents && MainCanvas.pointerReleased && !MainCanvas.pointerPressed)) {
                         MathUtil.flush();
                         state = 0;
                         if (!isAimFrame()) {
@@ -1927,7 +1986,7 @@ public class Actor {
                         } else {
                             updateAimFrame();
                         }
-                        if (lastSentX != posX && !MainCanvas.pointerDown) {
+                        if (lastSentX != posX && !MainCanvas.pointerPressed) {
                             NetClient.getInstance().sendMove((short) posX, (short) posY);
                         }
                         lastSentX = (short) posX;
@@ -1942,7 +2001,7 @@ public class Actor {
                         } else {
                             updateAimFrame();
                         }
-                        if ((lastSentX != posX || lastSentY != posY) && !MainCanvas.pointerDown) {
+                        if ((lastSentX != posX || lastSentY != posY) && !MainCanvas.pointerPressed) {
                             NetClient.getInstance().sendMove((short) posX, (short) posY);
                         }
                         lastSentX = (short) posX;
@@ -1952,12 +2011,12 @@ public class Actor {
                 if (!isFlyer()) {
                     if ((MainCanvas.keyHeld[2] || MainCanvas.keyHeld[8]) && !MainCanvas.keyPressedFlags[2]
                             && !MainCanvas.keyPressedFlags[8]) {
-                        MainCanvas.resetKeys();
+                        MainCanvas.clearKeyHeld();
                         holdTicks = 0;
                     }
                 } else if (!thrusting && (MainCanvas.keyHeld[2] || MainCanvas.keyHeld[8]) && !MainCanvas.keyPressedFlags[2]
                         && !MainCanvas.keyPressedFlags[8]) {
-                    MainCanvas.resetKeys();
+                    MainCanvas.clearKeyHeld();
                     holdTicks = 0;
                 }
             }
@@ -1969,14 +2028,14 @@ public class Actor {
                     moveKeyHeld = false;
                     updateAimFrame();
                     if (!isFlyer()) {
-                        if (lastSentX != posX && !MainCanvas.pointerDown) {
+                        if (lastSentX != posX && !MainCanvas.pointerPressed) {
                             NetClient.getInstance().sendMove((short) posX, (short) posY);
                             lastSentX = (short) posX;
                         } else {
                             lastSentX = (short) posX;
                         }
                     } else {
-                        if ((lastSentX != posX || lastSentY != posY) && !MainCanvas.pointerDown) {
+                        if ((lastSentX != posX || lastSentY != posY) && !MainCanvas.pointerPressed) {
                             NetClient.getInstance().sendMove((short) posX, (short) posY);
                         }
                         lastSentX = (short) posX;
@@ -1988,52 +2047,52 @@ public class Actor {
                 }
                 MainCanvas.keyActivity = false;
             }
-            if (MainCanvas.pointerTapped && moveKeyHeld) {
+            if (MainCanvas.pointerReleased && moveKeyHeld) {
                 specialAim = false;
                 if (moveKeyHeld) {
                     state = 0;
                     moveKeyHeld = false;
                     updateAimFrame();
-                    if (lastSentX != posX && !MainCanvas.pointerDown) {
+                    if (lastSentX != posX && !MainCanvas.pointerPressed) {
                         NetClient.getInstance().sendMove((short) posX, (short) posY);
                     }
                     lastSentX = (short) posX;
                 }
-                WorldScreen.touchButton = -1;
+                WorldScreen.pendingAction = -1;
                 touchHoldTicks = 0;
-                MainCanvas.pointerTapped = false;
+                MainCanvas.pointerReleased = false;
             }
             int next;
             // Key 13 cycles to the next target; key 5 opens the interaction menu.
-            if (MainCanvas.keyHeld[13] && (next = WorldScreen.nextTarget(selectedSlot)) != -1) {
+            if (MainCanvas.keyHeld[13] && (next = WorldScreen.selectNextTarget(selectedSlot)) != -1) {
                 selectedSlot = next;
             }
             if (MainCanvas.keyHeld[5]) {
                 openInteractionMenu();
-                MainCanvas.menu.selectedIndex = 0;
+                MainCanvas.scrollMenu.selected = 0;
                 menuOpened = true;
             }
             // Touch buttons along the bottom: 35x34 at the left edge walks left, the next 35x34
             // walks right, and 40x34 at the right edge opens the interaction menu on tap.
             // Non-flyers cannot use that last button while falling.
             if (MainCanvas.hasPointerEvents && Camera.mode != 0) {
-                if (MainCanvas.pointerDown) {
+                if (MainCanvas.pointerPressed) {
                     touchHoldTicks++;
-                    if (MainCanvas.isPointerIn(0, MainCanvas.height - 50, MainCanvas.width, 50)) {
-                        if (MainCanvas.isPointerIn(0, GameScreen.screenHeight - 34, 35, 34)) {
+                    if (MainCanvas.isPointerInRect(0, MainCanvas.screenHeight - 50, MainCanvas.screenWidth, 50)) {
+                        if (MainCanvas.isPointerInRect(0, GameScreen.screenHeight - 34, 35, 34)) {
                             touchMoving = true;
                             moveKeyHeld = true;
-                            WorldScreen.touchButton = 5;
+                            WorldScreen.pendingAction = 5;
                             Camera.requestShake();
                             if (!isFlyer()) {
                                 moveAuto(2);
                             } else {
                                 moveWithKey(2);
                             }
-                        } else if (MainCanvas.isPointerIn(35, GameScreen.screenHeight - 34, 35, 34)) {
+                        } else if (MainCanvas.isPointerInRect(35, GameScreen.screenHeight - 34, 35, 34)) {
                             touchMoving = true;
                             moveKeyHeld = true;
-                            WorldScreen.touchButton = 6;
+                            WorldScreen.pendingAction = 6;
                             Camera.requestShake();
                             if (!isFlyer()) {
                                 moveAuto(0);
@@ -2045,27 +2104,27 @@ public class Actor {
                         }
                     }
                 }
-                if (MainCanvas.pointerDown) {
+                if (MainCanvas.pointerPressed) {
                     if (isFlyer()) {
-                        if (MainCanvas.isPointerIn(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34)) {
-                            WorldScreen.touchButton = 4;
+                        if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34)) {
+                            WorldScreen.pendingAction = 4;
                         }
-                    } else if (MainCanvas.isPointerIn(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34) && !falling) {
-                        WorldScreen.touchButton = 4;
+                    } else if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34) && !falling) {
+                        WorldScreen.pendingAction = 4;
                     }
                 }
-                if (MainCanvas.pointerTapped) {
+                if (MainCanvas.pointerReleased) {
                     if (isFlyer()) {
-                        if (MainCanvas.isPointerIn(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34)) {
+                        if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34)) {
                             openInteractionMenu();
-                            WorldScreen.touchButton = -1;
-                            MainCanvas.pointerTapped = false;
+                            WorldScreen.pendingAction = -1;
+                            MainCanvas.pointerReleased = false;
                             return;
                         }
-                    } else if (MainCanvas.isPointerIn(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34) && !falling) {
+                    } else if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34) && !falling) {
                         openInteractionMenu();
-                        WorldScreen.touchButton = -1;
-                        MainCanvas.pointerTapped = false;
+                        WorldScreen.pendingAction = -1;
+                        MainCanvas.pointerReleased = false;
                     }
                 }
             }
@@ -2080,15 +2139,15 @@ public class Actor {
     public static void openInteractionMenu() {
         if (UnitManager.getCameraUnit().selectedSlot != -1) {
             if (UnitManager.getCameraUnit().npc == null) {
-                if (UnitManager.lobbyUnits[UnitManager.getCameraUnit().selectedSlot] != null && !MainCanvas.menu.isShowing
-                        && !UnitManager.lobbyUnits[UnitManager.getCameraUnit().selectedSlot].premium) {
-                    Speech.active = null;
-                    CommandList list = new CommandList("menu rpg");
-                    list.addElement(new Command("Giao d\u1ecbch", MainCanvas.controller, 6, UnitManager.lobbyUnits[UnitManager.getCameraUnit().selectedSlot]));
-                    list.addElement(new Command("C\u00e2n n\u00f3 !", MainCanvas.controller, 7, UnitManager.lobbyUnits[UnitManager.getCameraUnit().selectedSlot]));
-                    list.addElement(new Command("Xem th\u00f4ng tin", MainCanvas.controller, 9, UnitManager.lobbyUnits[UnitManager.getCameraUnit().selectedSlot]));
-                    list.addElement(new Command("K\u1ebft b\u1ea1n", MainCanvas.controller, 10, UnitManager.lobbyUnits[UnitManager.getCameraUnit().selectedSlot]));
-                    MainCanvas.menu.show(list);
+                if (UnitManager.spawnedUnits[UnitManager.getCameraUnit().selectedSlot] != null && !MainCanvas.scrollMenu.active
+                        && !UnitManager.spawnedUnits[UnitManager.getCameraUnit().selectedSlot].premium) {
+                    MessageBox2.current = null;
+                    MenuList list = new MenuList("menu rpg");
+                    list.addElement(new MenuItem("Giao d\u1ecbch", MainCanvas.titleScreen, 6, UnitManager.spawnedUnits[UnitManager.getCameraUnit().selectedSlot]));
+                    list.addElement(new MenuItem("C\u00e2n n\u00f3 !", MainCanvas.titleScreen, 7, UnitManager.spawnedUnits[UnitManager.getCameraUnit().selectedSlot]));
+                    list.addElement(new MenuItem("Xem th\u00f4ng tin", MainCanvas.titleScreen, 9, UnitManager.spawnedUnits[UnitManager.getCameraUnit().selectedSlot]));
+                    list.addElement(new MenuItem("K\u1ebft b\u1ea1n", MainCanvas.titleScreen, 10, UnitManager.spawnedUnits[UnitManager.getCameraUnit().selectedSlot]));
+                    MainCanvas.scrollMenu.open(list);
                     return;
                 }
             } else {
@@ -2103,51 +2162,51 @@ public class Actor {
                     UnitManager.getCameraUnit().lastFacing = 0;
                     me.facing = 0;
                 }
-                if (UnitManager.getCameraUnit().npc.type == 0) {
-                    CommandList list = new CommandList("menu");
-                    list.addElement(new Command("Qu\u00e2n d\u1ee5ng", MainCanvas.controller, 11, null));
-                    list.addElement(new Command("Qu\u00e2n trang", MainCanvas.controller, 12, null));
-                    list.addElement(new Command("N\u00e2ng c\u1ea5p", MainCanvas.controller, 21, null));
-                    list.addElement(new Command("Gh\u00e9p ng\u1ecdc", MainCanvas.controller, 22, null));
-                    if (!MainCanvas.menu.isShowing) {
-                        MainCanvas.menu.show(list);
-                        int npcId = UnitManager.getCameraUnit().npc.id;
+                if (UnitManager.getCameraUnit().npc.template == 0) {
+                    MenuList list = new MenuList("menu");
+                    list.addElement(new MenuItem("Qu\u00e2n d\u1ee5ng", MainCanvas.titleScreen, 11, null));
+                    list.addElement(new MenuItem("Qu\u00e2n trang", MainCanvas.titleScreen, 12, null));
+                    list.addElement(new MenuItem("N\u00e2ng c\u1ea5p", MainCanvas.titleScreen, 21, null));
+                    list.addElement(new MenuItem("Gh\u00e9p ng\u1ecdc", MainCanvas.titleScreen, 22, null));
+                    if (!MainCanvas.scrollMenu.active) {
+                        MainCanvas.scrollMenu.open(list);
+                        int npcId = UnitManager.getCameraUnit().npc.npcId;
                         UnitManager.getCameraUnit();
                         UnitManager.getCameraUnit();
-                        Speech.say(npcId, "Mod t\u1ea1i http://modsite.example");
+                        MessageBox2.showWithResult(npcId, "Mod t\u1ea1i http://modsite.example");
                         return;
                     }
-                } else if (UnitManager.getCameraUnit().npc.type == 1) {
-                    CommandList list = new CommandList("menu");
-                    list.addElement(new Command("Bi\u1ec7t \u0111\u1ed9i", MainCanvas.controller, 15, null));
-                    list.addElement(new Command("B\u1ea1n b\u00e8", MainCanvas.controller, 16, null));
-                    list.addElement(new Command("X\u1ebfp h\u1ea1ng", MainCanvas.controller, 17, null));
-                    list.addElement(new Command("Th\u00e0nh t\u00edch", MainCanvas.controller, 18, null));
-                    if (!MainCanvas.menu.isShowing) {
-                        MainCanvas.menu.show(list);
-                        int npcId = UnitManager.getCameraUnit().npc.id;
+                } else if (UnitManager.getCameraUnit().npc.template == 1) {
+                    MenuList list = new MenuList("menu");
+                    list.addElement(new MenuItem("Bi\u1ec7t \u0111\u1ed9i", MainCanvas.titleScreen, 15, null));
+                    list.addElement(new MenuItem("B\u1ea1n b\u00e8", MainCanvas.titleScreen, 16, null));
+                    list.addElement(new MenuItem("X\u1ebfp h\u1ea1ng", MainCanvas.titleScreen, 17, null));
+                    list.addElement(new MenuItem("Th\u00e0nh t\u00edch", MainCanvas.titleScreen, 18, null));
+                    if (!MainCanvas.scrollMenu.active) {
+                        MainCanvas.scrollMenu.open(list);
+                        int npcId = UnitManager.getCameraUnit().npc.npcId;
                         UnitManager.getCameraUnit();
                         UnitManager.getCameraUnit();
-                        Speech.say(npcId, "Pb n\u00e0y \u0111\u00e3 mod ch\u1ed1ng bom m\u00f9 !");
+                        MessageBox2.showWithResult(npcId, "Pb n\u00e0y \u0111\u00e3 mod ch\u1ed1ng bom m\u00f9 !");
                         return;
                     }
                 } else {
-                    if (UnitManager.getCameraUnit().npc.type == 2) {
-                        CommandList list = new CommandList("menu");
+                    if (UnitManager.getCameraUnit().npc.template == 2) {
+                        MenuList list = new MenuList("menu");
                         boolean noAccount;
                         // The account command is offered only when no non-empty armyUser value is
                         // stored.
-                        if (Storage.read("armyUser") == null) {
+                        if (Preferences.getString("armyUser") == null) {
                             noAccount = true;
-                        } else if (Storage.read("armyUser").equals("")) {
+                        } else if (Preferences.getString("armyUser").equals("")) {
                             noAccount = true;
                         } else {
                             noAccount = false;
                         }
                         if (noAccount) {
-                            list.addElement(new Command(Texts.accountLabel(), MainCanvas.controller, 31, null));
+                            list.addElement(new MenuItem(Strings.accountMenuLabel(), MainCanvas.titleScreen, 31, null));
                         }
-                        list.addElement(new Command("Luy\u1ec7n t\u1eadp", MainCanvas.controller, 20, null));
+                        list.addElement(new MenuItem("Luy\u1ec7n t\u1eadp", MainCanvas.titleScreen, 20, null));
                         boolean needsRepair = false;
                         // The repair command appears if any armor, weapon, extra or accessory item
                         // is below 90 durability; the search stops at the first one found.
@@ -2178,38 +2237,38 @@ public class Actor {
                             }
                         }
                         if (needsRepair) {
-                            list.addElement(new Command("S\u1eeda t\u1ea5t c\u1ea3 1 ng\u1ecdc", MainCanvas.controller, 30, null));
+                            list.addElement(new MenuItem("S\u1eeda t\u1ea5t c\u1ea3 1 ng\u1ecdc", MainCanvas.titleScreen, 30, null));
                         }
                         // Top-up commands appear only when the current billing provider has
                         // exactly 4 options.
-                        if (Billing.options[Billing.provider].length == 4) {
-                            list.addElement(new Command("N\u1ea1p v\u00e0ng", MainCanvas.controller, 13, null));
-                            list.addElement(new Command("N\u1ea1p ng\u1ecdc", MainCanvas.controller, 14, null));
+                        if (GameInit.menuItems[GameInit.MODE_ONE].length == 4) {
+                            list.addElement(new MenuItem("N\u1ea1p v\u00e0ng", MainCanvas.titleScreen, 13, null));
+                            list.addElement(new MenuItem("N\u1ea1p ng\u1ecdc", MainCanvas.titleScreen, 14, null));
                         }
-                        if (!MainCanvas.menu.isShowing) {
-                            MainCanvas.menu.show(list);
-                            int npcId = UnitManager.getCameraUnit().npc.id;
+                        if (!MainCanvas.scrollMenu.active) {
+                            MainCanvas.scrollMenu.open(list);
+                            int npcId = UnitManager.getCameraUnit().npc.npcId;
                             UnitManager.getCameraUnit();
                             UnitManager.getCameraUnit();
-                            Speech.say(npcId, "Gi\u1eef ph\u00edm \"sao \" \u0111\u1ec3 v\u00e0o menu ph\u00e1t nh\u1ea1c !");
+                            MessageBox2.showWithResult(npcId, "Gi\u1eef ph\u00edm \"sao \" \u0111\u1ec3 v\u00e0o menu ph\u00e1t nh\u1ea1c !");
                             return;
                         }
                         return;
                     }
                     // Message -98 carries sub-id 11 and the NPC type as a short.
                     NetClient client = NetClient.getInstance();
-                    int npcType = UnitManager.getCameraUnit().npc.type;
+                    int npcType = UnitManager.getCameraUnit().npc.template;
                     MathUtil.flush();
-                    Message msg = null;
+                    Packet msg = null;
                     try {
-                        msg = new Message((byte) -98);
-                        msg.writer.writeByte(11);
-                        msg.writer.writeShort(npcType);
-                        client.session.send(msg);
+                        msg = new Packet((byte) -98);
+                        msg.out.writeByte(11);
+                        msg.out.writeShort(npcType);
+                        client.connection.send(msg);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        msg.cleanup();
+                        msg.close();
                     }
                 }
             }
@@ -2218,7 +2277,7 @@ public class Actor {
 
     /**
      * World-map walk at 8 px per call with flying set; a step into a blocked spot is dropped. The
-     * actor falls when the hitTest result under its feet lacks the 4 bit.
+     * actor falls when the getTileFlags result under its feet lacks the 4 bit.
      */
     void moveAuto(int direction) {
         UnitManager.getCameraUnit().selectedSlot = WorldScreen.selectNearestTarget();
@@ -2248,7 +2307,7 @@ public class Actor {
             }
         }
         if (state == 1 || state == 10) {
-            if (teamId == BattleScreen.localTeam) {
+            if (teamId == BattleScreen.myIndex) {
                 moveTime -= 10;
                 if (moveTime < 125) {
                     moveTime = 125;
@@ -2274,7 +2333,7 @@ public class Actor {
                 posX = (int) (posX + speed);
             }
             smoothX = posX;
-            if ((WorldScreen.mainMap.hitTest(posX, posY) & 4) == 0) {
+            if ((WorldScreen.mainMap.getTileFlags(posX, posY) & 4) == 0) {
                 falling = true;
             }
         }
@@ -2295,13 +2354,13 @@ public class Actor {
         Fonts font = premium ? Fonts.boldFont : Fonts.plainFont;
         if (nameTag != null) {
             if (targeted) {
-                font.draw(graphics, nameTag, posX, posY - 77, 2, Fonts.outline);
+                font.drawString(graphics, nameTag, posX, posY - 77, 2, Fonts.outline);
             } else {
-                font.draw(graphics, nameTag, posX, posY - 50, 2, Fonts.outline);
+                font.drawString(graphics, nameTag, posX, posY - 50, 2, Fonts.outline);
             }
         }
         if (showTitle) {
-            Fonts.titleFont.drawPlain(graphics, Texts.titleText(), posX, posY - 60, 2);
+            Fonts.titleFont.drawString(graphics, Strings.title(), posX, posY - 60, 2);
         }
         drawBody(graphics, posX, posY);
     }
@@ -2437,7 +2496,7 @@ public class Actor {
             }
         }
         recoilIndex = found;
-        if (UnitManager.isCurrentPlayerLocal() && teamId == BattleScreen.localTeam) {
+        if (UnitManager.isCurrentPlayerLocal() && teamId == BattleScreen.myIndex) {
             readyToFire = false;
         }
         this.lastSentX = x;
@@ -2468,27 +2527,25 @@ public class Actor {
         }
         new StringBuffer("sau do angle= ").append(shotAngle).append(" ++++++++++++++++++++++++++++++++++++++++");
         MathUtil.flush();
-        ShotManager shot = BattleScreen.shot;
-        shot.bulletType = bullet;
-        shot.pathX = pathX;
-        shot.pathY = pathY;
-        shot.path2X = path2X;
-        shot.path2Y = path2Y;
-        shot.powerFlag = powerFlag;
-        shot.step = 0;
-        ShotManager.lastPathCount = shot.pathCount;
-        ShotManager.lastPathIndex = shot.pathIndex;
-        shot.shooterIndex = shooter;
-        ShotManager.extraBullets = extraBullets;
-        ShotManager.shooting = true;
-        shot.radius = radius;
-        shot.frameStep = 1;
-        shot.timer = 0;
-        ShotManager.exploded = false;
-        shot.finished = false;
-        ShotManager.teleportShot = false;
+        InputState shot = BattleScreen.shot;
+        shot.weaponType = bullet;
+        shot.xPositions = pathX;
+        shot.yPositions = pathY;
+        shot.xDeltas = path2X;
+        shot.yDeltas = path2Y;
+        shot.level = powerFlag;
+        shot.positionIndex = 0;
+        InputState.lastIndex = shot.cycleIndex;
+        shot.slot = shooter;
+        InputState.bulletType = extraBullets;
+        InputState.firing = true;
+        shot.shotsRemaining = radius;
+        shot.burstCount = 1;
+        shot.returnTimer = 0;
+        InputState.finished = false;
+        InputState.tracking = false;
         if (bullet == 43) {
-            ShotManager.teleportShot = true;
+            InputState.tracking = true;
         }
         state = 4;
         // Bullet 43 sends the shooter walking to 100 px past the right map edge, at the height of
@@ -2512,7 +2569,7 @@ public class Actor {
             }
         }
         if (!UnitManager.isCurrentPlayerLocal()) {
-            ShotManager.rotateOthers = true;
+            InputState.returning = true;
         }
     }
 
@@ -2521,10 +2578,10 @@ public class Actor {
      * tick.
      */
     public final void burst() {
-        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, MathUtil.randomSpread(4), MathUtil.randomBetween(-8, -5), (byte) 20);
-        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, MathUtil.randomSpread(3), MathUtil.randomBetween(-8, -4), (byte) 20);
-        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, -MathUtil.randomSpread(4), MathUtil.randomBetween(-8, -5), (byte) 20);
-        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, -MathUtil.randomSpread(3), MathUtil.randomBetween(-8, -4), (byte) 20);
+        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, MathUtil.random(4), MathUtil.random(-8, -5), (byte) 20);
+        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, MathUtil.random(3), MathUtil.random(-8, -4), (byte) 20);
+        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, -MathUtil.random(4), MathUtil.random(-8, -5), (byte) 20);
+        BattleScreen.actionMenu.addCappedEffect(posX, posY - 12, -MathUtil.random(3), MathUtil.random(-8, -4), (byte) 20);
         MainCanvas.exitTicks = 0;
         MainCanvas.exitPending = true;
     }
@@ -2585,20 +2642,20 @@ public class Actor {
         short shotAngle = (short) angle;
         byte forceValue = (byte) (int) force;
         byte force2Value = (byte) (int) force2;
-        Message msg = new Message((byte) 22);
+        Packet msg = new Packet((byte) 22);
         try {
-            msg.writer.writeByte(bullet);
-            msg.writer.writeShort(x);
-            msg.writer.writeShort(y);
-            msg.writer.writeShort(shotAngle);
-            msg.writer.writeByte(forceValue);
+            msg.out.writeByte(bullet);
+            msg.out.writeShort(x);
+            msg.out.writeShort(y);
+            msg.out.writeShort(shotAngle);
+            msg.out.writeByte(forceValue);
             if (Bullet.isTimedType(bullet)) {
-                msg.writer.writeByte(force2Value);
+                msg.out.writeByte(force2Value);
             }
-            msg.writer.writeByte(count);
+            msg.out.writeByte(count);
         } catch (Exception ex) {}
-        client.session.send(msg);
-        msg.cleanup();
+        client.connection.send(msg);
+        msg.close();
         new StringBuffer("SendWait_Fire bull: ").append(bullet).append(" nShoot: ").append(count).append(" force2= ")
                 .append(force2Value).append(" X= ").append(x).append(" Y= ").append(y).append(" angle= ").append(shotAngle);
         MathUtil.flush();
@@ -2724,9 +2781,9 @@ public class Actor {
      */
     public void paint(Graphics graphics) {
         if (visible) {
-            if (Config.priceTier != 7 || Config.priceTier == 7 && state != 5 && hp != 0) {
+            if (Config.mode != 7 || Config.mode == 7 && state != 5 && hp != 0) {
                 // invisible enemies stay hidden during the battle
-                if (!BattleScreen.phaseMessage.equals("") || !invisible || teamId == BattleScreen.localTeam
+                if (!BattleScreen.phaseMessage.equals("") || !invisible || teamId == BattleScreen.myIndex
                         || flipped == UnitManager.getActiveUnit().flipped) {
                     drawX = posX;
                     drawY = posY + 1;
@@ -2756,10 +2813,10 @@ public class Actor {
                             if (MainCanvas.frameCounter % 2 == 0) {
                                 // The rider switches between plain and mirrored every other frame,
                                 // 40 px behind the boss's facing.
-                                graphics.drawRegion(Equipment.riderImage, 0, 0, 15, 32, 0, facing == 2 ? posX + 40 : posX - 40,
+                                graphics.drawRegion(Rider.riderImage, 0, 0, 15, 32, 0, facing == 2 ? posX + 40 : posX - 40,
                                         posY - 20, 3);
                             } else {
-                                graphics.drawRegion(Equipment.riderImage, 0, 0, 15, 32, 2, facing == 2 ? posX + 40 : posX - 40,
+                                graphics.drawRegion(Rider.riderImage, 0, 0, 15, 32, 2, facing == 2 ? posX + 40 : posX - 40,
                                         posY - 20, 3);
                             }
                         } else if (actionMode == 5) {
@@ -2796,7 +2853,7 @@ public class Actor {
                 // expTimer passes 200, about 150 paints.
                 if (expShowing) {
                     graphics.setColor(16711680);
-                    Fonts.bigFont.draw(graphics, expText, this.posX, this.posY - expTimer, 3, Fonts.labelStyle);
+                    Fonts.bigFont.drawString(graphics, expText, this.posX, this.posY - expTimer, 3, Fonts.labelStyle);
                     expTimer++;
                     if (expTimer > 200) {
                         expShowing = false;
@@ -2854,7 +2911,7 @@ public class Actor {
                 } else {
                     font = Fonts.outlineFont;
                 }
-                font.drawPlain(graphics, String.valueOf(step - 1), x, y + 5, 1);
+                font.drawString(graphics, String.valueOf(step - 1), x, y + 5, 1);
             }
             accX += windStepX;
             accY += windStepY;
@@ -2943,17 +3000,17 @@ public class Actor {
         PartSet head = null;
         PartSet mask = null;
         if (headPart != -1) {
-            head = MainCanvas.partSets[headPart];
+            head = MainCanvas.levelParts[headPart];
         }
         if (maskPart != -1) {
-            mask = MainCanvas.partSets[maskPart];
+            mask = MainCanvas.levelParts[maskPart];
         }
         if (headPart != -1) {
-            ImageCache.drawSpriteF(graphics, head.entries[partOffsets[spriteFrame][0][0]].imageId, x, y, 0, 3, true);
+            ImageCache.drawSprite(graphics, head.entries[partOffsets[spriteFrame][0][0]].imageId, x, y, 0, 3, true);
         }
         if (maskPart != -1 && headPart == -1) {
-            ImageCache.drawSpriteF(graphics, MainCanvas.partSets[59].entries[partOffsets[spriteFrame][0][0]].imageId, x, y, 0, 3, true);
-            ImageCache.drawSpriteF(graphics, mask.entries[partOffsets[spriteFrame][4][0]].imageId, x, y, 0, 3, true);
+            ImageCache.drawSprite(graphics, MainCanvas.levelParts[59].entries[partOffsets[spriteFrame][0][0]].imageId, x, y, 0, 3, true);
+            ImageCache.drawSprite(graphics, mask.entries[partOffsets[spriteFrame][4][0]].imageId, x, y, 0, 3, true);
         }
     }
 
@@ -2966,11 +3023,11 @@ public class Actor {
         if (clan != null && nameTag != null) {
             if (clan.iconId < 0) {
                 graphics.setColor(0);
-                if (ColorPalette.colorPalette[-clan.iconId] == 0) {
+                if (LevelPicker.colorPalette[-clan.iconId] == 0) {
                     graphics.setColor(16777215);
                 }
                 graphics.fillRect(x - 1 - 6, y - 1 - 3, 14, 8);
-                graphics.setColor(ColorPalette.colorPalette[-clan.iconId]);
+                graphics.setColor(LevelPicker.colorPalette[-clan.iconId]);
                 graphics.fillRect(x - 6, y - 3, 12, 6);
                 return;
             }
@@ -3032,22 +3089,22 @@ public class Actor {
             PartSet mask = null;
             PartSet back = null;
             if (headPart != -1) {
-                head = MainCanvas.partSets[headPart];
+                head = MainCanvas.levelParts[headPart];
             }
             if (bodyPart != -1) {
-                body = MainCanvas.partSets[bodyPart];
+                body = MainCanvas.levelParts[bodyPart];
             }
             if (legPart != -1) {
-                legs = MainCanvas.partSets[legPart];
+                legs = MainCanvas.levelParts[legPart];
             }
             if (weaponPart != -1 && specialType == 0) {
-                weapon = MainCanvas.partSets[weaponPart];
+                weapon = MainCanvas.levelParts[weaponPart];
             }
             if (maskPart != -1) {
-                mask = MainCanvas.partSets[maskPart];
+                mask = MainCanvas.levelParts[maskPart];
             }
             if (backPart != -1) {
-                back = MainCanvas.partSets[backPart];
+                back = MainCanvas.levelParts[backPart];
             }
             // When lastFacing is set it decides the drawn direction, so the body follows the side
             // updateAimFrame chose for the barrel; -1 means no side has been recorded.
@@ -3089,7 +3146,7 @@ public class Actor {
                     // A mask without a head needs the bare head from partSets[59] underneath it,
                     // placed with the head row's offsets.
                     if (maskPart != -1 && headPart == -1) {
-                        PartSet bareHead = MainCanvas.partSets[59];
+                        PartSet bareHead = MainCanvas.levelParts[59];
                         ImageCache.drawSprite(graphics, bareHead.entries[partOffsets[sprite][0][0]].imageId,
                                 x + partOffsets[sprite][0][1] + bareHead.entries[partOffsets[sprite][0][0]].offsetX,
                                 y + partOffsets[sprite][0][2] + bareHead.entries[partOffsets[sprite][0][0]].offsetY, dir, 0, false);
@@ -3159,7 +3216,7 @@ public class Actor {
                         y + partOffsets[sprite][0][2] + head.entries[partOffsets[sprite][0][0]].offsetY, dir, 24, false);
             }
             if (maskPart != -1 && headPart == -1) {
-                PartSet bareHead = MainCanvas.partSets[59];
+                PartSet bareHead = MainCanvas.levelParts[59];
                 ImageCache.drawSprite(graphics, bareHead.entries[partOffsets[sprite][0][0]].imageId,
                         x - partOffsets[sprite][0][1] - bareHead.entries[partOffsets[sprite][0][0]].offsetX,
                         y + partOffsets[sprite][0][2] + bareHead.entries[partOffsets[sprite][0][0]].offsetY, dir, 24, false);
@@ -3214,7 +3271,7 @@ public class Actor {
                 }
             } else {
                 aimHudX = this.posX + 52;
-                if (aimHudX > Camera.cameraX + MainCanvas.width - 33) {
+                if (aimHudX > Camera.cameraX + MainCanvas.screenWidth - 33) {
                     aimHudX = this.posX - 85;
                 }
             }
@@ -3319,7 +3376,7 @@ public class Actor {
                 fill = 2;
             }
             graphics.drawRegion(poisoned ? BattleScreen.poisonFillImage : BattleScreen.hpFillImage, 0, 0, fill, 10, 0, x, y, 0);
-            Fonts.smallFont.drawPlain(graphics, String.valueOf(hp), x + 13, y + 1, 2);
+            Fonts.smallFont.drawString(graphics, String.valueOf(hp), x + 13, y + 1, 2);
         }
     }
 
@@ -3335,11 +3392,11 @@ public class Actor {
             }
             if (BattleScreen.phaseMessage.equals("") && state != 5 && name != null && !name.equals("")) {
                 if (color == 2) {
-                    Fonts.outlineFont.draw(graphics, name, posX, posY - 48, 2, Fonts.outline);
+                    Fonts.outlineFont.drawString(graphics, name, posX, posY - 48, 2, Fonts.outline);
                     return;
                 }
                 Fonts font = color == 0 ? Fonts.boldFont : Fonts.plainFont;
-                font.draw(graphics, name, posX, posY - 48, 2, Fonts.outline);
+                font.drawString(graphics, name, posX, posY - 48, 2, Fonts.outline);
             }
         }
     }
@@ -3355,7 +3412,7 @@ public class Actor {
         if (this.power != 100) {
             powerFull = false;
         }
-        BattleScreen.shot.powerFlag = (byte) (powerFull ? 1 : 0);
+        BattleScreen.shot.level = (byte) (powerFull ? 1 : 0);
     }
 
     /**
@@ -3465,7 +3522,7 @@ public class Actor {
             int change;
             Fonts font = (change = hp - hpBefore) > 0 ? Fonts.greenFont : Fonts.redFont;
             if (change != 0) {
-                font.draw(graphics, new StringBuffer(String.valueOf(change > 0 ? "+" : "")).append(change).toString(), posX,
+                font.drawString(graphics, new StringBuffer(String.valueOf(change > 0 ? "+" : "")).append(change).toString(), posX,
                         posY - 79, 3, Fonts.labelStyle);
             }
             if (hp == targetHp) {
@@ -3484,11 +3541,11 @@ public class Actor {
      * flying and halved while isReady.
      */
     public final void walk(int direction) {
-        if (MainCanvas.activeDialog == MainCanvas.menuScreen && this == UnitManager.getActiveUnit()) {
+        if (MainCanvas.currentScreen == MainCanvas.menuScreen && this == UnitManager.getActiveUnit()) {
             MainCanvas.menuScreen.cameraShift = 0;
             BattleScreen.cameraController.focusOn(UnitManager.currentPlayer);
         }
-        BattleScreen.hint.timer = 0;
+        BattleScreen.hintTimer = 0;
         if (isAimFrame() && flying && !lowering && specialType != 2) {
             lowering = true;
             spriteFrame = lowerFrames[0];
@@ -3513,7 +3570,7 @@ public class Actor {
                 }
             }
             if (!this.disabled && state == 1) {
-                if (teamId == BattleScreen.localTeam) {
+                if (teamId == BattleScreen.myIndex) {
                     moveTime -= 10;
                     if (moveTime < 125) {
                         moveTime = 125;
@@ -3553,9 +3610,9 @@ public class Actor {
                 falling = true;
                 posX = smoothX;
                 // climb steps of up to 4 pixels, otherwise undo the move
-                if (!BattleScreen.terrain.isSolid(smoothX, posY - 5)) {
+                if (!BattleScreen.terrain.hitTest(smoothX, posY - 5)) {
                     for (int rise = 4; rise >= 0; rise--) {
-                        if (BattleScreen.terrain.isSolid(smoothX, posY - rise)) {
+                        if (BattleScreen.terrain.hitTest(smoothX, posY - rise)) {
                             posY -= rise;
                             targetY = posY;
                             falling = false;
@@ -3664,7 +3721,7 @@ public class Actor {
      * only starts the raise animation.
      */
     public final void updateAim() {
-        if (MainCanvas.pointerX != MainCanvas.lastPointerX) {
+        if (MainCanvas.pointerX != MainCanvas.pointerDownX) {
             // Each pointer move raises moveTime by 10, up to 250. Every moving call lowers it
             // again.
             moveTime += 10;
@@ -3680,9 +3737,9 @@ public class Actor {
                 }
                 int direction;
                 if (BattleScreen.selectedButton == 14) {
-                    direction = MathUtil.angleOf(-(posX - MainCanvas.pointerX - Camera.cameraX), posY - MainCanvas.pointerY - Camera.cameraY);
+                    direction = MathUtil.angle(-(posX - MainCanvas.pointerX - Camera.cameraX), posY - MainCanvas.pointerY - Camera.cameraY);
                 } else {
-                    direction = MathUtil.angleOf(posX - MainCanvas.pointerX - Camera.cameraX, -(posY - MainCanvas.pointerY - Camera.cameraY));
+                    direction = MathUtil.angle(posX - MainCanvas.pointerX - Camera.cameraX, -(posY - MainCanvas.pointerY - Camera.cameraY));
                 }
                 if (facing == 0 && direction >= 90 && direction <= 270) {
                     angle = direction - 180;
@@ -3747,7 +3804,7 @@ public class Actor {
                 smokeSheet = MainCanvas.loadResourceImage("/e/khoi.png");
             }
             if (smokeSprite == null) {
-                smokeSprite = new SpriteSheet(smokeSheet, 27, 27);
+                smokeSprite = new Sprite(smokeSheet, 27, 27);
             }
             dustX = new int[2];
             dustY = new int[2];
@@ -3832,7 +3889,7 @@ public class Actor {
             dropDone = true;
             return;
         }
-        plane = new Equipment();
+        plane = new Rider();
         plane.x = posX + MainCanvas.halfWidth + 50;
         plane.y = posY - 140;
         plane.speed = 10;

@@ -17,26 +17,26 @@ public final class AppFlow {
     * 2000.
     */
    public static void showHome() {
-      if(GameCanvas.currentScreen == GameCanvas.homeScreen) {
-         HomeScreen.state = 0;
+      if(MainCanvas.currentScreen == MainCanvas.gameScreen) {
+         HomeScreen.currentState = 0;
       } else {
          GameController controller = GameController.INSTANCE;
-         GameCanvas.showConfirm(Strings.homeConfirmText(), new MenuItem("", controller, 2000, null));
+         MainCanvas.showConfirm(Strings.homeConfirmText(), new MenuItem("", controller, 2000, null));
       }
 
    }
 
    public static void connectServer() {
-      HomeScreen home = GameCanvas.homeScreen;
+      HomeScreen home = MainCanvas.gameScreen;
       // The connecting flag makes saving the choice and picking host and port happen once, while
       // init and poll below run on every call.
       if(!home.connecting) {
-         HomeScreen.state = 2;
-         Preferences.setInt("svselect", HomeScreen.selectedServer);
+         HomeScreen.currentState = 2;
+         Preferences.saveInt("svselect", HomeScreen.selectedServer);
          MyMidlet.host = HomeScreen.serverHosts[HomeScreen.selectedServer];
          MyMidlet.port = HomeScreen.serverPorts[HomeScreen.selectedServer];
          // Sends "host:port:link" built from the chosen server.
-         MathUtil.send(new StringBuffer(String.valueOf(MyMidlet.host)).append(":").append(MyMidlet.port).append(":link").toString());
+         MathUtil.log(new StringBuffer(String.valueOf(MyMidlet.host)).append(":").append(MyMidlet.port).append(":link").toString());
          home.connecting = true;
       }
 
@@ -49,29 +49,29 @@ public final class AppFlow {
     * and panel hide run either way.
     */
    public static void resume() {
-      if(GameCanvas.currentScreen != GameCanvas.homeScreen) {
+      if(MainCanvas.currentScreen != MainCanvas.gameScreen) {
          GameController controller = GameController.INSTANCE;
-         GameCanvas.showConfirm(Strings.resumeConfirmText(), new MenuItem("", controller, 2001, null));
+         MainCanvas.showConfirm(Strings.resumeConfirmText(), new MenuItem("", controller, 2001, null));
       }
 
-      if(FrameTimer.running) {
-         FrameTimer.tick();
+      if(FrameTimer.sessionReady) {
+         FrameTimer.start();
       }
 
-      if(GameCanvas.sidePanel.visible) {
-         GameCanvas.sidePanel.hide();
+      if(MainCanvas.sidePanel.active) {
+         MainCanvas.sidePanel.hide();
       }
 
    }
 
    public static void showMessage(String message) {
       GameController controller = GameController.INSTANCE;
-      GameCanvas.showConfirm(message, new MenuItem(Strings.okText(), controller, 5000, null));
+      MainCanvas.showConfirm(message, new MenuItem(Strings.okText(), controller, 5000, null));
    }
 
    public static void clearPending() {
-      if(BattleScreen.dialogs != null) {
-         Bounds.clear();
+      if(BattleScreen.terrain != null) {
+         Bounds.clearAll();
       }
 
    }

@@ -42,7 +42,7 @@ public final class Background {
     private static void loadFog() {
         // Fog is never loaded on the idle or done states, or in low detail, and the images are
         // dropped so their memory can be reused.
-        if (AppFlow.stateStart == AppFlow.stateIdle || AppFlow.stateStart == AppFlow.stateDone || lowDetail) {
+        if (AppFlow.initialValue == AppFlow.three || AppFlow.initialValue == AppFlow.two || lowDetail) {
             fogFar = null;
             fogNear = null;
             return;
@@ -70,19 +70,19 @@ public final class Background {
     }
 
     public static void moveFog() {
-        if (AppFlow.stateStart == AppFlow.stateIdle || AppFlow.stateStart == AppFlow.stateDone || lowDetail || fogCount <= 0) {
+        if (AppFlow.initialValue == AppFlow.three || AppFlow.initialValue == AppFlow.two || lowDetail || fogCount <= 0) {
             return;
         }
 
         // A cloud that leaves on the left comes back 100 pixels past this limit, which is the
-        // right edge of the visible area, the menu bounds, or the title position, depending on the
-        // screen.
+        // right edge of the visible area, the battle map width, or the world-map width, depending
+        // on the screen.
         int limit = Camera.cameraX + MainCanvas.screenWidth;
         if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-            limit = Bounds.right;
+            limit = Bounds.mapWidth;
         }
         if (MainCanvas.currentScreen == MainCanvas.titleScreen) {
-            limit = Layout.titleY;
+            limit = Layout.worldWidth;
         }
 
         for (int i = 0; i < fogCount; i++) {
@@ -96,7 +96,7 @@ public final class Background {
     }
 
     public static void scrollFog() {
-        if (AppFlow.stateStart == AppFlow.stateIdle || AppFlow.stateStart == AppFlow.stateDone || lowDetail || !fogEnabled) {
+        if (AppFlow.initialValue == AppFlow.three || AppFlow.initialValue == AppFlow.two || lowDetail || !fogEnabled) {
             return;
         }
 
@@ -109,7 +109,7 @@ public final class Background {
     }
 
     private static void drawFogFar(Graphics g) {
-        if (AppFlow.stateStart == AppFlow.stateIdle || AppFlow.stateStart == AppFlow.stateDone || lowDetail || fogCount == 0 || fogFar == null) {
+        if (AppFlow.initialValue == AppFlow.three || AppFlow.initialValue == AppFlow.two || lowDetail || fogCount == 0 || fogFar == null) {
             return;
         }
 
@@ -119,14 +119,14 @@ public final class Background {
     }
 
     public static void drawFogNear(Graphics g) {
-        if (AppFlow.stateStart == AppFlow.stateIdle || AppFlow.stateStart == AppFlow.stateDone || lowDetail || !fogEnabled || fogNear == null) {
+        if (AppFlow.initialValue == AppFlow.three || AppFlow.initialValue == AppFlow.two || lowDetail || !fogEnabled || fogNear == null) {
             return;
         }
 
         // Tiles start at the scrolling offset and continue to the right bound. Tiles that end left
         // of the camera are skipped.
         int i = fogOffset;
-        while (i < Bounds.right) {
+        while (i < Bounds.mapWidth) {
             if (i >= Camera.cameraX - 287) {
                 g.drawImage(fogNear, i, fogY, 0);
             }
@@ -137,11 +137,11 @@ public final class Background {
     private static void readFlags() {
         // Each feature is rolled on its own, so a backdrop can get far fog, near fog, both, or
         // neither.
-        if (MathUtil.rollChance(MathUtil.randomRange(0, 2)) == 0) {
-            fogCount = MathUtil.rollChance(MathUtil.randomRange(2, 5));
+        if (MathUtil.abs(MathUtil.random(0, 2)) == 0) {
+            fogCount = MathUtil.abs(MathUtil.random(2, 5));
             loadFog();
         }
-        if (MathUtil.rollChance(MathUtil.randomRange(0, 2)) == 0) {
+        if (MathUtil.abs(MathUtil.random(0, 2)) == 0) {
             fogEnabled = true;
             loadFog();
         }
@@ -513,7 +513,7 @@ public final class Background {
         try {
             // On screens other than the account screen, any translation and clip left by earlier
             // drawing are cleared so the backdrop fills the whole display.
-            if (MainCanvas.currentScreen != AccountManager.getScreenId()) {
+            if (MainCanvas.currentScreen != AccountManager.instance) {
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             }
@@ -533,7 +533,7 @@ public final class Background {
 
             // The simple path is used until loading has finished and the home panel is showing,
             // and in low detail. It draws one image that scrolls at a quarter of camera X.
-            if (!loaded || lowDetail || !HomeScreen.assetsLoaded || !HomeScreen.panelVisible) {
+            if (!loaded || lowDetail || !HomeScreen.dataLoaded || !HomeScreen.inMenu) {
                 g.setColor(8567981);
                 g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 

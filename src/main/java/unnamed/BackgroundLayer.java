@@ -45,8 +45,8 @@ public final class BackgroundLayer extends Widget {
             bannerX = MainCanvas.screenWidth;
             // Text is drawn at bannerX+88, so it has left the screen once bannerX is below
             // -(width+88), with a further 60 px margin. Example: width 100 gives -248.
-            endX = -Fonts.bannerFont.measure(_msg) - 88 - 60;
-            textWidth = Fonts.bannerFont.measure((String) messages.elementAt(0)) - 20;
+            endX = -Fonts.bannerFont.getWidth(_msg) - 88 - 60;
+            textWidth = Fonts.bannerFont.getWidth((String) messages.elementAt(0)) - 20;
             // Each tile is 40 px wide. Example: textWidth 80 gives 2, and paint draws 3 tiles.
             extraTiles = textWidth / 40;
         }
@@ -78,8 +78,8 @@ public final class BackgroundLayer extends Widget {
                 MainCanvas.popupList.removeElement(this);
                 return;
             }
-            endX = -Fonts.bannerFont.measure((String) messages.elementAt(0)) - 88 - 60;
-            textWidth = Fonts.bannerFont.measure((String) messages.elementAt(0)) - 20;
+            endX = -Fonts.bannerFont.getWidth((String) messages.elementAt(0)) - 88 - 60;
+            textWidth = Fonts.bannerFont.getWidth((String) messages.elementAt(0)) - 20;
             extraTiles = textWidth / 40;
         }
     }
@@ -131,7 +131,7 @@ public final class BackgroundLayer extends Widget {
         else {
             g.drawImage(BackgroundLayer.flagImages[3], bannerX + 100 + textWidth, _y, 0);
         }
-        Fonts.bannerFont.draw(g, _msg, bannerX + 88, _y + 9, 0);
+        Fonts.bannerFont.drawString(g, _msg, bannerX + 88, _y + 9, 0);
     }
 
     static {

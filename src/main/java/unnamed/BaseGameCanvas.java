@@ -17,12 +17,12 @@ public abstract class BaseGameCanvas extends canvas implements java.lang.Runnabl
    private static boolean running = false;
    
    /**
-    * Shows GameCanvas.instance, not the receiver, so that instance must be set before this is
+    * Shows MainCanvas.instance, not the receiver, so that instance must be set before this is
     * called.
     */
    public static void showDisplay(MyMidlet midlet) {
       Display display = Display.getDisplay(midlet);
-      display.setCurrent(GameCanvas.instance);
+      display.setCurrent(MainCanvas.instance);
    }
 
    public BaseGameCanvas() {

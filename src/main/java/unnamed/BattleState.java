@@ -66,7 +66,7 @@ public abstract class BattleState
 
 			if(secondary != null)
 			{
-				secondary.activate();
+				secondary.perform();
 
 			}	// End if statement
 
@@ -88,7 +88,7 @@ public abstract class BattleState
 
 			if(primary != null)
 			{
-				primary.activate();
+				primary.perform();
 
 			}	// End if statement
 
@@ -109,7 +109,7 @@ public abstract class BattleState
 
 			if(tertiary != null)
 			{
-				tertiary.activate();
+				tertiary.perform();
 
 			}	// End if statement
 

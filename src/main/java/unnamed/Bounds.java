@@ -17,8 +17,8 @@ public final class Bounds
 	public static int mapWidth;
 	public static int mapHeight;
 
-	public static ItemList maps = new ItemList("maps");
-	public static ItemList mapFiles = new ItemList("mapFiles");
+	public static MenuList maps = new MenuList("maps");
+	public static MenuList mapFiles = new MenuList("mapFiles");
 	private int mapIndex;
 
 	private ResourceLoader currentSprite;
@@ -29,10 +29,13 @@ public final class Bounds
 	private int totalImages = 0;
 	private int loadedImages = 0;
 
-	public static ItemList mapImage = new ItemList("mapImage");
+	public static MenuList mapImage = new MenuList("mapImage");
+
+	// Monster entries listed by the boss and monster tabs of MenuScreen
+	public static MenuList list = new MenuList("monsters");
 
 	// vHole listing
-	public static ItemList holeInfo = new ItemList("vHole Info");
+	public static MenuList holeInfo = new MenuList("vHole Info");
 
 	public static short[] solidTileIds;
 
@@ -93,8 +96,8 @@ public final class Bounds
 		mapIndex = id;
 		byte[] data = null;
 		DataInputStream in = null;
-		MathUtil.debugLog();
-		MathUtil.debugLog();
+		MathUtil.flush();
+		MathUtil.flush();
 
 		Boss file;
 
@@ -113,7 +116,7 @@ public final class Bounds
 			byte[] b = data;
 			in = new DataInputStream(new ByteArrayInputStream(b));
 
-			MathUtil.debugLog();
+			MathUtil.flush();
 
 			// Reset before parsing so onImageLoaded counts against this map's requests only.
 			totalImages = 0;
@@ -125,9 +128,9 @@ public final class Bounds
 			// Fog sits 160 pixels above the bottom; a height of 480 gives 320.
 			Background.fogY = mapHeight-160;
 
-			MathUtil.debugLog();
+			MathUtil.flush();
 			int count = in.readUnsignedByte();
-			MathUtil.debugLog();
+			MathUtil.flush();
 			int[] ids = new int[count];
 
             // Each distinct id that is not cached is requested once. For ids 3, 3, 7 with none
@@ -137,7 +140,7 @@ public final class Bounds
             for(int i=0; i<count; i++){
 
                 ids[i] = in.readUnsignedByte();
-				MathUtil.debugLog();
+				MathUtil.flush();
 
 				// Reuse a cached image, otherwise request it once per id
 				if (hasCachedImage(ids[i]))
@@ -158,7 +161,7 @@ public final class Bounds
 					{
 						NetClient.getInstance().requestImage((short)ids[i]);
 					}
-					hmap.put(String.valueOf(ids[i]), new ImageEntry(null, ids[i]));
+					hmap.put(String.valueOf(ids[i]), new Sprite2(null, ids[i]));
 				}
             }
 
@@ -189,6 +192,11 @@ public final class Bounds
 			}
 		}
 		return null;
+	}
+
+	public static Monster get(int i)
+	{
+		return (Monster)list.elementAt(i);
 	}
 
 	/**
@@ -241,7 +249,7 @@ public final class Bounds
 			if(ScreenManager.currentScreenId == 5){
 				NetClient.getInstance().disconnect();
 			}
-		MathUtil.debugLog();
+		MathUtil.flush();
 		if(MyMidlet.ready){
 			if (!GameInit.dialogOpen)
 			{
@@ -258,7 +266,7 @@ public final class Bounds
 
 		// Oldest entries are dropped so the cache keeps at most 30 images, or 5 in low detail; a
 		// 31st add removes index 0 once.
-		mapImage.addElement(new ImageEntry(img, id));
+		mapImage.addElement(new Sprite2(img, id));
 		int mapSize=30;
 		if(Background.lowDetail) mapSize=5;
 
@@ -269,15 +277,15 @@ public final class Bounds
 				mapImage.removeElementAt(0);
 			}	// End while statement
 		}	// End if statement
-		MathUtil.debugLog();
+		MathUtil.flush();
 	}
 
 	private static boolean hasCachedImage(int id)
 	{
 		for (int i = 0; i < mapImage.size(); i++)
 		{
-			ImageEntry item = (ImageEntry)mapImage.elementAt(i);
-			if (item.id == id) return true;
+			Sprite2 item = (Sprite2)mapImage.elementAt(i);
+			if (item.index == id) return true;
 		}
 		return false;
 	}
@@ -286,8 +294,8 @@ public final class Bounds
 	{
 		for (int i = 0; i < mapImage.size(); i++)
 		{
-			ImageEntry item = (ImageEntry)mapImage.elementAt(i);
-			if (item.id == id) return item.image;
+			Sprite2 item = (Sprite2)mapImage.elementAt(i);
+			if (item.index == id) return item.image;
 		}	// End for statement
 
 		return null;
@@ -333,7 +341,7 @@ public final class Bounds
 		{
 			currentSprite=(ResourceLoader)maps.elementAt(i);
 
-			if(MathUtil.pointInRect(pointerX, pointerY, currentSprite.x, currentSprite.y, currentSprite.width, currentSprite.height))
+			if(MathUtil.inRect(pointerX, pointerY, currentSprite.x, currentSprite.y, currentSprite.width, currentSprite.height))
 			{
 				int pC = currentSprite.getPixel(pointerX-currentSprite.x, pointerY-currentSprite.y);
 				if(MathUtil.isOpaque(pC))
@@ -348,7 +356,7 @@ public final class Bounds
 	 */
 	public final void handleTouch(int pointerX, int pointerY, byte worm)
 	{
-		MathUtil.debugLog();
+		MathUtil.flush();
 		int intersectW= ResourceLoader.getWidth(worm);
 		int intersectH= ResourceLoader.getHeight(worm);
 
@@ -364,10 +372,10 @@ public final class Bounds
 				if(MathUtil.rectsOverlap(pointerX-intersectW/2, pointerY-intersectH/2,intersectW,intersectH,currentSprite.x,currentSprite.y,currentSprite.width,currentSprite.height))
 				{
 					// Queue tinted rock debris for this tile
-					if(currentSprite.id<=tileColors.length-1 && !Effect2.hasOverlay1(currentSprite.id) && tileColors[currentSprite.id-1]!=0 && !Background.lowDetail && EffectMode.current!=EffectMode.off){
+					if(currentSprite.id<=tileColors.length-1 && !Effect2.hasOverlay1(currentSprite.id) && tileColors[currentSprite.id-1]!=0 && !Background.lowDetail && AppFlow.initialValue!=AppFlow.three){
 						Effect2.vLandL1.addElement(new MapOverlay(currentSprite.id, BaseGameCanvas.tint(rockImage1, tileColors[currentSprite.id-1])));
 					}
-					if(currentSprite.id<=tileColors.length-1 && !Effect2.hasOverlay2(currentSprite.id) && tileColors[currentSprite.id-1]!=0 && !Background.lowDetail && EffectMode.current!=EffectMode.off){
+					if(currentSprite.id<=tileColors.length-1 && !Effect2.hasOverlay2(currentSprite.id) && tileColors[currentSprite.id-1]!=0 && !Background.lowDetail && AppFlow.initialValue!=AppFlow.three){
 						Effect2.vLandL2.addElement(new MapOverlay(currentSprite.id, BaseGameCanvas.tint(rockImage2, tileColors[currentSprite.id-1])));
 					}
 					((ResourceLoader)maps.elementAt(i)).onTouch(pointerX,pointerY,worm);
@@ -390,20 +398,20 @@ public final class Bounds
 		for(int i=0; i<UnitManager.units.length; i++)
 		{
 			if(UnitManager.units[i]!=null)
-			if(MathUtil.pointInRect(UnitManager.units[i].posX,UnitManager.units[i].posY,pointerX-intersectW/2,pointerY-intersectH/2,intersectW,intersectH))
+			if(MathUtil.inRect(UnitManager.units[i].posX,UnitManager.units[i].posY,pointerX-intersectW/2,pointerY-intersectH/2,intersectW,intersectH))
 			{
 				if(UnitManager.units[i].state!=5 && UnitManager.units[i].bulletType!=30)
 				UnitManager.units[i].enterCooldown();
 				UnitManager.units[i].wasMoved = false;
 
-				UnitManager.units[i].pendingStop = true;
-				UnitManager.units[i].allowMove = true;
+				UnitManager.units[i].pendingFall = true;
+				UnitManager.units[i].canTeleport = true;
 			}
 		}
 
 		// Every time bomb in the list is marked collected.
 		for(int t=0; t<BattleScreen.timeBombs.size();t++){
-		Item tb=(Item)BattleScreen.timeBombs.elementAt(t);
+		TimeBomb tb=(TimeBomb)BattleScreen.timeBombs.elementAt(t);
 			if(tb!=null)
 				if(!tb.collected){
 				tb.collected=true;
@@ -447,7 +455,7 @@ public final class Bounds
 
 			//Get number of files
 			fileCount = in.readUnsignedByte();
-			MathUtil.debugLog();
+			MathUtil.flush();
 
 			mapFiles.removeAllElements();
 			for(int i=0;i<fileCount;i++)
@@ -463,7 +471,7 @@ public final class Bounds
 
                 mapFiles.addElement(mapFile);
 			}// End for statement
-			MathUtil.debugLog();
+			MathUtil.flush();
 		}	// End try statement
 		catch(Exception e)
 		{	// Catch any errors.

@@ -29,7 +29,7 @@ public final class Bullet {
     boolean rotateShot = false;
     private boolean splitsOnHit = false;
     Image img1 = null;
-    private SpriteSheet pEffect1 = null;
+    private Sprite pEffect1 = null;
     int frame = 0;
     private int smokeTimer = 0;
     private boolean isTracking = false;
@@ -65,7 +65,7 @@ public final class Bullet {
     private static Image khoangImg;
     private static Image axitImg;
     private static Image daodat2Img;
-    static Image noImage = GameCanvas.loadImage("/eff/no.png");
+    static Image noImage = MainCanvas.loadResourceImage("/eff/no.png");
     private static Image arrowImg;
     private static Image bongbong2Img;
     private static Image danruaImg;
@@ -73,10 +73,10 @@ public final class Bullet {
     public short[] xS;
     public short[] yP;
     public int pathIndex = 0;
-    private NamedVector positions;
+    private MenuList positions;
     private static Image khienImg;
     private static Image lokiImage;
-    static SpriteSheet lokiShieldAnim;
+    static Sprite lokiShieldAnim;
     int landX;
     int landY;
     boolean landMarked;
@@ -87,9 +87,9 @@ public final class Bullet {
     int endY;
     private boolean tracksPath;
     private int landAngle;
-    private static SpriteSheet balloonAnim;
-    private static SpriteSheet laserAnim;
-    private static SpriteSheet axitAnim;
+    private static Sprite balloonAnim;
+    private static Sprite laserAnim;
+    private static Sprite axitAnim;
     private int cameraBounceA;
     private int cameraBounceB;
     boolean wingFlip = false;
@@ -107,7 +107,7 @@ public final class Bullet {
     private int brakeAngle = 40;
     private int waypointIndex;
     private int gameFlagA;
-    private int hitCounter;
+    int hitCounter;
     boolean hasTriedDrawing;
     int lokiFrame;
     private int spinAngle;
@@ -165,25 +165,25 @@ public final class Bullet {
     }
 
     /**
-     * Precondition: both path arrays are non-empty, units[ownerIndex] and GameScene.player exist,
+     * Precondition: both path arrays are non-empty, units[ownerIndex] and BattleScreen.shot exist,
      * and so does the current actor.
      */
     private void shot(byte shotType, short[] stt, short[] stt_, byte shotIdx) {
-        Utils.log(">> type shot " + shotType);
+        MathUtil.log(">> type shot " + shotType);
         this.shotType = shotType;
         this.ownerIndex = shotIdx;
         this.xS = stt;
         this.yP = stt_;
         curX = xS[0];
         curY = yP[0];
-        Utils.log("type = " + shotType);
-        byte cShot = GameScene.player.cShot;
+        MathUtil.log("type = " + shotType);
+        byte cShot = BattleScreen.shot.level;
         // load only the images this shot type needs
         switch (shotType) {
             case 3:
             case 43:
                 if (bombImg == null) {
-                    bombImg = GameCanvas.loadImage("/item/bomb.png");
+                    bombImg = MainCanvas.loadResourceImage("/item/bomb.png");
                 }
                 break;
             case 4:
@@ -191,7 +191,7 @@ public final class Bullet {
             case 16:
             case 36:
                 if (specialBulletImg == null) {
-                    specialBulletImg = GameCanvas.loadImage("/item/specialbullet.png");
+                    specialBulletImg = MainCanvas.loadResourceImage("/item/specialbullet.png");
                 }
                 break;
             case 6:
@@ -199,89 +199,89 @@ public final class Bullet {
             case 12:
             case 31:
                 if (grenadeImg == null) {
-                    grenadeImg = GameCanvas.loadImage("/item/grenade.png");
+                    grenadeImg = MainCanvas.loadResourceImage("/item/grenade.png");
                 }
                 break;
             case 8:
             case 56:
                 if (webImg == null) {
-                    webImg = GameCanvas.loadImage("/item/web.png");
+                    webImg = MainCanvas.loadResourceImage("/item/web.png");
                 }
                 break;
             case 20:
                 if (trungvangImg == null) {
-                    trungvangImg = GameCanvas.loadImage("/item/trungvang.png");
+                    trungvangImg = MainCanvas.loadResourceImage("/item/trungvang.png");
                 }
                 break;
             case 22:
                 if (chuotBullImg == null) {
-                    chuotBullImg = GameCanvas.loadImage("/item/chuotBull.png");
+                    chuotBullImg = MainCanvas.loadResourceImage("/item/chuotBull.png");
                 }
                 break;
             case 24:
                 if (thienthachImg == null) {
-                    thienthachImg = GameCanvas.loadImage("/item/thienthach.png");
+                    thienthachImg = MainCanvas.loadResourceImage("/item/thienthach.png");
                 }
                 break;
             case 25:
                 if (daodatImg == null) {
-                    daodatImg = GameCanvas.loadImage("/item/daodat.png");
+                    daodatImg = MainCanvas.loadResourceImage("/item/daodat.png");
                 }
                 break;
             case 27:
             case 29:
                 if (rocketImg == null) {
-                    rocketImg = GameCanvas.loadImage("/item/rocket2.png");
+                    rocketImg = MainCanvas.loadResourceImage("/item/rocket2.png");
                 }
                 break;
             case 28:
                 if (missileImg == null) {
-                    missileImg = GameCanvas.loadImage("/item/13Missile.png");
+                    missileImg = MainCanvas.loadResourceImage("/item/13Missile.png");
                 }
                 break;
             case 30:
                 if (khoangImg == null) {
-                    khoangImg = GameCanvas.loadImage("/item/khoang.png");
+                    khoangImg = MainCanvas.loadResourceImage("/item/khoang.png");
                 }
                 break;
             case 37:
                 if (arrowImg == null) {
-                    arrowImg = GameCanvas.loadImage("/eff/muiten.png");
+                    arrowImg = MainCanvas.loadResourceImage("/eff/muiten.png");
                 }
                 break;
             case 44:
                 if (laserImg == null) {
-                    laserImg = GameCanvas.loadImage("/item/laser.png");
+                    laserImg = MainCanvas.loadResourceImage("/item/laser.png");
                 }
                 break;
             case 47:
                 if (axitImg == null) {
-                    axitImg = GameCanvas.loadImage("/item/axit.png");
+                    axitImg = MainCanvas.loadResourceImage("/item/axit.png");
                 }
                 break;
             case 48:
                 if (balloonBullImg == null) {
-                    balloonBullImg = GameCanvas.loadImage("/item/balloonBull.png");
+                    balloonBullImg = MainCanvas.loadResourceImage("/item/balloonBull.png");
                 }
                 break;
             case 52:
                 if (daodat2Img == null) {
-                    daodat2Img = GameCanvas.loadImage("/item/daodat2.png");
+                    daodat2Img = MainCanvas.loadResourceImage("/item/daodat2.png");
                 }
                 break;
             case 55:
                 if (chatlongImg == null) {
-                    chatlongImg = GameCanvas.loadImage("/item/chatlong.png");
+                    chatlongImg = MainCanvas.loadResourceImage("/item/chatlong.png");
                 }
                 break;
             case 59:
                 if (bongbong2Img == null) {
-                    bongbong2Img = GameCanvas.loadImage("/item/bongbong2.png");
+                    bongbong2Img = MainCanvas.loadResourceImage("/item/bongbong2.png");
                 }
                 break;
             case 60:
                 if (danruaImg == null) {
-                    danruaImg = GameCanvas.loadImage("/item/danrua.png");
+                    danruaImg = MainCanvas.loadResourceImage("/item/danrua.png");
                 }
                 break;
             default:
@@ -295,7 +295,7 @@ public final class Bullet {
                 if (cShot == 1) {
                     isGlowing = true;
                 }
-                if (UnitManager.units[ownerIndex].mode == 3) {
+                if (UnitManager.units[ownerIndex].specialType == 3) {
                     rotateShot = true;
                     dropsSparks = false;
                 }
@@ -362,7 +362,7 @@ public final class Bullet {
                 if (cShot == 1) {
                     isGlowing = true;
                 }
-                if (UnitManager.units[ownerIndex].mode == 7) {
+                if (UnitManager.units[ownerIndex].specialType == 7) {
                     aimsAtTarget = true;
                 }
                 break;
@@ -498,26 +498,26 @@ public final class Bullet {
                 // The sheet is built only once, from the image loaded above. releaseImages nulls
                 // both, so a later shot rebuilds the sheet from the reloaded image.
                 if (laserAnim == null) {
-                    laserAnim = new SpriteSheet(laserImg, 19, 19);
+                    laserAnim = new Sprite(laserImg, 19, 19);
                 }
                 this.pEffect1 = laserAnim;
                 aimsAtTarget = true;
                 break;
             case 47:
                 if (axitAnim == null) {
-                    axitAnim = new SpriteSheet(axitImg, 15, 15);
+                    axitAnim = new Sprite(axitImg, 15, 15);
                 }
                 this.pEffect1 = axitAnim;
                 aimsAtTarget = true;
                 break;
             case 48:
                 if (balloonAnim == null) {
-                    balloonAnim = new SpriteSheet(balloonBullImg, 14, 14);
+                    balloonAnim = new Sprite(balloonBullImg, 14, 14);
                 }
                 this.pEffect1 = balloonAnim;
                 break;
             case 49:
-                if (!Options.lowGraphics) {
+                if (!Background.lowDetail) {
                     dropsSparks = true;
                 }
                 break;
@@ -563,7 +563,7 @@ public final class Bullet {
             img1.getHeight();
         }
         // A mode 8 owner never drops sparks, whatever the type set.
-        if (UnitManager.units[ownerIndex].mode == 8) {
+        if (UnitManager.units[ownerIndex].specialType == 8) {
             dropsSparks = false;
         }
 
@@ -578,37 +578,37 @@ public final class Bullet {
             Actor.rewardPending = true;
         }
 
-        Camera.shakeLevel = 0;
+        Camera.shakeType = 0;
         // These types explode on their first path point as soon as they are created.
         if (this.shotType == 31 || this.shotType == 32 || this.shotType == 35) {
             explode();
         }
         // When the current actor is in state 13, its swing is limited to -5..5. A type 36 shot
         // also sends it walking to the end of the path.
-        if (UnitManager.currentActor().state == 13) {
-            UnitManager.currentActor().swingMin = -5;
-            UnitManager.currentActor().swingMax = 5;
+        if (UnitManager.getCurrentUnit().state == 13) {
+            UnitManager.getCurrentUnit().swingMin = -5;
+            UnitManager.getCurrentUnit().swingMax = 5;
             if (this.shotType == 36) {
-                UnitManager.currentActor().moveMode = 1;
-                UnitManager.currentActor().moveTargetX = this.xS[this.xS.length - 1];
+                UnitManager.getCurrentUnit().moveMode = 1;
+                UnitManager.getCurrentUnit().sentX = this.xS[this.xS.length - 1];
                 ownerMoving = true;
             }
         }
         // Launch effect at the first point. cShot 1 skips it for types 11 and 18, and other cShot
         // values skip it for types 42 and 47.
-        if (GameScene.player.cShot == 1) {
+        if (BattleScreen.shot.level == 1) {
             if (this.shotType != 11 && this.shotType != 18) {
                 new Effect(this.xS[0], this.yP[0], (byte) 0);
             }
         } else if (this.shotType != 42 && this.shotType != 47) {
-            GameScene.effects.addEffectAt(this.xS[0], this.yP[0], (byte) 0);
+            BattleScreen.actionMenu.addEffectAt(this.xS[0], this.yP[0], (byte) 0);
         }
         if (this.shotType == 45) {
-            GameCanvas.shotEffectActive = true;
-            GameCanvas.shotEffectTick = 0;
+            MainCanvas.shotEffectActive = true;
+            MainCanvas.shotEffectTick = 0;
         }
         // at high frame rate insert midpoints so the path takes twice as many frames
-        if (Settings.isHighFps()) {
+        if (GameScreen.isReady()) {
             short[] sX = new short[this.xS.length << 1];
             short[] sY = new short[this.yP.length << 1];
             for (int i = 0; i < sX.length; i++) {
@@ -638,22 +638,22 @@ public final class Bullet {
         isLoki = false;
         hasKhien = false;
         // Loki uses 32×32 frames from lokiImage. lokiFrame cycles 0..3 in update().
-        if (UnitManager.units[ownerIndex].mode == 4 && !UnitManager.units[ownerIndex].modeLocked) {
+        if (UnitManager.units[ownerIndex].specialType == 4 && !UnitManager.units[ownerIndex].weaponDrawn) {
             isLoki = true;
             if (lokiImage == null) {
-                lokiImage = GameCanvas.loadImage("/eff/loki.png");
+                lokiImage = MainCanvas.loadResourceImage("/eff/loki.png");
             }
             if (lokiShieldAnim == null) {
-                lokiShieldAnim = new SpriteSheet(lokiImage, 32, 32);
+                lokiShieldAnim = new Sprite(lokiImage, 32, 32);
             }
         }
-        if (UnitManager.units[ownerIndex].mode == 5) {
+        if (UnitManager.units[ownerIndex].specialType == 5) {
             hasKhien = true;
             if (khienImg == null) {
-                khienImg = GameCanvas.loadImage("/item/khien.png");
+                khienImg = MainCanvas.loadResourceImage("/item/khien.png");
             }
         }
-        if (UnitManager.units[ownerIndex].mode == 8) {
+        if (UnitManager.units[ownerIndex].specialType == 8) {
             if (!UnitManager.units[ownerIndex].usingItem) {
                 // The muzzle is 15 px ahead on the facing side and 12 px above the owner. The
                 // effect runs from there to the end of the path.
@@ -673,14 +673,14 @@ public final class Bullet {
         // Only type 48 fills this list. update() reads positions for type 48, so that type must
         // use this constructor, because the others leave positions null. somethingSpecial runs
         // after shot(), so the waypoints are compared with the possibly doubled path.
-        positions = new NamedVector("postion");
+        positions = new MenuList("postion");
         if (shotType == 48) {
             for (int i = 0; i < dX_.length; i++) {
-                positions.addElement(new WayPoint(dX_[i], dY_[i]));
+                positions.addElement(new Point(dX_[i], dY_[i]));
             }
         }
 
-        Utils.log("POSTION LENGHT= " + positions.size());
+        MathUtil.log("POSTION LENGHT= " + positions.size());
     }
 
     /**
@@ -708,7 +708,7 @@ public final class Bullet {
      * hitState is 0 while the bullet is right of the current actor, otherwise 2.
      */
     private void updateDirection() {
-        if (curX > UnitManager.currentActor().posX) {
+        if (curX > UnitManager.getCurrentUnit().posX) {
             hitState = 0;
             return;
         }
@@ -726,27 +726,27 @@ public final class Bullet {
         // calls, so from 0 arcAngle runs -4, -6, -8, -6, -4, -2, -4 and so on, staying between -2
         // and -8. When paused it still moves but never flips.
         arcStep = 2;
-        arcX1 = curX + (Utils.cos(Utils.toIndex(Player.angle)) * arcAngle >> 10);
-        arcY1 = curY - (Utils.sin(Utils.toIndex(Player.angle)) * arcAngle >> 10);
+        arcX1 = curX + (MathUtil.cos(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 10);
+        arcY1 = curY - (MathUtil.sin(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 10);
 
-        arcX2 = curX - (Utils.cos(Utils.toIndex(Player.angle)) * arcAngle >> 10);
-        arcY2 = curY - -(Utils.sin(Utils.toIndex(Player.angle)) * arcAngle >> 10);
+        arcX2 = curX - (MathUtil.cos(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 10);
+        arcY2 = curY - -(MathUtil.sin(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 10);
 
-        GameScene.effects.addEffectAt(arcX1, arcY1, (byte) (mode == 0 ? 7 : 13));
-        GameScene.effects.addEffectAt(arcX2, arcY2, (byte) (mode == 0 ? 7 : 13));
+        BattleScreen.actionMenu.addEffectAt(arcX1, arcY1, (byte) (mode == 0 ? 7 : 13));
+        BattleScreen.actionMenu.addEffectAt(arcX2, arcY2, (byte) (mode == 0 ? 7 : 13));
 
         if (mode == 1) {
-            arcX2b = curX + (Utils.cos(Utils.toIndex(Player.angle)) * arcAngle >> 9);
-            arcY2b = curY - (Utils.sin(Utils.toIndex(Player.angle)) * arcAngle >> 9);
+            arcX2b = curX + (MathUtil.cos(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 9);
+            arcY2b = curY - (MathUtil.sin(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 9);
 
-            arcX3 = curX - (Utils.cos(Utils.toIndex(Player.angle)) * arcAngle >> 9);
-            arcY3 = curY - -(Utils.sin(Utils.toIndex(Player.angle)) * arcAngle >> 9);
+            arcX3 = curX - (MathUtil.cos(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 9);
+            arcY3 = curY - -(MathUtil.sin(MathUtil.normalizeAngle(InputState.angle)) * arcAngle >> 9);
 
-            GameScene.effects.addEffectAt(arcX2b, arcY2b, (byte) 7);
-            GameScene.effects.addEffectAt(arcX3, arcY3, (byte) 7);
+            BattleScreen.actionMenu.addEffectAt(arcX2b, arcY2b, (byte) 7);
+            BattleScreen.actionMenu.addEffectAt(arcX3, arcY3, (byte) 7);
         }
 
-        if (!Settings.isPaused()) {
+        if (!GameScreen.isReadyBlinking()) {
             arcTick++;
             if (arcTick == 3) {
                 arcTick = 0;
@@ -761,14 +761,14 @@ public final class Bullet {
      */
     private void updateFlying() {
         frameCounter++;
-        if (GameScene.terrain.hitTest(curX, curY)) {
+        if (BattleScreen.terrain.hitTest(curX, curY)) {
             // With fuseTimer 10, fuseTimer / 3 is 3, so x speed is randomInt(7) and y speed is in
             // -11..-8.
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(4 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 2);
-            GameScene.terrain.handleTouch(curX, curY, shotType);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 2);
+            BattleScreen.terrain.handleTouch(curX, curY, shotType);
         }
 
-        if (curX < 0 || curX > GameMap.mapWidth || curY > GameMap.mapHeight || curY < 100) {
+        if (curX < 0 || curX > Bounds.mapWidth || curY > Bounds.mapHeight || curY < 100) {
             explode();
         }
     }
@@ -792,10 +792,10 @@ public final class Bullet {
      * reaches fuseTimer * 2, which is 20 updates.
      */
     private void updateFalling() {
-        if (!Settings.isPaused()) {
+        if (!GameScreen.isReadyBlinking()) {
             curY += 2;
-            if (GameScene.terrain.hitTest(curX, curY)) {
-                GameScene.terrain.handleTouch(curX, curY - 5, shotType);
+            if (BattleScreen.terrain.hitTest(curX, curY)) {
+                BattleScreen.terrain.handleTouch(curX, curY - 5, shotType);
                 drawTrail();
             }
             frameCounter++;
@@ -812,11 +812,11 @@ public final class Bullet {
     private void resetFlags() {
         if (shotType == 26) {
             detonated = false;
-            GameScene.player.shotPhase = 1;
+            BattleScreen.shot.bulletCount = 1;
         }
         if (shotType == 17) {
             armed = false;
-            GameScene.player.shotPhase = 1;
+            BattleScreen.shot.bulletCount = 1;
         }
     }
 
@@ -839,7 +839,7 @@ public final class Bullet {
             curX = xS[pathIndex];
             curY = yP[pathIndex];
             // spinAngle steps 45 at a time and reaches 360 before wrapping. 405 resets to 0.
-            if (UnitManager.units[ownerIndex].mode == 5) {
+            if (UnitManager.units[ownerIndex].specialType == 5) {
                 spinAngle += 45;
                 if (spinAngle > 360) {
                     spinAngle = 0;
@@ -848,9 +848,9 @@ public final class Bullet {
                     for (int i = 0; i < UnitManager.units.length; i++) {
                         // Hides each other actor whose 24×36 box, above and centred on its feet,
                         // contains the bullet.
-                        if (UnitManager.units[i] != null && i != ownerIndex && !((Actor) UnitManager.units[i]).hidden
-                                && Utils.pointInRect(curX, curY, UnitManager.units[i].posX - 12, UnitManager.units[i].posY - 36, 24, 36)) {
-                            ((Actor) UnitManager.units[i]).hidden = true;
+                        if (UnitManager.units[i] != null && i != ownerIndex && !((Actor) UnitManager.units[i]).marked
+                                && MathUtil.inRect(curX, curY, UnitManager.units[i].posX - 12, UnitManager.units[i].posY - 36, 24, 36)) {
+                            ((Actor) UnitManager.units[i]).marked = true;
                             new Effect(curX, curY, (byte) 8);
                         }
                     }
@@ -858,9 +858,9 @@ public final class Bullet {
             }
 
             // the owner rides along with the shot
-            if (UnitManager.units[ownerIndex].mode == 2 && (UnitManager.currentActor().usingItem && (UnitManager.currentActor().pendingItem == 100 || UnitManager.currentActor().pendingItem == 0
-                    || UnitManager.currentActor().pendingItem == 33 || UnitManager.currentActor().pendingItem == 32
-                    || UnitManager.currentActor().pendingItem == 10 || UnitManager.currentActor().pendingItem == 3) || !UnitManager.units[ownerIndex].usingItem)) {
+            if (UnitManager.units[ownerIndex].specialType == 2 && (UnitManager.getCurrentUnit().usingItem && (UnitManager.getCurrentUnit().pendingItem == 100 || UnitManager.getCurrentUnit().pendingItem == 0
+                    || UnitManager.getCurrentUnit().pendingItem == 33 || UnitManager.getCurrentUnit().pendingItem == 32
+                    || UnitManager.getCurrentUnit().pendingItem == 10 || UnitManager.getCurrentUnit().pendingItem == 3) || !UnitManager.units[ownerIndex].usingItem)) {
                 UnitManager.units[ownerIndex].posX = curX;
                 UnitManager.units[ownerIndex].posY = curY;
 
@@ -892,14 +892,14 @@ public final class Bullet {
                     // path, or 2(n-2) = 2n-4 in a doubled one. Returning before pathIndex++ keeps
                     // it there. hasTriedDrawing is set after 10 waiting updates, or 20 at high
                     // frame rate.
-                    if (pathIndex == xS.length - (Settings.isHighFps() ? 4 : 2)) {
+                    if (pathIndex == xS.length - (GameScreen.isReady() ? 4 : 2)) {
                         landX = xS[pathIndex];
                         landY = yP[pathIndex];
-                        if (landX < 0 || landX > GameMap.mapWidth) {
+                        if (landX < 0 || landX > Bounds.mapWidth) {
                             explode();
                         }
                         landCounter++;
-                        if (landCounter == (Settings.isHighFps() ? 20 : 10)) {
+                        if (landCounter == (GameScreen.isReady() ? 20 : 10)) {
                             landCounter = 0;
                             hasTriedDrawing = true;
                         }
@@ -911,8 +911,8 @@ public final class Bullet {
                 }
             }
 
-            if (!Options.lowGraphics && dropsSparks) {
-                GameScene.effects.addEffectAt(curX + Utils.randomRange(-3, 3), curY + Utils.randomRange(-3, 3), (byte) 19);
+            if (!Background.lowDetail && dropsSparks) {
+                BattleScreen.actionMenu.addEffectAt(curX + MathUtil.random(-3, 3), curY + MathUtil.random(-3, 3), (byte) 19);
             }
             // Type 36 skips the first path point.
             if (shotType == 36 && pathIndex <= 0) {
@@ -948,13 +948,13 @@ public final class Bullet {
                 tickSmoke((byte) 1);
             }
             if (isGlowing) {
-                int ox = Utils.randomRange(-7, 7);
-                int oy = Utils.randomRange(-7, 7);
-                GameScene.effects.addEffectAt(curX + ox, curY + oy, (byte) 21);
+                int ox = MathUtil.random(-7, 7);
+                int oy = MathUtil.random(-7, 7);
+                BattleScreen.actionMenu.addEffectAt(curX + ox, curY + oy, (byte) 21);
             }
 
             // The target effect fires only on an exact match with the seed point.
-            if (curX == Actor.shotSeedA && curY == Actor.shotSeedB) {
+            if (curX == Actor.windX && curY == Actor.windY) {
                 new Effect(curX, curY, (byte) 0);
                 reachedTarget = true;
             }
@@ -963,7 +963,7 @@ public final class Bullet {
             // the path blocks all later ones. Each pass adds 4 to gameFlagA, moving the frame base
             // to the next block of frames.
             if (shotType == 48 && waypointIndex < positions.size()) {
-                WayPoint wp = (WayPoint) positions.elementAt(waypointIndex);
+                Point wp = (Point) positions.elementAt(waypointIndex);
                 int posX = wp.x;
                 int posY = wp.y;
                 int dirFrame;
@@ -990,35 +990,35 @@ public final class Bullet {
                     handleHit = false;
                     frame = gameFlagA;
                 }
-                Utils.log("CURR FRAME= " + frame);
+                MathUtil.log("CURR FRAME= " + frame);
             }
 
             // Steps of 10 px or more on either axis get an extra spark at the midpoint to fill the
             // gap. Example: (0,0) to (14,3) adds one near (7,1).
             if (dropsSparks && (Math.abs(curX - curX_) >= 10 || Math.abs(curY - curY_) >= 10)) {
-                GameScene.effects.addEffectAt((curX + curX_) / 2 + Utils.randomRange(-3, 3), (curY + curY_) / 2 + Utils.randomRange(-3, 3), (byte) 19);
+                BattleScreen.actionMenu.addEffectAt((curX + curX_) / 2 + MathUtil.random(-3, 3), (curY + curY_) / 2 + MathUtil.random(-3, 3), (byte) 19);
             }
 
             if (isGlowing) {
-                int ox = Utils.randomRange(-7, 7);
-                int oy = Utils.randomRange(-7, 7);
+                int ox = MathUtil.random(-7, 7);
+                int oy = MathUtil.random(-7, 7);
                 if (Math.abs(curX - curX_) >= 10 || Math.abs(curY - curY_) >= 10) {
-                    GameScene.effects.addEffectAt((curX + curX_) / 2 + ox, (curY + curY_) / 2 + oy, (byte) 21);
+                    BattleScreen.actionMenu.addEffectAt((curX + curX_) / 2 + ox, (curY + curY_) / 2 + oy, (byte) 21);
                 }
             }
-            // Counts unpaused updates and compares with Player.force2 for equality. A count that
-            // steps past force2 never triggers. Both actions need Player.fireCount above 1.
-            if (isTimedType(shotType) && !Settings.isPaused()) {
+            // Counts unpaused updates and compares with InputState.bulletType for equality. A count that
+            // steps past bulletType never triggers. Both actions need InputState.fireCount above 1.
+            if (isTimedType(shotType) && !GameScreen.isReadyBlinking()) {
                 frameCounter++;
-                Utils.log("TIME COUNT= " + frameCounter + " FORCE2= " + Player.force2);
-                if (Player.fireCount > 1) {
-                    if (frameCounter == Player.force2 && shotType == 17) {
+                MathUtil.log("TIME COUNT= " + frameCounter + " FORCE2= " + InputState.bulletType);
+                if (InputState.fireCount > 1) {
+                    if (frameCounter == InputState.bulletType && shotType == 17) {
                         armed = true;
-                        GameScene.player.shotPhase += 3;
+                        BattleScreen.shot.bulletCount += 3;
                         explode();
                     }
-                    if (frameCounter == Player.force2 && shotType == 19) {
-                        Player.setAim(curX, curY);
+                    if (frameCounter == InputState.bulletType && shotType == 19) {
+                        InputState.setAim(curX, curY);
                     }
                 }
             }
@@ -1034,9 +1034,9 @@ public final class Bullet {
             if (shotType == 25) {
                 updateFlying();
             }
-            if (shotType == 52 && GameScene.terrain.hitTest(curX, curY)) {
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(4 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 2);
-                GameScene.terrain.handleTouch(curX, curY, shotType);
+            if (shotType == 52 && BattleScreen.terrain.hitTest(curX, curY)) {
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 2);
+                BattleScreen.terrain.handleTouch(curX, curY, shotType);
             }
             if (shotType == 28) {
                 updateTimer();
@@ -1046,7 +1046,7 @@ public final class Bullet {
             }
 
             if (blinking) {
-                GameScene.effects.addEffectAt(curX, curY, (byte) 1);
+                BattleScreen.actionMenu.addEffectAt(curX, curY, (byte) 1);
             }
             // angle of the path two steps ahead, clamped to the brake angle
             if (tracksPath) {
@@ -1071,7 +1071,7 @@ public final class Bullet {
 
                         boolean isError2 = false;
                         if (xS[1] < UnitManager.units[ownerIndex].posX) {
-                            angDiff = Utils.angleOf(curX - augOffX, curY - augOffY);
+                            angDiff = MathUtil.angle(curX - augOffX, curY - augOffY);
 
                             // The angle is clamped to at most brakeAngle (40) or at least 360 -
                             // brakeAngle (320), depending on whether the look-ahead point is above
@@ -1084,7 +1084,7 @@ public final class Bullet {
                                 isError2 = true;
                             }
                         } else if (xS[1] > UnitManager.units[ownerIndex].posX) {
-                            angDiff = Utils.angleOf(augOffX - curX, augOffY - curY);
+                            angDiff = MathUtil.angle(augOffX - curX, augOffY - curY);
 
                             if (augOffY > curY && angDiff > brakeAngle) {
                                 angDiff = brakeAngle;
@@ -1095,7 +1095,7 @@ public final class Bullet {
                             }
                         }
                         if (!isError2) {
-                            Utils.log("angle land= " + landAngle);
+                            MathUtil.log("angle land= " + landAngle);
                             landAngle = angDiff;
                         }
                     }
@@ -1104,7 +1104,7 @@ public final class Bullet {
 
             if (aimsAtTarget) {
                 frame = 0;
-                rotation = Utils.angleOf(curX - curX_, curY - curY_);
+                rotation = MathUtil.angle(curX - curX_, curY - curY_);
                 if (shotType == 44 && frame > 7) {
                     frame = 15 - frame;
                 }
@@ -1133,27 +1133,27 @@ public final class Bullet {
             // timer ticks. Type 60 cycles 0..3 once per update.
             if (animated) {
                 if (shotType == 59) {
-                    this.frame = GameCanvas.timer % 4 > 1 ? 0 : 1;
+                    this.frame = MainCanvas.frameCounter % 4 > 1 ? 0 : 1;
                 } else if (shotType == 60) {
                     this.frame++;
                     if (this.frame > 3) {
                         this.frame = 0;
                     }
                 } else {
-                    this.frame = GameScene.animTick / (Settings.isHighFps() ? 4 : 2) % 2;
+                    this.frame = UnitManager.animTick / (GameScreen.isReady() ? 4 : 2) % 2;
                     if (this.frame == this.flyFrame) {
                         this.frame = 0;
                     }
                 }
             }
 
-            if (shotType == 4 && !Options.lowGraphics) {
-                GameScene.trailFlag = true;
+            if (shotType == 4 && !Background.lowDetail) {
+                BattleScreen.trailFlag = true;
             }
             if (shotType == 23 || shotType == 54) {
-                GameScene.effects.addEffectAt(curX - Utils.randomInt(5), curY - Utils.randomInt(5), (byte) 11);
-                GameScene.effects.addEffectAt(curX + Utils.randomInt(5), curY + Utils.randomInt(5), (byte) 11);
-                GameScene.effects.addEffectAt(curX + Utils.randomInt(5), curY - Utils.randomInt(5), (byte) 11);
+                BattleScreen.actionMenu.addEffectAt(curX - MathUtil.random(5), curY - MathUtil.random(5), (byte) 11);
+                BattleScreen.actionMenu.addEffectAt(curX + MathUtil.random(5), curY + MathUtil.random(5), (byte) 11);
+                BattleScreen.actionMenu.addEffectAt(curX + MathUtil.random(5), curY - MathUtil.random(5), (byte) 11);
             }
             // Type 15 is built with explodeNow set and canFall cleared. It therefore explodes on
             // its first update and again at fallTicks 5 and 8. explode() never removes type 15, so
@@ -1163,7 +1163,7 @@ public final class Bullet {
                 if (!canFall) {
                     fallTicks++;
                     if (fallTicks == 26) {
-                        GameScene.player.removeBullet(this, true, curX, curY, pX, pY, ownerIndex);
+                        BattleScreen.shot.removeBullet(this, true, curX, curY, pX, pY, ownerIndex);
                         return;
                     }
                     if (fallTicks == 5 || fallTicks == 8) {
@@ -1179,7 +1179,7 @@ public final class Bullet {
             // Off-map margin is 100 px sideways, or 500 for type 19, and 100 px below the map.
             // Nothing limits the top. Leaving this box removes the shot without an explosion.
             int mOut = shotType != 19 ? 100 : 500;
-            if (curX >= -mOut && curX <= GameMap.mapWidth + mOut && curY <= GameMap.mapHeight + 100) {
+            if (curX >= -mOut && curX <= Bounds.mapWidth + mOut && curY <= Bounds.mapHeight + 100) {
                 // One path point per update. Reaching the last point explodes on the next update.
                 if (pathIndex < xS.length - 1) {
                     pathIndex++;
@@ -1188,18 +1188,18 @@ public final class Bullet {
                 // On type 26 a repeat fire (fireCount not 1) arms the flash and moves to phase 4.
                 // explode() then triggers the flash.
                 if (shotType == 26) {
-                    if (Player.fireCount != 1) {
+                    if (InputState.fireCount != 1) {
                         detonated = true;
-                        GameScene.player.shotPhase = 4;
+                        BattleScreen.shot.bulletCount = 4;
                     } else {
-                        GameScene.player.shotPhase = 1;
+                        BattleScreen.shot.bulletCount = 1;
                     }
                 }
 
                 explode();
             } else {
-                if (GameScene.trailFlag) {
-                    GameScene.trailFlag = false;
+                if (BattleScreen.trailFlag) {
+                    BattleScreen.trailFlag = false;
                 }
 
                 // The exit point is kept for removeBullet. The false flag marks a removal without
@@ -1208,7 +1208,7 @@ public final class Bullet {
                 pY = curY;
 
                 resetFlags();
-                GameScene.player.removeBullet(this, false, curX, curY, pX, pY, ownerIndex);
+                BattleScreen.shot.removeBullet(this, false, curX, curY, pX, pY, ownerIndex);
             }
         }
     }
@@ -1216,57 +1216,57 @@ public final class Bullet {
     // debris thrown up from the impact point
     private void drawTrail() {
         // Low graphics skips all debris. Each branch returns, so a shot throws only one set.
-        if (!Options.lowGraphics) {
+        if (!Background.lowDetail) {
             if (shotType == 1 || shotType == 9) {
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-5, -2), Utils.randomRange(-15, -10), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-4, -1), Utils.randomRange(-15, -10), (byte) 3);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-5, -2), Utils.randomRange(-15, -10), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-4, -1), Utils.randomRange(-15, -10), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-5, -2), MathUtil.random(-15, -10), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-4, -1), MathUtil.random(-15, -10), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-5, -2), MathUtil.random(-15, -10), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-4, -1), MathUtil.random(-15, -10), (byte) 3);
 
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(2, 5), Utils.randomRange(-15, -10), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 4), Utils.randomRange(-15, -10), (byte) 3);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(2, 5), Utils.randomRange(-15, -10), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 4), Utils.randomRange(-15, -10), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(2, 5), MathUtil.random(-15, -10), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 4), MathUtil.random(-15, -10), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(2, 5), MathUtil.random(-15, -10), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 4), MathUtil.random(-15, -10), (byte) 3);
                 return;
             }
             if (shotType == 2) {
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-15, -10), Utils.randomRange(-10, -8), (byte) 3);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-12, -8), Utils.randomRange(-10, -8), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-15, -10), Utils.randomRange(-10, -8), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-15, -10), MathUtil.random(-10, -8), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-12, -8), MathUtil.random(-10, -8), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-15, -10), MathUtil.random(-10, -8), (byte) 3);
 
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(4, 6), Utils.randomRange(-10, -8), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(8, 12), Utils.randomRange(-10, -8), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(5, 8), Utils.randomRange(-10, -8), (byte) 3);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-10, -5), Utils.randomRange(-10, -8), (byte) 3);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-6, -4), Utils.randomRange(-10, -8), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4, 6), MathUtil.random(-10, -8), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(8, 12), MathUtil.random(-10, -8), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(5, 8), MathUtil.random(-10, -8), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-10, -5), MathUtil.random(-10, -8), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-6, -4), MathUtil.random(-10, -8), (byte) 2);
                 return;
             }
 
             if (shotType == 10 || shotType == 11) {
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-3, -1), Utils.randomRange(-20, -15), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-2, -1), Utils.randomRange(-20, -15), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-3, -1), MathUtil.random(-20, -15), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-2, -1), MathUtil.random(-20, -15), (byte) 3);
 
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 3), Utils.randomRange(-20, -15), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 2), Utils.randomRange(-20, -15), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 3), MathUtil.random(-20, -15), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 2), MathUtil.random(-20, -15), (byte) 3);
 
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 3), Utils.randomRange(-20, -15), (byte) 2);
-                GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 2), Utils.randomRange(-20, -15), (byte) 3);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 3), MathUtil.random(-20, -15), (byte) 2);
+                BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 2), MathUtil.random(-20, -15), (byte) 3);
                 return;
             }
 
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-10, -4), Utils.randomRange(-20, -15), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-5, -2), Utils.randomRange(-15, -10), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-4, -1), Utils.randomRange(-15, -10), (byte) 3);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-10, -4), Utils.randomRange(-20, -15), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-5, -2), Utils.randomRange(-15, -10), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(-4, -1), Utils.randomRange(-15, -10), (byte) 3);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-10, -4), MathUtil.random(-20, -15), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-5, -2), MathUtil.random(-15, -10), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-4, -1), MathUtil.random(-15, -10), (byte) 3);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-10, -4), MathUtil.random(-20, -15), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-5, -2), MathUtil.random(-15, -10), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(-4, -1), MathUtil.random(-15, -10), (byte) 3);
 
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(4, 10), Utils.randomRange(-20, -15), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(2, 5), Utils.randomRange(-15, -10), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 4), Utils.randomRange(-15, -10), (byte) 3);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(4, 10), Utils.randomRange(-20, -15), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(2, 5), Utils.randomRange(-15, -10), (byte) 2);
-            GameScene.effects.addCappedEffect(curX, curY, Utils.randomRange(1, 4), Utils.randomRange(-15, -10), (byte) 3);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4, 10), MathUtil.random(-20, -15), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(2, 5), MathUtil.random(-15, -10), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 4), MathUtil.random(-15, -10), (byte) 3);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4, 10), MathUtil.random(-20, -15), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(2, 5), MathUtil.random(-15, -10), (byte) 2);
+            BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(1, 4), MathUtil.random(-15, -10), (byte) 3);
             return;
         }
     }
@@ -1276,27 +1276,27 @@ public final class Bullet {
      * types 31, 32 and 35. Every actor hidden by a type 21 pass is shown again here.
      */
     void explode() {
-        if (this.shotType == 21 && UnitManager.units[ownerIndex].mode == 5) {
+        if (this.shotType == 21 && UnitManager.units[ownerIndex].specialType == 5) {
             Actor owner = UnitManager.units[ownerIndex];
-            owner.markX = curX;
-            owner.markY = curY;
-            owner.markSet = true;
+            owner.homingX = curX;
+            owner.homingY = curY;
+            owner.homing = true;
         }
         // A mode 2 owner that is not using an item is left at the blast point.
-        if (UnitManager.units[ownerIndex].mode == 2 && !UnitManager.units[ownerIndex].usingItem) {
+        if (UnitManager.units[ownerIndex].specialType == 2 && !UnitManager.units[ownerIndex].usingItem) {
             UnitManager.units[ownerIndex].posX = curX;
             UnitManager.units[ownerIndex].posY = curY;
             UnitManager.units[ownerIndex].displayFrame = 0;
         }
 
         for (int i = 0; i < UnitManager.units.length; i++) {
-            if (UnitManager.units[i] != null && i != ownerIndex && ((Actor) UnitManager.units[i]).hidden) {
-                ((Actor) UnitManager.units[i]).hidden = false;
+            if (UnitManager.units[i] != null && i != ownerIndex && ((Actor) UnitManager.units[i]).marked) {
+                ((Actor) UnitManager.units[i]).marked = false;
             }
         }
 
         // Mode 3 adds a column effect from the top of the camera down to the end of the path.
-        if (UnitManager.units[ownerIndex].mode == 3) {
+        if (UnitManager.units[ownerIndex].specialType == 3) {
             if (UnitManager.units[ownerIndex].usingItem) {
                 if (UnitManager.units[ownerIndex].isPowerShot) {
                     new Effect(xS[xS.length - 1], Camera.cameraY, xS[xS.length - 1], yP[yP.length - 1], (byte) 17);
@@ -1306,7 +1306,7 @@ public final class Bullet {
             }
         }
         // Shake starts at 0 on creation and is set to 2 on every explosion.
-        Camera.shakeLevel = 2;
+        Camera.shakeType = 2;
         // stays 1 when no actor was hit directly
         int aug = 1;
         if (shotType != 6 && shotType != 5 && shotType != 22 && shotType != 30) {
@@ -1317,13 +1317,13 @@ public final class Bullet {
                     if (UnitManager.units[i] instanceof EffectActor) {
                         // An EffectActor box spans posX-25..posX+25 and posY-50..posY+15. Any
                         // other actor spans posX-15..posX+15 and posY-40..posY+5.
-                        if (Utils.pointInRect(curX, curY, cameraBounceA - 15, cameraBounceB - 15, 50, 65)) {
+                        if (MathUtil.inRect(curX, curY, cameraBounceA - 15, cameraBounceB - 15, 50, 65)) {
                             aug = 0;
                             Actor target = UnitManager.units[i];
                             target.enterCooldown();
                             break;
                         }
-                    } else if (Utils.pointInRect(curX, curY, cameraBounceA - 5, cameraBounceB - 5, 30, 45)) {
+                    } else if (MathUtil.inRect(curX, curY, cameraBounceA - 5, cameraBounceB - 5, 30, 45)) {
                         aug = 0;
                         Actor target = UnitManager.units[i];
                         target.enterCooldown();
@@ -1336,75 +1336,75 @@ public final class Bullet {
         if (shotType == 34) {
             new Effect(curX, curY, (byte) 1);
         } else if (shotType == 4) {
-            Player.startTornado(curX, curY);
+            InputState.beginCharge(curX, curY);
         } else if (shotType == 14) {
-            Player.startBeam(curX, curY);
+            InputState.beginLaser(curX, curY);
         } else if (shotType == 13) {
-            Player.startBurst(curX, curY);
+            InputState.addTornado(curX, curY);
         } else if (shotType == 23) {
-            Player.startRuneActivation();
+            InputState.triggerBurst();
         } else if (shotType == 16) {
             new Effect(curX, curY, (byte) 0);
-            GameScene.player.aimAt(curX, curY);
+            BattleScreen.shot.aimAt(curX, curY);
         } else if (shotType == 17) {
             if (armed) {
-                Player shooter = GameScene.player;
-                Player.pullActive = true;
-                Utils.angleOf(shooter.posX - curX, shooter.posY - curY);
+                InputState shooter = BattleScreen.shot;
+                InputState.pendingMelee = true;
+                MathUtil.angle(shooter.targetX - curX, shooter.targetY - curY);
             }
             new Effect(curX, curY, (byte) 0);
-            GameScene.terrain.handleTouch(curX, curY, shotType);
+            BattleScreen.terrain.handleTouch(curX, curY, shotType);
         } else if (shotType == 26) {
-            Utils.log("VY= 0");
+            MathUtil.log("VY= 0");
             if (detonated) {
-                Player.triggerFlash();
+                InputState.triggerFlash();
             }
             new Effect(curX, curY, (byte) 0);
-            GameScene.terrain.handleTouch(curX, curY, shotType);
+            BattleScreen.terrain.handleTouch(curX, curY, shotType);
         } else if (shotType == 28) {
-            Player.triggerSpecial();
+            InputState.triggerSpecial();
             new Effect(curX, curY, (byte) 0);
         } else if (shotType == 30) {
             new Effect(curX, curY, (byte) 1);
         } else if (shotType == 5 || shotType == 36) {
             UnitManager.teleportUnit(ownerIndex, (short) curX, (short) curY);
-            UnitManager.units[ownerIndex].needsMove = true;
-            UnitManager.units[ownerIndex].reloading = false;
+            UnitManager.units[ownerIndex].pendingFall = true;
+            UnitManager.units[ownerIndex].canTeleport = false;
 
             new Effect(curX, curY, (byte) 1);
         } else if (shotType == 8 || shotType == 56) {
             // nextObjectId++ gives every web and trap its own id. index is the object count before
             // adding. The web is placed 21 px left of and 20 px above the impact.
-            MapObject web = new MapObject(nextObjectId++, curX - 21, curY - 20, MapObject.WEB, true);
-            web.index = GameMap.objects.size();
-            GameMap.addObject(web);
+            ResourceLoader web = new ResourceLoader(nextObjectId++, curX - 21, curY - 20, ResourceLoader.WEB, true);
+            web.index = Bounds.maps.size();
+            Bounds.addSprite(web);
             new Effect(curX, curY, (byte) 1);
         } else if (shotType == 61) {
-            MapObject trap = new MapObject(nextObjectId++, curX - 15, curY - 37, MapObject.TRAP, true);
-            trap.index = GameMap.objects.size();
-            GameMap.addObject(trap);
+            ResourceLoader trap = new ResourceLoader(nextObjectId++, curX - 15, curY - 37, ResourceLoader.TRAP, true);
+            trap.index = Bounds.maps.size();
+            Bounds.addSprite(trap);
             new Effect(curX, curY, (byte) 1);
         } else if (shotType == 57) {
             new Effect(curX, curY, (byte) 1);
         } else if (shotType != 53) {
             if (shotType == 47) {
                 new Effect(curX, curY, (byte) 10);
-                GameScene.terrain.handleTouch(curX, curY, shotType);
+                BattleScreen.terrain.handleTouch(curX, curY, shotType);
             } else {
                 // Terrain damage uses type 47 for a mode 1 owner's type 1 shot, and type 6 for a
                 // mode 2 owner's type 0 shot.
-                if (shotType == 1 && UnitManager.units[ownerIndex].mode == 1) {
-                    GameScene.terrain.handleTouch(curX, curY, (byte) 47);
-                } else if (shotType == 0 && UnitManager.units[ownerIndex].mode == 2) {
-                    GameScene.terrain.handleTouch(curX, curY, (byte) 6);
+                if (shotType == 1 && UnitManager.units[ownerIndex].specialType == 1) {
+                    BattleScreen.terrain.handleTouch(curX, curY, (byte) 47);
+                } else if (shotType == 0 && UnitManager.units[ownerIndex].specialType == 2) {
+                    BattleScreen.terrain.handleTouch(curX, curY, (byte) 6);
                 } else {
-                    GameScene.terrain.handleTouch(curX, curY, shotType);
+                    BattleScreen.terrain.handleTouch(curX, curY, shotType);
                 }
 
                 // True only for types 31 and 32, which hide the current actor.
                 if ((shotType == 0 || shotType == 7 || shotType == 3 || shotType == 31 || shotType == 32)
                         && (shotType == 31 || shotType == 32)) {
-                    ((Actor) UnitManager.currentActor()).visible = false;
+                    ((Actor) UnitManager.getCurrentUnit()).visible = false;
                 }
 
                 if (shotType == 31) {
@@ -1412,13 +1412,13 @@ public final class Bullet {
                     new Effect(curX, curY, (byte) 0);
                     new Effect(curX + 30, curY + 5, (byte) 0);
 
-                    GameScene.effects.addEffectAt(curX - 30, curY + 5, (byte) 4);
-                    GameScene.effects.addEffectAt(curX, curY, (byte) 4);
-                    GameScene.effects.addEffectAt(curX + 30, curY + 5, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX - 30, curY + 5, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX, curY, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX + 30, curY + 5, (byte) 4);
 
-                    GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(4 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 3);
-                    GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(3 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -4 - fuseTimer / 3), (byte) 3);
-                    GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(2 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -4 - fuseTimer / 3), (byte) 3);
+                    BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 3);
+                    BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(3 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -4 - fuseTimer / 3), (byte) 3);
+                    BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(2 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -4 - fuseTimer / 3), (byte) 3);
                 }
 
                 // Debris is thrown only when no actor was hit directly.
@@ -1431,45 +1431,45 @@ public final class Bullet {
                     new Effect(curX, curY, (byte) 0);
                     new Effect(curX + 30, curY + 5, (byte) 0);
 
-                    GameScene.effects.addEffectAt(curX - 30, curY + 5, (byte) 4);
-                    GameScene.effects.addEffectAt(curX, curY, (byte) 4);
-                    GameScene.effects.addEffectAt(curX + 30, curY + 5, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX - 30, curY + 5, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX, curY, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX + 30, curY + 5, (byte) 4);
                 } else if (shotType == 15) {
                     new Effect(curX, curY + 20, (byte) 0);
-                    GameScene.effects.addEffectAt(curX, curY, (byte) 4);
+                    BattleScreen.actionMenu.addEffectAt(curX, curY, (byte) 4);
                 } else if (shotType != 13) {
                     if (shotType == 19) {
-                        GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(4 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 10);
+                        BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 10);
                     } else if (shotType == 22) {
                         new Effect(curX - 30, curY + 5, (byte) 0);
                         new Effect(curX, curY, (byte) 0);
                         new Effect(curX + 30, curY + 5, (byte) 0);
 
-                        GameScene.effects.addCappedEffect(curX, curY, Utils.randomInt(4 + fuseTimer / 3), Utils.randomRange(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 9);
+                        BattleScreen.actionMenu.addCappedEffect(curX, curY, MathUtil.random(4 + fuseTimer / 3), MathUtil.random(-8 - fuseTimer / 3, -5 - fuseTimer / 3), (byte) 9);
                     } else if (shotType == 35) {
                         new Effect(curX - 15, curY + 15, (byte) 0);
                         new Effect(curX + 15, curY + 15, (byte) 0);
                     } else if (shotType == 37) {
-                        GameScene.impactMarked = true;
-                        GameScene.impactX = curX;
-                        GameScene.impactY = curY;
+                        BattleScreen.impactMarked = true;
+                        BattleScreen.impactX = curX;
+                        BattleScreen.impactY = curY;
                     } else if (shotType == 40) {
-                        GameScene.impactMarked = true;
-                        GameScene.impactX = curX;
-                        GameScene.impactY = curY;
+                        BattleScreen.impactMarked = true;
+                        BattleScreen.impactX = curX;
+                        BattleScreen.impactY = curY;
                     } else if (shotType == 54) {
-                        GameScene.sparkMarked = true;
-                        GameScene.sparkX = curX;
-                        GameScene.sparkY = curY;
+                        BattleScreen.sparkMarked = true;
+                        BattleScreen.sparkX = curX;
+                        BattleScreen.sparkY = curY;
                     } else if (shotType == 50) {
-                        GameScene.blastMarked = true;
-                        GameScene.blastX = curX;
-                        GameScene.blastY = curY;
-                        Camera.shakeLevel = 2;
+                        BattleScreen.blastMarked = true;
+                        BattleScreen.blastX = curX;
+                        BattleScreen.blastY = curY;
+                        Camera.shakeType = 2;
                     } else if (shotType == 55) {
-                        GameScene.flameMarked = true;
-                        GameScene.flameX = curX;
-                        GameScene.flameY = curY;
+                        BattleScreen.flameMarked = true;
+                        BattleScreen.flameX = curX;
+                        BattleScreen.flameY = curY;
                     } else if (shotType == 55) {
                         new Effect(curX, curY, (byte) 15);
                     } else if (shotType == 54) {
@@ -1478,15 +1478,15 @@ public final class Bullet {
                         for (int i = 0; i < UnitManager.units.length; i++) {
                             Actor actor = UnitManager.units[i];
                             if (actor != null && actor.state == 16 && actor.subState != 5) {
-                                Player.laserPotions.addElement(new WayPoint(actor.posX, actor.posY, this.curX, this.curY));
+                                InputState.laserPotions.addElement(new Point(actor.posX, actor.posY, this.curX, this.curY));
                             }
                         }
-                        Player.potionActive = true;
+                        InputState.potionActive = true;
                     } else if (shotType == 45) {
-                        GameScene.effects.addEffect(UnitManager.units[ownerIndex].posX, UnitManager.units[ownerIndex].posY, curX, curY, 0);
-                        GameScene.impactMarked = true;
-                        GameScene.impactX = curX;
-                        GameScene.impactY = curY;
+                        BattleScreen.actionMenu.addEffect(UnitManager.units[ownerIndex].posX, UnitManager.units[ownerIndex].posY, curX, curY, 0);
+                        BattleScreen.impactMarked = true;
+                        BattleScreen.impactX = curX;
+                        BattleScreen.impactY = curY;
                     } else if (shotType == 43) {
                         new Effect(curX, curY, (byte) 7);
                     } else if (shotType == 44) {
@@ -1502,9 +1502,9 @@ public final class Bullet {
                             if (UnitManager.units[ownerIndex] != null) {
                                 short[] sX = {(short) curX};
                                 short[] sY = {(short) curY};
-                                GameScene.player.bullets.addElement(new Bullet((byte) 55, sX, sY, ownerIndex));
+                                BattleScreen.shot.bullets.addElement(new Bullet((byte) 55, sX, sY, ownerIndex));
                             }
-                        } else if (GameScene.player.cShot == 0) {
+                        } else if (BattleScreen.shot.level == 0) {
                             if (shotType == 49) {
                                 new Effect(curX, curY, (byte) 9);
                             } else {
@@ -1521,26 +1521,26 @@ public final class Bullet {
                                 // Three potion paths start at y 0 at random x within the visible
                                 // screen and converge on the impact.
                                 for (int mX = 0; mX < 3; mX++) {
-                                    Player.laserPotions.addElement(new WayPoint(Utils.randomRange(Camera.cameraX, GameCanvas.screenWidth + Camera.cameraX), 0, curX, curY));
+                                    InputState.laserPotions.addElement(new Point(MathUtil.random(Camera.cameraX, MainCanvas.screenWidth + Camera.cameraX), 0, curX, curY));
                                 }
-                                Player.potionActive = true;
+                                InputState.potionActive = true;
                                 new Effect(curX, curY, (byte) 0);
                             } else if (shotType != 20 && shotType != 9) {
                                 new Effect(curX, curY, (byte) 0);
-                                GameScene.effects.addEffectAt(curX, curY, (byte) 4);
+                                BattleScreen.actionMenu.addEffectAt(curX, curY, (byte) 4);
                             } else {
                                 new Effect(curX, curY, (byte) 7);
                             }
 
-                            Camera.shakeLevel = 2;
+                            Camera.shakeType = 2;
                         }
                     }
                 }
 
-                if (Player.hasTornados) {
-                    Vector tornados = Player.tornados;
+                if (InputState.hasTornados) {
+                    Vector tornados = InputState.tornados;
                     for (int i = 0; i < tornados.size(); i++) {
-                        Tornado tornado = (Tornado) tornados.elementAt(i);
+                        ScrollBand tornado = (ScrollBand) tornados.elementAt(i);
                         if (curX < tornado.posX + 10) {
                             // nothing is done for tornados left of the impact
                         }
@@ -1551,14 +1551,14 @@ public final class Bullet {
 
         // Type 15 handles its own removal in update().
         if (shotType != 15) {
-            GameScene.player.removeBullet(this, true, curX, curY, pX, pY, ownerIndex);
+            BattleScreen.shot.removeBullet(this, true, curX, curY, pX, pY, ownerIndex);
         }
 
         // Unit positions are saved once per finished shot, and the flag is cleared so this happens
         // only once.
-        if (Actor.shotDone) {
+        if (Actor.shotFired) {
             UnitManager.saveUnitPositions();
-            Actor.shotDone = false;
+            Actor.shotFired = false;
         }
     }
 
@@ -1570,7 +1570,7 @@ public final class Bullet {
     }
 
     /**
-     * Types 17 and 19 are checked against Player.force2 every update.
+     * Types 17 and 19 are checked against InputState.bulletType every update.
      */
     public static boolean isTimedType(int type) {
         return type == 17 || type == 19;
@@ -1580,7 +1580,7 @@ public final class Bullet {
     private void tickSmoke(byte effectType) {
         smokeTimer++;
         if (smokeTimer > 3) {
-            GameScene.effects.addEffectAt(curX, curY, effectType);
+            BattleScreen.actionMenu.addEffectAt(curX, curY, effectType);
             smokeTimer = 0;
         }
     }
@@ -1632,7 +1632,7 @@ public final class Bullet {
         int x = x0, y = y0;
         for (int i = 0; i <= longest; i++) {
 
-            if (GameScene.terrain.hitTest(x, y)) {
+            if (BattleScreen.terrain.hitTest(x, y)) {
                 return new int[]{x, y};
             }
 

@@ -11,7 +11,7 @@ public final class Camera {
     public static int cameraX = 0;
     public static int cameraY = 0;
     private int targetIndex;
-    public Capability target;
+    public Bullet target;
     private int shakeTimer = 0;
     private int deltaX;
     private int deltaY;
@@ -33,7 +33,7 @@ public final class Camera {
         targetIndex = index;
     }
 
-    public final void followTarget(Capability cap) {
+    public final void followTarget(Bullet cap) {
         // Mode 9 (free panning) cannot be taken over by follow requests unless the menu screen is
         // locked.
         if (!MainCanvas.menuScreen.locked && Camera.mode == 9) {
@@ -43,7 +43,7 @@ public final class Camera {
         target = cap;
     }
 
-    public final void followSprite(Capability cap) {
+    public final void followSprite(Bullet cap) {
         if (!MainCanvas.menuScreen.locked && Camera.mode == 9) {
             return;
         }
@@ -61,6 +61,15 @@ public final class Camera {
         touchY = y - GameScreen.screenHeight / 2;
     }
 
+    /**
+     * Like touchAt, but mode 5 glides more slowly and is not kept inside the map.
+     */
+    public final void moveTo(int x, int y) {
+        Camera.mode = 5;
+        touchX = x - GameScreen.screenWidth / 2;
+        touchY = y - GameScreen.screenHeight / 2;
+    }
+
     public final void update() {
         // The camera stays still while a phase message shows on the menu screen.
         if (MainCanvas.currentScreen == MainCanvas.menuScreen && !BattleScreen.phaseMessage.equals("")) {
@@ -73,7 +82,7 @@ public final class Camera {
                 if (UnitManager.units[targetIndex] == null) {
                     break;
                 }
-                if (Actor.paused) {
+                if (BattleScreen.paused) {
                     return;
                 }
                 destX = UnitManager.units[targetIndex].posX - MainCanvas.halfWidth;
@@ -97,12 +106,12 @@ public final class Camera {
             }
             case 2: {
                 // A type 37 target higher than -50 is not followed, so the camera stays put.
-                if (target.type == 37 && target.ys[target.index] <= -50) {
+                if (target.shotType == 37 && target.yP[target.pathIndex] <= -50) {
                     break;
                 }
-                destX = target.xs[target.index] - MainCanvas.halfWidth;
-                destY = target.ys[target.index] - MainCanvas.halfHeight;
-                if (target.type != 37) {
+                destX = target.xS[target.pathIndex] - MainCanvas.halfWidth;
+                destY = target.yP[target.pathIndex] - MainCanvas.halfHeight;
+                if (target.shotType != 37) {
                     smoothStep(2);
                 } else {
                     smoothStep(1);
@@ -123,20 +132,20 @@ public final class Camera {
                 break;
             }
             case 3: {
-                destX = InputState.focusX - GameScreen.screenWidth / 4;
-                destY = InputState.focusY - MainCanvas.halfHeight;
+                destX = InputState.chargeX - GameScreen.screenWidth / 4;
+                destY = InputState.chargeY - MainCanvas.halfHeight;
                 smoothStep(2);
                 break;
             }
             case 6: {
-                destX = target.xs[target.index] - MainCanvas.halfWidth;
-                destY = target.ys[target.index] - GameScreen.screenHeight / 3;
+                destX = target.xS[target.pathIndex] - MainCanvas.halfWidth;
+                destY = target.yP[target.pathIndex] - GameScreen.screenHeight / 3;
                 smoothStep(1);
                 break;
             }
             case 7: {
-                destX = target.xs[target.index] - MainCanvas.halfWidth;
-                destY = target.ys[target.index] - GameScreen.screenHeight / 3;
+                destX = target.xS[target.pathIndex] - MainCanvas.halfWidth;
+                destY = target.yP[target.pathIndex] - GameScreen.screenHeight / 3;
                 smoothStep(1);
                 break;
             }
@@ -154,7 +163,7 @@ public final class Camera {
             }
             case 8: {
                 destX = UnitManager.getCurrentUnit().posX - MainCanvas.halfWidth;
-                destY = target.ys[target.index] - MainCanvas.halfHeight;
+                destY = target.yP[target.pathIndex] - MainCanvas.halfHeight;
                 smoothStep(2);
                 break;
             }
@@ -163,11 +172,11 @@ public final class Camera {
         // with an amplitude that drops from 20.
         if (Camera.shakeType != 0) {
             if (Camera.shakeType == 1) {
-                Camera.cameraX += MathUtil.randomRange(-5, 5);
-                Camera.cameraY += MathUtil.randomRange(-5, 5);
+                Camera.cameraX += MathUtil.random(-5, 5);
+                Camera.cameraY += MathUtil.random(-5, 5);
             } else if (Camera.shakeType == 2) {
-                Camera.cameraX += MathUtil.randomRange(-20, 20);
-                Camera.cameraY += MathUtil.randomRange(-20, 20);
+                Camera.cameraX += MathUtil.random(-20, 20);
+                Camera.cameraY += MathUtil.random(-20, 20);
             } else if (Camera.shakeType == 3 || Camera.shakeType == 4) {
                 if (MainCanvas.frameCounter % 3 == 0) {
                     Camera.cameraY += shakeAmplitude;
@@ -192,7 +201,7 @@ public final class Camera {
         }
         // On the menu screen the view stays inside the map bounds, except in mode 5.
         if (MainCanvas.currentScreen == MainCanvas.menuScreen && Camera.mode != 5) {
-            clampToBounds(0, Bounds.maxX, -1000, Bounds.maxY);
+            clampToBounds(0, Bounds.mapWidth, -1000, Bounds.mapHeight);
         }
     }
 

@@ -57,7 +57,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
      * Only personaId 0 to 2 set a part; any other value changes nothing.
      */
     private static void setPart(short value, int personaId) {
-        MathUtil.flushLog();
+        MathUtil.flush();
         if (personaId == 0) {
             Actor.player.headId = value;
         }
@@ -83,9 +83,9 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         Actor.player.state = 0;
         // Each upper bound is the row length, so this assumes randomInRange leaves that bound out;
         // otherwise the options lookup below would overflow.
-        selections[0] = MathUtil.randomInRange(0, optionNames[0].length);
-        selections[1] = MathUtil.randomInRange(0, optionNames[1].length);
-        selections[2] = MathUtil.randomInRange(0, optionNames[2].length);
+        selections[0] = MathUtil.random(0, optionNames[0].length);
+        selections[1] = MathUtil.random(0, optionNames[1].length);
+        selections[2] = MathUtil.random(0, optionNames[2].length);
 
         for (int i = 0; i < 3; i++) {
             int choice = selections[i];
@@ -97,7 +97,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                 Actor.player.baloId = (short) options[5][choice];
                 StringBuffer log = new StringBuffer(">>> body=");
                 log.append(Actor.player.bodyId).append(", leg=").append(Actor.player.legId);
-                MathUtil.flushLog();
+                MathUtil.flush();
             }
         }
 
@@ -115,13 +115,12 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         Actor.player.posX = panelX + 43;
         Actor.player.posY = panelY + 110;
         nameField = new AccountInfo();
-        nameField.posX = panelX + 16;
-        nameField.posY = panelY + 10;
+        nameField.x = panelX + 16;
+        nameField.y = panelY + 10;
         nameField.width = 138;
         nameField.height = GameScreen.hudHeight + 2;
-        nameField.cursorPos = 0;
         nameField.label = "Tên nhân vật";
-        nameField.selected = true;
+        nameField.focused = true;
         selectedRow = -1;
         startButton = new MenuItem("Bắt đầu", this, 1000, null);
         startButton.x = MainCanvas.screenWidth / 2 - 38;
@@ -156,14 +155,14 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
      * is set before super.show makes this screen current.
      */
     public final void show() {
-        MenuScreen.loadImages();
+        MenuScreen.loadItemImages();
         if (MainCanvas.hasPointerEvents) {
             rightButton = new MenuItem(Strings.getLogoutLabel(), this, 2000, null);
             rightButton.style = MenuItem.cornerStyle;
             rightButton.x = 5;
             rightButton.y = 5;
         } else {
-            rightButton = nameField.editButton;
+            rightButton = nameField.command;
         }
 
         super.show();
@@ -175,8 +174,8 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
      */
     public final void onKey(int keyCode) {
         if (selectedRow == -1) {
-            nameField.onKey(keyCode);
-            rightButton = nameField.editButton;
+            nameField.handleKey(keyCode);
+            rightButton = nameField.command;
         }
 
         super.onKey(keyCode);
@@ -186,8 +185,8 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         Actor.player.update();
         nameField.update();
         if (MainCanvas.hasPointerEvents) {
-            if (MainCanvas.isPointerInRect(nameField.posX, nameField.posY, nameField.width, nameField.height) && MainCanvas.tapPending) {
-                nameField.activate();
+            if (MainCanvas.isPointerInRect(nameField.x, nameField.y, nameField.width, nameField.height) && MainCanvas.tapPending) {
+                nameField.open();
                 MainCanvas.tapPending = false;
             }
 
@@ -208,7 +207,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                         }
 
                         short partId = (short) options[i][selections[i]];
-                        MathUtil.flushLog();
+                        MathUtil.flush();
                         setPart(partId, i);
                         if (i == 1) {
                             Actor.player.legId = (short) options[4][selections[i]];
@@ -216,7 +215,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                             Actor.player.baloId = (short) options[5][selections[i]];
                             StringBuffer log = new StringBuffer(">>> body=");
                             log.append(Actor.player.bodyId).append(", leg=").append(Actor.player.legId);
-                            MathUtil.flushLog();
+                            MathUtil.flush();
                         }
 
                         statValues = new int[][]{
@@ -257,11 +256,11 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                 }
 
                 if (selectedRow == -1) {
-                    nameField.selected = true;
-                    rightButton = nameField.editButton;
+                    nameField.focused = true;
+                    rightButton = nameField.command;
                 } else {
                     rightButton = new MenuItem(Strings.getLogoutLabel(), this, 2000, null);
-                    nameField.selected = false;
+                    nameField.focused = false;
                 }
             }
 
@@ -273,11 +272,11 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                 }
 
                 if (selectedRow == -1) {
-                    nameField.selected = true;
-                    rightButton = nameField.editButton;
+                    nameField.focused = true;
+                    rightButton = nameField.command;
                 } else {
                     rightButton = new MenuItem(Strings.getLogoutLabel(), this, 2000, null);
-                    nameField.selected = false;
+                    nameField.focused = false;
                 }
             }
         }
@@ -323,7 +322,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
             }
         }
 
-        nameField.draw(g);
+        nameField.paint(g);
         super.paint(g);
     }
 
@@ -331,8 +330,8 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
      * 2000 asks for logout confirmation only when the account is linked; 10019 confirms and 10020
      * cancels. 1000 saves and 1001 cycles the selected row.
      */
-    public final void handleEvent(int eventId, Object data) {
-        MathUtil.flushLog();
+    public final void onAction(int eventId, Object data) {
+        MathUtil.flush();
         if (eventId == 10020) {
             MainCanvas.closeDialog();
         }
@@ -344,7 +343,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         }
 
         if (eventId == 2000) {
-            if (AccountManager.getInstance().linked) {
+            if (AccountManager.getInstance().autoLogin) {
                 MainCanvas.showDialogWithButtons(Strings.getConfirmMessage(), new MenuItem(Strings.getYesLabel(), this, 10019, null), new MenuItem(Strings.getNoLabel(), this, 10020, null));
             } else {
                 Connection.getInstance().disconnect();
@@ -355,7 +354,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         if (eventId == 1000) {
             MainCanvas.showTimedPopup(Strings.getSavedMessage());
             // The name is trimmed before sending.
-            String name = nameField.name.trim();
+            String name = nameField.text.trim();
             NetClient client = NetClient.getInstance();
             short head = Actor.player.headId;
             short leg = Actor.player.legId;
@@ -363,7 +362,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
             short wing = Actor.player.wingId;
             short weapon = Actor.player.weaponId;
             short balo = Actor.player.baloId;
-            MathUtil.flushLog();
+            MathUtil.flush();
             Packet packet = new Packet((byte) -99);
 
             try {
@@ -379,7 +378,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                 StringBuffer log = new StringBuffer("name= ");
                 log.append(name).append(" head").append(head).append(" leg ").append(leg).append(" body").append(body)
                         .append(" wing").append(wing).append("weapon ").append(weapon).append(" balo ").append(balo);
-                MathUtil.flushLog();
+                MathUtil.flush();
                 client.connection.send(packet);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -396,7 +395,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
             }
 
             StringBuffer log = (new StringBuffer("select=")).append(selectedRow);
-            MathUtil.flushLog();
+            MathUtil.flush();
             ++selections[selectedRow];
             if (selections[selectedRow] > options[selectedRow].length - 1) {
                 selections[selectedRow] = 0;
@@ -410,7 +409,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                 Actor.player.baloId = (short) options[5][selections[selectedRow]];
                 log = (new StringBuffer(">>> body=")).append(Actor.player.bodyId);
                 log.append(", leg=").append(Actor.player.legId);
-                MathUtil.flushLog();
+                MathUtil.flush();
             }
 
             statValues = new int[][]{

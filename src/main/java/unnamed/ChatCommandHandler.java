@@ -22,21 +22,21 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
         return instance;
     }
 
-    public final void sendRequest() {
+    public final void onConnectOK() {
         handler.onConnectOK();
-        MathUtil.trace();
+        MathUtil.flush();
         Packet p = new Packet((byte) -102);
         NetClient.getInstance().connection.send(p);
-        p.send();
-        MathUtil.trace();
+        p.close();
+        MathUtil.flush();
     }
 
-    public final void onShow() {
+    public final void onConnectionFail() {
         handler.onConnectionFail();
-        MathUtil.trace();
+        MathUtil.flush();
     }
 
-    public final void onHide() {
+    public final void onDisconnected() {
         handler.onDisconnected();
     }
 
@@ -53,7 +53,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
             input.readByte();
         }
         short size = input.readShort();
-        MathUtil.trace();
+        MathUtil.flush();
         for (int i = 0; i < size; i++) {
             byte type = input.readByte();
             input.readByte();
@@ -63,7 +63,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
             ItemTable.add(new ItemTemplate((short) i, type, name, model, input.readByte(), input.readShort(),
                     input.readShort()));
         }
-        MathUtil.trace();
+        MathUtil.flush();
     }
 
     private static void readClanAction(Packet packet, int i) {
@@ -81,10 +81,10 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
             BattleScreen.flagged = false;
             if (action == 0) {
                 String rawText = packet.input.readUTF();
-                MathUtil.trace();
+                MathUtil.flush();
                 BattleScreen.flagged = true;
-                if (Fonts.regular.stringWidth(rawText) > MenuScreen.barWidth - 60) {
-                    msgItem.lines = Fonts.regular.wrapText(rawText, MenuScreen.barWidth - 10);
+                if (Fonts.regular.getWidth(rawText) > MenuScreen.barWidth - 60) {
+                    msgItem.lines = Fonts.regular.wrap(rawText, MenuScreen.barWidth - 10);
                 } else {
                     msgItem.lines = new String[]{rawText};
                 }
@@ -95,24 +95,24 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 if (isServer = packet.input.readByte() == 1) {
                     BattleScreen.flagged = true;
                 }
-                if (msgItem.count != Actor.myAvatar.id) {
+                if (msgItem.count != Actor.current.userId) {
                     if (msgItem.progress < msgItem.total) {
                         msgItem.details = new String[]{Strings.trainLabel()};
                     } else {
                         msgItem.details = null;
                     }
                 }
-            } else if (action == 2 && Actor.myAvatar.clanRole == 0) {
+            } else if (action == 2 && Actor.current.clanRole == 0) {
                 BattleScreen.flagged = true;
                 msgItem.details = new String[]{Strings.accept(), Strings.decline()};
             }
             if (MainCanvas.currentScreen != BattleScreen.instance) {
                 BattleScreen.flagged = false;
-            } else if (MainCanvas.sidePanel.isOpen && MainCanvas.sidePanel.tab == 21) {
+            } else if (MainCanvas.sidePanel.active && MainCanvas.sidePanel.currentTab == 21) {
                 BattleScreen.flagged = false;
             }
 
-            MessageItem.add(msgItem, i, isServer);
+            MessageItem.addToRecent(msgItem, i, isServer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,66 +125,66 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
             switch (packet.id) {
                 case -126: {
                     Actor actor = new Actor();
-                    actor.id = packet.reader().readInt();
-                    actor.name = packet.reader().readUTF();
-                    actor.head = packet.reader().readShort();
-                    actor.hat = packet.reader().readShort();
-                    actor.body = packet.reader().readShort();
-                    actor.leg = packet.reader().readShort();
-                    actor.accessory = packet.reader().readShort();
-                    actor.weapon = packet.reader().readShort();
+                    actor.userId = packet.reader().readInt();
+                    actor.nameTag = packet.reader().readUTF();
+                    actor.headPart = packet.reader().readShort();
+                    actor.maskPart = packet.reader().readShort();
+                    actor.bodyPart = packet.reader().readShort();
+                    actor.legPart = packet.reader().readShort();
+                    actor.backPart = packet.reader().readShort();
+                    actor.weaponPart = packet.reader().readShort();
                     actor.exp = packet.reader().readInt();
-                    actor.refreshLevel();
+                    actor.updateLevel();
                     actor.kind = packet.reader().readByte();
-                    actor.card = new Card();
-                    actor.card.iconId = packet.reader().readShort();
-                    MainCanvas.sidePanel.showPlayer(actor);
-                    MainCanvas.sidePanel.open();
-                    FrameTimer.hide();
+                    actor.clan = new ClanInfo();
+                    actor.clan.iconId = packet.reader().readShort();
+                    MainCanvas.sidePanel.setPlayer(actor);
+                    MainCanvas.sidePanel.resetLayout();
+                    FrameTimer.reset();
                     return;
                 }
                 case -122: {
                     byte index = packet.reader().readByte();
                     short hp = packet.reader().readShort();
-                    if (UnitManager.players[index] != null) {
-                        Actor actor = UnitManager.players[index];
-                        actor.action = 4;
-                        actor.hit = true;
-                        BattleScreen.cameraController.follow(index);
-                        if (UnitManager.getMyPlayer() == actor) {
-                            actor.hp = hp;
-                        } else if (Background.fastMode) {
-                            actor.hp = hp;
+                    if (UnitManager.units[index] != null) {
+                        Actor actor = UnitManager.units[index];
+                        actor.state = 4;
+                        actor.turningAngle = true;
+                        BattleScreen.cameraController.focusOn(index);
+                        if (UnitManager.getActiveUnit() == actor) {
+                            actor.angle = hp;
+                        } else if (Background.lowDetail) {
+                            actor.angle = hp;
                         } else {
-                            actor.lastY = hp;
+                            actor.targetAngle = hp;
                         }
-                        actor.onHit();
+                        actor.updateAimFrame();
                         return;
                     }
                     return;
                 }
                 case -121:
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     if (MainCanvas.screenWidth > MenuScreen.barWidth << 1) {
-                        MainCanvas.sidePanel.initEquipWide();
-                        MainCanvas.sidePanel.open();
+                        MainCanvas.sidePanel.showBasicMenu();
+                        MainCanvas.sidePanel.resetLayout();
                         MainCanvas.sideItem = new MenuScreen();
-                        MainCanvas.sideItem.initEquipSide();
-                        MainCanvas.sideItem.open();
+                        MainCanvas.sideItem.showSubMenu();
+                        MainCanvas.sideItem.resetLayout();
                         return;
                     }
-                    MainCanvas.sidePanel.initEquip();
-                    MainCanvas.sidePanel.open();
+                    MainCanvas.sidePanel.showSkillMenu();
+                    MainCanvas.sidePanel.resetLayout();
                     return;
                 case -119: {
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("using = ").append(count).toString());
                     if (count != 0) {
-                        MainCanvas.sidePanel.usingItems = new Item[count];
+                        MainCanvas.sidePanel.lentPanels = new Item[count];
                         for (int i = 0; i < count; i++) {
                             short templateId = packet.reader().readShort();
-                            MainCanvas.sidePanel.usingItems[i] = new Item();
-                            MainCanvas.sidePanel.usingItems[i].template = ItemTable.get(String.valueOf(templateId));
+                            MainCanvas.sidePanel.lentPanels[i] = new Item();
+                            MainCanvas.sidePanel.lentPanels[i].template = ItemTable.get(String.valueOf(templateId));
                             byte optionCount = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("option size= ").append(optionCount).toString());
                             if (optionCount != 0) {
@@ -196,7 +196,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                         options[j] = new ItemEffect(type, value);
                                     }
                                 }
-                                MainCanvas.sidePanel.usingItems[i].options = options;
+                                MainCanvas.sidePanel.lentPanels[i].options = options;
                             }
                         }
                         return;
@@ -204,12 +204,12 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     return;
                 }
                 case -118: {
-                    MainCanvas.sidePanel.slotCount = packet.reader().readByte();
-                    MainCanvas.sidePanel.maxSlots = packet.reader().readByte();
+                    MainCanvas.sidePanel.infoRow = packet.reader().readByte();
+                    MainCanvas.sidePanel.infoRowCount = packet.reader().readByte();
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("size= ").append(count).append(" max= ")
-                            .append(MainCanvas.sidePanel.maxSlots).toString());
-                    MainCanvas.sidePanel.chestItems = new Item[count];
+                            .append(MainCanvas.sidePanel.infoRowCount).toString());
+                    MainCanvas.sidePanel.equippedItems = new Item[count];
                     for (int i = 0; i < count; i++) {
                         short templateId = packet.reader().readShort();
                         Item item = new Item();
@@ -232,22 +232,22 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 }
                             }
                         }
-                        MainCanvas.sidePanel.chestItems[i] = item;
+                        MainCanvas.sidePanel.equippedItems[i] = item;
                     }
-                    if (MainCanvas.sidePanel.mode == 2) {
-                        MainCanvas.sidePanel.refreshChest();
-                        MainCanvas.sidePanel.cursor = 0;
-                        MainCanvas.sidePanel.scroll = 0;
+                    if (MainCanvas.sidePanel.selectedTab == 2) {
+                        MainCanvas.sidePanel.resetSelection();
+                        MainCanvas.sidePanel.cursorX = 0;
+                        MainCanvas.sidePanel.scrollOffset = 0;
                     }
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     return;
                 }
                 case -117: {
                     byte count;
                     if ((count = packet.reader().readByte()) != 0) {
-                        MainCanvas.sidePanel.topClans = new Card[count];
+                        MainCanvas.sidePanel.equipSlots = new ClanInfo[count];
                         for (int i = 0; i < count; i++) {
-                            Card clan = new Card();
+                            ClanInfo clan = new ClanInfo();
                             clan.rank = packet.reader().readInt();
                             clan.id = packet.reader().readInt();
                             clan.name = packet.reader().readUTF();
@@ -255,7 +255,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             MathUtil.log(new StringBuffer("slogan = >").append(clan.slogan).append("<").toString());
                             if (clan.slogan != null && !clan.slogan.equals("") && clan.slogan.length() >= 80) {
                                 MathUtil.log("vo day");
-                                clan.shortSlogan = Fonts.regular.wrapText(clan.slogan, 80)[0];
+                                clan.shortSlogan = Fonts.regular.wrap(clan.slogan, 80)[0];
                             }
                             clan.iconId = packet.reader().readShort();
                             clan.memberCount = packet.reader().readByte();
@@ -265,7 +265,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             clan.createdAt = packet.reader().readUTF();
                             clan.level = packet.reader().readUnsignedByte();
                             clan.status = packet.reader().readByte();
-                            MainCanvas.sidePanel.topClans[i] = clan;
+                            MainCanvas.sidePanel.equipSlots[i] = clan;
                         }
                         return;
                     }
@@ -275,28 +275,28 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log("UPDATE CLAND ID ");
                     int playerId = packet.reader().readInt();
                     Actor actor;
-                    if ((actor = UnitManager.findById(playerId)) != null) {
-                        actor.card = new Card();
+                    if ((actor = UnitManager.findUnitById(playerId)) != null) {
+                        actor.clan = new ClanInfo();
                         actor.clanId = packet.reader().readInt();
-                        actor.card.iconId = packet.reader().readShort();
+                        actor.clan.iconId = packet.reader().readShort();
                     }
-                    Card myClan;
-                    if ((myClan = Actor.myAvatar.card) != null) {
+                    ClanInfo myClan;
+                    if ((myClan = Actor.current.clan) != null) {
                         myClan.id = packet.reader().readInt();
                         myClan.iconId = packet.reader().readShort();
                     }
                     return;
                 }
                 case -113: {
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("clan = ").append(count).toString());
                     if (count != 0) {
-                        MainCanvas.sidePanel.foundClans = new Card[count];
+                        MainCanvas.sidePanel.itemSlots = new ClanInfo[count];
                         MathUtil.log(new StringBuffer("clan search lent= ")
-                                .append(MainCanvas.sidePanel.foundClans.length).toString());
+                                .append(MainCanvas.sidePanel.itemSlots.length).toString());
                         for (int i = 0; i < count; i++) {
-                            Card clan = new Card();
+                            ClanInfo clan = new ClanInfo();
                             clan.id = packet.reader().readInt();
                             clan.name = packet.reader().readUTF();
                             clan.slogan = packet.reader().readUTF();
@@ -306,24 +306,24 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             clan.memberCount = packet.reader().readUnsignedByte();
                             clan.maxMembers = packet.reader().readUnsignedByte();
                             clan.exp = packet.reader().readInt();
-                            MainCanvas.sidePanel.foundClans[i] = clan;
+                            MainCanvas.sidePanel.itemSlots[i] = clan;
                         }
                     } else {
-                        MainCanvas.sidePanel.notice = Strings.noClanFound();
-                        MainCanvas.sidePanel.foundClans = null;
+                        MainCanvas.sidePanel.statusLine = Strings.noClanFound();
+                        MainCanvas.sidePanel.itemSlots = null;
                     }
-                    MainCanvas.sidePanel.clanListMode = true;
-                    MainCanvas.sidePanel.memberListMode = false;
-                    MainCanvas.sidePanel.clanLogMode = false;
-                    MainCanvas.sidePanel.refreshClanView();
+                    MainCanvas.sidePanel.canInvite = true;
+                    MainCanvas.sidePanel.showDetails = false;
+                    MainCanvas.sidePanel.hasSubList = false;
+                    MainCanvas.sidePanel.updateMenuOptions();
                     return;
                 }
                 case -112: {
                     MathUtil.log("REIEVE eff data");
                     short effectId = packet.reader().readShort();
-                    Preferences effectData = EffectFactory.getData(effectId);
-                    effectData.load(MathUtil.readByteArray(packet));
-                    byte[] imageData = MathUtil.readByteArray(packet);
+                    EffectLoader effectData = EffectFactory.getData(effectId);
+                    effectData.load(Packet.readBlock(packet.reader()));
+                    byte[] imageData = Packet.readBlock(packet.reader());
                     effectData.image = Image.createImage(imageData, 0, imageData.length);
                     return;
                 }
@@ -333,18 +333,18 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     return;
                 case -108: {
                     MathUtil.log("MY CLAN INFO");
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     int clanId = packet.reader().readInt();
                     MathUtil.log(new StringBuffer("clanId= ").append(clanId).toString());
                     if (clanId != -1) {
                         MainCanvas.sidePanel.clanShop = null;
-                        MainCanvas.sidePanel.clanTabs = new String[][]{{"Bi\u1ec7t", "\u0111\u1ed9i"},
+                        MainCanvas.sidePanel.dynamicLabels = new String[][]{{"Bi\u1ec7t", "\u0111\u1ed9i"},
                                 {"Top", "\u0111\u1ed9i"}, {"C\u1eeda", "h\u00e0ng"}, {"H\u1ed7", "tr\u1ee3"}};
-                        MainCanvas.sidePanel.tabTitles[21] = MainCanvas.sidePanel.clanTabs;
-                        if (Actor.myAvatar.card == null) {
-                            Actor.myAvatar.card = new Card();
+                        MainCanvas.sidePanel.tabLabels[21] = MainCanvas.sidePanel.dynamicLabels;
+                        if (Actor.current.clan == null) {
+                            Actor.current.clan = new ClanInfo();
                         }
-                        Card clan = Actor.myAvatar.card;
+                        ClanInfo clan = Actor.current.clan;
                         clan.id = clanId;
                         clan.name = packet.reader().readUTF();
                         clan.slogan = packet.reader().readUTF();
@@ -355,8 +355,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MathUtil.log(new StringBuffer("curr Member= ").append(clan.memberCount)
                                 .append("--------------------").toString());
                         clan.maxMembers = packet.reader().readUnsignedByte();
-                        Actor.myAvatar.clanRole = packet.reader().readByte();
-                        MainCanvas.sidePanel.myMembers = new MenuList("GameCanvas.panel.myMember ");
+                        Actor.current.clanRole = packet.reader().readByte();
+                        MainCanvas.sidePanel.altItemList = new MenuList("GameCanvas.panel.myMember ");
                         for (int i = 0; i < memberCount; i++) {
                             ClanMember member = new ClanMember();
                             member.id = packet.reader().readInt();
@@ -371,33 +371,33 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             packet.reader().readInt();
                             member.contribution = packet.reader().readInt();
                             member.contributionText = Preferences.formatMoney(packet.reader().readInt());
-                            MainCanvas.sidePanel.myMembers.addElement(member);
+                            MainCanvas.sidePanel.altItemList.addElement(member);
                         }
                         int logCount = packet.reader().readUnsignedByte();
                         for (int i = 0; i < logCount; i++) {
                             readClanAction(packet, -1);
                         }
                         clan.level = packet.reader().readByte();
-                        if (!MainCanvas.sidePanel.clanListMode && !MainCanvas.sidePanel.memberListMode
-                                && !MainCanvas.sidePanel.clanLogMode) {
+                        if (!MainCanvas.sidePanel.canInvite && !MainCanvas.sidePanel.showDetails
+                                && !MainCanvas.sidePanel.hasSubList) {
                             return;
                         }
-                        MainCanvas.sidePanel.showMyClan();
+                        MainCanvas.sidePanel.enterMenu();
                         return;
                     }
-                    MainCanvas.sidePanel.clanTabs = new String[][]{{"Bi\u1ec7t", "\u0111\u1ed9i"},
+                    MainCanvas.sidePanel.dynamicLabels = new String[][]{{"Bi\u1ec7t", "\u0111\u1ed9i"},
                             {"Top", "\u0111\u1ed9i"}};
-                    MainCanvas.sidePanel.tabTitles[21] = MainCanvas.sidePanel.clanTabs;
-                    Actor.myAvatar.card = null;
-                    MessageItem.messages.removeAllElements();
-                    if (MainCanvas.sidePanel.otherMembers != null) {
-                        MainCanvas.sidePanel.otherMembers.removeAllElements();
+                    MainCanvas.sidePanel.tabLabels[21] = MainCanvas.sidePanel.dynamicLabels;
+                    Actor.current.clan = null;
+                    MessageItem.recentMessages.removeAllElements();
+                    if (MainCanvas.sidePanel.inventoryList != null) {
+                        MainCanvas.sidePanel.inventoryList.removeAllElements();
                     }
-                    if (MainCanvas.sidePanel.myMembers != null) {
-                        MainCanvas.sidePanel.myMembers.removeAllElements();
+                    if (MainCanvas.sidePanel.altItemList != null) {
+                        MainCanvas.sidePanel.altItemList.removeAllElements();
                     }
-                    if (MainCanvas.currentScreen == ServerScreen.getInstance()) {
-                        MainCanvas.sidePanel.showNoClan();
+                    if (MainCanvas.currentScreen == GameInit.getInstance()) {
+                        MainCanvas.sidePanel.enterMenu();
                         return;
                     }
                     return;
@@ -418,29 +418,29 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         packet.reader().readInt();
                         member.contribution = packet.reader().readInt();
                         member.contributionText = Preferences.formatMoney(packet.reader().readInt());
-                        if (MainCanvas.sidePanel.myMembers == null) {
-                            MainCanvas.sidePanel.myMembers = new MenuList("ameCanvas.panel.myMember");
+                        if (MainCanvas.sidePanel.altItemList == null) {
+                            MainCanvas.sidePanel.altItemList = new MenuList("ameCanvas.panel.myMember");
                         }
-                        int size = MainCanvas.sidePanel.myMembers.size();
+                        int size = MainCanvas.sidePanel.altItemList.size();
                         for (int i = 0; i < size; i++) {
-                            if (((ClanMember) MainCanvas.sidePanel.myMembers.elementAt(i)).id == member.id) {
+                            if (((ClanMember) MainCanvas.sidePanel.altItemList.elementAt(i)).id == member.id) {
                                 return;
                             }
                         }
-                        MainCanvas.sidePanel.myMembers.addElement(member);
-                        MainCanvas.sidePanel.refreshClanView();
+                        MainCanvas.sidePanel.altItemList.addElement(member);
+                        MainCanvas.sidePanel.updateMenuOptions();
                         return;
                     }
                     if (action == 1) {
                         int memberId = packet.reader().readInt();
-                        int size = MainCanvas.sidePanel.myMembers.size();
+                        int size = MainCanvas.sidePanel.altItemList.size();
                         for (int i = 0; i < size; i++) {
-                            if (memberId == ((ClanMember) MainCanvas.sidePanel.myMembers.elementAt(i)).id) {
-                                MainCanvas.sidePanel.myMembers.removeElementAt(i);
+                            if (memberId == ((ClanMember) MainCanvas.sidePanel.altItemList.elementAt(i)).id) {
+                                MainCanvas.sidePanel.altItemList.removeElementAt(i);
                             }
                         }
-                        MainCanvas.sidePanel.rowCount--;
-                        MainCanvas.sidePanel.refreshClanView();
+                        MainCanvas.sidePanel.itemCount--;
+                        MainCanvas.sidePanel.updateMenuOptions();
                         return;
                     }
                     if (action == 2) {
@@ -456,19 +456,19 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         packet.reader().readInt();
                         member.contribution = packet.reader().readInt();
                         member.contributionText = Preferences.formatMoney(packet.reader().readInt());
-                        int size = MainCanvas.sidePanel.myMembers.size();
+                        int size = MainCanvas.sidePanel.altItemList.size();
                         for (int i = 0; i < size; i++) {
-                            ClanMember old = (ClanMember) MainCanvas.sidePanel.myMembers.elementAt(i);
-                            MathUtil.log(new StringBuffer("my ID= ").append(Actor.myAvatar.id).append(" memID= ")
+                            ClanMember old = (ClanMember) MainCanvas.sidePanel.altItemList.elementAt(i);
+                            MathUtil.log(new StringBuffer("my ID= ").append(Actor.current.userId).append(" memID= ")
                                     .append(member.id).toString());
                             if (old.id == member.id) {
-                                if (Actor.myAvatar.id == member.id) {
-                                    Actor.myAvatar.clanRole = member.role;
+                                if (Actor.current.userId == member.id) {
+                                    Actor.current.clanRole = member.role;
                                     MathUtil.log(new StringBuffer("server tra ve role= ")
-                                            .append(Actor.myAvatar.clanRole).toString());
+                                            .append(Actor.current.clanRole).toString());
                                 }
-                                MainCanvas.sidePanel.myMembers.removeElement(old);
-                                MainCanvas.sidePanel.myMembers.insertElementAt(member, i);
+                                MainCanvas.sidePanel.altItemList.removeElement(old);
+                                MainCanvas.sidePanel.altItemList.insertElementAt(member, i);
                                 return;
                             }
                         }
@@ -477,19 +477,19 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     return;
                 }
                 case -106:
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     readClanAction(packet, 0);
-                    if (MainCanvas.sidePanel.clanLogMode && MainCanvas.sidePanel.tab == 21) {
-                        MainCanvas.sidePanel.refreshClanView();
+                    if (MainCanvas.sidePanel.hasSubList && MainCanvas.sidePanel.currentTab == 21) {
+                        MainCanvas.sidePanel.updateMenuOptions();
                     }
                     return;
                 case -105: {
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     int clanId = packet.reader().readInt();
-                    if (Actor.myAvatar.card != null && Actor.myAvatar.card.id == clanId) {
-                        MainCanvas.sidePanel.myMembers = new MenuList(".panel.member");
+                    if (Actor.current.clan != null && Actor.current.clan.id == clanId) {
+                        MainCanvas.sidePanel.altItemList = new MenuList(".panel.member");
                     } else {
-                        MainCanvas.sidePanel.otherMembers = new MenuList(".panel.member");
+                        MainCanvas.sidePanel.inventoryList = new MenuList(".panel.member");
                     }
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("member lent====================================").append(count)
@@ -507,44 +507,44 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         packet.reader().readInt();
                         member.contribution = packet.reader().readInt();
                         member.contributionText = Preferences.formatMoney(packet.reader().readInt());
-                        if (Actor.myAvatar.card != null && Actor.myAvatar.card.id == clanId) {
-                            MainCanvas.sidePanel.myMembers.addElement(member);
+                        if (Actor.current.clan != null && Actor.current.clan.id == clanId) {
+                            MainCanvas.sidePanel.altItemList.addElement(member);
                         } else {
-                            MainCanvas.sidePanel.otherMembers.addElement(member);
+                            MainCanvas.sidePanel.inventoryList.addElement(member);
                         }
                     }
-                    if (Actor.myAvatar.card != null && Actor.myAvatar.card.id == clanId) {
+                    if (Actor.current.clan != null && Actor.current.clan.id == clanId) {
                         return;
                     }
-                    if (MainCanvas.sidePanel.mode == 0) {
-                        MainCanvas.sidePanel.memberListMode = true;
-                        MainCanvas.sidePanel.clanListMode = false;
-                        MainCanvas.sidePanel.clanLogMode = false;
-                        MainCanvas.sidePanel.rowCount = MainCanvas.sidePanel.otherMembers.size() + 2;
-                        MainCanvas.sidePanel.showMemberList();
+                    if (MainCanvas.sidePanel.selectedTab == 0) {
+                        MainCanvas.sidePanel.showDetails = true;
+                        MainCanvas.sidePanel.canInvite = false;
+                        MainCanvas.sidePanel.hasSubList = false;
+                        MainCanvas.sidePanel.itemCount = MainCanvas.sidePanel.inventoryList.size() + 2;
+                        MainCanvas.sidePanel.updateItemMenu();
                         return;
                     }
-                    if (MainCanvas.sidePanel.mode == 1) {
-                        MainCanvas.sidePanel.showMembersPopup = true;
-                        MainCanvas.sidePanel.showMemberPopup();
+                    if (MainCanvas.sidePanel.selectedTab == 1) {
+                        MainCanvas.sidePanel.hasSelectedPet = true;
+                        MainCanvas.sidePanel.resetViewState();
                         return;
                     }
                     return;
                 }
                 case -103: {
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     byte action = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("cAction= ").append(action).toString());
                     if (action != 1 && action != 3) {
                         if (action == 4) {
-                            Actor.myAvatar.card.iconId = packet.reader().readShort();
-                            Actor.myAvatar.card.slogan = packet.reader().readUTF();
-                            MathUtil.log(new StringBuffer("change slogan ").append(Actor.myAvatar.card.slogan)
+                            Actor.current.clan.iconId = packet.reader().readShort();
+                            Actor.current.clan.slogan = packet.reader().readUTF();
+                            MathUtil.log(new StringBuffer("change slogan ").append(Actor.current.clan.slogan)
                                     .toString());
                         }
                         return;
                     }
-                    MainCanvas.hideDialog();
+                    MainCanvas.closeDialog();
                     ClanItem.items.removeAllElements();
                     ClanShop.level = packet.reader().readByte();
                     ClanShop.slots = packet.reader().readByte();
@@ -571,16 +571,16 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MainCanvas.sidePanel.clanShop = new ClanShop();
                     }
                     MainCanvas.sidePanel.clanShop.refresh();
-                    if (Actor.myAvatar.card != null) {
-                        MainCanvas.sidePanel.showClanShop();
+                    if (Actor.current.clan != null) {
+                        MainCanvas.sidePanel.openDetailView();
                         return;
                     }
                     return;
                 }
                 case -99:
-                    MainCanvas.hideDialog();
-                    MainCanvas.eventScreen = new EventScreen();
-                    MainCanvas.eventScreen.show();
+                    MainCanvas.closeDialog();
+                    MainCanvas.loadingScreen = new CharacterSelectScreen();
+                    MainCanvas.loadingScreen.show();
                     return;
                 case -98: {
                     byte subCommand = packet.reader().readByte();
@@ -590,111 +590,111 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             byte index = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("join index= ").append(index).toString());
                             Actor actor = new Actor();
-                            UnitManager.lobbyPlayers[index] = actor;
-                            actor.id = packet.reader().readInt();
-                            actor.name = packet.reader().readUTF();
+                            UnitManager.spawnedUnits[index] = actor;
+                            actor.userId = packet.reader().readInt();
+                            actor.nameTag = packet.reader().readUTF();
                             actor.clanId = packet.reader().readShort();
                             actor.exp = packet.reader().readInt();
-                            actor.refreshLevel();
-                            actor.head = packet.reader().readShort();
-                            actor.leg = packet.reader().readShort();
-                            actor.body = packet.reader().readShort();
-                            actor.hat = packet.reader().readShort();
-                            actor.accessory = packet.reader().readShort();
-                            actor.weapon = packet.reader().readShort();
-                            actor.index = index;
-                            actor.avenger = packet.reader().readByte();
-                            if (actor.isOnBoard()) {
+                            actor.updateLevel();
+                            actor.headPart = packet.reader().readShort();
+                            actor.legPart = packet.reader().readShort();
+                            actor.bodyPart = packet.reader().readShort();
+                            actor.maskPart = packet.reader().readShort();
+                            actor.backPart = packet.reader().readShort();
+                            actor.weaponPart = packet.reader().readShort();
+                            actor.teamId = index;
+                            actor.specialType = packet.reader().readByte();
+                            if (actor.isFlyer()) {
                                 actor.flying = true;
                                 actor.state = 2;
                                 actor.falling = false;
                             } else {
                                 actor.falling = true;
                             }
-                            MathUtil.log(new StringBuffer("joint id= ").append(actor.id).append(", name=")
-                                    .append(actor.name).append(", exp=").append(actor.exp).append(" head= ")
-                                    .append(actor.head).append(" leg= ").append(actor.leg).append(" body=")
-                                    .append(actor.body).append(" hat= ").append(actor.hat).append(" wp= ")
-                                    .append(actor.weapon).append(" ??? isAvenger ").append(actor.avenger).toString());
-                            if (actor.id == MyMidlet.config.id) {
-                                ImageCache.clear();
-                                actor.isMe = true;
-                                WorldScreen.myIndex = index;
-                                MyMidlet.config.index = index;
+                            MathUtil.log(new StringBuffer("joint id= ").append(actor.userId).append(", name=")
+                                    .append(actor.nameTag).append(", exp=").append(actor.exp).append(" head= ")
+                                    .append(actor.headPart).append(" leg= ").append(actor.legPart).append(" body=")
+                                    .append(actor.bodyPart).append(" hat= ").append(actor.maskPart).append(" wp= ")
+                                    .append(actor.weaponPart).append(" ??? isAvenger ").append(actor.specialType).toString());
+                            if (actor.userId == MyMidlet.config.userId) {
+                                ImageCache.clearSmallCache();
+                                actor.premium = true;
+                                WorldScreen.screenFlag = index;
+                                MyMidlet.config.teamId = index;
                                 actor.vipLevel = MyMidlet.config.vipLevel;
                                 actor.lobbyInfo = WorldScreen.newLobbyInfo();
-                                MonsterList.pieces.removeAllElements();
+                                Bounds.maps.removeAllElements();
                             }
                             actor.ready = packet.reader().readByte() == 1;
-                            WorldScreen.zone = packet.reader().readByte();
+                            WorldScreen.screenMode = packet.reader().readByte();
                             MathUtil.log("UPDATE CLAND ID ");
                             int clanId;
                             if ((clanId = packet.reader().readInt()) != -1) {
-                                actor.card = new Card();
+                                actor.clan = new ClanInfo();
                                 actor.clanId = clanId;
-                                actor.card.iconId = packet.reader().readShort();
+                                actor.clan.iconId = packet.reader().readShort();
                             }
                             actor.point = packet.reader().readByte();
                             short x = packet.reader().readShort();
                             short y = packet.reader().readShort();
-                            MathUtil.log(new StringBuffer(String.valueOf(actor.name))
+                            MathUtil.log(new StringBuffer(String.valueOf(actor.nameTag))
                                     .append(" v\u1eeba v\u00e0o b\u00e0n point = ").append(actor.point).toString());
-                            if (actor.isMe) {
+                            if (actor.premium) {
                                 WorldScreen.resetView();
                             }
-                            actor.isOther = MyMidlet.config.id != actor.id;
-                            if (actor.isOnBoard()) {
-                                actor.place((int) x, (int) y);
+                            actor.networked = MyMidlet.config.userId != actor.userId;
+                            if (actor.isFlyer()) {
+                                actor.setPosition((int) x, (int) y);
                                 actor.falling = false;
                             } else {
                                 // search downwards for the first solid tile
                                 int groundY;
-                                for (groundY = y; (WorldScreen.tileMap.getTile(x, groundY) & 4) == 0
+                                for (groundY = y; (WorldScreen.mainMap.getTile(x, groundY) & 4) == 0
                                         && groundY <= 1000; groundY++) {
                                 }
                                 if (groundY > 1000) {
-                                    actor.place((int) x, (int) y);
+                                    actor.setPosition((int) x, (int) y);
                                 } else {
-                                    actor.place(x, groundY);
-                                    if (actor.isMe) {
+                                    actor.setPosition(x, groundY);
+                                    if (actor.premium) {
                                         NetClient.getInstance().sendMove(x, groundY);
                                     }
-                                    actor.action = 0;
+                                    actor.state = 0;
                                     actor.falling = false;
                                 }
                             }
-                            if (actor.isMe) {
+                            if (actor.premium) {
                                 BattleScreen.initWorld();
-                                MainCanvas.worldScreen.show();
+                                MainCanvas.titleScreen.show();
                                 return;
                             }
                             return;
                         }
                         case 1: {
                             byte index = packet.reader().readByte();
-                            if (UnitManager.lobbyPlayers[index] != null) {
-                                if (UnitManager.lobbyPlayers[index].isMe) {
+                            if (UnitManager.spawnedUnits[index] != null) {
+                                if (UnitManager.spawnedUnits[index].premium) {
                                     MathUtil.log("remove all");
-                                    if (MainCanvas.currentScreen == MainCanvas.worldScreen) {
-                                        LobbyScreen.getInstance().show();
+                                    if (MainCanvas.currentScreen == MainCanvas.titleScreen) {
+                                        TipScreen.getInstance().show();
                                     }
-                                    int length = UnitManager.lobbyPlayers.length;
+                                    int length = UnitManager.spawnedUnits.length;
                                     for (int i = 0; i < length; i++) {
-                                        if (UnitManager.lobbyPlayers[i] != null) {
-                                            UnitManager.lobbyPlayers[i] = null;
+                                        if (UnitManager.spawnedUnits[i] != null) {
+                                            UnitManager.spawnedUnits[i] = null;
                                         }
                                     }
-                                    if (WorldScreen.tileMap != null) {
-                                        WorldScreen.tileMap.clear();
+                                    if (WorldScreen.mainMap != null) {
+                                        WorldScreen.mainMap.clear();
                                     }
-                                    if (WorldScreen.objectLayer != null) {
-                                        WorldScreen.objectLayer.clear();
+                                    if (WorldScreen.itemMap != null) {
+                                        WorldScreen.itemMap.clear();
                                     }
-                                    WorldScreen.npcs.removeAllElements();
-                                    ImageCache.clear();
+                                    WorldScreen.npcList.removeAllElements();
+                                    ImageCache.clearSmallCache();
                                     return;
                                 }
-                                UnitManager.lobbyPlayers[index] = null;
+                                UnitManager.spawnedUnits[index] = null;
                                 return;
                             }
                             return;
@@ -702,21 +702,21 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         case 2: {
                             byte index = packet.reader().readByte();
                             Actor actor;
-                            if ((actor = UnitManager.lobbyPlayers[index]) != UnitManager.getMyLobbyPlayer()) {
+                            if ((actor = UnitManager.spawnedUnits[index]) != UnitManager.getCameraUnit()) {
                                 short x = packet.reader().readShort();
                                 short y = packet.reader().readShort();
-                                actor.targetX = x;
-                                actor.targetY = y;
-                                if (actor.x == x && actor.y == y) {
+                                actor.sentX = x;
+                                actor.sentY = y;
+                                if (actor.posX == x && actor.posY == y) {
                                     return;
                                 }
-                                if (actor.isOnBoard()) {
-                                    actor.action = 1;
-                                    actor.targetX = x;
-                                    actor.targetY = y;
+                                if (actor.isFlyer()) {
+                                    actor.state = 1;
+                                    actor.sentX = x;
+                                    actor.sentY = y;
                                     return;
                                 }
-                                UnitManager.moveLobbyPlayer(index, x, y);
+                                UnitManager.setSpawnedTarget(index, x, y);
                                 return;
                             }
                             return;
@@ -726,26 +726,26 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             return;
                         case 4: {
                             byte index = packet.reader().readByte();
-                            if (UnitManager.lobbyPlayers[index] != null) {
-                                MainCanvas.worldScreen.showAction(2, UnitManager.lobbyPlayers[index]);
+                            if (UnitManager.spawnedUnits[index] != null) {
+                                MainCanvas.titleScreen.showAction(2, UnitManager.spawnedUnits[index]);
                             }
                             return;
                         }
                         case 7: {
-                            FrameTimer.hide();
+                            FrameTimer.reset();
                             byte count = packet.reader().readByte();
-                            MenuScreen.eventIds = new int[count];
-                            MenuScreen.eventTypes = new int[count];
-                            MenuScreen.eventStates = new int[count];
-                            MenuScreen.eventRewards = new int[count];
+                            MenuScreen.statTable = new int[count];
+                            MenuScreen.levelTable = new int[count];
+                            MenuScreen.costTable = new int[count];
+                            MenuScreen.rewardTable = new int[count];
                             for (int i = 0; i < count; i++) {
-                                MenuScreen.eventIds[i] = packet.reader().readByte();
-                                MenuScreen.eventTypes[i] = packet.reader().readByte();
-                                MenuScreen.eventStates[i] = packet.reader().readByte();
-                                MenuScreen.eventRewards[i] = packet.reader().readByte();
+                                MenuScreen.statTable[i] = packet.reader().readByte();
+                                MenuScreen.levelTable[i] = packet.reader().readByte();
+                                MenuScreen.costTable[i] = packet.reader().readByte();
+                                MenuScreen.rewardTable[i] = packet.reader().readByte();
                             }
-                            MainCanvas.sidePanel.showEventList();
-                            MainCanvas.sidePanel.open();
+                            MainCanvas.sidePanel.openSlots();
+                            MainCanvas.sidePanel.resetLayout();
                             return;
                         }
                         case 9: {
@@ -754,38 +754,38 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                     .toString());
                             if (action == 0) {
                                 int playerId = packet.reader().readInt();
-                                MainCanvas.worldScreen.openTrade(playerId);
+                                MainCanvas.titleScreen.showPlayerMenu(playerId);
                                 return;
                             }
                             if (action == 1) {
                                 int playerId = packet.reader().readInt();
-                                if (UnitManager.findLobbyPlayerById(playerId) != null) {
-                                    MainCanvas.sidePanel.showTrade();
-                                    MainCanvas.sidePanel.open();
+                                if (UnitManager.findSpawnedById(playerId) != null) {
+                                    MainCanvas.sidePanel.resetPage();
+                                    MainCanvas.sidePanel.resetLayout();
                                     return;
                                 }
                                 return;
                             }
                             if (action == 2) {
                                 byte slot = packet.reader().readByte();
-                                int size = MainCanvas.sidePanel.tradeItems.size();
+                                int size = MainCanvas.sidePanel.myTradeList.size();
                                 for (int i = 0; i < size; i++) {
                                     Item item;
-                                    if ((item = (Item) MainCanvas.sidePanel.tradeItems.elementAt(i)).slot == slot) {
-                                        MainCanvas.sidePanel.tradeItems.removeElement(item);
+                                    if ((item = (Item) MainCanvas.sidePanel.myTradeList.elementAt(i)).slot == slot) {
+                                        MainCanvas.sidePanel.myTradeList.removeElement(item);
                                         return;
                                     }
                                 }
                                 return;
                             }
                             if (action == 6) {
-                                MainCanvas.sidePanel.inventoryDirty = true;
+                                MainCanvas.sidePanel.editing = true;
                                 if (MainCanvas.sideItem != null) {
-                                    MainCanvas.sideItem.inventoryDirty = true;
+                                    MainCanvas.sideItem.editing = true;
                                 }
-                                MainCanvas.sidePanel.inventoryItems.removeAllElements();
+                                MainCanvas.sidePanel.friendTradeList.removeAllElements();
                                 if (MainCanvas.sideItem != null) {
-                                    MainCanvas.sideItem.inventoryItems.removeAllElements();
+                                    MainCanvas.sideItem.friendTradeList.removeAllElements();
                                 }
                                 int money = packet.reader().readInt();
                                 int count = packet.reader().readUnsignedByte();
@@ -831,9 +831,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                             }
                                         }
                                         if (MainCanvas.sideItem == null) {
-                                            MainCanvas.sidePanel.inventoryItems.addElement(item);
+                                            MainCanvas.sidePanel.friendTradeList.addElement(item);
                                         } else {
-                                            MainCanvas.sideItem.inventoryItems.addElement(item);
+                                            MainCanvas.sideItem.friendTradeList.addElement(item);
                                         }
                                     }
                                 }
@@ -843,34 +843,34 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                         Actor.inventory[i].equipped = false;
                                     }
                                 }
-                                int activeLength = Actor.activeItems.length;
+                                int activeLength = Actor.slotItems.length;
                                 for (int i = 0; i < activeLength; i++) {
-                                    Actor.activeItems[i] = null;
+                                    Actor.slotItems[i] = null;
                                 }
-                                FrameTimer.hide();
+                                FrameTimer.reset();
                                 if (MainCanvas.sideItem == null) {
-                                    MainCanvas.sidePanel.tradeMoney = money;
-                                    if (MainCanvas.sidePanel.mode == 2) {
-                                        MainCanvas.sidePanel.refreshInventory(false);
+                                    MainCanvas.sidePanel.openedPanel = money;
+                                    if (MainCanvas.sidePanel.selectedTab == 2) {
+                                        MainCanvas.sidePanel.setListMode(false);
                                         return;
                                     }
                                     return;
                                 }
-                                MainCanvas.sideItem.refreshInventory(false);
-                                MainCanvas.sideItem.tradeMoney = money;
+                                MainCanvas.sideItem.setListMode(false);
+                                MainCanvas.sideItem.openedPanel = money;
                                 return;
                             }
                             if (action == 7) {
-                                FrameTimer.hide();
-                                if (MainCanvas.sidePanel.isOpen) {
-                                    MainCanvas.sidePanel.close();
+                                FrameTimer.reset();
+                                if (MainCanvas.sidePanel.active) {
+                                    MainCanvas.sidePanel.hide();
                                     return;
                                 }
                             }
                             return;
                         }
                         case 10: {
-                            WorldScreen.npcs.removeAllElements();
+                            WorldScreen.npcList.removeAllElements();
                             byte count = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("NPC size= ").append(count).toString());
                             for (int i = 0; i < count; i++) {
@@ -886,7 +886,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 MathUtil.log(new StringBuffer("============= ").append(x).append(" == ")
                                         .append(frames).toString());
                                 if (template != 6) {
-                                    WorldScreen.npcs.addElement(new Npc(i, x, y, template, frames, frameWidth,
+                                    WorldScreen.npcList.addElement(new NpcEntry(i, x, y, template, frames, frameWidth,
                                             frameHeight, speed));
                                 }
                             }
@@ -895,27 +895,27 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         case 12: {
                             byte npcId = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("npc id= ").append(npcId).toString());
-                            int size = WorldScreen.npcs.size();
+                            int size = WorldScreen.npcList.size();
                             for (int i = 0; i < size; i++) {
-                                Npc npc;
-                                if ((npc = (Npc) WorldScreen.npcs.elementAt(i)).id == npcId
-                                        && npc.equals(UnitManager.getMyLobbyPlayer().targetNpc)) {
+                                NpcEntry npc;
+                                if ((npc = (NpcEntry) WorldScreen.npcList.elementAt(i)).npcId == npcId
+                                        && npc.equals(UnitManager.getCameraUnit().npc)) {
                                     String text = packet.reader().readUTF();
                                     byte optionCount = packet.reader().readByte();
                                     MenuList menu = new MenuList("menu");
-                                    menu.addElement(new MenuItem("Chi\u1ebfn \u0111\u1ea5u", MainCanvas.worldScreen, 19, null));
+                                    menu.addElement(new MenuItem("Chi\u1ebfn \u0111\u1ea5u", MainCanvas.titleScreen, 19, null));
                                     for (int j = 0; j < optionCount; j++) {
-                                        menu.addElement(new MenuItem(packet.reader().readUTF(), MainCanvas.worldScreen, 8, null));
+                                        menu.addElement(new MenuItem(packet.reader().readUTF(), MainCanvas.titleScreen, 8, null));
                                     }
-                                    if (!MainCanvas.scrollMenu.visible) {
-                                        MainCanvas.scrollMenu.show(menu);
+                                    if (!MainCanvas.scrollMenu.active) {
+                                        MainCanvas.scrollMenu.open(menu);
                                         int template = npc.template;
                                         int npcX = npc.x;
                                         int npcY = npc.y;
-                                        Dialog2.showNpcText(template, text);
-                                        if (Actor.autoSelectFight) {
-                                            Actor.autoSelectFight = false;
-                                            MainCanvas.scrollMenu.selectedIndex = 0;
+                                        MessageBox2.showWithResult(template, text);
+                                        if (Actor.menuOpened) {
+                                            Actor.menuOpened = false;
+                                            MainCanvas.scrollMenu.selected = 0;
                                             return;
                                         }
                                     }
@@ -926,8 +926,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         }
                         case 13: {
                             byte index = packet.reader().readByte();
-                            if (UnitManager.lobbyPlayers[index] != null) {
-                                UnitManager.lobbyPlayers[index].ready = packet.reader().readByte() == 1;
+                            if (UnitManager.spawnedUnits[index] != null) {
+                                UnitManager.spawnedUnits[index].ready = packet.reader().readByte() == 1;
                                 return;
                             }
                             return;
@@ -936,40 +936,40 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             int action;
                             if ((action = packet.reader().readByte()) == 0) {
                                 byte count = packet.reader().readByte();
-                                int size = MonsterList.icons.size();
+                                int size = Bounds.mapFiles.size();
                                 for (int i = 0; i < size; i++) {
-                                    ((MapIcon) MonsterList.icons.elementAt(i)).unlocked = false;
+                                    ((Boss) Bounds.mapFiles.elementAt(i)).unlocked = false;
                                 }
                                 for (int i = 0; i < count; i++) {
                                     byte iconId = packet.reader().readByte();
                                     for (int j = 0; j < size; j++) {
-                                        MapIcon icon;
-                                        if ((icon = (MapIcon) MonsterList.icons.elementAt(j)).id == iconId) {
+                                        Boss icon;
+                                        if ((icon = (Boss) Bounds.mapFiles.elementAt(j)).id == iconId) {
                                             icon.unlocked = true;
                                         }
                                     }
                                 }
-                                if (MainCanvas.sidePanel.tab != 26) {
-                                    MainCanvas.sidePanel.showMapIcons();
+                                if (MainCanvas.sidePanel.currentTab != 26) {
+                                    MainCanvas.sidePanel.showCardList();
                                 }
-                                if (!MainCanvas.sidePanel.isOpen) {
-                                    MainCanvas.sidePanel.open();
+                                if (!MainCanvas.sidePanel.active) {
+                                    MainCanvas.sidePanel.resetLayout();
                                 }
                             }
                             if (action == 3) {
                                 byte count = packet.reader().readByte();
-                                int length = MenuScreen.avatarTemplates.length;
+                                int length = MenuScreen.rankNames.length;
                                 for (int i = 0; i < length; i++) {
-                                    MainCanvas.sidePanel.ownedAvatars[i] = false;
+                                    MainCanvas.sidePanel.tabEnabled[i] = false;
                                 }
                                 for (int i = 0; i < count; i++) {
-                                    MainCanvas.sidePanel.ownedAvatars[packet.reader().readByte()] = true;
+                                    MainCanvas.sidePanel.tabEnabled[packet.reader().readByte()] = true;
                                 }
-                                if (MainCanvas.sidePanel.tab != 27) {
-                                    MainCanvas.sidePanel.showAvatars();
+                                if (MainCanvas.sidePanel.currentTab != 27) {
+                                    MainCanvas.sidePanel.showStageList();
                                 }
-                                if (!MainCanvas.sidePanel.isOpen) {
-                                    MainCanvas.sidePanel.open();
+                                if (!MainCanvas.sidePanel.active) {
+                                    MainCanvas.sidePanel.resetLayout();
                                 }
                                 return;
                             }
@@ -978,48 +978,48 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         case 15: {
                             byte index = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("join index= ").append(index).toString());
-                            if (UnitManager.lobbyPlayers[index] == null) {
-                                UnitManager.lobbyPlayers[index] = new Actor();
+                            if (UnitManager.spawnedUnits[index] == null) {
+                                UnitManager.spawnedUnits[index] = new Actor();
                             }
-                            Actor actor = UnitManager.lobbyPlayers[index];
-                            actor.id = packet.reader().readInt();
-                            actor.name = packet.reader().readUTF();
+                            Actor actor = UnitManager.spawnedUnits[index];
+                            actor.userId = packet.reader().readInt();
+                            actor.nameTag = packet.reader().readUTF();
                             actor.clanId = packet.reader().readShort();
                             actor.exp = packet.reader().readInt();
-                            actor.refreshLevel();
-                            actor.head = packet.reader().readShort();
-                            actor.leg = packet.reader().readShort();
-                            actor.body = packet.reader().readShort();
-                            actor.hat = packet.reader().readShort();
-                            actor.accessory = packet.reader().readShort();
-                            actor.weapon = packet.reader().readShort();
-                            actor.index = index;
-                            actor.avenger = packet.reader().readByte();
-                            if (actor.isOnBoard()) {
+                            actor.updateLevel();
+                            actor.headPart = packet.reader().readShort();
+                            actor.legPart = packet.reader().readShort();
+                            actor.bodyPart = packet.reader().readShort();
+                            actor.maskPart = packet.reader().readShort();
+                            actor.backPart = packet.reader().readShort();
+                            actor.weaponPart = packet.reader().readShort();
+                            actor.teamId = index;
+                            actor.specialType = packet.reader().readByte();
+                            if (actor.isFlyer()) {
                                 actor.falling = true;
                             } else {
                                 actor.flying = true;
                                 actor.state = 2;
                                 actor.falling = false;
                             }
-                            MathUtil.log(new StringBuffer("joint id= ").append(actor.id).append(", name=")
-                                    .append(actor.name).append(", exp=").append(actor.exp).append(" head= ")
-                                    .append(actor.head).append(" leg= ").append(actor.leg).append(" body=")
-                                    .append(actor.body).append(" hat= ").append(actor.hat).append(" wp= ")
-                                    .append(actor.weapon).append(" ??? isAvenger ").append(actor.avenger).toString());
-                            if (actor.id == MyMidlet.config.id) {
-                                actor.isMe = true;
-                                WorldScreen.myIndex = index;
-                                MyMidlet.config.index = index;
+                            MathUtil.log(new StringBuffer("joint id= ").append(actor.userId).append(", name=")
+                                    .append(actor.nameTag).append(", exp=").append(actor.exp).append(" head= ")
+                                    .append(actor.headPart).append(" leg= ").append(actor.legPart).append(" body=")
+                                    .append(actor.bodyPart).append(" hat= ").append(actor.maskPart).append(" wp= ")
+                                    .append(actor.weaponPart).append(" ??? isAvenger ").append(actor.specialType).toString());
+                            if (actor.userId == MyMidlet.config.userId) {
+                                actor.premium = true;
+                                WorldScreen.screenFlag = index;
+                                MyMidlet.config.teamId = index;
                                 actor.vipLevel = MyMidlet.config.vipLevel;
-                                UnitManager.getMyLobbyPlayer().lobbyInfo = WorldScreen.newLobbyInfo();
+                                UnitManager.getCameraUnit().lobbyInfo = WorldScreen.newLobbyInfo();
                             }
                             actor.point = packet.reader().readByte();
-                            actor.isOther = MyMidlet.config.id != actor.id;
-                            if (actor.isOnBoard()) {
-                                Actor me = UnitManager.getMyLobbyPlayer();
-                                me.baseY = me.y;
-                                me.drawY = (short) me.y;
+                            actor.networked = MyMidlet.config.userId != actor.userId;
+                            if (actor.isFlyer()) {
+                                Actor me = UnitManager.getCameraUnit();
+                                me.targetY = me.posY;
+                                me.lastSentY = (short) me.posY;
                                 actor.falling = false;
                                 return;
                             }
@@ -1034,7 +1034,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log("LAY LAI CUC DATTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTTT");
                     byte action;
                     if ((action = packet.reader().readByte()) == 1) {
-                        MonsterList.holes.removeAllElements();
+                        Bounds.holeInfo.removeAllElements();
                     }
                     if (action == 0) {
                         byte count = packet.reader().readByte();
@@ -1042,12 +1042,12 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             short pieceIndex = packet.reader().readShort();
                             int length = packet.reader().readInt();
                             MathUtil.log(new StringBuffer("lent = ").append(length).toString());
-                            MapPiece piece = (MapPiece) MonsterList.pieces.elementAt(pieceIndex);
-                            piece.data = new int[length];
+                            ResourceLoader piece = (ResourceLoader) Bounds.maps.elementAt(pieceIndex);
+                            piece.rgbData = new int[length];
                             for (int j = 0; j < length; j++) {
-                                piece.data[j] = packet.reader().readInt();
+                                piece.rgbData[j] = packet.reader().readInt();
                             }
-                            piece.loaded = true;
+                            piece.dirty = true;
                         }
                         return;
                     }
@@ -1055,110 +1055,110 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 }
                 case -91: {
                     byte action = packet.reader().readByte();
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     if (action == 0) {
                         byte targetIndex = packet.reader().readByte();
                         byte sourceIndex = packet.reader().readByte();
-                        Actor actor = UnitManager.players[targetIndex];
-                        if (UnitManager.players[sourceIndex] != null && UnitManager.players[targetIndex] != null) {
-                            Actor source = UnitManager.players[sourceIndex];
-                            actor.disguised = true;
-                            actor.original = new Actor();
-                            actor.original.head = actor.head;
-                            actor.original.leg = actor.leg;
-                            actor.original.body = actor.body;
-                            actor.original.weapon = actor.weapon;
-                            actor.original.hat = actor.hat;
-                            actor.original.accessory = actor.accessory;
-                            actor.original.avenger = actor.avenger;
-                            actor.original.maxHealth = actor.maxHealth;
-                            actor.original.name = source.name;
-                            if (UnitManager.getMyPlayer().team == actor.team) {
-                                actor.original.team = actor.team;
+                        Actor actor = UnitManager.units[targetIndex];
+                        if (UnitManager.units[sourceIndex] != null && UnitManager.units[targetIndex] != null) {
+                            Actor source = UnitManager.units[sourceIndex];
+                            actor.replaced = true;
+                            actor.replacement = new Actor();
+                            actor.replacement.headPart = actor.headPart;
+                            actor.replacement.legPart = actor.legPart;
+                            actor.replacement.bodyPart = actor.bodyPart;
+                            actor.replacement.weaponPart = actor.weaponPart;
+                            actor.replacement.maskPart = actor.maskPart;
+                            actor.replacement.backPart = actor.backPart;
+                            actor.replacement.specialType = actor.specialType;
+                            actor.replacement.maxHp = actor.maxHp;
+                            actor.replacement.nameTag = source.nameTag;
+                            if (UnitManager.getActiveUnit().team == actor.team) {
+                                actor.replacement.team = actor.team;
                             } else {
-                                actor.original.team = source.team;
+                                actor.replacement.team = source.team;
                             }
-                            actor.head = source.head;
-                            actor.leg = source.leg;
-                            actor.body = source.body;
-                            actor.weapon = source.weapon;
-                            actor.hat = source.hat;
-                            actor.accessory = source.accessory;
-                            actor.avenger = source.avenger;
-                            actor.health = source.health;
-                            actor.maxHealth = source.maxHealth;
-                            actor.healthBar = source.health * 25 / source.maxHealth;
+                            actor.headPart = source.headPart;
+                            actor.legPart = source.legPart;
+                            actor.bodyPart = source.bodyPart;
+                            actor.weaponPart = source.weaponPart;
+                            actor.maskPart = source.maskPart;
+                            actor.backPart = source.backPart;
+                            actor.specialType = source.specialType;
+                            actor.hp = source.hp;
+                            actor.maxHp = source.maxHp;
+                            actor.hpBarLength = source.hp * 25 / source.maxHp;
                         }
-                        new Explosion(actor.x, actor.y, (byte) 9);
+                        new Effect(actor.posX, actor.posY, (byte) 9);
                     }
                     if (action == 1) {
-                        UnitManager.players[BattleScreen.myIndex].targetMode = true;
+                        UnitManager.units[BattleScreen.myIndex].targetMode = true;
                         MenuList menu = new MenuList("");
                         menu.addElement(new MenuItem("B\u1eafn", MainCanvas.menuScreen, 1019, null));
                         menu.addElement(new MenuItem("Ch\u1ecdn m\u1ee5c ti\u00eau", MainCanvas.menuScreen, 15002,
-                                UnitManager.players[BattleScreen.myIndex]));
-                        MainCanvas.scrollMenu.show(menu);
+                                UnitManager.units[BattleScreen.myIndex]));
+                        MainCanvas.scrollMenu.open(menu);
                     }
                     if (action == 2) {
-                        UnitManager.players[BattleScreen.myIndex].cloneMode = true;
+                        UnitManager.units[BattleScreen.myIndex].cloneMode = true;
                         MenuList menu = new MenuList("");
                         menu.addElement(new MenuItem("B\u1eafn", MainCanvas.menuScreen, 1019, null));
                         menu.addElement(new MenuItem("Nh\u00e2n b\u1ea3n", MainCanvas.menuScreen, 15004,
-                                UnitManager.players[BattleScreen.myIndex]));
-                        MainCanvas.scrollMenu.show(menu);
+                                UnitManager.units[BattleScreen.myIndex]));
+                        MainCanvas.scrollMenu.open(menu);
                     }
                     if (action == 3) {
-                        UnitManager.players[BattleScreen.myIndex].thunderMode = true;
+                        UnitManager.units[BattleScreen.myIndex].thunderMode = true;
                         MenuList menu = new MenuList("");
                         menu.addElement(new MenuItem("B\u1eafn", MainCanvas.menuScreen, 1019, null));
                         menu.addElement(new MenuItem("S\u1ea5m s\u00e9t", MainCanvas.menuScreen, 15005,
-                                UnitManager.players[BattleScreen.myIndex]));
-                        MainCanvas.scrollMenu.show(menu);
+                                UnitManager.units[BattleScreen.myIndex]));
+                        MainCanvas.scrollMenu.open(menu);
                     }
                     if (action == 4) {
                         packet.reader().readByte();
                         byte holeSize = packet.reader().readByte();
                         byte count;
                         if ((count = packet.reader().readByte()) > 1) {
-                            Camera.shake = 4;
+                            Camera.shakeType = 4;
                         }
                         short[] xs = new short[count];
                         short[] ys = new short[count];
                         for (int i = 0; i < count; i++) {
                             xs[i] = packet.reader().readShort();
                             ys[i] = packet.reader().readShort();
-                            new Explosion(xs[i], Camera.topY, xs[i], ys[i], (byte) 17);
-                            new Explosion(xs[i], ys[i], (byte) 9);
-                            BattleScreen.mapManager.makeHole(xs[i], ys[i], holeSize);
-                            BattleScreen.particles.spawn(xs[i], ys[i], MathUtil.randomSpread(7),
-                                    MathUtil.randomRange(-11, -8), (byte) 3);
-                            BattleScreen.particles.spawn(xs[i], ys[i], MathUtil.randomSpread(6),
-                                    MathUtil.randomRange(-11, -7), (byte) 3);
-                            BattleScreen.particles.spawn(xs[i], ys[i], MathUtil.randomSpread(5),
-                                    MathUtil.randomRange(-11, -7), (byte) 3);
+                            new Effect(xs[i], Camera.cameraY, xs[i], ys[i], (byte) 17);
+                            new Effect(xs[i], ys[i], (byte) 9);
+                            BattleScreen.terrain.handleTouch(xs[i], ys[i], holeSize);
+                            BattleScreen.actionMenu.addCappedEffect(xs[i], ys[i], MathUtil.random(7),
+                                    MathUtil.random(-11, -8), (byte) 3);
+                            BattleScreen.actionMenu.addCappedEffect(xs[i], ys[i], MathUtil.random(6),
+                                    MathUtil.random(-11, -7), (byte) 3);
+                            BattleScreen.actionMenu.addCappedEffect(xs[i], ys[i], MathUtil.random(5),
+                                    MathUtil.random(-11, -7), (byte) 3);
                         }
                     }
                     if (action == 5) {
                         int count = 0;
-                        int length = UnitManager.players.length;
+                        int length = UnitManager.units.length;
                         for (int i = 0; i < length; i++) {
-                            if (UnitManager.players[i] != null) {
-                                Actor me = UnitManager.players[BattleScreen.myIndex];
-                                if (UnitManager.players[i].id != me.id && UnitManager.players[i].id >= -1000000
-                                        && UnitManager.players[i].status == 0 && !UnitManager.players[i].isNpc
-                                        && UnitManager.players[i].health > 0
-                                        && UnitManager.players[i].team != me.team) {
+                            if (UnitManager.units[i] != null) {
+                                Actor me = UnitManager.units[BattleScreen.myIndex];
+                                if (UnitManager.units[i].userId != me.userId && UnitManager.units[i].userId >= -1000000
+                                        && UnitManager.units[i].status == 0 && !UnitManager.units[i].isNpc
+                                        && UnitManager.units[i].hp > 0
+                                        && UnitManager.units[i].team != me.team) {
                                     count++;
                                 }
                             }
                         }
                         if (count != 0) {
-                            UnitManager.players[BattleScreen.myIndex].disguiseMode = true;
+                            UnitManager.units[BattleScreen.myIndex].disguiseMode = true;
                             MenuList menu = new MenuList("");
                             menu.addElement(new MenuItem("B\u1eafn", MainCanvas.menuScreen, 1019, null));
                             menu.addElement(new MenuItem("Gi\u1ea3 d\u1ea1ng", MainCanvas.menuScreen, 15000,
-                                    UnitManager.players[BattleScreen.myIndex]));
-                            MainCanvas.scrollMenu.show(menu);
+                                    UnitManager.units[BattleScreen.myIndex]));
+                            MainCanvas.scrollMenu.open(menu);
                             return;
                         }
                         return;
@@ -1173,40 +1173,40 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     short hat = packet.reader().readShort();
                     short accessory = packet.reader().readShort();
                     short weapon = packet.reader().readShort();
-                    Actor avatar = Actor.myAvatar;
-                    avatar.head = head;
-                    avatar.leg = leg;
-                    avatar.body = body;
-                    avatar.hat = hat;
-                    avatar.accessory = accessory;
-                    avatar.weapon = weapon;
-                    avatar.avenger = packet.reader().readByte();
-                    if (avatar.isOnBoard()) {
+                    Actor avatar = Actor.current;
+                    avatar.headPart = head;
+                    avatar.legPart = leg;
+                    avatar.bodyPart = body;
+                    avatar.maskPart = hat;
+                    avatar.backPart = accessory;
+                    avatar.weaponPart = weapon;
+                    avatar.specialType = packet.reader().readByte();
+                    if (avatar.isFlyer()) {
                         avatar.state = 2;
                     }
-                    UnitManager.getMyLobbyPlayer();
-                    if (avatar != null && playerId == avatar.id) {
-                        avatar.head = head;
-                        avatar.leg = leg;
-                        avatar.body = body;
-                        avatar.hat = hat;
-                        avatar.accessory = accessory;
-                        avatar.weapon = weapon;
-                        avatar.avenger = Actor.myAvatar.avenger;
-                        if (Actor.myAvatar.isOnBoard()) {
-                            Actor.myAvatar.falling = false;
+                    UnitManager.getCameraUnit();
+                    if (avatar != null && playerId == avatar.userId) {
+                        avatar.headPart = head;
+                        avatar.legPart = leg;
+                        avatar.bodyPart = body;
+                        avatar.maskPart = hat;
+                        avatar.backPart = accessory;
+                        avatar.weaponPart = weapon;
+                        avatar.specialType = Actor.current.specialType;
+                        if (Actor.current.isFlyer()) {
+                            Actor.current.falling = false;
                             avatar.falling = false;
-                            avatar.baseY = avatar.y;
-                            avatar.drawY = (short) avatar.y;
+                            avatar.targetY = avatar.posY;
+                            avatar.lastSentY = (short) avatar.posY;
                             return;
                         }
-                        Actor.myAvatar.falling = true;
+                        Actor.current.falling = true;
                         avatar.falling = true;
                     }
                     return;
                 }
                 case -89:
-                    MainCanvas.showEventIcon = packet.reader().readByte() == 1;
+                    MainCanvas.showAgeHint = packet.reader().readByte() == 1;
                     return;
                 case -71: {
                     boolean success = packet.reader().readBoolean();
@@ -1215,29 +1215,29 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MainCanvas.showMessage(packet.reader().readUTF());
                         return;
                     }
-                    Accounts.getInstance().reset();
+                    AccountManager.getInstance().logout();
                     Preferences.saveString("userAo", "");
-                    MainCanvas.hideDialog();
-                    Session.getInstance().showLogin();
+                    MainCanvas.closeDialog();
+                    AccountManager.getInstance().show();
                     return;
                 }
                 case -70: {
                     MathUtil.log("BIG MESSAGE .......................................");
-                    MainCanvas.hideDialog();
-                    Dialog2.showText(packet.reader().readUTF(), 100000);
+                    MainCanvas.closeDialog();
+                    MessageBox2.show(packet.reader().readUTF(), 100000);
                     byte type;
                     if ((type = packet.reader().readByte()) == 0) {
                         MenuList menu = new MenuList("menu");
-                        menu.addElement(new MenuItem(Strings.close(), Dialog2.actionHandler, 1001, null));
-                        MainCanvas.scrollMenu.show(menu);
+                        menu.addElement(new MenuItem(Strings.close(), MessageBox2.current, 1001, null));
+                        MainCanvas.scrollMenu.open(menu);
                     }
                     if (type == 1) {
                         String actionData = packet.reader().readUTF();
                         String label = packet.reader().readUTF();
                         MenuList menu = new MenuList("menu");
-                        menu.addElement(new MenuItem(label, Dialog2.actionHandler, 1000, actionData));
-                        menu.addElement(new MenuItem(Strings.close(), Dialog2.actionHandler, 1001, null));
-                        MainCanvas.scrollMenu.show(menu);
+                        menu.addElement(new MenuItem(label, MessageBox2.current, 1000, actionData));
+                        menu.addElement(new MenuItem(Strings.close(), MessageBox2.current, 1001, null));
+                        MainCanvas.scrollMenu.open(menu);
                     }
                     return;
                 }
@@ -1247,12 +1247,12 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("type boss= ").append(type).toString());
                     switch (type) {
                         case 0: {
-                            if (UnitManager.players[bossIndex] != null) {
-                                UnitManager.players[bossIndex].action = 20;
-                                ((EffectActor) UnitManager.players[bossIndex]).startRecovery();
-                                BattleScreen.cameraController.follow(bossIndex);
+                            if (UnitManager.units[bossIndex] != null) {
+                                UnitManager.units[bossIndex].state = 20;
+                                ((EffectActor) UnitManager.units[bossIndex]).startRecovery();
+                                BattleScreen.cameraController.focusOn(bossIndex);
                             }
-                            Effects.playMove();
+                            Sound.playMove();
                             byte count = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("n=").append(count).toString());
                             for (int i = 0; i < count; i++) {
@@ -1264,9 +1264,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                     BattleScreen.holdCamera();
                                 }
                                 Pool.add(new EffectFactory(29, x, y));
-                                Camera.shake = 2;
+                                Camera.shakeType = 2;
                                 if (hasShot != 0) {
-                                    BattleScreen.bulletManager.shots.addElement(new Shot((byte) 61, new short[]{x},
+                                    BattleScreen.shot.bullets.addElement(new Bullet((byte) 61, new short[]{x},
                                             new short[]{y}, bossIndex));
                                 }
                                 // from here on the same variable holds the number of moved players
@@ -1276,12 +1276,12 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                     short px = packet.reader().readShort();
                                     short py = packet.reader().readShort();
                                     Actor actor;
-                                    if ((actor = UnitManager.players[playerIndex]) != null) {
+                                    if ((actor = UnitManager.units[playerIndex]) != null) {
+                                        actor.sentX = px;
                                         actor.targetX = px;
-                                        actor.baseX = px;
-                                        actor.x = px;
-                                        actor.targetY = py;
-                                        actor.y = py;
+                                        actor.posX = px;
+                                        actor.sentY = py;
+                                        actor.posY = py;
                                     }
                                 }
                             }
@@ -1289,11 +1289,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         }
                         case 1: {
                             byte targetIndex = packet.reader().readByte();
-                            if (UnitManager.players[bossIndex] != null && UnitManager.players[targetIndex] != null) {
-                                UnitManager.players[bossIndex].faceTo(UnitManager.players[targetIndex].x);
-                                UnitManager.players[bossIndex].action = 21;
+                            if (UnitManager.units[bossIndex] != null && UnitManager.units[targetIndex] != null) {
+                                UnitManager.units[bossIndex].faceTarget(UnitManager.units[targetIndex].posX);
+                                UnitManager.units[bossIndex].state = 21;
                             }
-                            Effects.playMove();
+                            Sound.playMove();
                             return;
                         }
                         case 2: {
@@ -1302,16 +1302,16 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             byte targetIndex = packet.reader().readByte();
                             short aimX = packet.reader().readShort();
                             short aimY = packet.reader().readShort();
-                            EffectActor boss = (EffectActor) UnitManager.players[bossIndex];
+                            EffectActor boss = (EffectActor) UnitManager.units[bossIndex];
                             boss.aimX = aimX;
                             boss.aimY = aimY;
                             Actor target;
-                            if ((target = UnitManager.players[targetIndex]) != null) {
-                                boss.angle = MathUtil.angleOf(aimX - target.x, aimY - target.y);
-                                boss.faceTo(target.x);
-                                boss.targetX = target.x;
-                                boss.targetY = target.y;
-                                boss.action = 22;
+                            if ((target = UnitManager.units[targetIndex]) != null) {
+                                boss.angle = MathUtil.angle(aimX - target.posX, aimY - target.posY);
+                                boss.faceTarget(target.posX);
+                                boss.sentX = target.posX;
+                                boss.sentY = target.posY;
+                                boss.state = 22;
                                 boss.homeX = homeX;
                                 boss.homeY = homeY;
                                 boss.targetSlot = targetIndex;
@@ -1328,32 +1328,32 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 }
                 case -67:
                     MainCanvas.menuScreen.show();
-                    MainCanvas.sidePanel.close();
-                    FrameTimer.hide();
+                    MainCanvas.sidePanel.hide();
+                    FrameTimer.reset();
                     return;
                 case -66: {
                     if (packet.reader().readByte() == 1) {
                         int hpItemCount = 0;
-                        int length = Actor.activeItems.length;
+                        int length = Actor.slotItems.length;
                         for (int i = 0; i < length; i++) {
                             Item item;
-                            if ((item = Actor.activeItems[i]) != null) {
+                            if ((item = Actor.slotItems[i]) != null) {
                                 if (item.template.type != 12) {
                                     item.quantity--;
                                     MathUtil.log(new StringBuffer("so luong bao hiem = ").append(item.quantity).toString());
                                     if (item.quantity <= 0) {
                                         MathUtil.log(new StringBuffer("vi tri thu ").append(i).append(" = null").toString());
-                                        Actor.activeItems[i] = null;
+                                        Actor.slotItems[i] = null;
                                     }
                                 } else if (++hpItemCount == 1) {
                                     item.quantity -= 5;
                                     if (item.quantity <= 0) {
-                                        Actor.activeItems[i] = null;
+                                        Actor.slotItems[i] = null;
                                     }
                                 } else {
                                     item.quantity--;
                                     if (item.quantity <= 0) {
-                                        Actor.activeItems[i] = null;
+                                        Actor.slotItems[i] = null;
                                     }
                                 }
                             }
@@ -1361,23 +1361,23 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         return;
                     }
                     int guarded = 0;
-                    int length = Actor.activeItems.length;
+                    int length = Actor.slotItems.length;
                     for (int i = 0; i < length; i++) {
                         Item item;
-                        if ((item = Actor.activeItems[i]) != null && item.template.type == 15) {
+                        if ((item = Actor.slotItems[i]) != null && item.template.type == 15) {
                             guarded = 1;
                             break;
                         }
                     }
                     for (int i = 0; i < length; i++) {
                         Item item;
-                        if ((item = Actor.activeItems[i]) != null) {
+                        if ((item = Actor.slotItems[i]) != null) {
                             if (item.template.type != 12) {
                                 if (--item.quantity == 0) {
-                                    Actor.activeItems[i] = null;
+                                    Actor.slotItems[i] = null;
                                 }
                             } else if (guarded == 0 && --item.quantity == 0) {
-                                Actor.activeItems[i] = null;
+                                Actor.slotItems[i] = null;
                             }
                         }
                     }
@@ -1387,19 +1387,19 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte index = packet.reader().readByte();
                     short x = packet.reader().readShort();
                     short y = packet.reader().readShort();
-                    Actor actor = UnitManager.players[index];
-                    actor.targetX = x;
-                    actor.targetY = y;
+                    Actor actor = UnitManager.units[index];
+                    actor.sentX = x;
+                    actor.sentY = y;
                     actor.silentMove = true;
-                    if (actor.x == x && actor.y == y) {
+                    if (actor.posX == x && actor.posY == y) {
                         return;
                     }
-                    UnitManager.moveTo((int) index, x, y);
-                    Effects.playMove();
+                    UnitManager.setTargetPosition(index, x, y);
+                    Sound.playMove();
                     return;
                 }
                 case -63: {
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     packet.reader().readByte();
                     byte index = packet.reader().readByte();
                     int bossId;
@@ -1415,64 +1415,64 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     } else {
                         boss = new Actor();
                     }
-                    boss.index = index;
-                    boss.id = bossId;
-                    boss.name = packet.reader().readUTF();
-                    boss.head = packet.reader().readShort();
-                    boss.leg = packet.reader().readShort();
-                    boss.body = packet.reader().readShort();
-                    boss.hat = packet.reader().readShort();
-                    boss.accessory = packet.reader().readShort();
-                    boss.weapon = packet.reader().readShort();
-                    boss.x = packet.reader().readShort();
-                    boss.y = packet.reader().readShort();
-                    boss.maxHealth = packet.reader().readShort();
+                    boss.teamId = index;
+                    boss.userId = bossId;
+                    boss.nameTag = packet.reader().readUTF();
+                    boss.headPart = packet.reader().readShort();
+                    boss.legPart = packet.reader().readShort();
+                    boss.bodyPart = packet.reader().readShort();
+                    boss.maskPart = packet.reader().readShort();
+                    boss.backPart = packet.reader().readShort();
+                    boss.weaponPart = packet.reader().readShort();
+                    boss.posX = packet.reader().readShort();
+                    boss.posY = packet.reader().readShort();
+                    boss.maxHp = packet.reader().readShort();
                     byte spawnType = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("BOSS TYPE=================================").append(spawnType)
-                            .append(" hp = ").append(boss.maxHealth).toString());
-                    boss.place(boss.x, boss.y, true, boss.facing, boss.maxHealth, 1000);
-                    if (boss.id < 0) {
+                            .append(" hp = ").append(boss.maxHp).toString());
+                    boss.initState(boss.posX, boss.posY, true, boss.facing, boss.maxHp, 1000);
+                    if (boss.userId < 0) {
                         boss.isNpc = true;
                         boss.team = 2;
                     } else {
-                        boss.team = (byte) (boss.index % 2 == 0 ? 0 : 1);
+                        boss.team = (byte) (boss.teamId % 2 == 0 ? 0 : 1);
                     }
-                    UnitManager.players[boss.index] = boss;
+                    UnitManager.units[boss.teamId] = boss;
                     if (spawnType == 0) {
-                        Marker marker = new Marker(boss.y);
-                        marker.frame = 0;
-                        marker.x = boss.x - 30;
-                        marker.y = boss.y - 150;
+                        Rider marker = new Rider(boss.posY);
+                        marker.animFrame = 0;
+                        marker.x = boss.posX - 30;
+                        marker.y = boss.posY - 150;
                         if (MainCanvas.menuScreen == null) {
                             MainCanvas.menuScreen = new BattleScreen();
                         }
                         MainCanvas.menuScreen.markers.addElement(marker);
-                        boss.dropY = boss.y;
-                        boss.dropping = true;
-                        boss.place(boss.x, boss.y - 108);
+                        boss.descendY = boss.posY;
+                        boss.descending = true;
+                        boss.setPosition(boss.posX, boss.posY - 108);
                         if (BattleScreen.cameraController != null) {
-                            BattleScreen.cameraController.moveTo(boss.x, boss.y);
+                            BattleScreen.cameraController.moveTo(boss.posX, boss.posY);
                             BattleScreen.holdCamera();
                         }
-                        MainCanvas.effectTimer = 100;
+                        MainCanvas.menuTimer = 100;
                     }
                     if (spawnType == 3) {
-                        boss.startRise();
+                        boss.startCarry(true);
                     }
                     if (spawnType == 4) {
-                        boss.startSink();
+                        boss.startSpecialAttack(true);
                     }
                     if (spawnType == 10) {
-                        boss.avenger = packet.reader().readByte();
+                        boss.specialType = packet.reader().readByte();
                         byte ownerIndex;
                         if ((ownerIndex = packet.reader().readByte()) != -1) {
                             Actor owner;
-                            if (!(owner = UnitManager.players[ownerIndex]).disguised) {
+                            if (!(owner = UnitManager.units[ownerIndex]).replaced) {
                                 boss.team = owner.team;
-                            } else if (UnitManager.getMyPlayer().team == owner.team) {
+                            } else if (UnitManager.getActiveUnit().team == owner.team) {
                                 boss.team = owner.team;
                             } else {
-                                boss.team = owner.original.team;
+                                boss.team = owner.replacement.team;
                             }
                             boss.state = 3;
                             return;
@@ -1481,37 +1481,37 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     return;
                 }
                 case -62:
-                    MainCanvas.chargeIndex = 0;
-                    MainCanvas.chargeOptions = Fonts.split(packet.reader().readUTF(), "\n");
-                    MainCanvas.chargeSyntax = packet.reader().readUTF();
-                    MainCanvas.cardOptions = Fonts.split(packet.reader().readUTF(), "\n");
-                    MainCanvas.cardSyntax = packet.reader().readUTF();
-                    ServerScreen.menuTexts[ServerScreen.chargeMenuIndex] = new String[]{Strings.smsCharge(),
+                    MainCanvas.currencyIndex = 0;
+                    MainCanvas.goldCardCodes = MathUtil.split(packet.reader().readUTF(), "\n", 0);
+                    MainCanvas.goldCardPrompt = packet.reader().readUTF();
+                    MainCanvas.gemCardCodes = MathUtil.split(packet.reader().readUTF(), "\n", 0);
+                    MainCanvas.gemCardPrompt = packet.reader().readUTF();
+                    GameInit.menuItems[GameInit.MODE_ONE] = new String[]{Strings.smsCharge(),
                             Strings.cardCharge(), "N\u1ea1p v\u00e0ng", "N\u1ea1p ng\u1ecdc"};
                     return;
                 case -60: {
                     byte action;
                     if ((action = packet.reader().readByte()) == 0) {
                         BattleScreen.serverBigVersion = packet.reader().readByte();
-                        if (MainCanvas.loadResource("/Big0.png") != null) {
+                        if (MainCanvas.loadResourceImage("/Big0.png") != null) {
                             Preferences.saveInt("vcBig", BattleScreen.serverBigVersion);
                         }
-                        MainCanvas.homeScreen.notice = packet.reader().readUTF();
-                        BattleScreen.bigVersion = Preferences.loadInt("vcBig");
+                        MainCanvas.gameScreen.serverName = packet.reader().readUTF();
+                        BattleScreen.bigVersion = Preferences.getInt("vcBig");
                         MathUtil.log(new StringBuffer("vBig= ").append(BattleScreen.serverBigVersion).append(" @@ ")
-                                .append(MainCanvas.homeScreen.notice).append(" @@ vcBig=")
+                                .append(MainCanvas.gameScreen.serverName).append(" @@ vcBig=")
                                 .append(BattleScreen.bigVersion).toString());
                         ImageCache.reload();
                         HomeScreen.needsRefresh = true;
-                        if (MainCanvas.currentScreen != Session.getInstance()) {
-                            MainCanvas.homeScreen.show();
+                        if (MainCanvas.currentScreen != AccountManager.getInstance()) {
+                            MainCanvas.gameScreen.show();
                         }
                     }
                     if (action == 1) {
                         BattleScreen.bigVersion = packet.reader().readByte();
                         HomeScreen.totalImages = packet.reader().readShort();
                     }
-                    if (action == 2 && HomeScreen.downloading) {
+                    if (action == 2 && HomeScreen.loadingStarted) {
                         String fileName = packet.reader().readUTF();
                         int length = packet.reader().readInt();
                         if (length < 0 || length > packet.reader().available()) {
@@ -1520,14 +1520,14 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         byte[] data = new byte[length];
                         packet.reader().read(data, 0, length);
                         Preferences.saveBytes(fileName, data);
-                        HomeScreen.progressPercent = ++HomeScreen.loadedImages * 100 / HomeScreen.totalImages;
-                        if (HomeScreen.loadedImages == HomeScreen.totalImages) {
+                        HomeScreen.loadProgress = ++HomeScreen.loadCounter * 100 / HomeScreen.totalImages;
+                        if (HomeScreen.loadCounter == HomeScreen.totalImages) {
                             Preferences.saveInt("vcBig", BattleScreen.bigVersion);
-                            HomeScreen.downloadDone = true;
+                            HomeScreen.dataLoaded = true;
                             ImageCache.reload();
                             HomeScreen.needsRefresh = true;
-                            Background.load(0);
-                            MainCanvas.homeScreen.show();
+                            Background.loadBackground(0);
+                            MainCanvas.gameScreen.show();
                         }
                         MathUtil.log(new StringBuffer("BIG IMAGE ").append(fileName).toString());
                         return;
@@ -1546,7 +1546,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             me.contactInfo = packet.reader().readUTF();
                             return;
                         case 1:
-                            FrameTimer.hide();
+                            FrameTimer.reset();
                             me.vipType = packet.reader().readByte();
                             return;
                         case 2:
@@ -1557,7 +1557,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             int playerId = packet.reader().readInt();
                             int vipLevel = packet.reader().readUnsignedByte();
                             Actor actor;
-                            if ((actor = UnitManager.findById(playerId)) != null) {
+                            if ((actor = UnitManager.findUnitById(playerId)) != null) {
                                 actor.vipLevel = vipLevel;
                             }
                             Config.refresh();
@@ -1568,58 +1568,58 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     }
                 }
                 case -58: {
-                    Session.getInstance().autoLogin = true;
+                    AccountManager.getInstance().autoLogin = true;
                     String userName = packet.reader().readUTF();
                     Preferences.saveString("userAo", userName);
                     NetClient.getInstance().login(userName, "", "3.7.1", (byte) 1);
-                    MainCanvas.showLoading(Strings.pleaseWait());
+                    MainCanvas.showTextPopup(Strings.pleaseWait());
                     return;
                 }
                 case -57: {
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("nTop Name= ").append(count).toString());
-                    Actor.topPlayers = new Actor[count][];
-                    MainCanvas.sidePanel.tabTitles[18] = new String[count][];
+                    Actor.actorGrid = new Actor[count][];
+                    MainCanvas.sidePanel.tabLabels[18] = new String[count][];
                     for (int i = 0; i < count; i++) {
-                        MainCanvas.sidePanel.tabTitles[18][i] = new String[2];
-                        MainCanvas.sidePanel.tabTitles[18][i][0] = packet.reader().readUTF();
-                        MainCanvas.sidePanel.tabTitles[18][i][1] = "";
+                        MainCanvas.sidePanel.tabLabels[18][i] = new String[2];
+                        MainCanvas.sidePanel.tabLabels[18][i][0] = packet.reader().readUTF();
+                        MainCanvas.sidePanel.tabLabels[18][i][1] = "";
                     }
                     for (int i = 0; i < count; i++) {
                         byte size = packet.reader().readByte();
                         MathUtil.log(new StringBuffer("i= ").append(i).append(" top size= ").append(size).toString());
-                        Actor.topPlayers[i] = new Actor[size];
+                        Actor.actorGrid[i] = new Actor[size];
                         for (int j = 0; j < size; j++) {
                             Actor actor = new Actor();
-                            actor.rankValue = packet.reader().readInt();
-                            actor.id = packet.reader().readInt();
-                            actor.name = packet.reader().readUTF();
-                            actor.head = packet.reader().readShort();
-                            actor.hat = packet.reader().readShort();
-                            actor.body = packet.reader().readShort();
-                            actor.leg = packet.reader().readShort();
-                            actor.accessory = packet.reader().readShort();
-                            actor.weapon = packet.reader().readShort();
+                            actor.rank = packet.reader().readInt();
+                            actor.userId = packet.reader().readInt();
+                            actor.nameTag = packet.reader().readUTF();
+                            actor.headPart = packet.reader().readShort();
+                            actor.maskPart = packet.reader().readShort();
+                            actor.bodyPart = packet.reader().readShort();
+                            actor.legPart = packet.reader().readShort();
+                            actor.backPart = packet.reader().readShort();
+                            actor.weaponPart = packet.reader().readShort();
                             actor.exp = packet.reader().readInt();
-                            actor.refreshLevel();
+                            actor.updateLevel();
                             actor.kind = packet.reader().readByte();
                             actor.topInfo = packet.reader().readUTF();
-                            actor.card = new Card();
-                            actor.card.iconId = packet.reader().readShort();
-                            Actor.topPlayers[i][j] = actor;
+                            actor.clan = new ClanInfo();
+                            actor.clan.iconId = packet.reader().readShort();
+                            Actor.actorGrid[i][j] = actor;
                         }
                     }
                     MathUtil.log("doc het");
-                    FrameTimer.hide();
-                    MainCanvas.sidePanel.showTopList();
-                    MainCanvas.sidePanel.open();
+                    FrameTimer.reset();
+                    MainCanvas.sidePanel.showBattleMenu();
+                    MainCanvas.sidePanel.resetLayout();
                     return;
                 }
                 case -53: {
                     short length;
-                    ImageCache.mapping = new byte[length = packet.reader().readShort()];
+                    ImageCache.dataBytes = new byte[length = packet.reader().readShort()];
                     for (int i = 0; i < length; i++) {
-                        ImageCache.mapping[i] = packet.reader().readByte();
+                        ImageCache.dataBytes[i] = packet.reader().readByte();
                     }
                     return;
                 }
@@ -1627,19 +1627,19 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     BattleScreen.addChat(-1, packet.reader().readUTF());
                     return;
                 case -47: {
-                    Dialog2.showText(packet.reader().readUTF(), 100000);
+                    MessageBox2.show(packet.reader().readUTF(), 100000);
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("size=").append(count).toString());
                     MenuList menu = new MenuList("menu");
                     for (int i = 0; i < count; i++) {
                         menu.addElement(new MenuItem(packet.reader().readUTF(), this, 1004, new Item()));
                     }
-                    MainCanvas.scrollMenu.show(menu);
-                    if (FrameTimer.visible) {
-                        FrameTimer.hide();
+                    MainCanvas.scrollMenu.open(menu);
+                    if (FrameTimer.sessionReady) {
+                        FrameTimer.reset();
                     }
-                    if (MainCanvas.sidePanel.busy) {
-                        MainCanvas.sidePanel.closePopup();
+                    if (MainCanvas.sidePanel.expanded) {
+                        MainCanvas.sidePanel.exitSelectMode();
                     }
                     return;
                 }
@@ -1647,15 +1647,15 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     if (packet.reader().readByte() == 0) {
                         MyMidlet.config.skillPoints = packet.reader().readShort();
                         for (int i = 0; i < 6; i++) {
-                            MainCanvas.sidePanel.attributeLevels[i] = packet.reader().readByte();
+                            MainCanvas.sidePanel.levels[i] = packet.reader().readByte();
                         }
                         for (int i = 0; i < 6; i++) {
-                            MainCanvas.sidePanel.attributeValues[i] = packet.reader().readShort();
+                            MainCanvas.sidePanel.quantities[i] = packet.reader().readShort();
                         }
-                        FrameTimer.hide();
-                        MainCanvas.sidePanel.showAttributes();
-                        if (!MainCanvas.sidePanel.isOpen) {
-                            MainCanvas.sidePanel.open();
+                        FrameTimer.reset();
+                        MainCanvas.sidePanel.showStatAllocation();
+                        if (!MainCanvas.sidePanel.active) {
+                            MainCanvas.sidePanel.resetLayout();
                         }
                         return;
                     }
@@ -1663,28 +1663,28 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 case -45: {
                     byte index = packet.reader().readByte();
                     short weapon = packet.reader().readShort();
-                    Actor actor = UnitManager.players[index];
-                    actor.setWeapon(weapon);
+                    Actor actor = UnitManager.units[index];
+                    actor.changeWeapon(weapon);
                     Actor.quickIcons[BattleScreen.changedSlot] = packet.reader().readShort();
                     MathUtil.log(new StringBuffer("change gun index= ").append(index).append(" gun= ")
-                            .append(actor.weapon).append(" index chang =").append(BattleScreen.changedSlot)
+                            .append(actor.weaponPart).append(" index chang =").append(BattleScreen.changedSlot)
                             .append(" icon id= ").append(Actor.quickIcons[BattleScreen.changedSlot]).toString());
                     return;
                 }
                 case -43: {
-                    FrameTimer.visible = false;
+                    FrameTimer.sessionReady = false;
                     byte tab;
                     if ((tab = packet.reader().readByte()) == 4) {
                         tab = 0;
                     }
                     MathUtil.log(new StringBuffer("t Index= ").append(tab).toString());
-                    MainCanvas.sidePanel.currentPages[tab] = packet.reader().readByte();
-                    MainCanvas.sidePanel.maxPages[tab] = packet.reader().readByte();
+                    MainCanvas.sidePanel.levelCounts[tab] = packet.reader().readByte();
+                    MainCanvas.sidePanel.itemCounts[tab] = packet.reader().readByte();
                     int count = packet.reader().readUnsignedByte();
-                    MathUtil.log(new StringBuffer("max page= ").append(MainCanvas.sidePanel.maxPages[tab])
-                            .append(" curr page= ").append(MainCanvas.sidePanel.currentPages[tab])
+                    MathUtil.log(new StringBuffer("max page= ").append(MainCanvas.sidePanel.itemCounts[tab])
+                            .append(" curr page= ").append(MainCanvas.sidePanel.levelCounts[tab])
                             .append(" item lent= ").append(count).toString());
-                    Actor.shopItems[tab] = new Item[count];
+                    Actor.itemGrid[tab] = new Item[count];
                     for (int i = 0; i < count; i++) {
                         short templateId = packet.reader().readShort();
                         Item item = new Item();
@@ -1706,11 +1706,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 }
                             }
                         }
-                        Actor.shopItems[tab][i] = item;
+                        Actor.itemGrid[tab][i] = item;
                     }
-                    MainCanvas.sidePanel.refreshShopPage();
-                    MainCanvas.sidePanel.cursor = 0;
-                    MainCanvas.sidePanel.scroll = 0;
+                    MainCanvas.sidePanel.setupMenu();
+                    MainCanvas.sidePanel.cursorX = 0;
+                    MainCanvas.sidePanel.scrollOffset = 0;
                     return;
                 }
                 case -42:
@@ -1772,10 +1772,10 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 }
                             }
                         }
-                        if (MainCanvas.currentScreen == ServerScreen.getInstance() && MainCanvas.sidePanel.isOpen
-                                && MainCanvas.sidePanel.tab != 8
-                                || MainCanvas.currentScreen == MainCanvas.boardScreen && MainCanvas.sidePanel.tab != 8) {
-                            FrameTimer.hide();
+                        if (MainCanvas.currentScreen == GameInit.getInstance() && MainCanvas.sidePanel.active
+                                && MainCanvas.sidePanel.currentTab != 8
+                                || MainCanvas.currentScreen == MainCanvas.saveScreen && MainCanvas.sidePanel.currentTab != 8) {
+                            FrameTimer.reset();
                         }
                         BattleScreen.refreshEquipment();
                         return;
@@ -1786,17 +1786,17 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     short iconId = packet.reader().readShort();
                     try {
                         byte[] data;
-                        if ((data = MathUtil.readByteArray(packet)) != null) {
-                            if (ImageCache.icons != null && ImageCache.icons[iconId] != null) {
-                                ImageCache.icons[iconId].image = createImage(data);
+                        if ((data = Packet.readBlock(packet.reader())) != null) {
+                            if (ImageCache.smallSprites != null && ImageCache.smallSprites[iconId] != null) {
+                                ImageCache.smallSprites[iconId].image = createImage(data);
                             }
                             break;
                         }
                     } catch (Exception e) {
                         // fall back to the placeholder image below
                     }
-                    if (ImageCache.icons != null && ImageCache.icons[iconId] != null) {
-                        ImageCache.icons[iconId].image = Image.createRGBImage(new int[]{-2013265920}, 1, 1, true);
+                    if (ImageCache.smallSprites != null && ImageCache.smallSprites[iconId] != null) {
+                        ImageCache.smallSprites[iconId].image = Image.createRGBImage(new int[]{-2013265920}, 1, 1, true);
                     }
                     return;
                 }
@@ -1810,17 +1810,17 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             .toString());
                     byte[] data = new byte[length];
                     packet.reader().read(data, 0, length);
-                    Bullet.images.addElement(new Bullet(gunId, Image.createImage(data, 0, length), bulletType));
-                    if (--Bullet.pending == 0 && MainCanvas.currentScreen != MainCanvas.menuScreen) {
+                    Weapon.images.addElement(new Weapon(gunId, Image.createImage(data, 0, length), bulletType));
+                    if (--Weapon.pending == 0 && MainCanvas.currentScreen != MainCanvas.menuScreen) {
                         NetClient.getInstance().sendBulletsLoaded();
-                        FrameTimer.show();
+                        FrameTimer.start();
                     }
                     return;
                 }
                 case -38:
                     Preferences.saveInt("vcMap", packet.reader().readByte());
                     Preferences.saveBytes("dataMap", Packet.readBlock(packet.reader()));
-                    MonsterList.load(new DataInputStream(new ByteArrayInputStream(Preferences.loadBytes("dataMap"))));
+                    Bounds.readMapFiles(new DataInputStream(new ByteArrayInputStream(Preferences.getBytes("dataMap"))));
                     BattleScreen.mapLoaded = true;
                     return;
                 case -36: {
@@ -1866,7 +1866,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 Actor.boxItems[i] = item;
                             }
                         }
-                        FrameTimer.hide();
+                        FrameTimer.reset();
                         return;
                     }
                     return;
@@ -1937,10 +1937,10 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 }
                             }
                         }
-                        for (int i = 0; i < Actor.activeItems.length; i++) {
-                            Actor.activeItems[i] = null;
+                        for (int i = 0; i < Actor.slotItems.length; i++) {
+                            Actor.slotItems[i] = null;
                         }
-                        FrameTimer.hide();
+                        FrameTimer.reset();
                     }
                     if (action == 2) {
                         byte slot = packet.reader().readByte();
@@ -1949,7 +1949,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         if (quantity == 0) {
                             Actor.inventory[slot] = null;
                         }
-                        FrameTimer.hide();
+                        FrameTimer.reset();
                         return;
                     }
                     return;
@@ -1957,18 +1957,18 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 case -34: {
                     byte action = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("cAction= ").append(action).toString());
-                    if (Actor.myAvatar == null) {
-                        Actor.myAvatar = new Actor();
+                    if (Actor.current == null) {
+                        Actor.current = new Actor();
                     }
-                    Actor avatar = Actor.myAvatar;
-                    avatar.avenger = 0;
+                    Actor avatar = Actor.current;
+                    avatar.specialType = 0;
                     avatar.animFrame = 0;
-                    avatar.weapon = -1;
-                    avatar.action = 0;
+                    avatar.weaponPart = -1;
+                    avatar.state = 0;
                     if (action == 0) {
                         int count = packet.reader().readUnsignedByte();
                         MathUtil.log(new StringBuffer("num body = ").append(count).toString());
-                        Actor.bodyItems = new Item[count];
+                        Actor.equippedItems = new Item[count];
                         for (int i = 0; i < count; i++) {
                             short templateId = packet.reader().readShort();
                             MathUtil.log(new StringBuffer("template id= ").append(templateId).append(" i= ").append(i)
@@ -2004,102 +2004,102 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                         }
                                     }
                                 }
-                                Actor.bodyItems[i] = item;
+                                Actor.equippedItems[i] = item;
                                 if (i == 0) {
-                                    avatar.head = Actor.bodyItems[0].template.partId;
+                                    avatar.headPart = Actor.equippedItems[0].template.partId;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.head = avatar.head;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.headPart = avatar.headPart;
                                     }
                                 }
                                 if (i == 1) {
-                                    avatar.leg = Actor.bodyItems[1].template.partId;
+                                    avatar.legPart = Actor.equippedItems[1].template.partId;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.leg = avatar.leg;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.legPart = avatar.legPart;
                                     }
                                 }
                                 if (i == 2) {
-                                    avatar.body = Actor.bodyItems[2].template.partId;
+                                    avatar.bodyPart = Actor.equippedItems[2].template.partId;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.body = avatar.body;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.bodyPart = avatar.bodyPart;
                                     }
                                 }
                                 if (i == 3) {
-                                    avatar.hat = Actor.bodyItems[3].template.partId;
+                                    avatar.maskPart = Actor.equippedItems[3].template.partId;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.hat = avatar.hat;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.maskPart = avatar.maskPart;
                                     }
                                 }
                                 if (i == 4) {
-                                    Actor.myAvatar.accessory = Actor.bodyItems[4].template.partId;
-                                    if (UnitManager.getMyLobbyPlayer() != null) {
-                                        UnitManager.getMyLobbyPlayer().accessory = Actor.myAvatar.accessory;
+                                    Actor.current.backPart = Actor.equippedItems[4].template.partId;
+                                    if (UnitManager.getCameraUnit() != null) {
+                                        UnitManager.getCameraUnit().backPart = Actor.current.backPart;
                                     }
                                 }
                                 if (i == 5) {
-                                    if (Actor.bodyItems[5].template.id >= 391 && Actor.bodyItems[5].template.id <= 397) {
-                                        avatar.weapon = -1;
+                                    if (Actor.equippedItems[5].template.id >= 391 && Actor.equippedItems[5].template.id <= 397) {
+                                        avatar.weaponPart = -1;
                                         Actor lobbyMe;
-                                        if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                            lobbyMe.weapon = -1;
+                                        if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                            lobbyMe.weaponPart = -1;
                                         }
                                     } else {
-                                        avatar.weapon = Actor.bodyItems[5].template.partId;
+                                        avatar.weaponPart = Actor.equippedItems[5].template.partId;
                                         Actor lobbyMe;
-                                        if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                            lobbyMe.weapon = avatar.weapon;
+                                        if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                            lobbyMe.weaponPart = avatar.weaponPart;
                                         }
                                     }
                                 }
                             } else {
                                 if (i == 0) {
-                                    avatar.head = -1;
+                                    avatar.headPart = -1;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.head = -1;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.headPart = -1;
                                     }
                                 }
                                 if (i == 1) {
-                                    avatar.leg = -1;
+                                    avatar.legPart = -1;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.leg = -1;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.legPart = -1;
                                     }
                                 }
                                 if (i == 2) {
-                                    avatar.body = -1;
+                                    avatar.bodyPart = -1;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.body = -1;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.bodyPart = -1;
                                     }
                                 }
                                 if (i == 3) {
-                                    avatar.hat = -1;
+                                    avatar.maskPart = -1;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.hat = -1;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.maskPart = -1;
                                     }
                                 }
                                 if (i == 4) {
-                                    avatar.accessory = -1;
+                                    avatar.backPart = -1;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.accessory = -1;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.backPart = -1;
                                     }
                                 }
                                 if (i == 5) {
-                                    Actor.myAvatar.weapon = -1;
+                                    Actor.current.weaponPart = -1;
                                     Actor lobbyMe;
-                                    if ((lobbyMe = UnitManager.getMyLobbyPlayer()) != null) {
-                                        lobbyMe.weapon = -1;
+                                    if ((lobbyMe = UnitManager.getCameraUnit()) != null) {
+                                        lobbyMe.weaponPart = -1;
                                     }
                                 }
                             }
                         }
-                        FrameTimer.hide();
+                        FrameTimer.reset();
                         return;
                     }
                     return;
@@ -2124,16 +2124,16 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     Preferences.saveBytes("dataImage", imgData);
                     Preferences.saveBytes("dataPart", imgParts);
                     Preferences.saveBytes("dataLevel", imgLevels);
-                    ImageCache.load(imgData);
-                    MainCanvas.loadParts(imgParts);
-                    MainCanvas.loadLevels(imgLevels);
+                    ImageCache.loadRegionTable(imgData);
+                    MainCanvas.loadPartData(imgParts);
+                    MainCanvas.loadLevelData(imgLevels);
                     BattleScreen.dataLoaded = true;
                     return;
                 }
                 case -30:
-                    BattleScreen.dataVersion = Preferences.loadInt("vcData");
-                    BattleScreen.itemVersion = Preferences.loadInt("vcItem");
-                    BattleScreen.mapVersion = Preferences.loadInt("vcMap");
+                    BattleScreen.dataVersion = Preferences.getInt("vcData");
+                    BattleScreen.itemVersion = Preferences.getInt("vcItem");
+                    BattleScreen.mapVersion = Preferences.getInt("vcMap");
                     BattleScreen.serverDataVersion = packet.reader().readByte();
                     BattleScreen.serverItemVersion = packet.reader().readByte();
                     BattleScreen.serverMapVersion = packet.reader().readByte();
@@ -2143,15 +2143,15 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("***************************************: Server ")
                             .append(BattleScreen.serverDataVersion).toString());
                     if (BattleScreen.serverMapVersion == BattleScreen.mapVersion) {
-                        MonsterList.load(new DataInputStream(new ByteArrayInputStream(Preferences.loadBytes("dataMap"))));
+                        Bounds.readMapFiles(new DataInputStream(new ByteArrayInputStream(Preferences.getBytes("dataMap"))));
                         BattleScreen.mapLoaded = true;
                     } else {
                         NetClient.getInstance().requestMapData();
                     }
                     if (BattleScreen.serverDataVersion == BattleScreen.dataVersion) {
-                        MainCanvas.loadParts((byte[]) null);
-                        ImageCache.load(null);
-                        MainCanvas.loadLevels((byte[]) null);
+                        MainCanvas.loadPartData((byte[]) null);
+                        ImageCache.loadRegionTable(null);
+                        MainCanvas.loadLevelData((byte[]) null);
                         BattleScreen.dataLoaded = true;
                     } else {
                         NetClient.getInstance().requestGameData();
@@ -2160,17 +2160,17 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         NetClient.getInstance().requestItemData();
                         return;
                     }
-                    readItemTable(new DataInputStream(new ByteArrayInputStream(Preferences.loadBytes("dataItem"))));
+                    readItemTable(new DataInputStream(new ByteArrayInputStream(Preferences.getBytes("dataItem"))));
                     BattleScreen.itemsLoaded = true;
                     return;
                 case -28: {
                     MenuList rooms = new MenuList("rommList2");
                     if (packet.reader().readByte() == 1) {
-                        MainCanvas.inputDialog.setup("Nh\u1eadp m\u1eadt kh\u1ea9u c\u1ee7a ph\u00f2ng",
+                        MainCanvas.inputDialog.show("Nh\u1eadp m\u1eadt kh\u1ea9u c\u1ee7a ph\u00f2ng",
                                 new MenuItem("", this, 1006, null), new MenuItem("", this, 1007, null), 0);
-                        MainCanvas.inputDialog.show();
+                        MainCanvas.inputDialog.activate();
                         if (MainCanvas.hasPointerEvents) {
-                            MainCanvas.inputDialog.inputField.openKeyboard(false, null);
+                            MainCanvas.inputDialog.textPanel.open(false, null);
                         }
                         return;
                     }
@@ -2194,7 +2194,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                     .append(MainCanvas.screenWidth <= 200 ? ""
                                             : new StringBuffer("(")
                                             .append(room.mapId == 100 ? "Ng\u1eabu nhi\u00ean"
-                                                    : MonsterList.getMap(room.mapId).name)
+                                                    : Bounds.findMapFile(room.mapId).name)
                                             .append(")").toString())
                                     .toString();
                             room.group = group;
@@ -2211,14 +2211,14 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         create.boardId = -1;
                         rooms.addElement(create);
                     }
-                    MainCanvas.sidePanel.roomList = rooms;
-                    MainCanvas.sidePanel.showRoomList();
-                    MainCanvas.sidePanel.open();
+                    MainCanvas.sidePanel.descLabel = rooms;
+                    MainCanvas.sidePanel.showRankList();
+                    MainCanvas.sidePanel.resetLayout();
                     if (MainCanvas.menuScreen != null) {
                         MainCanvas.menuScreen.leave();
                         BattleScreen.resetState();
                     }
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     return;
                 }
                 case -26: {
@@ -2227,13 +2227,13 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("agent= ").append(agent).append(" provider= ").append(provider)
                             .toString());
                     MyMidlet.provider = provider;
-                    MathUtil.saveSetting("provider", provider);
-                    MathUtil.saveSetting("agent", agent);
+                    Preferences.saveInt("provider", provider);
+                    Preferences.saveString("agent", agent);
                     return;
                 }
                 case -25: {
                     int requestId = packet.reader().readInt();
-                    MainCanvas.showConfirm(packet.reader().readUTF(),
+                    MainCanvas.showDialogWithButtons(packet.reader().readUTF(),
                             new MenuItem(Strings.yes(), this, 1003, String.valueOf(requestId)),
                             new MenuItem(Strings.no(), this, 1001, null));
                     return;
@@ -2242,7 +2242,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     packet.reader().readByte();
                     int cup = packet.reader().readInt();
                     MathUtil.log(new StringBuffer("curr CUP= ").append(cup).toString());
-                    MyMidlet.config.cup = cup;
+                    MyMidlet.config.cups = cup;
                     return;
                 }
                 case -23:
@@ -2254,7 +2254,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         byte roomId = packet.reader().readByte();
                         String name = packet.reader().readUTF();
                         byte boardIndex = packet.reader().readByte();
-                        MainCanvas.sidePanel.setRoomName(roomId + boardIndex + 1, name);
+                        MainCanvas.sidePanel.setItemLabel(roomId + boardIndex + 1, name);
                     }
                     return;
                 }
@@ -2264,9 +2264,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("TypE= ").append(type).toString());
                     if (type == -1) {
                         byte count = packet.reader().readByte();
-                        ServerScreen.menuTexts[2] = new String[count];
+                        GameInit.menuItems[2] = new String[count];
                         for (int i = 0; i < count; i++) {
-                            ServerScreen.menuTexts[2][i] = packet.reader().readUTF().toLowerCase();
+                            GameInit.menuItems[2][i] = packet.reader().readUTF().toLowerCase();
                         }
                         return;
                     }
@@ -2292,7 +2292,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 }
                 case -12: {
                     MathUtil.log("nhan shop biet doi");
-                    MainCanvas.hideDialog();
+                    MainCanvas.closeDialog();
                     byte count = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("nCL+ ").append(count).toString());
                     MenuList clItems = new MenuList("clItems");
@@ -2307,8 +2307,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         mItem.type = packet.reader().readByte();
                         clItems.addElement(mItem);
                     }
-                    MainCanvas.sidePanel.showClanItems(clItems);
-                    MainCanvas.sidePanel.open();
+                    MainCanvas.sidePanel.setChoiceList(clItems);
+                    MainCanvas.sidePanel.resetLayout();
                     return;
                 }
                 case -10:
@@ -2322,45 +2322,45 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MathUtil.log("RANDOM MAP");
                         byte mapId = packet.reader().readByte();
                         MathUtil.log(new StringBuffer("tMID= ").append(mapId).toString());
-                        MainCanvas.showLoading(Strings.pleaseWait());
-                        MonsterList.pieces.removeAllElements();
+                        MainCanvas.showTextPopup(Strings.pleaseWait());
+                        Bounds.maps.removeAllElements();
                         if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                            MainCanvas.currentScreen = MainCanvas.boardScreen;
+                            MainCanvas.currentScreen = MainCanvas.saveScreen;
                         }
-                        BattleScreen.mapManager.loadMap(mapId);
+                        BattleScreen.terrain.loadMap(mapId);
                         System.gc();
                         return;
                     }
                     return;
                 case 2:
-                    Accounts.getInstance().reset();
-                    Accounts.getInstance().store();
-                    Session.logout();
+                    AccountManager.getInstance().logout();
+                    AccountManager.getInstance().save();
+                    AccountManager.getInstance().show();
                     return;
                 case 3: {
                     NetClient.getInstance().requestPlayerInfo();
                     MathUtil.log("TOI DAY");
                     Actor me = new Actor();
                     MyMidlet.config = me;
-                    me.id = packet.reader().readInt();
-                    me.name = packet.reader().readUTF();
-                    Actor.myAvatar.name = me.name;
-                    Actor.myAvatar.id = me.id;
-                    MathUtil.log(new StringBuffer("IDDB= ").append(me.id).toString());
+                    me.userId = packet.reader().readInt();
+                    me.nameTag = packet.reader().readUTF();
+                    Actor.current.nameTag = me.nameTag;
+                    Actor.current.userId = me.userId;
+                    MathUtil.log(new StringBuffer("IDDB= ").append(me.userId).toString());
                     me.gold = packet.reader().readInt();
                     me.gems = packet.reader().readInt();
                     me.exp = packet.reader().readInt();
-                    me.refreshLevel();
-                    me.cup = packet.reader().readInt();
+                    me.updateLevel();
+                    me.cups = packet.reader().readInt();
                     me.clanId = packet.reader().readShort();
                     packet.reader().readInt();
                     packet.reader().readInt();
                     packet.reader().readInt();
                     me.goldText = Preferences.formatMoney((long) me.gold);
                     me.gemsText = Preferences.formatMoney((long) me.gems);
-                    ServerScreen.onLogin();
-                    if (UnitManager.players == null) {
-                        UnitManager.players = new Actor[UnitManager.capacity];
+                    GameInit.initMenus();
+                    if (UnitManager.units == null) {
+                        UnitManager.units = new Actor[UnitManager.unitCapacity];
                     }
                     MyMidlet.ready = packet.reader().readByte() == 0;
                     Actor.chargeType = packet.reader().readByte();
@@ -2375,8 +2375,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 case 5: {
                     MathUtil.log("CHAT TO");
                     ChatMessage chatMsg = new ChatMessage();
-                    chatMsg.senderId = packet.reader().readInt();
-                    chatMsg.senderName = packet.reader().readUTF();
+                    chatMsg.id = packet.reader().readInt();
+                    chatMsg.sender = packet.reader().readUTF();
                     chatMsg.text = packet.reader().readUTF();
                     handler.onChatFrom(chatMsg);
                     return;
@@ -2386,52 +2386,52 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte index = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("join index= ").append(index).toString());
                     Actor actor = new Actor();
-                    UnitManager.players[index] = actor;
+                    UnitManager.units[index] = actor;
                     actor.team = (byte) (index % 2 == 0 ? 0 : 1);
-                    actor.id = packet.reader().readInt();
-                    actor.name = packet.reader().readUTF();
+                    actor.userId = packet.reader().readInt();
+                    actor.nameTag = packet.reader().readUTF();
                     actor.clanId = packet.reader().readShort();
                     actor.exp = packet.reader().readInt();
-                    actor.refreshLevel();
-                    actor.head = packet.reader().readShort();
-                    actor.leg = packet.reader().readShort();
-                    actor.body = packet.reader().readShort();
-                    actor.hat = packet.reader().readShort();
-                    actor.accessory = packet.reader().readShort();
-                    actor.weapon = packet.reader().readShort();
-                    actor.avenger = packet.reader().readByte();
-                    if (actor.isOnBoard()) {
+                    actor.updateLevel();
+                    actor.headPart = packet.reader().readShort();
+                    actor.legPart = packet.reader().readShort();
+                    actor.bodyPart = packet.reader().readShort();
+                    actor.maskPart = packet.reader().readShort();
+                    actor.backPart = packet.reader().readShort();
+                    actor.weaponPart = packet.reader().readShort();
+                    actor.specialType = packet.reader().readByte();
+                    if (actor.isFlyer()) {
                         actor.state = 2;
                     }
-                    MathUtil.log(new StringBuffer("joint id= ").append(actor.id).append(", name=").append(actor.name)
-                            .append(", exp=").append(actor.exp).append(" head= ").append(actor.head).append(" leg= ")
-                            .append(actor.leg).append(" body=").append(actor.body).append(" hat= ").append(actor.hat)
-                            .append(" wp= ").append(actor.weapon).append(" ??? isAvenger ").append(actor.avenger)
+                    MathUtil.log(new StringBuffer("joint id= ").append(actor.userId).append(", name=").append(actor.nameTag)
+                            .append(", exp=").append(actor.exp).append(" head= ").append(actor.headPart).append(" leg= ")
+                            .append(actor.legPart).append(" body=").append(actor.bodyPart).append(" hat= ").append(actor.maskPart)
+                            .append(" wp= ").append(actor.weaponPart).append(" ??? isAvenger ").append(actor.specialType)
                             .toString());
-                    if (actor.id == MyMidlet.config.id) {
-                        ImageCache.clear();
+                    if (actor.userId == MyMidlet.config.userId) {
+                        ImageCache.clearSmallCache();
                         BattleScreen.myIndex = index;
-                        MyMidlet.config.index = index;
+                        MyMidlet.config.teamId = index;
                         actor.vipLevel = MyMidlet.config.vipLevel;
                     }
-                    MainCanvas.boardScreen.setOwner(packet.reader().readInt());
-                    MainCanvas.boardScreen.maxPlayers = packet.reader().readByte();
-                    MainCanvas.boardScreen.mapId = packet.reader().readByte();
+                    MainCanvas.saveScreen.setOwner(packet.reader().readInt());
+                    MainCanvas.saveScreen.maxPlayers = packet.reader().readByte();
+                    MainCanvas.saveScreen.mapId = packet.reader().readByte();
                     MathUtil.log("UPDATE CLAND ID ");
                     int clanId;
                     if ((clanId = packet.reader().readInt()) != -1) {
-                        actor.card = new Card();
+                        actor.clan = new ClanInfo();
                         actor.clanId = clanId;
-                        actor.card.iconId = packet.reader().readShort();
+                        actor.clan.iconId = packet.reader().readShort();
                     }
                     actor.point = packet.reader().readByte();
-                    MathUtil.log(new StringBuffer(String.valueOf(actor.name))
+                    MathUtil.log(new StringBuffer(String.valueOf(actor.nameTag))
                             .append(" v\u1eeba v\u00e0o b\u00e0n point = ").append(actor.point).toString());
                     return;
                 }
                 case 9: {
                     int startTime = packet.reader().readInt();
-                    if (MainCanvas.currentScreen != ServerScreen.getInstance()) {
+                    if (MainCanvas.currentScreen != GameInit.getInstance()) {
                         handler.onServerInfo(packet.reader().readUTF(), startTime);
                     }
                     return;
@@ -2440,8 +2440,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     if (!packet.equals("")) {
                         handler.onServerAlert(packet.reader().readUTF());
                     }
-                    if (FrameTimer.visible) {
-                        FrameTimer.hide();
+                    if (FrameTimer.sessionReady) {
+                        FrameTimer.reset();
                     }
                     return;
                 case 11: {
@@ -2456,33 +2456,33 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("ID leave").append(playerId).toString());
                     int ownerId = packet.reader().readInt();
                     Config.removePlayer(playerId);
-                    MainCanvas.boardScreen.setOwner(ownerId);
-                    if (playerId == MyMidlet.config.id) {
-                        int length = UnitManager.players.length;
+                    MainCanvas.saveScreen.setOwner(ownerId);
+                    if (playerId == MyMidlet.config.userId) {
+                        int length = UnitManager.units.length;
                         for (int i = 0; i < length; i++) {
-                            UnitManager.players[i] = null;
+                            UnitManager.units[i] = null;
                         }
                     } else {
                         if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                            int length = UnitManager.players.length;
+                            int length = UnitManager.units.length;
                             for (int i = 0; i < length; i++) {
-                                if (UnitManager.players[i] != null && playerId == UnitManager.players[i].id) {
-                                    if (Config.roomLevel == 7) {
-                                        UnitManager.players[i] = null;
+                                if (UnitManager.units[i] != null && playerId == UnitManager.units[i].userId) {
+                                    if (Config.mode == 7) {
+                                        UnitManager.units[i] = null;
                                         break;
                                     }
-                                    UnitManager.players[i].action = 5;
+                                    UnitManager.units[i].state = 5;
                                     break;
                                 }
                             }
                         }
-                        if (Config.roomLevel != 7 && MainCanvas.currentScreen == BattleScreen.instance
+                        if (Config.mode != 7 && MainCanvas.currentScreen == BattleScreen.instance
                                 && !UnitManager.isFinished()) {
-                            BattleScreen.cameraController.follow(UnitManager.currentIndex);
+                            BattleScreen.cameraController.focusOn(UnitManager.currentPlayer);
                         }
                     }
                     Config.refresh();
-                    Effects.playEnd();
+                    Sound.playEnd();
                     MathUtil.log(new StringBuffer("<< LeaveBoard ID : ").append(playerId).toString());
                     return;
                 }
@@ -2495,13 +2495,13 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 case 19: {
                     packet.reader().readShort();
                     int money = packet.reader().readInt();
-                    Config.roomLevel = packet.reader().readByte();
-                    MainCanvas.boardScreen.setBet(money);
+                    Config.mode = packet.reader().readByte();
+                    MainCanvas.saveScreen.setBet(money);
                     MathUtil.log(new StringBuffer("NHAN M - DAT TIEN CUOC: ").append(money).toString());
                     return;
                 }
                 case 20: {
-                    Bullet.pending = 0;
+                    Weapon.pending = 0;
                     MathUtil.log("START ARMY");
                     byte mapID = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("MAP ID= ").append(mapID).toString());
@@ -2516,7 +2516,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         if (xPos[i] != -1) {
                             yPos[i] = packet.reader().readShort();
                             maxHP[i] = packet.reader().readShort();
-                            if (Config.roomLevel == 5) {
+                            if (Config.mode == 5) {
                                 currHP[i] = packet.reader().readShort();
                             } else {
                                 currHP[i] = maxHP[i];
@@ -2534,17 +2534,17 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     for (int i = 0; i < gunCount; i++) {
                         short gunId = packet.reader().readShort();
                         MathUtil.log(new StringBuffer("gun ID+ ").append(gunId).toString());
-                        if (!Bullet.has(gunId)) {
+                        if (!Weapon.has(gunId)) {
                             NetClient.getInstance().requestBulletImage(gunId);
-                            Bullet.pending++;
+                            Weapon.pending++;
                         }
                     }
                     if (MainCanvas.menuScreen == null) {
                         MainCanvas.menuScreen = new BattleScreen();
                     }
                     MainCanvas.menuScreen.startBattle(turn, xPos, yPos, maxHP, currHP, realHP);
-                    MainCanvas.scrollMenu.visible = false;
-                    Trajectory.reset();
+                    MainCanvas.scrollMenu.active = false;
+                    BattleScreen.shot.reset();
                     armyStarted = true;
                     return;
                 }
@@ -2552,21 +2552,21 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte index = packet.reader().readByte();
                     short x = packet.reader().readShort();
                     short y = packet.reader().readShort();
-                    Actor actor = UnitManager.players[index];
-                    actor.targetX = x;
-                    actor.targetY = y;
-                    if (actor.x == x && actor.y == y) {
+                    Actor actor = UnitManager.units[index];
+                    actor.sentX = x;
+                    actor.sentY = y;
+                    if (actor.posX == x && actor.posY == y) {
                         return;
                     }
-                    UnitManager.moveTo((int) index, x, y);
+                    UnitManager.setTargetPosition(index, x, y);
                     if (index != BattleScreen.myIndex && !actor.silentMove) {
-                        Effects.playMove();
+                        Sound.playMove();
                     }
                     return;
                 }
                 case 22:
                 case 84: {
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     byte type = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("TYPE SHOOT= ").append(type).toString());
                     byte critical = packet.reader().readByte();
@@ -2582,16 +2582,16 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         weaponType = packet.reader().readByte();
                     }
                     if (bulletType == 14 || bulletType == 40) {
-                        Trajectory.angle = packet.reader().readByte();
+                        InputState.angle = packet.reader().readByte();
                         packet.reader().readByte();
                     }
                     if (bulletType == 44 || bulletType == 45 || bulletType == 47) {
-                        Trajectory.angle = packet.reader().readByte();
-                        MathUtil.log(new StringBuffer("ANGLE= ").append(Trajectory.angle).toString());
+                        InputState.angle = packet.reader().readByte();
+                        MathUtil.log(new StringBuffer("ANGLE= ").append(InputState.angle).toString());
                     }
                     byte power = packet.reader().readByte();
                     byte nTraj;
-                    Trajectory.bulletCount = nTraj = packet.reader().readByte();
+                    InputState.fireCount = nTraj = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("NBULL= ").append(nTraj).toString());
                     short[][] xTrajectory = new short[nTraj][];
                     short[][] yTrajectory = new short[nTraj][];
@@ -2616,11 +2616,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                         try {
                                             xTrajectoryF[m] = packet.reader().readShort();
                                             yTrajectoryF[m] = packet.reader().readShort();
-                                            Shot.offsetX = packet.reader().readByte();
-                                            Shot.offsetY = packet.reader().readByte();
-                                            if (DeviceInfo.isSmallScreen()) {
-                                                Shot.offsetX /= 2;
-                                                Shot.offsetY /= 2;
+                                            Bullet.selectedX = packet.reader().readByte();
+                                            Bullet.selectedY = packet.reader().readByte();
+                                            if (GameScreen.isReady()) {
+                                                Bullet.selectedX /= 2;
+                                                Bullet.selectedY /= 2;
                                             }
                                             break;
                                         } catch (Exception e) {
@@ -2677,11 +2677,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MathUtil.log(new StringBuffer("xsuper= ").append(lvXPos).append(" ysuper= ").append(lvYPos)
                                 .toString());
                     }
-                    if (UnitManager.players[index] != null) {
-                        UnitManager.players[index].fire(critical, index, iX, iY, bulletType, xTrajectory, yTrajectory,
+                    if (UnitManager.units[index] != null) {
+                        UnitManager.units[index].receiveShot(critical, index, iX, iY, bulletType, xTrajectory, yTrajectory,
                                 power, weaponType, targetIndex, xTrajectorySpecial, yTrajectorySpecial, lvXPos, lvYPos);
                         if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                            Effects.playMove();
+                            Sound.playMove();
                         }
                         return;
                     }
@@ -2692,16 +2692,16 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte indexPlayer = packet.reader().readByte();
                     short nextX = packet.reader().readShort();
                     short nextY = packet.reader().readShort();
-                    Actor.turnEnded = false;
+                    Actor.shotSent = false;
                     Actor me;
-                    if ((me = UnitManager.getMyPlayer()) != null) {
-                        me.velocityX = 0.0F;
-                        me.velocityY = 0.0F;
-                        MainCanvas.resetKeys();
-                        MainCanvas.resetPointer();
-                        MainCanvas.resetAim();
+                    if ((me = UnitManager.getActiveUnit()) != null) {
+                        me.force = 0.0F;
+                        me.force2 = 0.0F;
+                        MainCanvas.clearKeyHeld();
+                        MainCanvas.resetPointerState();
+                        MainCanvas.clearKeyFlags();
                     }
-                    BattleScreen.turnManager.nextTurn(indexPlayer, (int) nextX, (int) nextY);
+                    BattleScreen.turnManager.setNextPlayer(indexPlayer, (int) nextX, (int) nextY);
                     byte count;
                     BattleScreen.effectIndexes = new int[count = packet.reader().readByte()];
                     BattleScreen.effectValues = new int[count];
@@ -2709,16 +2709,16 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         BattleScreen.effectIndexes[i] = packet.reader().readByte();
                         BattleScreen.effectValues[i] = packet.reader().readShort();
                     }
-                    BattleScreen.turnInfo.value = packet.reader().readByte();
-                    BattleScreen.bulletManager.step = 0;
+                    BattleScreen.turnInfo = packet.reader().readByte();
+                    BattleScreen.shot.cycleIndex = 0;
                     if (armyStarted) {
                         armyStarted = false;
                         if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                            MainCanvas.hideDialog();
+                            MainCanvas.closeDialog();
                         }
                     }
                     if (BattleScreen.trainingMode) {
-                        Hint.enabled = true;
+                        TrainingGuide.shotReady = true;
                     }
                     return;
                 }
@@ -2735,7 +2735,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte itemId = packet.reader().readByte();
                     short value = packet.reader().readShort();
                     MathUtil.log(new StringBuffer("USED ITEM = ").append(itemId).toString());
-                    UnitManager.players[index].useItem(itemId, value);
+                    UnitManager.units[index].useItem(itemId, value);
                     return;
                 }
                 case 29: {
@@ -2743,23 +2743,23 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte fSize = packet.reader().readByte();
                     for (int i = 0; i < fSize; i++) {
                         Actor friend = new Actor();
-                        friend.id = packet.reader().readInt();
-                        friend.name = packet.reader().readUTF();
-                        friend.head = packet.reader().readShort();
-                        friend.hat = packet.reader().readShort();
-                        friend.body = packet.reader().readShort();
-                        friend.leg = packet.reader().readShort();
-                        friend.accessory = packet.reader().readShort();
-                        friend.weapon = packet.reader().readShort();
+                        friend.userId = packet.reader().readInt();
+                        friend.nameTag = packet.reader().readUTF();
+                        friend.headPart = packet.reader().readShort();
+                        friend.maskPart = packet.reader().readShort();
+                        friend.bodyPart = packet.reader().readShort();
+                        friend.legPart = packet.reader().readShort();
+                        friend.backPart = packet.reader().readShort();
+                        friend.weaponPart = packet.reader().readShort();
                         friend.exp = packet.reader().readInt();
-                        friend.refreshLevel();
+                        friend.updateLevel();
                         friend.kind = packet.reader().readByte();
-                        friend.card = new Card();
-                        friend.card.iconId = packet.reader().readShort();
+                        friend.clan = new ClanInfo();
+                        friend.clan.iconId = packet.reader().readShort();
                         fl.addElement(friend);
                     }
                     handler.onFriendList(fl);
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     return;
                 }
                 case 32:
@@ -2780,12 +2780,12 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     return;
                 }
                 case 43: {
-                    MainCanvas.hideDialog();
+                    MainCanvas.closeDialog();
                     byte dialogIndex = packet.reader().readByte();
-                    if (MainCanvas.guideScreen == null) {
-                        MainCanvas.guideScreen = new GuideScreen(dialogIndex);
+                    if (MainCanvas.infoScreen == null) {
+                        MainCanvas.infoScreen = new RegistrationScreen(dialogIndex);
                     }
-                    MainCanvas.guideScreen.show();
+                    MainCanvas.infoScreen.show();
                     return;
                 }
                 case 45:
@@ -2810,11 +2810,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         }
                     }
                     MainCanvas.menuScreen.showResult(winningTeam, expBonus, moneyBonus, cupBonus, values);
-                    MainCanvas.boardScreen.prepareReturn();
-                    MainCanvas.boardScreen.countdown = 5;
+                    MainCanvas.saveScreen.prepareReturn();
+                    MainCanvas.saveScreen.countdown = 5;
                     MathUtil.log(new StringBuffer("<< team Win ").append(winningTeam).append(" moneyBonus ")
                             .append(moneyBonus).toString());
-                    Effects.playEnd();
+                    Sound.playEnd();
                     return;
                 }
                 case 51: {
@@ -2823,11 +2823,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     int nextHp = packet.reader().readUnsignedShort();
                     byte pixel = packet.reader().readByte();
                     byte status = packet.reader().readByte();
-                    if (UnitManager.players[index] != null) {
-                        Actor actor = UnitManager.players[index];
-                        actor.updateHp(nextHp, pixel);
+                    if (UnitManager.units[index] != null) {
+                        Actor actor = UnitManager.units[index];
+                        actor.insertGravityEffect(nextHp, pixel);
                         if (actor.status == 2 && status == 0) {
-                            BattleScreen.messages.addElement(new StringBuffer(String.valueOf(actor.name))
+                            BattleScreen.messages.addElement(new StringBuffer(String.valueOf(actor.nameTag))
                                     .append(": C\u00e1m \u01a1n \u0111\u1ed3ng \u0111\u1ed9i \u0111\u00e3 c\u1ee9u m\u00ecnh!")
                                     .toString());
                         }
@@ -2837,7 +2837,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             actor.frozenFrame = 0;
                             actor.frozenTime = 25;
                         } else if (status == 3) {
-                            UnitManager.getMyPlayer();
+                            UnitManager.getActiveUnit();
                         }
                         MathUtil.log(new StringBuffer("Nhan Message: UPDATE HP: ").append(index).append(" nextHP: ")
                                 .append(nextHp).append(" pixel= ").append(pixel).toString());
@@ -2850,7 +2850,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("whoBonus ").append(playerId).toString());
                     int money = packet.reader().readInt();
                     int gold = packet.reader().readInt();
-                    if (playerId == MyMidlet.config.id) {
+                    if (playerId == MyMidlet.config.userId) {
                         MyMidlet.config.gold = gold;
                         MyMidlet.config.goldText = Preferences.formatMoney((long) gold);
                     }
@@ -2863,7 +2863,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 }
                 case 53:
                     MathUtil.log("UPDATE XY");
-                    UnitManager.setPosition(packet.reader().readByte(), packet.reader().readShort(),
+                    UnitManager.teleportUnit(packet.reader().readByte(), packet.reader().readShort(),
                             packet.reader().readShort());
                     return;
                 case 59:
@@ -2876,7 +2876,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     SmsData smsData = new SmsData();
                     smsData.content = content;
                     smsData.number = number;
-                    MainCanvas.showConfirm(text, new MenuItem(Strings.yes(), this, 1000, smsData),
+                    MainCanvas.showDialogWithButtons(text, new MenuItem(Strings.yes(), this, 1000, smsData),
                             new MenuItem(Strings.no(), this, 1001, null));
                     MathUtil.log(new StringBuffer("text: ").append(text).append("    data: ").append(content)
                             .append("    to: ").append(number).toString());
@@ -2900,7 +2900,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     }
                     packet.reader().readInt();
                     packet.reader().readInt();
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     return;
                 }
                 case 75: {
@@ -2910,10 +2910,10 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte mapId = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("Map ID = ").append(mapId).toString());
                     Config.mapId = mapId;
-                    MonsterList.objects.removeAllElements();
-                    MonsterList.pieces.removeAllElements();
+                    Bounds.mapImage.removeAllElements();
+                    Bounds.maps.removeAllElements();
                     System.gc();
-                    BattleScreen.mapManager.loadMap(mapId);
+                    BattleScreen.terrain.loadMap(mapId);
                     MathUtil.log("CLEAR MAP");
                     return;
                 }
@@ -2922,7 +2922,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte boardID = packet.reader().readByte();
                     String boardName = packet.reader().readUTF();
                     byte roomLevel;
-                    Config.roomLevel = roomLevel = packet.reader().readByte();
+                    Config.mode = roomLevel = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("boardID= ").append(boardID).append(" boardName= ").append(boardName)
                             .append("roomleve= ").append(roomLevel).toString());
                     MenuScreen.setBoardTitle(boardID, boardName);
@@ -2945,7 +2945,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             }
                             findPlayerList.addElement(entry);
                         }
-                        MainCanvas.hideDialog();
+                        MainCanvas.closeDialog();
                         return;
                     }
                     MathUtil.log("Someone invite ");
@@ -2957,7 +2957,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     invite.roomId = roomId;
                     invite.boardId = boardId;
                     invite.boardName = boardName;
-                    MainCanvas.showConfirm(message, new MenuItem(Strings.yes(), this, 1002, invite),
+                    MainCanvas.showDialogWithButtons(message, new MenuItem(Strings.yes(), this, 1002, invite),
                             new MenuItem(Strings.no(), this, 1001, null));
                     return;
                 }
@@ -2965,9 +2965,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     BattleScreen.setElement(packet.reader().readByte());
                     return;
                 case 83:
-                    ServerScreen.getInstance().show();
+                    GameInit.getInstance().show();
                     BattleScreen.resetState();
-                    Effects.stopAll();
+                    Sound.stopAll();
                     return;
                 case 86: {
                     String first = packet.reader().readUTF();
@@ -2980,69 +2980,69 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 case 87: {
                     String myName = packet.reader().readUTF();
                     MathUtil.log(new StringBuffer("myName= ").append(myName).toString());
-                    MyMidlet.config.name = myName;
+                    MyMidlet.config.nameTag = myName;
                     return;
                 }
                 case 88:
-                    MainCanvas.sidePanel.quests = new MenuList("");
+                    MainCanvas.sidePanel.inventoryItems = new MenuList("");
                     if (packet.reader().readByte() == 0) {
                         byte count = packet.reader().readByte();
                         for (int i = 0; i < count; i++) {
                             FrameTimer questEntry = new FrameTimer();
-                            questEntry.id = packet.reader().readByte();
-                            questEntry.title = packet.reader().readUTF();
-                            questEntry.lines = Fonts.tiny.wrapText(packet.reader().readUTF(), MenuScreen.barWidth - 10);
+                            questEntry.lives = packet.reader().readByte();
+                            questEntry.name = packet.reader().readUTF();
+                            questEntry.items = Fonts.tiny.wrap(packet.reader().readUTF(), MenuScreen.barWidth - 10);
                             questEntry.level = packet.reader().readByte();
-                            questEntry.progress = packet.reader().readInt();
-                            questEntry.target = packet.reader().readInt();
-                            questEntry.percent = questEntry.progress * 100 / questEntry.target;
-                            if (questEntry.percent > 100) {
-                                questEntry.percent = 100;
+                            questEntry.score = packet.reader().readInt();
+                            questEntry.distance = packet.reader().readInt();
+                            questEntry.timeLeft = questEntry.score * 100 / questEntry.distance;
+                            if (questEntry.timeLeft > 100) {
+                                questEntry.timeLeft = 100;
                             }
-                            if (questEntry.percent < 0) {
-                                questEntry.percent = 0;
+                            if (questEntry.timeLeft < 0) {
+                                questEntry.timeLeft = 0;
                             }
-                            questEntry.reward = packet.reader().readInt();
-                            questEntry.status = packet.reader().readByte();
-                            questEntry.status++;
-                            MainCanvas.sidePanel.quests.addElement(questEntry);
+                            questEntry.coins = packet.reader().readInt();
+                            questEntry.stage = packet.reader().readByte();
+                            questEntry.stage++;
+                            MainCanvas.sidePanel.inventoryItems.addElement(questEntry);
                         }
                     }
-                    if (!MainCanvas.sidePanel.isOpen) {
-                        MainCanvas.sidePanel.showQuests();
-                        MainCanvas.sidePanel.open();
+                    if (!MainCanvas.sidePanel.active) {
+                        MainCanvas.sidePanel.showUpgradeMenu();
+                        MainCanvas.sidePanel.resetLayout();
                     }
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     return;
                 case 89: {
                     Actor gift = new Actor();
-                    gift.index = packet.reader().readByte();
+                    gift.teamId = packet.reader().readByte();
                     byte template = packet.reader().readByte();
-                    gift.head = packet.reader().readShort();
-                    gift.x = packet.reader().readShort();
-                    gift.y = packet.reader().readShort();
+                    gift.headPart = packet.reader().readShort();
+                    gift.posX = packet.reader().readShort();
+                    gift.posY = packet.reader().readShort();
                     boolean flip = packet.reader().readByte() == 0;
-                    MathUtil.log(new StringBuffer("GIFT x= ").append(gift.x).append(" gift Y= ").append(gift.y)
-                            .append("------------------------- index= ").append(gift.index).append(" head= ")
-                            .append(gift.head).toString());
-                    boolean other = MyMidlet.config.id != gift.id;
-                    gift.place(gift.x, gift.y, other, gift.facing, gift.maxHealth, 1000);
+                    MathUtil.log(new StringBuffer("GIFT x= ").append(gift.posX).append(" gift Y= ").append(gift.posY)
+                            .append("------------------------- index= ").append(gift.teamId).append(" head= ")
+                            .append(gift.headPart).toString());
+                    boolean other = MyMidlet.config.userId != gift.userId;
+                    gift.initState(gift.posX, gift.posY, other, gift.facing, gift.maxHp, 1000);
                     gift.isNpc = true;
-                    UnitManager.players[gift.index] = gift;
+                    UnitManager.units[gift.teamId] = gift;
                     if (template == 5) {
-                        gift.setFacing(flip);
+                        gift.flipped = flip;
                     }
                     if (template == 6) {
-                        gift.setHidden(flip);
+                        gift.invisible = flip;
                     }
                     return;
                 }
                 case 92: {
                     short count;
-                    MonsterList.destroyedTiles = new short[count = packet.reader().readShort()];
+                    Bounds.solidTileIds = new short[count = packet.reader().readShort()];
                     for (int i = 0; i < count; i++) {
-                        MonsterList.destroyedTiles[i] = packet.reader().readShort();
-                        MathUtil.log(new StringBuffer("is Destroy tile= ").append(MonsterList.destroyedTiles[i])
+                        Bounds.solidTileIds[i] = packet.reader().readShort();
+                        MathUtil.log(new StringBuffer("is Destroy tile= ").append(Bounds.solidTileIds[i])
                                 .toString());
                     }
                     return;
@@ -3051,29 +3051,29 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte index = packet.reader().readByte();
                     short x = packet.reader().readShort();
                     short y = packet.reader().readShort();
-                    Actor actor = UnitManager.players[index];
+                    Actor actor = UnitManager.units[index];
                     MathUtil.log(new StringBuffer("FLY  x= ").append(x).append(" y= ").append(y).append(" ?? ")
-                            .append(actor.x).append(" , ").append(actor.y).toString());
-                    if (actor instanceof EffectActor && actor.bossType == 2) {
-                        if (actor.targetX != x || actor.targetY != y) {
-                            actor.targetX = x;
-                            actor.targetY = y;
-                            actor.action = 1;
+                            .append(actor.posX).append(" , ").append(actor.posY).toString());
+                    if (actor instanceof EffectActor && actor.kind == 2) {
+                        if (actor.sentX != x || actor.sentY != y) {
+                            actor.sentX = x;
+                            actor.sentY = y;
+                            actor.state = 1;
                             BattleScreen.releaseCamera();
                         }
-                    } else if (actor.avenger != 0 && actor.avenger != 9) {
-                        if (index != MyMidlet.config.index && actor.targetX != x || actor.targetY != y) {
-                            actor.action = 1;
-                            actor.targetX = x;
-                            actor.targetY = y;
+                    } else if (actor.specialType != 0 && actor.specialType != 9) {
+                        if (index != MyMidlet.config.teamId && actor.sentX != x || actor.sentY != y) {
+                            actor.state = 1;
+                            actor.sentX = x;
+                            actor.sentY = y;
                         }
                     } else {
-                        UnitManager.flyTo(index, x, y);
+                        UnitManager.setUnitWalkTarget(index, x, y);
                     }
-                    BattleScreen.cameraController.follow(index);
-                    if (MainCanvas.currentScreen == MainCanvas.menuScreen && (actor.avenger == 0 || actor.avenger == 9)
-                            && (actor.targetX != x || actor.targetY != y)) {
-                        Effects.playMove();
+                    BattleScreen.cameraController.focusOn(index);
+                    if (MainCanvas.currentScreen == MainCanvas.menuScreen && (actor.specialType == 0 || actor.specialType == 9)
+                            && (actor.sentX != x || actor.sentY != y)) {
+                        Sound.playMove();
                     }
                     return;
                 }
@@ -3081,82 +3081,82 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log("CAPTURE");
                     byte index = packet.reader().readByte();
                     packet.reader().readByte();
-                    UnitManager.players[index].capture();
+                    UnitManager.units[index].anchor();
                     if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                        Effects.playMove();
+                        Sound.playMove();
                     }
                     return;
                 }
                 case 96: {
                     byte attackerIndex = packet.reader().readByte();
                     byte targetIndex = packet.reader().readByte();
-                    UnitManager.players[targetIndex].grabbed = true;
-                    UnitManager.players[targetIndex].stunned = true;
-                    UnitManager.players[attackerIndex].grabState = 3;
+                    UnitManager.units[targetIndex].grabbed = true;
+                    UnitManager.units[targetIndex].stunned = true;
+                    UnitManager.units[attackerIndex].grabState = 3;
                     if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                        Effects.playMove();
+                        Sound.playMove();
                     }
                     return;
                 }
                 case 97: {
                     short expAdd = packet.reader().readShort();
                     MyMidlet.config.exp = packet.reader().readInt();
-                    MyMidlet.config.refreshLevel();
+                    MyMidlet.config.updateLevel();
                     MathUtil.log(new StringBuffer("expAdd= ").append(expAdd).toString());
                     packet.reader().readByte();
                     if (MainCanvas.currentScreen == MainCanvas.menuScreen && expAdd == 0
-                            && UnitManager.players[BattleScreen.myIndex] != null) {
-                        UnitManager.players[BattleScreen.myIndex].addExp(expAdd);
+                            && UnitManager.units[BattleScreen.myIndex] != null) {
+                        UnitManager.units[BattleScreen.myIndex].showExpGain(expAdd);
                     }
                     return;
                 }
                 case 100: {
                     byte index = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("Lucky ").append(index).toString());
-                    UnitManager.players[index].playLucky();
+                    UnitManager.units[index].burst();
                     BattleScreen.holdCamera();
                     return;
                 }
                 case 103: {
-                    FrameTimer.hide();
+                    FrameTimer.reset();
                     MathUtil.log("SHOP EQUIP");
                     int wide = MainCanvas.screenWidth > MenuScreen.barWidth << 1 ? 1 : 0;
                     byte shopType = packet.reader().readByte();
                     int tabCount = packet.reader().readUnsignedByte();
                     MathUtil.log(new StringBuffer("num TS= ").append(tabCount).toString());
-                    Actor.shopItems = new Item[tabCount][];
-                    MainCanvas.sidePanel.shopTabs = new String[(wide != 0 ? 0 : 1) + tabCount][2];
+                    Actor.itemGrid = new Item[tabCount][];
+                    MainCanvas.sidePanel.categoryLabels = new String[(wide != 0 ? 0 : 1) + tabCount][2];
                     if (wide == 0) {
-                        MainCanvas.sidePanel.shopTabs[tabCount] = new String[]{"H\u00e0nh", "Trang"};
+                        MainCanvas.sidePanel.categoryLabels[tabCount] = new String[]{"H\u00e0nh", "Trang"};
                     }
-                    MainCanvas.sidePanel.maxPages = new int[tabCount];
-                    MainCanvas.sidePanel.currentPages = new int[tabCount];
-                    MainCanvas.sidePanel.tabIds = new int[tabCount];
+                    MainCanvas.sidePanel.itemCounts = new int[tabCount];
+                    MainCanvas.sidePanel.levelCounts = new int[tabCount];
+                    MainCanvas.sidePanel.itemIds = new int[tabCount];
                     for (int i = 0; i < tabCount; i++) {
-                        MainCanvas.sidePanel.tabIds[i] = packet.reader().readByte();
+                        MainCanvas.sidePanel.itemIds[i] = packet.reader().readByte();
                         String tName = packet.reader().readUTF();
                         byte pages = packet.reader().readByte();
-                        MainCanvas.sidePanel.maxPages[i] = pages;
+                        MainCanvas.sidePanel.itemCounts[i] = pages;
                         MathUtil.log(new StringBuffer("max page= ").append(pages).toString());
-                        MainCanvas.sidePanel.currentPages[i] = 0;
+                        MainCanvas.sidePanel.levelCounts[i] = 0;
                         MathUtil.log(new StringBuffer("tName= ").append(tName).toString());
                         String[] parts;
                         if ((parts = MathUtil.split(tName, "\n", 0)).length == 2) {
-                            MainCanvas.sidePanel.shopTabs[i] = parts;
+                            MainCanvas.sidePanel.categoryLabels[i] = parts;
                         }
                         if (parts.length == 1) {
-                            MainCanvas.sidePanel.shopTabs[i][0] = parts[0];
-                            MainCanvas.sidePanel.shopTabs[i][1] = "";
+                            MainCanvas.sidePanel.categoryLabels[i][0] = parts[0];
+                            MainCanvas.sidePanel.categoryLabels[i][1] = "";
                         }
                         int itemCount = packet.reader().readUnsignedByte();
                         MathUtil.log(new StringBuffer("so luong item= ").append(itemCount).toString());
-                        Actor.shopItems[i] = new Item[itemCount];
+                        Actor.itemGrid[i] = new Item[itemCount];
                         for (int j = 0; j < itemCount; j++) {
                             short templateId = packet.reader().readShort();
                             MathUtil.log(new StringBuffer("shop template id= ").append(templateId).toString());
                             if (templateId != -1) {
                                 Item item = new Item();
-                                Actor.shopItems[i][j] = item;
+                                Actor.itemGrid[i][j] = item;
                                 item.template = ItemTable.get(String.valueOf(templateId));
                                 item.goldPrice = packet.reader().readInt();
                                 item.gemPrice = packet.reader().readInt();
@@ -3166,7 +3166,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             byte optionCount = packet.reader().readByte();
                             MathUtil.log(new StringBuffer("option size= ").append(optionCount).toString());
                             if (optionCount != 0) {
-                                Item item = Actor.shopItems[i][j];
+                                Item item = Actor.itemGrid[i][j];
                                 item.options = new ItemEffect[optionCount];
                                 for (int k = 0; k < optionCount; k++) {
                                     byte type = packet.reader().readByte();
@@ -3180,14 +3180,14 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     }
                     if (wide != 0) {
                         MainCanvas.sideItem = new MenuScreen();
-                        MainCanvas.sideItem.tabTitles[7] = new String[][]{{""}};
-                        MainCanvas.sideItem.initEquipSide();
-                        MainCanvas.sideItem.open();
+                        MainCanvas.sideItem.tabLabels[7] = new String[][]{{""}};
+                        MainCanvas.sideItem.showSubMenu();
+                        MainCanvas.sideItem.resetLayout();
                     }
-                    MainCanvas.sidePanel.tabTitles[1] = MainCanvas.sidePanel.shopTabs;
-                    MainCanvas.sidePanel.tabTitles[0] = MainCanvas.sidePanel.shopTabs;
-                    MainCanvas.sidePanel.showShop(shopType);
-                    MainCanvas.sidePanel.open();
+                    MainCanvas.sidePanel.tabLabels[1] = MainCanvas.sidePanel.categoryLabels;
+                    MainCanvas.sidePanel.tabLabels[0] = MainCanvas.sidePanel.categoryLabels;
+                    MainCanvas.sidePanel.setCategory(shopType);
+                    MainCanvas.sidePanel.resetLayout();
                     return;
                 }
                 case 105: {
@@ -3248,7 +3248,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             }
                         }
                         BattleScreen.cameraController.moveTo(bombX, bombY);
-                        Effects.playMove();
+                        Sound.playMove();
                     }
                     if (action == 2) {
                         byte percent = packet.reader().readByte();
@@ -3285,19 +3285,19 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     byte index = packet.reader().readByte();
                     byte angry = packet.reader().readByte();
                     MathUtil.log(new StringBuffer("angry= ").append(angry).toString());
-                    if (UnitManager.players[index] != null) {
-                        UnitManager.players[index].setAngry(angry);
+                    if (UnitManager.units[index] != null) {
+                        UnitManager.units[index].setTargetPower(angry);
                     }
                     return;
                 }
                 case 119: {
                     byte sMode = packet.reader().readByte();
-                    FrameTimer.hide();
-                    if (MainCanvas.sidePanel.isOpen) {
-                        MainCanvas.sidePanel.close();
+                    FrameTimer.reset();
+                    if (MainCanvas.sidePanel.active) {
+                        MainCanvas.sidePanel.hide();
                     }
                     if (sMode == 0) {
-                        MainCanvas.worldScreen.cancelCombine();
+                        MainCanvas.titleScreen.cancelCombine();
                     }
                     if (sMode == 1) {
                         Item[] items = new Item[9];
@@ -3333,9 +3333,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             }
                         }
                         Item temp = items[0];
-                        items[0] = items[MainCanvas.worldScreen.selectedSlot];
-                        items[MainCanvas.worldScreen.selectedSlot] = temp;
-                        MainCanvas.worldScreen.showCombineResult(items);
+                        items[0] = items[MainCanvas.titleScreen.selectedSlot];
+                        items[MainCanvas.titleScreen.selectedSlot] = temp;
+                        MainCanvas.titleScreen.setSlotItems(items);
                         return;
                     }
                     return;
@@ -3345,20 +3345,20 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     packet.reader().readUTF();
                     return;
                 case 122: {
-                    MainCanvas.showLoading(Strings.pleaseWait());
+                    MainCanvas.showTextPopup(Strings.pleaseWait());
                     short seconds = packet.reader().readShort();
                     MathUtil.log(new StringBuffer("second login = ").append(seconds).toString());
-                    Session.waitSeconds = seconds;
+                    AccountManager.idleCounter = seconds;
                     long now;
-                    Session.waitStart = now = System.currentTimeMillis();
-                    Session.lastTick = now;
-                    MainCanvas.hideDialog();
+                    AccountManager.nowMillis = now = System.currentTimeMillis();
+                    AccountManager.lastTickMillis = now;
+                    MainCanvas.closeDialog();
                     return;
                 }
                 case 123: {
                     MathUtil.log("CHAT TO TEAM");
                     ChatMessage chatMsg = new ChatMessage();
-                    chatMsg.senderName = new StringBuffer(String.valueOf(packet.reader().readUTF())).append(" ")
+                    chatMsg.sender = new StringBuffer(String.valueOf(packet.reader().readUTF())).append(" ")
                             .append(Strings.teamTag()).toString();
                     chatMsg.text = packet.reader().readUTF();
                     handler.onChatFrom(chatMsg);
@@ -3367,9 +3367,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 case 124: {
                     byte attacker = packet.reader().readByte();
                     byte defender = packet.reader().readByte();
-                    UnitManager.players[attacker].strike(UnitManager.players[defender].x, UnitManager.players[attacker].x);
+                    UnitManager.units[attacker].faceDirection(UnitManager.units[defender].posX, UnitManager.units[attacker].posX);
                     if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
-                        Effects.playMove();
+                        Sound.playMove();
                     }
                     return;
                 }
@@ -3384,7 +3384,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 .append(length).toString());
                         byte[] data = new byte[length];
                         packet.reader().read(data, 0, length);
-                        BattleScreen.mapManager.setMaterialIcon(iconId, Image.createImage(data, 0, length));
+                        BattleScreen.terrain.onImageLoaded(iconId, Image.createImage(data, 0, length));
                         return;
                     }
                     return;
@@ -3410,17 +3410,17 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
         ChatCommandHandler.handler = callback;
     }
 
-    public final void perform(int action, Object data) {
+    public final void onAction(int action, Object data) {
         if (action == 1000) {
             SmsData sms = (SmsData) data;
             String content = sms.content;
             String address = new StringBuffer("sms://").append(sms.number).toString();
-            MenuItem okItem = new MenuItem("", MyMidlet.smsHandler, 1000, null);
-            MenuItem failItem = new MenuItem("", MyMidlet.smsHandler, 1001, null);
+            MenuItem okItem = new MenuItem("", MyMidlet.instance, 1000, null);
+            MenuItem failItem = new MenuItem("", MyMidlet.instance, 1001, null);
             new Thread(new SmsSender(content, address, okItem, failItem)).start();
         }
         if (action == 1001) {
-            MainCanvas.hideDialog();
+            MainCanvas.closeDialog();
         }
         if (action == 1002) {
             Invitation invite = (Invitation) data;
@@ -3431,52 +3431,52 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
         if (action == 1003) {
             int requestId = Integer.parseInt((String) data);
             NetClient client = NetClient.getInstance();
-            MathUtil.trace();
+            MathUtil.flush();
             Packet p = new Packet((byte) -25);
             try {
-                p.output.writeByte(1);
-                p.output.writeInt(requestId);
+                p.out.writeByte(1);
+                p.out.writeInt(requestId);
             } catch (IOException e) {
                 // in-memory stream
             }
             client.connection.send(p);
-            p.send();
+            p.close();
         }
         if (action == 1004) {
             NetClient client = NetClient.getInstance();
-            MathUtil.trace();
+            MathUtil.flush();
             Packet p = new Packet((byte) -47);
             try {
-                p.output.writeByte(0);
+                p.out.writeByte(0);
             } catch (IOException e) {
                 // in-memory stream
             }
             client.connection.send(p);
-            FrameTimer.show();
-            p.send();
-            Dialog2.actionHandler = null;
+            FrameTimer.start();
+            p.close();
+            MessageBox2.current = null;
         }
         if (action == 1005) {
-            Dialog2.actionHandler = null;
+            MessageBox2.current = null;
         }
         if (action == 1006) {
-            String password = MainCanvas.inputDialog.inputField.text.trim();
+            String password = MainCanvas.inputDialog.textPanel.text.trim();
             Packet p = new Packet((byte) -28);
             try {
-                p.output.writeByte(3);
-                p.output.writeUTF(password);
+                p.out.writeByte(3);
+                p.out.writeUTF(password);
             } catch (IOException e) {
                 // in-memory stream
             }
             NetClient.getInstance().connection.send(p);
-            FrameTimer.show();
-            p.send();
-            MainCanvas.hideDialog();
+            FrameTimer.start();
+            p.close();
+            MainCanvas.closeDialog();
             MainCanvas.showMessage(Strings.pleaseWait());
         }
         if (action == 1007) {
-            FrameTimer.hide();
-            MainCanvas.hideDialog();
+            FrameTimer.reset();
+            MainCanvas.closeDialog();
         }
     }
 }

@@ -72,7 +72,7 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
          out.writeByte(Actor.maxShots);
          out.close();
          bytes.close();
-         EffectLoader.save("cangocSet", bytes.toByteArray());
+         Preferences.saveBytes("cangocSet", bytes.toByteArray());
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -85,10 +85,10 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
     */
    public static void showMenu() {
       ConfigForm form = instance;
-      Actor unit = UnitManager.units[BattleScreen.activeUnitIndex];
+      Actor unit = UnitManager.units[BattleScreen.myIndex];
       MenuList menu = new MenuList("Ke goc");
       menu.addElement(new MenuItem("Tiếp Tục", form, 0, (Object)null));
-      if(Capability.isTimedType(unit.bulletType)) {
+      if(Bullet.isTimedType(unit.bulletType)) {
          menu.addElement(new MenuItem("Lực Max 1", form, 1, (Object)null));
          menu.addElement(new MenuItem("Lực Max 2", form, 2, (Object)null));
       } else {
@@ -106,17 +106,17 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
    public void onAction(int actionId, Object data) {
       if(actionId == 1) {
          MainCanvas.inputDialog.show("Cài lực 1", new MenuItem("", this, 11, (Object)null), new MenuItem(Strings.nextLabel(), this, 0, (Object)null), 1);
-         MainCanvas.inputDialog.refresh();
-         MainCanvas.inputDialog.input.setText(String.valueOf(Actor.maxRange));
+         MainCanvas.inputDialog.activate();
+         MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxRange));
          if(MainCanvas.hasPointerEvents) {
-            MainCanvas.inputDialog.input.clear();
+            MainCanvas.inputDialog.textPanel.open();
          }
       } else if(actionId == 2) {
          MainCanvas.inputDialog.show("Cài lực 2", new MenuItem("", this, 12, (Object)null), new MenuItem(Strings.nextLabel(), this, 0, (Object)null), 1);
-         MainCanvas.inputDialog.refresh();
-         MainCanvas.inputDialog.input.setText(String.valueOf(Actor.maxPower));
+         MainCanvas.inputDialog.activate();
+         MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxPower));
          if(MainCanvas.hasPointerEvents) {
-            MainCanvas.inputDialog.input.clear();
+            MainCanvas.inputDialog.textPanel.open();
          }
       } else if(actionId != 3) {
          if(actionId == 4) {
@@ -125,8 +125,8 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
             String text;
             AccountInfo input;
             if(actionId == 11) {
-               input = MainCanvas.inputDialog.input;
-               text = input.value;
+               input = MainCanvas.inputDialog.textPanel;
+               text = input.text;
 
                try {
                   Actor.maxRange = Integer.parseInt(text);
@@ -136,8 +136,8 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
 
                MainCanvas.closeDialog();
             } else if(actionId == 12) {
-               input = MainCanvas.inputDialog.input;
-               text = input.value;
+               input = MainCanvas.inputDialog.textPanel;
+               text = input.text;
 
                try {
                   Actor.maxPower = Integer.parseInt(text);

@@ -321,8 +321,8 @@ public final class Effect
         int drift = 0;
         // About one segment per 15 pixels plus 0 to 2 extra; a 100 pixel bolt gives 6 to 8
         // segments.
-        final int segments = distance(startX, startY, endX, endY) / 15 + MathUtil.randomBelow(3);
-        final int side = MathUtil.randomBelow(2);
+        final int segments = distance(startX, startY, endX, endY) / 15 + MathUtil.random(3);
+        final int side = MathUtil.random(2);
         final int baseAngle = MathUtil.angle(endX - startX, endY - startY);
         for (int i = 0; i < segments; ++i) {
             final Point point = new Point();
@@ -333,7 +333,7 @@ public final class Effect
             }
             else {
                 final Point previous = (Point)this.pointList.elementAt(i - 1);
-                final int step = 20 + MathUtil.randomInt(10);
+                final int step = 20 + MathUtil.random(10);
                 // Reaching the end or the last segment returns without adding the end point, so
                 // the main path stops at the last jagged point.
                 if (distance(previous.x / 1000, previous.y / 1000, endX, endY) < 25 || i == segments - 1) {
@@ -346,42 +346,42 @@ public final class Effect
                 // back toward the base angle so the bolt keeps heading to its end.
                 if (MathUtil.abs(drift) > 50) {
                     if (drift > 0) {
-                        nextAngle = baseAngle - MathUtil.randomRange(5, 50);
+                        nextAngle = baseAngle - MathUtil.random(5, 50);
                     }
                     else {
-                        nextAngle = baseAngle + MathUtil.randomRange(5, 50);
+                        nextAngle = baseAngle + MathUtil.random(5, 50);
                     }
                 }
                 else if (i % 2 == side) {
-                    nextAngle = baseAngle - MathUtil.randomRange(5, 50);
+                    nextAngle = baseAngle - MathUtil.random(5, 50);
                 }
                 else {
-                    nextAngle = baseAngle + MathUtil.randomRange(5, 50);
+                    nextAngle = baseAngle + MathUtil.random(5, 50);
                 }
                 drift += nextAngle - baseAngle;
-                final int normalized = MathUtil.normalize(nextAngle);
+                final int normalized = MathUtil.normalizeAngle(nextAngle);
                 // Step length is 20 to 29 pixels, times the 1000-scaled cos and sin, so the point
                 // stays in the scaled units.
                 point.x = previous.x + MathUtil.cos(normalized) * step;
                 point.y = previous.y + MathUtil.sin(normalized) * step;
                 // Five in six main points start a branch; the branch begins with the same Point
                 // object that is also added to pointList.
-                if (MathUtil.randomBelow(6) < 5) {
+                if (MathUtil.random(6) < 5) {
                     this.subPointList.addElement(point);
                     new Point();
                     Point branchPoint = point;
                     // Each branch takes 3 to 7 short steps of 5 to 7 pixels, zigzagging 10 to 40
                     // degrees around the main direction.
-                    for (int branchLength = MathUtil.randomRange(3, 7), j = 0; j < branchLength; ++j) {
-                        final int branchStep = 5 + MathUtil.randomInt(3);
+                    for (int branchLength = MathUtil.random(3, 7), j = 0; j < branchLength; ++j) {
+                        final int branchStep = 5 + MathUtil.random(3);
                         int branchAngle;
                         if (j % 2 == side) {
-                            branchAngle = normalized - MathUtil.randomRange(10, 40);
+                            branchAngle = normalized - MathUtil.random(10, 40);
                         }
                         else {
-                            branchAngle = normalized + MathUtil.randomRange(10, 40);
+                            branchAngle = normalized + MathUtil.random(10, 40);
                         }
-                        final int normalizedBranch = MathUtil.normalize(branchAngle);
+                        final int normalizedBranch = MathUtil.normalizeAngle(branchAngle);
                         final Point next = new Point();
                         next.x = branchPoint.x + MathUtil.cos(normalizedBranch) * branchStep;
                         next.y = branchPoint.y + MathUtil.sin(normalizedBranch) * branchStep;
@@ -458,11 +458,11 @@ public final class Effect
                         this.posX = UnitManager.units[this.targetIndex].posX;
                         this.posY = UnitManager.units[this.targetIndex].posY - 13;
                         if (this.param == 4 || this.param == 34) {
-                            if (!UnitManager.units[this.targetIndex].visible) {
+                            if (!UnitManager.units[this.targetIndex].invisible) {
                                 BattleScreen.effects.removeElement(this);
                                 return;
                             }
-                            // The buff look loops frames 0 to 3 until the unit becomes invisible.
+                            // The buff look loops frames 0 to 3 until the invisibility ends.
                             if (this.frame == 4) {
                                 this.frame = 0;
                             }
@@ -586,7 +586,7 @@ public final class Effect
                 break;
             }
             case 5: {
-                Painter.drawSprite(graphics, this.iconId, this.posX - 8, this.posY);
+                ImageCache.drawSprite(graphics, this.iconId, this.posX - 8, this.posY, 0, 0, true);
                 break;
             }
             case 6: {
@@ -655,19 +655,19 @@ public final class Effect
                 break;
             }
             case 4: {
-                // Non-buff status icons blink over the unit only while it is invisible, shown 7 of
-                // every 10 frames.
+                // Non-buff status icons blink over the unit only while it is not invisible, shown 7
+                // of every 10 frames.
                 if (this.param != 4 && this.param != 34) {
-                    if (!UnitManager.units[this.targetIndex].visible && MainCanvas.frameCounter % 10 > 2) {
-                        Painter.drawSprite(graphics, this.iconId, this.posX - 29, this.posY - 47);
+                    if (!UnitManager.units[this.targetIndex].invisible && MainCanvas.frameCounter % 10 > 2) {
+                        ImageCache.drawSprite(graphics, this.iconId, this.posX - 29, this.posY - 47, 0, 0, true);
                         break;
                     }
                     break;
                 }
-                else if (UnitManager.units[this.targetIndex].team == UnitManager.units[BattleScreen.localPlayer].team || this.targetIndex == BattleScreen.localPlayer) {
+                else if (UnitManager.units[this.targetIndex].flipped == UnitManager.units[BattleScreen.myIndex].flipped || this.targetIndex == BattleScreen.myIndex) {
                     this.sprite.draw(this.frame, this.posX, this.posY - 2, 0, 3, graphics);
                     if (MainCanvas.frameCounter % 10 > 2) {
-                        Painter.drawSprite(graphics, this.iconId, this.posX - 8, this.posY - 37);
+                        ImageCache.drawSprite(graphics, this.iconId, this.posX - 8, this.posY - 37, 0, 0, true);
                         break;
                     }
                     break;

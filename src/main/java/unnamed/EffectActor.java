@@ -23,6 +23,7 @@ public final class EffectActor extends Actor {
     private int[] altFrames;       // state 8 frames
     private int[] chargeFrames;    // type 2: state 24 frames
     private int idleTicks;         // idle timeout counter
+    private int defaultFacing;     // facing restored on reaching home in state 23
     /**
      * Set true again by startRecovery so each landing shows its dust effects and camera shake
      * once.
@@ -37,16 +38,16 @@ public final class EffectActor extends Actor {
         // Initialize base actor
         super();
         
-        type = effectType;
+        kind = effectType;
         effectData = null;
         
         // Load effect resources
         effectData = new EffectLoader();
         // Any failure while loading leaves effectData non-null but possibly without an image, so
-        // drawing relies on the try in paintActor.
+        // drawing relies on the try in paint.
         try {
             int folder = 28;
-            switch(type) {
+            switch(kind) {
             case 1:
                 folder = 28;
                 break;
@@ -58,7 +59,7 @@ public final class EffectActor extends Actor {
             // a data file that cannot be opened still lets the image load
             DataInputStream stream;
             try {
-                InputStream in = EffectLoader.open(path);
+                InputStream in = Preferences.openResource(path);
                 stream = new DataInputStream(in);
             } catch (Exception e) {
                 stream = null;
@@ -70,17 +71,17 @@ public final class EffectActor extends Actor {
         } catch (Exception e) {}
         
         // Initialize effect defaults
-        tick = 0;
+        frameIndex = 0;
         facing = 2;
         defaultFacing = 2;
         
         // Set up animation frames based on type
-        switch(type) {
+        switch(kind) {
             case 1:
-                frameOffsets = new int[]{0, 0, 1, 1};
+                flyFrames = new int[]{0, 0, 1, 1};
                 
                 idleFrames = new int[]{1, 1, 2, 2, 3, 3, 2, 2};
-                attackFrames = new int[]{1, 1, 2, 2, 3, 3, 2, 2};
+                walkFrames = new int[]{1, 1, 2, 2, 3, 3, 2, 2};
                 
                 ringFrames = new int[]{5, 6, 7};
                 
@@ -92,10 +93,10 @@ public final class EffectActor extends Actor {
                 break;
                 
             case 2:
-                frameOffsets = new int[]{0, 1, 2, 1};
+                flyFrames = new int[]{0, 1, 2, 1};
                 
                 idleFrames = new int[]{0, 1, 2, 1};
-                attackFrames = new int[]{0, 1, 2, 1};
+                walkFrames = new int[]{0, 1, 2, 1};
                 
                 cycleFrames = new int[]{3, 3, 4, 4, 5, 5};
                 
@@ -105,7 +106,7 @@ public final class EffectActor extends Actor {
                 break;
         }
         
-        tick = 0;
+        frameIndex = 0;
     }
 
     // Action state handlers
@@ -113,11 +114,11 @@ public final class EffectActor extends Actor {
         // Each frame lasts 6 ticks when the screen is ready and 3 otherwise, e.g. 4 frames × 6 =
         // 24 ticks per cycle.
         int frameDelay = GameScreen.isReady()? 6 : 3;
-        ++frameCounter;
-        if(frameCounter >= altFrames.length * frameDelay) {
-            frameCounter = 0;
+        ++frameIndex;
+        if(frameIndex >= altFrames.length * frameDelay) {
+            frameIndex = 0;
         } else {
-            frameIndex = altFrames[frameCounter / frameDelay];
+            spriteFrame = altFrames[frameIndex / frameDelay];
         }
     }
 
@@ -126,44 +127,44 @@ public final class EffectActor extends Actor {
      */
     private void advanceFrameSeqAlt() {
         int frameDelay = GameScreen.isReady()? 6 : 3;
-        ++frameCounter;
-        if(frameCounter >= cycleFrames.length * frameDelay) {
-            frameCounter = 0;
+        ++frameIndex;
+        if(frameIndex >= cycleFrames.length * frameDelay) {
+            frameIndex = 0;
             state = 0;
         } else {
-            frameIndex = cycleFrames[frameCounter / frameDelay];
+            spriteFrame = cycleFrames[frameIndex / frameDelay];
         }
     }
 
     public final void startRecovery() {
-        recoverTicks = 15;
+        cooldown = 15;
         fallPending = true;
-        recovering = true;
+        falling = true;
     }
 
     // Main update logic - animations and positioning
-    public final void update() {
-        preUpdate();
+    public final void updateLogic() {
+        updateDust();
 
-        // Sparks spawn every third tick while sparkTicks counts down. sparkHeight climbs to 25 to
+        // Sparks spawn every third tick while dropTicks counts down. dropHeight climbs to 25 to
         // reveal the shadow in paintEffect.
-        if(showSparks) {
-            if(sparkTicks > 0) {
-                if(sparkTicks % 3 == 0) {
-                    spawnSpark(0, posX - 6, posY + 3);
-                    spawnSpark(2, posX + 6, posY + 3);
+        if(dropping) {
+            if(dropTicks > 0) {
+                if(dropTicks % 3 == 0) {
+                    spawnDust(0, posX - 6, posY + 3);
+                    spawnDust(2, posX + 6, posY + 3);
                 }
 
-                --sparkTicks;
+                --dropTicks;
             }
 
-            if(sparkHeight < 25) {
-                ++sparkHeight;
+            if(dropHeight < 25) {
+                ++dropHeight;
             }
         }
 
-        updateStatus();
-        switch(super.type) {
+        stepHp();
+        switch(super.kind) {
         case 1:
             // idleTicks counts ticks spent in states 4 or 8 and resets in any other state; past 50
             // the idle animation is replaced.
@@ -178,7 +179,7 @@ public final class EffectActor extends Actor {
                 if(idleTicks > 50) {
                     advanceFrameSeqAlt();
                 } else {
-                    frameIndex = 0;
+                    spriteFrame = 0;
                 }
                 break;
             case 8:
@@ -189,31 +190,31 @@ public final class EffectActor extends Actor {
                 break;
             case 20: {
                 int frameDelay = GameScreen.isReady()? 6 : 3;
-                ++frameCounter;
-                if(frameCounter >= frames.length * frameDelay) {
-                    frameCounter = 0;
+                ++frameIndex;
+                if(frameIndex >= frames.length * frameDelay) {
+                    frameIndex = 0;
                     state = 0;
                 } else {
-                    frameIndex = frames[frameCounter / frameDelay];
+                    spriteFrame = frames[frameIndex / frameDelay];
                 }
                 break;
             }
             case 21: {
                 int frameDelay = GameScreen.isReady()? 6 : 3;
-                ++frameCounter;
-                if(frameCounter >= ringFrames.length * frameDelay) {
+                ++frameIndex;
+                if(frameIndex >= ringFrames.length * frameDelay) {
                     // The end of the state 21 animation is signalled to the flow before returning
                     // to state 0.
                     AppFlow.signal();
-                    frameCounter = 0;
+                    frameIndex = 0;
                     state = 0;
                 } else {
-                    frameIndex = ringFrames[frameCounter / frameDelay];
+                    spriteFrame = ringFrames[frameIndex / frameDelay];
                 }
                 break;
             }
             default:
-                frameIndex = 0;
+                spriteFrame = 0;
             }
             break;
         case 2:
@@ -229,7 +230,7 @@ public final class EffectActor extends Actor {
                 if(idleTicks > 50) {
                     advanceFrameSeqAlt();
                 } else {
-                    frameIndex = 0;
+                    spriteFrame = 0;
                 }
                 break;
             case 8:
@@ -248,26 +249,26 @@ public final class EffectActor extends Actor {
                     Actor posUnit = UnitManager.units[targetSlot];
                     Actor targetUnit = UnitManager.units[targetSlot];
                     carryX = facing == 2? posX + 15 : posX - 15;             
-                    targetUnit.moveTargetX = carryX;
+                    targetUnit.sentX = carryX;
                     posUnit.posX = carryX;
-                    drawUnit.drawX = carryX;
-                    UnitManager.units[targetSlot].posY = UnitManager.units[targetSlot].moveTargetY = posY + 20;
+                    drawUnit.smoothX = carryX;
+                    UnitManager.units[targetSlot].posY = UnitManager.units[targetSlot].sentY = posY + 20;
                 }
-                resetState();
+                advanceIdleFrame();
                      
                 break;    
             case 24: {
                 int frameDelay = GameScreen.isReady()? 6 : 3;
-                ++frameCounter;
-                if(frameCounter >= chargeFrames.length * frameDelay) {
-                    frameCounter = 0;
+                ++frameIndex;
+                if(frameIndex >= chargeFrames.length * frameDelay) {
+                    frameIndex = 0;
                     // After the charge animation the carried unit flies to the target in state 25,
                     // and the camera follows it.
                     state = 25;              
                     if (UnitManager.units[targetSlot] != null)
                         BattleScreen.cameraController.focusOn(targetSlot);
                 } else {
-                    frameIndex = chargeFrames[frameCounter / frameDelay];
+                    spriteFrame = chargeFrames[frameIndex / frameDelay];
                 }
                 // Runs even on the tick that switches to 25, so the unit starts its flight from
                 // the carry position.
@@ -276,10 +277,10 @@ public final class EffectActor extends Actor {
                     Actor posUnit = UnitManager.units[targetSlot];
                     Actor targetUnit = UnitManager.units[targetSlot];
                     carryX = facing == 2? posX + 15 : posX - 15;
-                    targetUnit.moveTargetX = carryX;
+                    targetUnit.sentX = carryX;
                     posUnit.posX = carryX;
-                    drawUnit.drawX = carryX;
-                    UnitManager.units[targetSlot].posY = UnitManager.units[targetSlot].moveTargetY = posY + 20;
+                    drawUnit.smoothX = carryX;
+                    UnitManager.units[targetSlot].posY = UnitManager.units[targetSlot].sentY = posY + 20;
                 }
                 break;
             }
@@ -301,17 +302,17 @@ public final class EffectActor extends Actor {
                         UnitManager.units[targetSlot].posY += 40 * MathUtil.sin(angle) >> 10;
                     }
 
-                    UnitManager.units[targetSlot].drawX = UnitManager.units[targetSlot].posX;
+                    UnitManager.units[targetSlot].smoothX = UnitManager.units[targetSlot].posX;
                     // On arrival every position copy of the unit is set to the target so later
                     // movement code does not pull it back.
                     if(targetX == UnitManager.units[targetSlot].posX && targetY == UnitManager.units[targetSlot].posY) {
-                        UnitManager.units[targetSlot].drawX = UnitManager.units[targetSlot].posX = targetX;
-                        UnitManager.units[targetSlot].moveTargetX = targetX;
-                        UnitManager.units[targetSlot].desiredX = targetX;
-                        UnitManager.units[targetSlot].syncX = (short)targetX;
-                        UnitManager.units[targetSlot].posY = UnitManager.units[targetSlot].moveTargetY = targetY;
-                        UnitManager.units[targetSlot].desiredY = targetY;
-                        UnitManager.units[targetSlot].syncY = (short)targetY;
+                        UnitManager.units[targetSlot].smoothX = UnitManager.units[targetSlot].posX = targetX;
+                        UnitManager.units[targetSlot].sentX = targetX;
+                        UnitManager.units[targetSlot].targetX = targetX;
+                        UnitManager.units[targetSlot].lastSentX = (short)targetX;
+                        UnitManager.units[targetSlot].posY = UnitManager.units[targetSlot].sentY = targetY;
+                        UnitManager.units[targetSlot].targetY = targetY;
+                        UnitManager.units[targetSlot].lastSentY = (short)targetY;
                         new Effect(targetX, targetY, (byte)7);
                         AppFlow.signal();
                         state = 0;
@@ -319,53 +320,53 @@ public final class EffectActor extends Actor {
                 }
                 break;
             default:
-                resetState();
+                advanceIdleFrame();
             }
             break;
         }
 
-        // In state 1 drawX leads posX during the walk below; in other states they are kept equal.
+        // In state 1 smoothX leads posX during the walk below; in other states they are kept equal.
         if(state != 1) {
-            drawX = posX;
+            smoothX = posX;
         }
 
-        if(moveRequested && !isMoving() && !frozen) {
-            // A requested move counts as done on an exact match, or within 2 px when approximate,
+        if(networked && !isFlyer() && !bossMode) {
+            // A requested move counts as done on an exact match, or within 2 px when flying,
             // on both axes.
-            if((MathUtil.abs(desiredX - posX) == 0 && !approximate || MathUtil.abs(posX - desiredX) <= 2 && approximate) && (MathUtil.abs(desiredY - posY) == 0 && !approximate || MathUtil.abs(desiredY - posY) <= 2 && approximate) && (arrivePending || state == 1 || state == 0)) {
+            if((MathUtil.abs(super.targetX - posX) == 0 && !flying || MathUtil.abs(posX - super.targetX) <= 2 && flying) && (MathUtil.abs(super.targetY - posY) == 0 && !flying || MathUtil.abs(super.targetY - posY) <= 2 && flying) && (waitingArrival || state == 1 || state == 0)) {
                 state = 0;
-                resetState();
+                advanceIdleFrame();
             }
 
-            if(desiredX < posX && !recovering) {
-                setFacing(2);    
-            } else if(desiredX > posX && !recovering) {
-                setFacing(0);        
+            if(super.targetX < posX && !falling) {
+                walk(2);    
+            } else if(super.targetX > posX && !falling) {
+                walk(0);        
             }
 
-            if((desiredX == posX) && (desiredY != posY) && (state == 0) && !recovering)
-                posY = desiredY;
+            if((super.targetX == posX) && (super.targetY != posY) && (state == 0) && !falling)
+                posY = super.targetY;
         }
 
         // Landing waits until input is unblocked, then runs the recovery fall.
-        if(pendingLand && !InputState.blocked) {
-            recovering = true;
-            pendingLand = false;
-            landed = true;
+        if(pendingFall && !InputState.firing) {
+            falling = true;
+            pendingFall = false;
+            wasMoved = true;
         }
 
-        if(recoverTicks > 0) {
-            --recoverTicks;
+        if(cooldown > 0) {
+            --cooldown;
         }
 
-        if(recovering) {
-            // recoverTicks counts 15 down to 0, so the actor rises by a shrinking amount each tick
+        if(falling) {
+            // cooldown counts 15 down to 0, so the actor rises by a shrinking amount each tick
             // before gravity pulls it down.
-            posY -= recoverTicks;
-            applyGravity();
-            // applyGravity clears recovering on touchdown; the dust, shake and signal then fire
+            posY -= cooldown;
+            fallDown();
+            // applyGravity clears falling on touchdown; the dust, shake and signal then fire
             // once.
-            if(!recovering && fallPending) {
+            if(!falling && fallPending) {
                 new Effect(posX - 20, posY + 10, (byte)1);
                 new Effect(posX, posY + 10, (byte)1);
                 new Effect(posX + 20, posY + 10, (byte)1);
@@ -375,28 +376,28 @@ public final class EffectActor extends Actor {
             }
         }
 
-        if(!dead && ownerIndex == BattleScreen.currentIndex) {
-            updateSelected();
+        if(!usingItem && teamId == BattleScreen.myIndex) {
+            clampAngle();
         }
 
-        if(flashPending) {
-            flashTicks++;
+        if(flashing) {
+            flashTimer++;
             // After 20 ticks of sparkle the flash ends and the canvas is flagged to exit.
-            if(flashTicks == 20) {
-                flashTicks = 0;
-                flashPending = false;
+            if(flashTimer == 20) {
+                flashTimer = 0;
+                flashing = false;
                 MainCanvas.exitPending = true;
             }
 
             if(MainCanvas.frameCounter % 2 == 0) {
-                new Effect(MathUtil.randomBetween(posX - 10, posX + 10), MathUtil.randomBetween(posY - 20, posY + 2), (byte)10);
+                new Effect(MathUtil.random(posX - 10, posX + 10), MathUtil.random(posY - 20, posY + 2), (byte)10);
             }
         }
 
-        if(state == 1 ||  sendMove || state == 22 || state == 23) {
-            if(!isMoving()) {
-                if(((MathUtil.abs(posX - moveTargetX) == 0 && !approximate) || (MathUtil.abs(posX - moveTargetX) <= 2 && approximate)) && ((MathUtil.abs(posY - moveTargetY) == 0 && !approximate) || (MathUtil.abs(posY - moveTargetY) <= 2 && approximate)) && arrivePending) {
-                    arrivePending = false;
+        if(state == 1 ||  returning || state == 22 || state == 23) {
+            if(!isFlyer()) {
+                if(((MathUtil.abs(posX - sentX) == 0 && !flying) || (MathUtil.abs(posX - sentX) <= 2 && flying)) && ((MathUtil.abs(posY - sentY) == 0 && !flying) || (MathUtil.abs(posY - sentY) <= 2 && flying)) && waitingArrival) {
+                    waitingArrival = false;
                     if(state == 1) {
                         AppFlow.signal();
                     }
@@ -405,7 +406,7 @@ public final class EffectActor extends Actor {
                     String arrivalLog = "DA TOI NOI DA TOI NOI DA TOI NOI x= " + posX + "y = " + posY;
                     MathUtil.flush();
                 }
-            } else if((MainCanvas.hasPointerEvents && ownerIndex == MyMidlet.config.playerIndex && BattleScreen.selectedButton != 5 && BattleScreen.selectedButton != 6) || moveRequested) {
+            } else if((MainCanvas.hasPointerEvents && teamId == MyMidlet.config.teamId && BattleScreen.selectedButton != 5 && BattleScreen.selectedButton != 6) || networked) {
                 // Walks 5 px per tick, or 12 px in the carry states 22 and 23. A gap at or below
                 // speed snaps to the target.
                 float speed = 5.0f;
@@ -413,41 +414,41 @@ public final class EffectActor extends Actor {
                     speed = 12.0f;
                 }
 
-                arrived = false;
-                if(Math.abs(moveTargetX - drawX) <= speed) {
-                    drawX = moveTargetX;
-                } else if(moveTargetX - drawX > speed) {
-                    drawX = (int)(drawX + speed);
+                moveCharged = false;
+                if(Math.abs(sentX - smoothX) <= speed) {
+                    smoothX = sentX;
+                } else if(sentX - smoothX > speed) {
+                    smoothX = (int)(smoothX + speed);
                     facing = 0;
-                    movedThisTick = true;
-                } else if(moveTargetX - drawX < speed) {
-                    drawX = (int)(drawX - speed);
+                    thrusting = true;
+                } else if(sentX - smoothX < speed) {
+                    smoothX = (int)(smoothX - speed);
                     facing = 2;
-                    movedThisTick = true;
+                    thrusting = true;
                 }
 
-                if(Math.abs(moveTargetY - posY) <= speed) {
-                    posY = moveTargetY;
-                    desiredY = posY;
-                } else if(moveTargetY - posY > speed) {
+                if(Math.abs(sentY - posY) <= speed) {
+                    posY = sentY;
+                    super.targetY = posY;
+                } else if(sentY - posY > speed) {
                     posY = (int)(posY + speed);
-                    desiredY = posY;
-                    movedThisTick = true;
-                } else if(fallLimit < groundY) {
-                    desiredY = posY;
+                    super.targetY = posY;
+                    thrusting = true;
+                } else if(moveUsed < maxMove) {
+                    super.targetY = posY;
                     posY = (int)(posY - speed);
-                    movedThisTick = true;
+                    thrusting = true;
                 }
 
-                posX = drawX;
-                if(posX == moveTargetX && posY == moveTargetY && !locked) {
-                    moveTargetX = posX;
-                    moveTargetY = posY;
-                    String moveLog = "|||||||||||||||| send move " + sendMove + " " + state;
+                posX = smoothX;
+                if(posX == sentX && posY == sentY && !disabled) {
+                    sentX = posX;
+                    sentY = posY;
+                    String moveLog = "|||||||||||||||| send move " + returning + " " + state;
                     MathUtil.flush();
-                    sendMove = false;
+                    returning = false;
                     if(MainCanvas.hasPointerEvents) {
-                        movedThisTick = false;
+                        thrusting = false;
                     }
 
                     // Reaching the first target in state 22 chains a move back to home as state
@@ -456,15 +457,15 @@ public final class EffectActor extends Actor {
                     switch(state) {
                         case 22:
                             state = 23;
-                            this.moveTo(homeX);
-                            moveTargetX = homeX;
-                            moveTargetY = homeY;
+                            this.faceTarget(homeX);
+                            sentX = homeX;
+                            sentY = homeY;
                             return;
                         case 23:
                             this.facing = defaultFacing;
                             state = 24;
-                            this.frameCounter = 0;
-                            this.frameIndex = chargeFrames[0]; 
+                            this.frameIndex = 0;
+                            this.spriteFrame = chargeFrames[0]; 
                             return;  
                         case 24:
                             return;
@@ -480,95 +481,95 @@ public final class EffectActor extends Actor {
     }
 
     // Health bar painting
-    final void paintLabel(Graphics g) {
+    final void drawDamageLabel(Graphics g) {
         // The bar is hidden during a phase message, in stances 5 and 6, in state 5, or at zero
-        // value. Type 2 sits 45 px higher.
-        if(stance != 5 && stance != 6 && BattleScreen.phaseMessage.equals("") && state != 5 && value > 0) {
+        // hp. Type 2 sits 45 px higher.
+        if(actionMode != 5 && actionMode != 6 && BattleScreen.phaseMessage.equals("") && state != 5 && hp > 0) {
             int offset = 70;
-            if(super.type == 2) {
+            if(super.kind == 2) {
                 offset += 45;
             }
 
             int barX = posX - 16;
             int barY = posY - 14 - offset;
-            g.drawImage(BattleScreen.healthBack, barX, barY - 8, 0);
-            // barLength 25 maps to 27 px of fill; the fill is kept at least 2 px wide.
-            int fillWidth = barLength * 27 / 25;
+            g.drawImage(BattleScreen.hpFrameImage, barX, barY - 8, 0);
+            // hpBarLength 25 maps to 27 px of fill; the fill is kept at least 2 px wide.
+            int fillWidth = hpBarLength * 27 / 25;
             if(fillWidth <= 1) {
                 fillWidth = 2;
             }
 
-            g.drawRegion(BattleScreen.healthFill, 0, 0, fillWidth, 10, 0, barX, barY - 8, 0);
-            Fonts.smallFont.drawText(g, String.valueOf(value), barX + 13, barY - 7, 2);
+            g.drawRegion(BattleScreen.hpFillImage, 0, 0, fillWidth, 10, 0, barX, barY - 8, 0);
+            Fonts.smallFont.drawString(g, String.valueOf(hp), barX + 13, barY - 7, 2);
         }
     }
 
     // Name tag painting
-    public final void paintName(Graphics g) {
+    public final void drawNameTag(Graphics g) {
         int offset = 72;
-        if(super.type == 2) {
+        if(super.kind == 2) {
             offset += 50;
         }
 
-        Fonts.nameFont.drawText(g, label, posX, posY - offset, 2, Fonts.nameColor);
+        Fonts.nameFont.drawString(g, nameTag, posX, posY - offset, 2, Fonts.nameColor);
     }
 
-    public final void paintEffect(Graphics g) {
-        if(renderMode == 2) {
-            if(sparkHeight < 25) {
-                g.drawRegion(Actor.shadowImage, 0, 0, 25, sparkHeight, 0, posX - 12, posY + 3 - sparkHeight, 0);
+    public final void drawDrop(Graphics g) {
+        if(dropState == 2) {
+            if(dropHeight < 25) {
+                g.drawRegion(Actor.smallImage, 0, 0, 25, dropHeight, 0, posX - 12, posY + 3 - dropHeight, 0);
             } else {
-                g.drawImage(Actor.shadowImage, posX - 12, posY + 3 + sparkTicks, 36);
+                g.drawImage(Actor.smallImage, posX - 12, posY + 3 + dropTicks, 36);
             }
         }
     }
 
     // Main effect painting with error handling
-    public final void paintActor(Graphics g) {
+    public final void paint(Graphics g) {
         try {
-            if(renderMode == 2 || effectData == null || !super.visible) {
+            if(dropState == 2 || effectData == null || !super.visible) {
                 return;
             }
 
             // The label and name are drawn when any one of these holds: a phase message is
             // showing, names are hidden, the unit is the local player's, or it is the active unit.
-            if(!BattleScreen.phaseMessage.equals("") || !showName || ownerIndex == BattleScreen.currentIndex || unitId == UnitManager.getActiveUnit().unitId) {
-                paintLabel(g);
-                paintName(g);
+            if(!BattleScreen.phaseMessage.equals("") || !invisible || teamId == BattleScreen.myIndex || flipped == UnitManager.getActiveUnit().flipped) {
+                drawDamageLabel(g);
+                drawNameTag(g);
             }
 
-            effectData.draw(g, frameIndex, posX, posY, facing == 0? 0 : 1);
-            paintDamage(g);
-            paintOverlay(g);
+            effectData.draw(g, spriteFrame, posX, posY, facing == 0? 0 : 1);
+            drawPopupLine(g);
+            drawEffects(g);
         } catch (Exception e) {}
 
     }
 
     // Damage number display
-    final void paintDamage(Graphics g) {
-        if(showDamage) {
+    final void drawPopupLine(Graphics g) {
+        if(hpAnimating) {
             g.setColor(16711680);
-            // Shows the change since prevValue, with a + for gains. It hides 30 ticks after value
-            // is back at maxValue and then flags the canvas to exit.
-            int delta = value - prevValue;
+            // Shows the change since hpBefore, with a + for gains. It hides 30 ticks after hp
+            // is back at targetHp and then flags the canvas to exit.
+            int delta = hp - hpBefore;
             Fonts font = delta > 0? Fonts.gainFont : Fonts.lossFont;
             if(delta != 0) {
                 int offset;
-                if(super.type == 2) {
+                if(super.kind == 2) {
                      offset = 110 + 45;
                 }
                 else {
                      offset = 110 ;
                 }
 
-                font.drawText(g, new StringBuffer().append(delta > 0? "+" : "").append(delta).toString(), posX, posY - offset, 3, Fonts.damageColor);
+                font.drawString(g, new StringBuffer().append(delta > 0? "+" : "").append(delta).toString(), posX, posY - offset, 3, Fonts.damageColor);
             }
 
-            if(value == maxValue) {
-                damageTicks++;
-                if(damageTicks > 30) {
-                    damageTicks = 0;
-                    showDamage = false;
+            if(hp == targetHp) {
+                popupTimer++;
+                if(popupTimer > 30) {
+                    popupTimer = 0;
+                    hpAnimating = false;
                     MainCanvas.exitPending = true;
                 }
             }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class EffectManager
 {
-    public ItemList effects = new ItemList("smokes");
+    public MenuList effects = new MenuList("smokes");
 
     public final void addEffectAt(float x, float y, byte type)
     {
@@ -26,17 +26,17 @@ public final class EffectManager
                 if (type == 4)
                 {
                     // randomBelow(2) returns 0 or 1, so this passes about 50% of the time.
-                    if (MathUtil.randomBelow(2) == 0)
-                        effects.addElement(new Effect(x, y, type));
+                    if (MathUtil.random(2) == 0)
+                        effects.addElement(new Effect2(x, y, type));
                 }
                 else
-                    effects.addElement(new Effect(x, y, type));
+                    effects.addElement(new Effect2(x, y, type));
         }
     }
 
     public final void addEffect(int originX, int originY, int type, int x, int y)
     {
-        effects.addElement(new Effect(originX, originY, type, x, y));
+        effects.addElement(new Effect2(originX, originY, type, x, y));
     }
 
     public final void addCappedEffect(int x, int y, int velX, int velY, byte type)
@@ -49,7 +49,7 @@ public final class EffectManager
             // Type 10 ignores the cap and is always added when detail is high.
             if (type == 10)
             {
-                effects.addElement(new Effect(x, y, velX, velY, type));
+                effects.addElement(new Effect2(x, y, velX, velY, type));
                 return;
             }
             else
@@ -59,13 +59,13 @@ public final class EffectManager
                 if (type != 6 && type != 8 && type != 9 && type != 12)
                 {
                     if (effects.size() < cap)
-                        effects.addElement(new Effect(x, y, velX, velY, type));
+                        effects.addElement(new Effect2(x, y, velX, velY, type));
                 }
                 else
                 {
                     if (effects.size() < cap)
                     {
-                        effects.addElement(new Effect(x, y, velX, velY, type));
+                        effects.addElement(new Effect2(x, y, velX, velY, type));
                         return;
                     }
 
@@ -83,12 +83,12 @@ public final class EffectManager
     {
         for (int i = 0; i < effects.size(); ++i)
         {
-            Effect e;
+            Effect2 e;
             // Label lets the inner particle loop of types 4, 5 and 18 leave the whole switch at
             // once.
             effectSwitch:
 
-            switch((e = (Effect) effects.elementAt(i)).type)
+            switch((e = (Effect2) effects.elementAt(i)).type)
             {
                 case 0:
                 case 7:
@@ -119,7 +119,7 @@ public final class EffectManager
                                 e.frame = 0;
                         }
 
-                        if (e.y > PlayField.bottom)
+                        if (e.y > Bounds.mapHeight)
                             BattleScreen.actionMenu.removeEffect(e);
                         else
                         {
@@ -127,11 +127,11 @@ public final class EffectManager
                             // speed, e.g. velX 4 moves 2 pixels per tick.
                             e.x += e.velX * (GameScreen.isReady() ? 0.5F : 1.0F);
                             e.y += e.velY * (GameScreen.isReady() ? 0.5F : 1.0F);
-                            e.velY += MathUtil.randomBetween(1, 3) * (GameScreen.isReady() ? 0.5F : 1.0F);
+                            e.velY += MathUtil.random(1, 3) * (GameScreen.isReady() ? 0.5F : 1.0F);
 
                             // A particle lands only while still falling faster than 1; after that
                             // it stops moving and starts its linger count.
-                            if (BattleScreen.dialogs.contains((int) e.x, (int) e.y) && e.velY > 1.0F)
+                            if (BattleScreen.terrain.hitTest((int) e.x, (int) e.y) && e.velY > 1.0F)
                                 e.landed = true;
                         }
                     }
@@ -181,9 +181,9 @@ public final class EffectManager
 
                         if (e.velY > 0.0F)
                         {
-                            // While falling, horizontal drift follows BattleScreen.moveSpeed/20
+                            // While falling, horizontal drift follows BattleScreen.windX/20
                             // and the frame cycles 0 to 3; while rising the frame stays 0.
-                            e.velX = BattleScreen.moveSpeed / 20;
+                            e.velX = BattleScreen.windX / 20;
 
                             if (e.frame > 3)
                                 e.frame = 0;
@@ -191,7 +191,7 @@ public final class EffectManager
                         else
                             e.frame = 0;
 
-                        if (e.y > PlayField.bottom)
+                        if (e.y > Bounds.mapHeight)
                         {
                             BattleScreen.actionMenu.removeEffect(e);
                             break;
@@ -211,7 +211,7 @@ public final class EffectManager
                 case 10:
                     if (!GameScreen.isReadyBlinking())
                     {
-                        if (e.y > PlayField.bottom)
+                        if (e.y > Bounds.mapHeight)
                             BattleScreen.actionMenu.removeEffect(e);
                         else
                         {
@@ -253,7 +253,7 @@ public final class EffectManager
                     else
                     {
                         // steer towards the target, at most 15 degrees per tick
-                        int targetAngle = MathUtil.atan2((int) distX, (int) distY);
+                        int targetAngle = MathUtil.angle((int) distX, (int) distY);
 
                         // Turning happens only when the target is within 90 degrees of the heading
                         // or more than 64 pixels away (64*64 = 4096).
@@ -315,7 +315,7 @@ public final class EffectManager
                     break;
 
                 case 20:
-                    if (e.y > PlayField.bottom)
+                    if (e.y > Bounds.mapHeight)
                     {
                         BattleScreen.actionMenu.removeEffect(e);
                         break;
@@ -363,7 +363,7 @@ public final class EffectManager
     {
         for (int i = 0; i < effects.size(); ++i)
         {
-            Effect e = (Effect) effects.elementAt(i);
+            Effect2 e = (Effect2) effects.elementAt(i);
 
             switch (e.type)
             {
@@ -434,7 +434,7 @@ public final class EffectManager
                     break;
 
                 case 20:
-                    g.drawImage(Effect.arrowImage, (int) e.x, (int) e.y, 3);
+                    g.drawImage(Effect2.arrowImage, (int) e.x, (int) e.y, 3);
                     break;
 
                 case 22:

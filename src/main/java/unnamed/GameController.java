@@ -18,29 +18,29 @@ public final class GameController implements ActionHandler, GameCallback {
         return INSTANCE;
     }
 
-    public final void resetGame() {
+    public final void onConnectionFail() {
         AppFlow.showHome();
     }
 
-    public final void saveGame() {
+    public final void onConnectOK() {
         AppFlow.connectServer();
     }
 
-    public final void refreshView() {
+    public final void onDisconnected() {
         AppFlow.resume();
     }
 
-    public final void showMessage(String message) {
+    public final void onLoginFail(String message) {
         AppFlow.showMessage(message);
     }
 
-    public final void saveSettings() {
-        if(AccountManager.rememberMode == 1) {
-            MathUtil.store("armyUser", AccountManager.getAccount().linked.loggedIn);
-            MathUtil.store("armyPass", AccountManager.getAccount().guest.loggedIn);
+    public final void onLoginSuccess() {
+        if(AccountManager.mode == 1) {
+            Preferences.saveString("armyUser", AccountManager.getInstance().userField.text);
+            Preferences.saveString("armyPass", AccountManager.getInstance().passField.text);
         } else {
-            MathUtil.store("armyUser", "");
-            MathUtil.store("armyPass", "");
+            Preferences.saveString("armyUser", "");
+            Preferences.saveString("armyPass", "");
         }
 
         if (MyMidlet.ready) {
@@ -48,15 +48,15 @@ public final class GameController implements ActionHandler, GameCallback {
         }
     }
 
-    public final void updatePlayerState(int playerId, boolean state) {
-        if (playerId == MyMidlet.config.playerId) {
+    public final void onReady(int playerId, boolean state) {
+        if (playerId == MyMidlet.config.userId) {
             FrameTimer.reset();
         }
 
         Config.updatePlayerState(playerId, state);
     }
 
-    public final void sendChat(String text, int playerId) {
+    public final void onServerInfo(String text, int playerId) {
         if(MainCanvas.saveScreen.isActive()) {
             if(Config.mode == 7) {
                 return;
@@ -65,7 +65,7 @@ public final class GameController implements ActionHandler, GameCallback {
             MainCanvas.saveScreen.logAction(playerId, text);
         } else {
             if(MainCanvas.menuScreen.isActive()) {
-                BattleScreen.showChat(playerId, text);
+                BattleScreen.addChat(playerId, text);
             }
         }
     }
@@ -74,22 +74,22 @@ public final class GameController implements ActionHandler, GameCallback {
      * The slot is always reset first. In mode 7 only the local player's departure triggers a
      * restart, and other players' units are never cleared here.
      */
-    public final void onPlayerLeft(int playerId, String message) {
+    public final void onKicked(int playerId, String message) {
         Config.resetPlayer(playerId);
         if(Config.mode == 7) {
-            if(playerId == MyMidlet.config.playerId) {
+            if(playerId == MyMidlet.config.userId) {
                 if(MainCanvas.currentScreen == MainCanvas.saveScreen) {
-                    GameInit.getInstance().start();
-                    if(MyMidlet.config.level >= 2) {
-                        NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+                    GameInit.getInstance().show();
+                    if(MyMidlet.config.levelIndex >= 2) {
+                        NetClient.getInstance().sendFindMatch((byte)0, (byte)-1, null);
                     }
                 }
 
                 return;
             }
         } else {
-            if(playerId == MyMidlet.config.playerId) {
-                // Another mode's local player gets a confirm whose OK comes back to onCommand as
+            if(playerId == MyMidlet.config.userId) {
+                // Another mode's local player gets a confirm whose OK comes back to onAction as
                 // 1005, which restarts from the current screen.
                 MainCanvas.showConfirm(message, new MenuItem("OK", INSTANCE, 1005, (Object)null));
                 return;
@@ -102,42 +102,42 @@ public final class GameController implements ActionHandler, GameCallback {
         }
 
         // A departed player's unit stays on the field as an unowned unit with its label blanked.
-        UnitManager.findUnitById(playerId).ownerId = -1;
+        UnitManager.findUnitById(playerId).userId = -1;
         UnitManager.findUnitById(playerId).label = "";
     }
 
-    public final void setFriendList(MenuList friends) {
-        SidePanel panel = MainCanvas.sidePanel;
-        panel.friends = friends;
+    public final void onFriendList(MenuList friends) {
+        MenuScreen panel = MainCanvas.sidePanel;
+        panel.friendList = friends;
         new StringBuffer("set friend size= ").append(friends.size());
         MathUtil.flush();
         panel.currentTab = 9;
-        panel.setSelection(0);
+        panel.setLayout(0);
         panel.itemCount = friends.size();
-        panel.updateLayout();
-        MainCanvas.sidePanel.open();
+        panel.layout();
+        MainCanvas.sidePanel.resetLayout();
     }
 
     /**
      * Only entries whose name equals the logged-in account name are acted on; each match sends one
      * message of kind 32 carrying that entry's id.
      */
-    public final void handleFriendInvites(MenuList invites) {
+    public final void onSearchResult(MenuList invites) {
         if(invites.size() > 0) {
             for(int index = 0; index < invites.size(); ++index) {
                 FriendEntry entry = (FriendEntry)invites.elementAt(index);
-                if(entry.name.equals(MainCanvas.inputDialog.account.loggedIn)) {
+                if(entry.name.equals(MainCanvas.inputDialog.textPanel.text)) {
                     MainCanvas.showTextPopup(Strings.getInvitePrefix() + " " + entry.name + " " + Strings.getInviteSuffix());
                     NetClient client = NetClient.getInstance();
-                    Message message = new Message((byte)32);
+                    Packet message = new Packet((byte)32);
                     // The write goes to an in-memory writer; a failure here still sends the
                     // message without the id.
                     try {
-                        message.writer.writeInt(entry.id);
+                        message.out.writeInt(entry.id);
                     } catch (IOException e) {
                     }
-                    client.connection.sendMessage(message);
-                    message.cleanup();
+                    client.connection.send(message);
+                    message.close();
                 }
             }
 
@@ -146,18 +146,18 @@ public final class GameController implements ActionHandler, GameCallback {
         }
     }
 
-    public final void sendRequest(int targetId) {
+    public final void onAddFriendResult(byte targetId) {
         MainCanvas.showMessage(Strings.getSendingRequest());
         NetClient.getInstance().sendIntCommand((byte)2, targetId);
     }
 
-    public final void addChatMessage(ChatMessage message) {
+    public final void onChatFrom(ChatMessage message) {
         String line;
         // Id -1 marks a line for the background text layer; it never enters the side panel list.
         if(message.id == -1) {
             line = message.sender + ": " + message.text;
-            MainCanvas.backgroundLayer.appendText(line);
-            MainCanvas.backgroundLayer.refresh();
+            MainCanvas.backgroundLayer.addMessage(line);
+            MainCanvas.backgroundLayer.register();
             return;
         }
 
@@ -187,44 +187,44 @@ public final class GameController implements ActionHandler, GameCallback {
 
     }
 
-    public final void showInfo(String message) {
+    public final void onServerAlert(String message) {
         MainCanvas.showMessage(message);
     }
 
-    public final void offerDownload(String url) {
-        MainCanvas.dialogManager.show(url,
+    public final void onAlert(String url) {
+        MainCanvas.dialogManager.setMessage(url,
                 new MenuItem("Download", this, 1002, url),
                 new MenuItem("", this, 1002, url),
                 new MenuItem(Strings.getDownloadLabel(), this, 1003, null)
         );
 
-        MainCanvas.dialogManager.display();
+        MainCanvas.dialogManager.register();
     }
 
     /**
      * The three kinds show the same dialog; only kind 2 then closes a dialog right after showing
      * this one.
      */
-    public final void showConfirm(String message, String url, byte kind) {
-        if(MyMidlet.config != null && MyMidlet.config.username != null) {
+    public final void onPlayerInfo(String message, String url, byte kind) {
+        if(MyMidlet.config != null && MyMidlet.config.nameTag != null) {
             // The return value is not kept, so url is passed on as given.
-            Fonts.replace(url, "@username", MyMidlet.config.username);
+            Fonts.replace(url, "@username", MyMidlet.config.nameTag);
         }
 
         if(kind == 0) {
-            MainCanvas.dialogManager.show(message,
+            MainCanvas.dialogManager.setMessage(message,
                 new MenuItem(Strings.getYesLabel(), INSTANCE, 1002, url),
                 new MenuItem("", INSTANCE, 1002, url),
                 new MenuItem(Strings.getNoLabel(), INSTANCE, 1003, null)
             );
         } else if(kind == 1) {
-            MainCanvas.dialogManager.show(message,
+            MainCanvas.dialogManager.setMessage(message,
                 new MenuItem(Strings.getYesLabel(), INSTANCE, 1002, url),
                 new MenuItem("", INSTANCE, 1002, url),
                 new MenuItem(Strings.getNoLabel(), INSTANCE, 1003, null)
             );
         } else if(kind == 2) {
-            MainCanvas.dialogManager.show(message,
+            MainCanvas.dialogManager.setMessage(message,
                 new MenuItem(Strings.getYesLabel(), INSTANCE, 1002, url),
                 new MenuItem("", INSTANCE, 1002, url),
                 new MenuItem(Strings.getNoLabel(), INSTANCE, 1003, null)
@@ -234,7 +234,7 @@ public final class GameController implements ActionHandler, GameCallback {
 
     }
 
-    public final void showNotice(String message) {
+    public final void onNotice(String message) {
         MainCanvas.showMessage(message);
     }
 
@@ -243,28 +243,28 @@ public final class GameController implements ActionHandler, GameCallback {
      * side 1. The old slot is nulled after the copy, so newIndex must differ from oldIndex or the
      * unit is lost.
      */
-    public final void moveActor(int playerId, byte newIndex) {
+    public final void onPlayerStatus(int playerId, byte newIndex) {
         FrameTimer.reset();
         int oldIndex = Config.indexOfPlayer(playerId);
         UnitManager.units[newIndex] = UnitManager.units[oldIndex];
-        UnitManager.units[newIndex].side = (byte)(newIndex % 2 == 0? 0 : 1);
+        UnitManager.units[newIndex].team = (byte)(newIndex % 2 == 0? 0 : 1);
         UnitManager.units[oldIndex] = null;
-        if(playerId == MyMidlet.config.playerId) {
-            BattleScreen.currentIndex = newIndex;
-            MyMidlet.config.playerIndex = newIndex;
+        if(playerId == MyMidlet.config.userId) {
+            BattleScreen.myIndex = newIndex;
+            MyMidlet.config.teamId = newIndex;
         }
 
-        String logLine = "indexOfme= " + BattleScreen.currentIndex;
+        String logLine = "indexOfme= " + BattleScreen.myIndex;
         MathUtil.flush();
     }
 
     /**
      * The checks are separate ifs, not a chain, so each command runs only its own block.
      */
-    public final void onCommand(int command, Object data) {
+    public final void onAction(int command, Object data) {
         if(command == 5000) {
             // Command 5000 exits the app when logged in, otherwise just closes the dialog.
-            if(AccountManager.getAccount().loggedIn) {
+            if(AccountManager.loggingOut) {
                 MyMidlet.destroyMidlet();
             } else {
                 MainCanvas.closeDialog();
@@ -272,7 +272,7 @@ public final class GameController implements ActionHandler, GameCallback {
         }
 
         if(command == 1000) {
-            NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+            NetClient.getInstance().sendFindMatch((byte)0, (byte)-1, null);
         }
 
         if(command == 1001) {
@@ -310,9 +310,9 @@ public final class GameController implements ActionHandler, GameCallback {
         if(command == 1005) {
             MainCanvas.closeDialog();
             if(MainCanvas.currentScreen == MainCanvas.saveScreen) {
-                GameInit.getInstance().start();
-                if(MyMidlet.config.level >= 2) {
-                    NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+                GameInit.getInstance().show();
+                if(MyMidlet.config.levelIndex >= 2) {
+                    NetClient.getInstance().sendFindMatch((byte)0, (byte)-1, null);
                 }
             } else if(MainCanvas.currentScreen == MainCanvas.menuScreen) {
                 BattleScreen screen = MainCanvas.menuScreen;
@@ -326,14 +326,14 @@ public final class GameController implements ActionHandler, GameCallback {
                     }
 
                     screen.clearResources();
-                    BattleScreen.clearUnits();
-                    GameInit.getInstance().setOrigin(0, 0);
-                    GameInit.getInstance().start();
+                    UnitManager.clearUnits();
+                    GameInit.getInstance().showMenu(0, 0);
+                    GameInit.getInstance().show();
                     AppFlow.signal();
                 }
 
-                if(MyMidlet.config.level >= 2) {
-                    NetClient.getInstance().sendCommand((byte)0, (byte)-1, (Object)null);
+                if(MyMidlet.config.levelIndex >= 2) {
+                    NetClient.getInstance().sendFindMatch((byte)0, (byte)-1, null);
                 }
             }
         }
@@ -341,14 +341,14 @@ public final class GameController implements ActionHandler, GameCallback {
         // Home screen navigation
         if(command == 2000) {
             // With exactly one home entry there is nowhere to navigate, so command 2000 exits.
-            if(HomeScreen.entries != null && HomeScreen.entries.length == 1) {
+            if(HomeScreen.serverNames != null && HomeScreen.serverNames.length == 1) {
                 MyMidlet.destroyMidlet();
             } else {
-                if(MainCanvas.homeScreen == null) {
-                    MainCanvas.homeScreen = new HomeScreen();
+                if(MainCanvas.gameScreen == null) {
+                    MainCanvas.gameScreen = new HomeScreen();
                 }
 
-                MainCanvas.homeScreen.show();
+                MainCanvas.gameScreen.show();
                 MainCanvas.closeDialog();
                 System.out.println("2000");
             }
@@ -358,30 +358,30 @@ public final class GameController implements ActionHandler, GameCallback {
             System.out.println("2001");
             // Before the home screen has loaded, command 2001 logs in, or exits if already logged
             // in, and then refreshes any open side views.
-            if(!HomeScreen.loaded) {
+            if(!HomeScreen.inMenu) {
                 MainCanvas.closeDialog();
-                if(!AccountManager.getAccount().loggedIn) {
-                    AccountManager.getAccount().login();
+                if(!AccountManager.loggingOut) {
+                    AccountManager.getInstance().attemptLogin();
                 } else {
                     MyMidlet.destroyMidlet();
                 }
 
                 if(MainCanvas.sidePanel.active) {
-                    MainCanvas.sidePanel.refresh();
+                    MainCanvas.sidePanel.resetLayout();
                 }
 
                 if(MainCanvas.sideItem != null && MainCanvas.sideItem.active) {
-                    MainCanvas.sideItem.refresh();
+                    MainCanvas.sideItem.resetLayout();
                 }
             } else {
-                if(HomeScreen.entries != null && HomeScreen.entries.length == 1) {
+                if(HomeScreen.serverNames != null && HomeScreen.serverNames.length == 1) {
                     MyMidlet.destroyMidlet();
                 } else {
-                    if(MainCanvas.homeScreen == null) {
-                        MainCanvas.homeScreen = new HomeScreen();
+                    if(MainCanvas.gameScreen == null) {
+                        MainCanvas.gameScreen = new HomeScreen();
                     }
 
-                    MainCanvas.homeScreen.show();
+                    MainCanvas.gameScreen.show();
                     MainCanvas.closeDialog();
                 }
             }

@@ -31,8 +31,8 @@ public final class GameInit extends GameScreen implements ActionHandler
     public static boolean visible;
     public static String[] mainMenuItems = {""};
     private static int[] itemSlots;
-    private MenuCommand menuLevelCmd;
-    private MenuCommand menuSelectCmd;
+    private MenuItem menuLevelCmd;
+    private MenuItem menuSelectCmd;
     private int itemSpacing;
     private int visibleCount;
     public static GameInit instance;
@@ -99,11 +99,11 @@ public final class GameInit extends GameScreen implements ActionHandler
         menuItems[6] = (new String[] {
             Strings.quickPlayLabel(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4"
         });
-        SettingStore.getInt("sound");
+        Preferences.getInt("sound");
         // The sound flag is read back from "dissound", where 1 means on.
-        AppFlow.ready = SettingStore.getInt("dissound") == 1;
+        AppFlow.active = Preferences.getInt("dissound") == 1;
         menuItems[8] = (new String[] {
-            (new StringBuffer("\u0110\u1ED3 h\u1ECDa: ")).append(Strings.graphicsLevels()[Background.lowDetail ? 1 : 0]).toString(), (new StringBuffer(String.valueOf(AppFlow.ready ? "B\u1EADt" : "T\u1EAFt"))).append(" \u00E2m thanh").toString()
+            (new StringBuffer("\u0110\u1ED3 h\u1ECDa: ")).append(Strings.graphicsLevels()[Background.lowDetail ? 1 : 0]).toString(), (new StringBuffer(String.valueOf(AppFlow.active ? "B\u1EADt" : "T\u1EAFt"))).append(" \u00E2m thanh").toString()
         });
     }
 
@@ -114,14 +114,14 @@ public final class GameInit extends GameScreen implements ActionHandler
         currentMenu = 0;
         currentSubMenu = 0;
         showMenu(currentMenu, currentSubMenu);
-        menuLevelCmd = new MenuCommand(Strings.backLabel(), this, 1000, null);
-        menuSelectCmd = new MenuCommand(Strings.exitLabel(), this, 1001, null);
+        menuLevelCmd = new MenuItem(Strings.backLabel(), this, 1000, null);
+        menuSelectCmd = new MenuItem(Strings.exitLabel(), this, 1001, null);
         // Without touch, both the left and center soft keys select (1002) and the right key asks
         // to exit.
         if(!MainCanvas.hasPointerEvents)
         {
-            leftButton = new MenuCommand(Strings.selectLabel(), this, 1002, null);
-            super.centerButton = new MenuCommand("", this, 1002, null);
+            leftButton = new MenuItem(Strings.selectLabel(), this, 1002, null);
+            super.centerButton = new MenuItem("", this, 1002, null);
             rightButton = menuSelectCmd;
         }
         // Touch rows get 32 pixels of spacing so a finger can hit them, and key rows get 20.
@@ -130,7 +130,7 @@ public final class GameInit extends GameScreen implements ActionHandler
         else
             itemSpacing = 20;
         // these builds show the forum entry without the settings entry
-        if(AppFlow.buildVariant == AppFlow.VARIANT_LIMITED || AppFlow.buildVariant == AppFlow.VARIANT_MINIMAL)
+        if(AppFlow.initialValue == AppFlow.two || AppFlow.initialValue == AppFlow.three)
             menuItems[MODE_THREE] = (new String[] {
                 "Di\u1EC5n \u0111\u00E0n"
             });
@@ -193,7 +193,7 @@ public final class GameInit extends GameScreen implements ActionHandler
         // field's positions.
         AccountManager.instance = null;
         if(AccountManager.getInstance() != null)
-            AccountManager.getInstance().userField.fieldPositions = AccountManager.getInstance().passField.fieldPositions;
+            AccountManager.getInstance().userField.x = AccountManager.getInstance().passField.x;
         BattleScreen.chatList.removeAllElements();
         Actor.instance.facing = 2;
         dialogOpen = false;
@@ -204,7 +204,7 @@ public final class GameInit extends GameScreen implements ActionHandler
 
     public final void showMenu(int menu, int index)
     {
-        Effects.log((new StringBuffer("1 leve= ")).append(menu).append(" select= ").append(index).toString());
+        MathUtil.log((new StringBuffer("1 leve= ")).append(menu).append(" select= ").append(index).toString());
         // itemSlots must have one entry per item of the list passed to setItems below. Both choose
         // the list by the same menu and currentSubMenu tests.
         if(menu == 0)
@@ -257,12 +257,12 @@ public final class GameInit extends GameScreen implements ActionHandler
                 scrollMenu.setItems(GameInit.currentMenu, menuItems[8]);
                 // The settings labels are rebuilt from the stored "graphic" and "dissound" values,
                 // so they match what is saved rather than the labels built at start.
-                boolean flag = SettingStore.getInt("graphic") == 1;
-                Effects.log((new StringBuffer("last  grap= ")).append(flag).append("+++++++++++++++++++++++++++++++++++++++++++++++++++++").toString());
+                boolean flag = Preferences.getInt("graphic") == 1;
+                MathUtil.log((new StringBuffer("last  grap= ")).append(flag).append("+++++++++++++++++++++++++++++++++++++++++++++++++++++").toString());
                 updateMenuHeight();
                 scrollMenu.labels[2][0] = (new StringBuffer("\u0110\u1ED3 h\u1ECDa: ")).append(flag ? "Th\u1EA5p" : "Cao").toString();
-                AppFlow.ready = SettingStore.getInt("dissound") == 1;
-                scrollMenu.labels[2][1] = (new StringBuffer(String.valueOf(AppFlow.ready ? "B\u1EADt" : "T\u1EAFt"))).append(" \u00E2m thanh").toString();
+                AppFlow.active = Preferences.getInt("dissound") == 1;
+                scrollMenu.labels[2][1] = (new StringBuffer(String.valueOf(AppFlow.active ? "B\u1EADt" : "T\u1EAFt"))).append(" \u00E2m thanh").toString();
             }
     }
 
@@ -282,7 +282,7 @@ public final class GameInit extends GameScreen implements ActionHandler
             scrollPos += scrollSpeed >> 4;
             scrollSpeed &= 0xf;
         }
-        BattleScreen.actionMenu.tick();
+        BattleScreen.actionMenu.updateEffects();
         Actor.instance.updateAI();
         MenuState menu = scrollMenu;
         if(menu.velocity != 0 && !menu.dragging)
@@ -335,7 +335,7 @@ public final class GameInit extends GameScreen implements ActionHandler
             if(menu.snapTicks == 0 && menu.levels[MenuState.curLevel] != -1)
             {
                 new StringBuffer("curr level = ").append(MenuState.curLevel).append(" level= ").append(menu.lastLevel);
-                Effects.printLog();
+                MathUtil.flush();
                 // If the tap landed on a shallower level than the deepest one open, the deeper
                 // labels are dropped and lastLevel is cut back before the selection runs.
                 if(MenuState.curLevel < menu.lastLevel)
@@ -393,7 +393,7 @@ public final class GameInit extends GameScreen implements ActionHandler
             MenuScreen sidePanel = MainCanvas.sidePanel;
             sidePanel.currentTab = 20;
             sidePanel.setLayout(0);
-            if(sidePanel.selectedIndex2 == 0)
+            if(sidePanel.selectedTab == 0)
                 sidePanel.itemCount = 4;
             else
                 sidePanel.itemCount = 7 + Actor.primaryWeapons.length;
@@ -429,7 +429,7 @@ public final class GameInit extends GameScreen implements ActionHandler
 
     public final void onSelect()
     {
-        Effects.log((new StringBuffer("currMenu= ")).append(currentMenu).append("select= ").append(selectedIndex).toString());
+        MathUtil.log((new StringBuffer("currMenu= ")).append(currentMenu).append("select= ").append(selectedIndex).toString());
         if(currentMenu == 0)
         {
             if(selectedIndex == 0)
@@ -454,14 +454,14 @@ public final class GameInit extends GameScreen implements ActionHandler
                 if(instance.autoLogin)
                 {
                     MenuList menuList = new MenuList("do show menu account");
-                    menuList.addElement(new MenuCommand(Strings.accountInfoLabel(), instance, 3000, null));
-                    menuList.addElement(new MenuCommand(Strings.disableAutoLoginLabel(), instance, 3001, null));
+                    menuList.addElement(new MenuItem(Strings.accountInfoLabel(), instance, 3000, null));
+                    menuList.addElement(new MenuItem(Strings.disableAutoLoginLabel(), instance, 3001, null));
                     MainCanvas.scrollMenu.open(menuList);
                 } else
                 {
                     MenuList menuList = new MenuList("do show menu account 2");
-                    menuList.addElement(new MenuCommand(Strings.accountInfoLabel(), instance, 3003, null));
-                    menuList.addElement(new MenuCommand(Strings.enableAutoLoginLabel(), instance, 3002, null));
+                    menuList.addElement(new MenuItem(Strings.accountInfoLabel(), instance, 3003, null));
+                    menuList.addElement(new MenuItem(Strings.enableAutoLoginLabel(), instance, 3002, null));
                     MainCanvas.scrollMenu.open(menuList);
                 }
             } else
@@ -616,7 +616,7 @@ public final class GameInit extends GameScreen implements ActionHandler
                 if(selectedIndex == 0)
                 {
                     Bounds.mapImage.removeAllElements();
-                    NetClient.getInstance().requestQuickPlay((byte)0, (byte)-1, null);
+                    NetClient.getInstance().sendFindMatch((byte)0, (byte)-1, null);
                     FrameTimer.start();
                 } else
                 {
@@ -631,21 +631,21 @@ public final class GameInit extends GameScreen implements ActionHandler
                 {
                 case 0:
                     // Flips the stored graphic setting. Switching it to 1 also stores effect as 1.
-                    boolean flag = SettingStore.getInt("graphic") != 1;
+                    boolean flag = Preferences.getInt("graphic") != 1;
                     scrollMenu.labels[2][0] = (new StringBuffer("\u0110\u1ED3 h\u1ECDa: ")).append(flag ? "Th\u1EA5p" : "Cao").toString();
                     if(flag)
-                        Effects.saveSetting("effect", 1);
-                    Effects.saveSetting("graphic", flag ? 1 : 0);
+                        Preferences.saveInt("effect", 1);
+                    Preferences.saveInt("graphic", flag ? 1 : 0);
                     // The new graphic setting takes effect only after a restart. Command 9999
                     // closes the MIDlet.
-                    MainCanvas.showConfirm("Vui l\u00F2ng kh\u1EDFi \u0111\u1ED9ng l\u1EA1i game \u0111\u1EC3 thay \u0111\u1ED5i c\u1EA5u h\u00ECnh", new MenuCommand(Strings.okLabel(), this, 9999, null));
+                    MainCanvas.showConfirm("Vui l\u00F2ng kh\u1EDFi \u0111\u1ED9ng l\u1EA1i game \u0111\u1EC3 thay \u0111\u1ED5i c\u1EA5u h\u00ECnh", new MenuItem(Strings.okLabel(), this, 9999, null));
                     break;
 
                 case 1:
                     // Sound toggles at once and is saved as "dissound".
-                    AppFlow.ready = !AppFlow.ready;
-                    scrollMenu.labels[2][1] = (new StringBuffer(String.valueOf(AppFlow.ready ? "B\u1EADt" : "T\u1EAFt"))).append(" \u00E2m thanh").toString();
-                    Effects.saveSetting("dissound", AppFlow.ready ? 1 : 0);
+                    AppFlow.active = !AppFlow.active;
+                    scrollMenu.labels[2][1] = (new StringBuffer(String.valueOf(AppFlow.active ? "B\u1EADt" : "T\u1EAFt"))).append(" \u00E2m thanh").toString();
+                    Preferences.saveInt("dissound", AppFlow.active ? 1 : 0);
                     break;
                 }
             }
@@ -682,8 +682,8 @@ public final class GameInit extends GameScreen implements ActionHandler
             packet.out.writeByte(value);
         }
         catch(IOException ioexception) { }
-        sender.session.send(packet);
-        packet.cleanup();
+        sender.connection.send(packet);
+        packet.close();
     }
 
     public static void requestTutorial()
@@ -695,7 +695,7 @@ public final class GameInit extends GameScreen implements ActionHandler
     public static void drawTopBar(Graphics graphics, int x, int y)
     {
         int levelProgress = MyMidlet.config.levelProgress;
-        BattleScreen.drawBarFrame(BattleScreen.frameLeft, BattleScreen.frameMiddle, BattleScreen.frameRight, x, y, 50, graphics);
+        BattleScreen.drawBarFrame(BattleScreen.barFrameLeft, BattleScreen.barFrameMiddle, BattleScreen.barFrameRight, x, y, 50, graphics);
         // The fill is clipped to half the progress value in a 50-pixel frame, so 0..100 maps to
         // 0..50 pixels. Example: 60 shows 30 pixels.
         graphics.setClip(x, y, levelProgress >> 1, 7);
@@ -706,7 +706,7 @@ public final class GameInit extends GameScreen implements ActionHandler
     public static void drawBottomBar(Graphics graphics, int x, int y)
     {
         int l = MyMidlet.config.hudX;
-        BattleScreen.drawBarFrame(BattleScreen.frameLeft, BattleScreen.frameMiddle, BattleScreen.frameRight, x, y, 50, graphics);
+        BattleScreen.drawBarFrame(BattleScreen.barFrameLeft, BattleScreen.barFrameMiddle, BattleScreen.barFrameRight, x, y, 50, graphics);
         graphics.setClip(x, y, l >> 1, 7);
         BattleScreen.drawBarFill(BattleScreen.avengerBarLeft, BattleScreen.avengerBarMiddle, BattleScreen.avengerBarRight, x, y, graphics);
         MainCanvas.resetClip(graphics);
@@ -730,10 +730,10 @@ public final class GameInit extends GameScreen implements ActionHandler
                 panelX = MainCanvas.screenWidth - 82;
             Actor actor = MyMidlet.config;
             int panelY = scrollMenu.itemY[0] - 63;
-            GameScreen.drawPanel(graphics, panelX, panelY + 20, 80, 149);
+            GameScreen.drawPopup(graphics, panelX, panelY + 20, 80, 149);
             Fonts.titleFont.drawString(graphics, MyMidlet.config.nameTag, panelX + 40, panelY + 26, 2);
             Fonts.levelFont.drawString(graphics, actor.levelLabel, panelX + 50, panelY + 40, 2);
-            ImageCache.drawIcon(graphics, actor.levelIcon, panelX + 5, panelY + 45, 0, 0, false);
+            ImageCache.drawSprite(graphics, actor.levelIcon, panelX + 5, panelY + 45, 0, 0, false);
             drawTopBar(graphics, panelX + 25, panelY + 55);
             graphics.drawImage(avengerImage, panelX + 4, panelY + 61, 0);
             drawBottomBar(graphics, panelX + 25, panelY + 68);
@@ -741,20 +741,20 @@ public final class GameInit extends GameScreen implements ActionHandler
             Fonts shadowFont = Fonts.valueShadowFont;
             int rowY = panelY + 81;
             graphics.drawRegion(itemImage, 0, 0, 16, 16, 0, panelX + 6, rowY, 0);
-            valueFont.drawStringWithShadow(graphics, String.valueOf(actor.hudY),
+            valueFont.drawString(graphics, String.valueOf(actor.hudY),
                     panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
             graphics.drawImage(kdaIcon, panelX + 6, rowY, 0);
-            valueFont.drawStringWithShadow(graphics, actor.subtitle, panelX + 27, rowY + 2, 0, shadowFont);
+            valueFont.drawString(graphics, actor.subtitle, panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
-            graphics.drawImage(MenuScreen.arrowIcon, panelX + 6, rowY, 0);
-            valueFont.drawStringWithShadow(graphics, MyMidlet.config.playerTitle, panelX + 27, rowY + 2, 0, shadowFont);
+            graphics.drawImage(MenuScreen.moneyIcon, panelX + 6, rowY, 0);
+            valueFont.drawString(graphics, MyMidlet.config.playerTitle, panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
-            graphics.drawImage(MenuScreen.goldIcon, panelX + 6, rowY, 0);
-            valueFont.drawStringWithShadow(graphics, MyMidlet.config.guildName, panelX + 27, rowY + 2, 0, shadowFont);
+            graphics.drawImage(MenuScreen.diamondIcon, panelX + 6, rowY, 0);
+            valueFont.drawString(graphics, MyMidlet.config.guildName, panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
             graphics.drawImage(MenuScreen.cursorFlashImage, panelX + 6, rowY, 0);
-            valueFont.drawStringWithShadow(graphics, new StringBuffer(String.valueOf(Actor.cannonType)).append("/").append(Actor.shellType).toString(), panelX + 27, rowY + 2, 0, shadowFont);
+            valueFont.drawString(graphics, new StringBuffer(String.valueOf(Actor.cannonType)).append("/").append(Actor.shellType).toString(), panelX + 27, rowY + 2, 0, shadowFont);
             // On short, wide screens the actor is centered. Otherwise it stands under the status
             // panel.
             if(MainCanvas.screenHeight <= 220  && MainCanvas.screenWidth > 220)
@@ -774,8 +774,8 @@ public final class GameInit extends GameScreen implements ActionHandler
             if(MainCanvas.sidePanel.chatIndex > 0 && !MainCanvas.sidePanel.active)
             {
                 // Anchor 24 is RIGHT|TOP, so the chat icon hugs the top-right corner.
-                graphics.drawImage(Config.chatIcon, MainCanvas.screenWidth - 5, 5, 24);
-                Fonts.titleFont.drawStringWithShadow(graphics, String.valueOf(MainCanvas.sidePanel.chatIndex), MainCanvas.screenWidth - 28, 7, 1, Fonts.titleShadowFont);
+                graphics.drawImage(BattleScreen.chatImage, MainCanvas.screenWidth - 5, 5, 24);
+                Fonts.titleFont.drawString(graphics, String.valueOf(MainCanvas.sidePanel.chatIndex), MainCanvas.screenWidth - 28, 7, 1, Fonts.titleShadowFont);
             }
             if(!MainCanvas.sidePanel.active)
                 scrollMenu.paint(graphics);
@@ -821,7 +821,7 @@ public final class GameInit extends GameScreen implements ActionHandler
                     menu.dragStart = 0;
                     menu.dragTicks = 0;
                     menu.dragging = false;
-                    MainCanvas.clearPointer();
+                    MainCanvas.resetPointerState();
                 } else
                 {
                     if(MainCanvas.pointerPressed)
@@ -891,7 +891,7 @@ public final class GameInit extends GameScreen implements ActionHandler
                         MainCanvas.pointerReleased = false;
                         // A release counts as a tap when the last move and the total travel from
                         // the press are both under 20 pixels, and the press did not stop a fling.
-                        if(Effects.abs(delta) < 20 && Effects.abs(MainCanvas.pointerX - menu.dragStart) < 20 && !menu.wasMoving)
+                        if(MathUtil.abs(delta) < 20 && MathUtil.abs(MainCanvas.pointerX - menu.dragStart) < 20 && !menu.wasMoving)
                         {
                             menu.velocity = 0;
                             MenuState.scrollPos = MenuState.displayScroll;
@@ -953,9 +953,9 @@ public final class GameInit extends GameScreen implements ActionHandler
                     MainCanvas.clearKeyHeld();
                 }
                 // A tap in the top-right 30×30 corner opens the options panel.
-                if(MainCanvas.sidePanel.messages.size() >= 0 && !MainCanvas.sidePanel.active && MainCanvas.isPointerInRect(MainCanvas.screenWidth - 30, 0, 30, 30) && MainCanvas.pointerTapped)
+                if(MainCanvas.sidePanel.actionMenu.size() >= 0 && !MainCanvas.sidePanel.active && MainCanvas.isPointerInRect(MainCanvas.screenWidth - 30, 0, 30, 30) && MainCanvas.tapPending)
                 {
-                    MainCanvas.pointerTapped = false;
+                    MainCanvas.tapPending = false;
                     MainCanvas.sidePanel.showOptions();
                     MainCanvas.sidePanel.resetLayout();
                 }
@@ -982,7 +982,7 @@ public final class GameInit extends GameScreen implements ActionHandler
             scrollTarget = 0;
     }
 
-    public final void onCommand(int cmd, Object data)
+    public final void onAction(int cmd, Object data)
     {
         if(cmd == 1000)
         {
@@ -997,8 +997,8 @@ public final class GameInit extends GameScreen implements ActionHandler
         if(cmd == 1001)
         {
             // Yes and the blank center command both log out (1003), and No closes the dialog.
-            MainCanvas.dialogManager.show(Strings.logoutQuestion(), new MenuCommand(Strings.yesLabel(), this, 1003, null), new MenuCommand("", this, 1003, null), new MenuCommand(Strings.noLabel(), this, 1004, null));
-            MainCanvas.dialogManager.activate();
+            MainCanvas.dialogManager.setMessage(Strings.logoutQuestion(), new MenuItem(Strings.yesLabel(), this, 1003, null), new MenuItem("", this, 1003, null), new MenuItem(Strings.noLabel(), this, 1004, null));
+            MainCanvas.dialogManager.register();
         }
         if(cmd == 1002)
             onSelect();
@@ -1034,15 +1034,15 @@ public final class GameInit extends GameScreen implements ActionHandler
         {
             if(MainCanvas.inputDialog.textPanel.text.equals(""))
             {
-                MainCanvas.showConfirm(Strings.emptyNewWarning(), new MenuCommand("", this, 1010, null));
+                MainCanvas.showConfirm(Strings.emptyNewWarning(), new MenuItem("", this, 1010, null));
                 return;
             }
             accountNames[1] = MainCanvas.inputDialog.textPanel.text;
             MainCanvas.inputDialog = new InputDialog();
-            MainCanvas.inputDialog.show(accountLabels[2], new MenuCommand("", this, 1011, null),  new MenuCommand(Strings.cancelLabel(), this, 1012, null), 2);
+            MainCanvas.inputDialog.show(accountLabels[2], new MenuItem("", this, 1011, null),  new MenuItem(Strings.cancelLabel(), this, 1012, null), 2);
             MainCanvas.inputDialog.activate();
             if(MainCanvas.hasPointerEvents)
-                MainCanvas.inputDialog.textPanel.startEditing();
+                MainCanvas.inputDialog.textPanel.open();
         }
         if(cmd == 1009)
             MainCanvas.closeDialog();
@@ -1055,7 +1055,7 @@ public final class GameInit extends GameScreen implements ActionHandler
         {
             if(MainCanvas.inputDialog.textPanel.text.equals(""))
             {
-                MainCanvas.showConfirm(Strings.emptyCurrentWarning(), new MenuCommand("", this, 1010, null));
+                MainCanvas.showConfirm(Strings.emptyCurrentWarning(), new MenuItem("", this, 1010, null));
                 return;
             }
             accountLabels[0] = Strings.accountCurrentLabel();
@@ -1063,15 +1063,15 @@ public final class GameInit extends GameScreen implements ActionHandler
             accountLabels[2] = Strings.accountConfirmLabel();
             accountNames[0] = MainCanvas.inputDialog.textPanel.text;
             MainCanvas.inputDialog = new InputDialog();
-            MainCanvas.inputDialog.show(accountLabels[1], new MenuCommand("", this, 1008, null),  new MenuCommand(Strings.cancelLabel(), this, 1009, null), 2);
+            MainCanvas.inputDialog.show(accountLabels[1], new MenuItem("", this, 1008, null),  new MenuItem(Strings.cancelLabel(), this, 1009, null), 2);
             MainCanvas.inputDialog.activate();
             if(MainCanvas.hasPointerEvents)
-                MainCanvas.inputDialog.textPanel.startEditing();
+                MainCanvas.inputDialog.textPanel.open();
         }
         if(cmd == 1011)
             if(MainCanvas.inputDialog.textPanel.text.equals(""))
             {
-                MainCanvas.showConfirm(Strings.emptyConfirmWarning(), new MenuCommand("", this, 1010, null));
+                MainCanvas.showConfirm(Strings.emptyConfirmWarning(), new MenuItem("", this, 1010, null));
                 return;
             } else
             {
@@ -1092,7 +1092,7 @@ public final class GameInit extends GameScreen implements ActionHandler
                         packet.out.writeUTF(s2);
                     }
                     catch(Exception exception) { }
-                    sender.session.send(packet);
+                    sender.connection.send(packet);
                     MainCanvas.closeDialog();
                     MainCanvas.showMessage(Strings.pleaseWait());
                 } else

@@ -122,7 +122,7 @@ public abstract class GameScreen {
             focusedButton = -1;
             MainCanvas.pointerReleased = false;
             if (centerButton != null) {
-                centerButton.activate();
+                centerButton.perform();
             }
         }
 
@@ -131,7 +131,7 @@ public abstract class GameScreen {
             focusedButton = -1;
             MainCanvas.pointerReleased = false;
             if (leftButton != null) {
-                leftButton.activate();
+                leftButton.perform();
             }
         }
 
@@ -140,7 +140,7 @@ public abstract class GameScreen {
             focusedButton = -1;
             MainCanvas.pointerReleased = false;
             if (rightButton != null) {
-                rightButton.activate();
+                rightButton.perform();
             }
         }
     }
@@ -183,37 +183,37 @@ public abstract class GameScreen {
             if (MainCanvas.activeDialog != null) {
                 // Each slot extends 5 px above the button and 5 px below it, e.g. buttonHeight 25
                 // gives a 35 px tall hit area starting 30 px above the bottom edge.
-                if (((BattleState) MainCanvas.activeDialog).centerButton != null &&
-                        MainCanvas.isPointerRectActive(MainCanvas.screenWidth - buttonWidth >> 1,
+                if (((BattleState) MainCanvas.activeDialog).secondary != null &&
+                        MainCanvas.isPointerInRectActive(MainCanvas.screenWidth - buttonWidth >> 1,
                                 MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                     // Focus follows the pointer even when this is not the button being asked
                     // about, so the highlight shows whatever slot is under the pointer.
                     focusedButton = 1;
-                    if (button == ((BattleState) MainCanvas.activeDialog).centerButton &&
+                    if (button == ((BattleState) MainCanvas.activeDialog).secondary &&
                             MainCanvas.tapPending && MainCanvas.pointerReleased) {
                         return true;
                     }
                 }
 
-                if (MainCanvas.activeDialog.leftButton != null &&
-                        MainCanvas.isPointerRectActive(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+                if (MainCanvas.activeDialog.primary != null &&
+                        MainCanvas.isPointerInRectActive(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                     focusedButton = 0;
-                    if (button == MainCanvas.activeDialog.leftButton && MainCanvas.tapPending && MainCanvas.pointerReleased) {
+                    if (button == MainCanvas.activeDialog.primary && MainCanvas.tapPending && MainCanvas.pointerReleased) {
                         return true;
                     }
                 }
 
-                if (((BattleState) MainCanvas.activeDialog).rightButton != null &&
-                        MainCanvas.isPointerRectActive(MainCanvas.screenWidth - buttonWidth,
+                if (((BattleState) MainCanvas.activeDialog).tertiary != null &&
+                        MainCanvas.isPointerInRectActive(MainCanvas.screenWidth - buttonWidth,
                                 MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                     focusedButton = 2;
-                    if (button == ((BattleState) MainCanvas.activeDialog).rightButton && MainCanvas.tapPending && MainCanvas.pointerReleased) {
+                    if (button == ((BattleState) MainCanvas.activeDialog).tertiary && MainCanvas.tapPending && MainCanvas.pointerReleased) {
                         return true;
                     }
                 }
             } else {
                 if (button == MainCanvas.currentScreen.leftButton &&
-                        MainCanvas.isPointerRectActive(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+                        MainCanvas.isPointerInRectActive(0, MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                     focusedButton = 0;
                     if (MainCanvas.tapPending && MainCanvas.pointerReleased) {
                         return true;
@@ -221,7 +221,7 @@ public abstract class GameScreen {
                 }
 
                 if (button == MainCanvas.currentScreen.rightButton &&
-                        MainCanvas.isPointerRectActive(MainCanvas.screenWidth - buttonWidth,
+                        MainCanvas.isPointerInRectActive(MainCanvas.screenWidth - buttonWidth,
                                 MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                     focusedButton = 2;
                     if (MainCanvas.tapPending && MainCanvas.pointerReleased) {
@@ -230,7 +230,7 @@ public abstract class GameScreen {
                 }
 
                 if (button == ((GameScreen) MainCanvas.currentScreen).centerButton &&
-                        MainCanvas.isPointerRectActive(MainCanvas.screenWidth - buttonWidth >> 1,
+                        MainCanvas.isPointerInRectActive(MainCanvas.screenWidth - buttonWidth >> 1,
                                 MainCanvas.screenHeight - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                     focusedButton = 1;
                     if (MainCanvas.tapPending && MainCanvas.pointerReleased) {

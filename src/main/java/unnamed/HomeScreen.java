@@ -32,16 +32,18 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
     public String serverName;
     public static int selectedIconIndex = -1;
     public static boolean inMenu;
+    public static int totalImages;
+    public static boolean needsRefresh;
 
     private void buildMenu() {
         // Ch xem tk co ton tai
         String username;
         hasUser = 0;
-        if ((username = EffectLoader.getString("armyUser")) == null) {
-            if (EffectLoader.getBytes("userAo") != null) {
+        if ((username = Preferences.getString("armyUser")) == null) {
+            if (Preferences.getBytes("userAo") != null) {
                 hasUser = 1;
             }
-        } else if (!username.equals("") || EffectLoader.getBytes("userAo") != null) {
+        } else if (!username.equals("") || Preferences.getBytes("userAo") != null) {
             hasUser = 1;
         }
         // Xac dinh so .uong
@@ -55,12 +57,12 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
                     menuItems[0] = new MenuItem("", this, 3, null); // nut play
                     if (username == null) {
                         menuItems[0].label = "Ch\u01a1i m\u1edbi";
-                        if (EffectLoader.getString("userAo") != null) {
+                        if (Preferences.getString("userAo") != null) {
                             menuItems[0].label = "Ch\u01a1i ti\u1ebfp";
                         }
                     } else if (username.equals("")) {
                         menuItems[0].label = "Ch\u01a1i m\u1edbi";
-                        if (EffectLoader.getString("userAo") != null) {
+                        if (Preferences.getString("userAo") != null) {
                             menuItems[0].label = "Ch\u01a1i ti\u1ebfp";
                         }
                     } else {
@@ -174,8 +176,8 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
                         popupButton.paint(g);
                     }
                     Fonts.textFont.drawString(g, "\u0110ang t\u1ea3i d\u1eef li\u1ec7u", MainCanvas.screenWidth / 2, MainCanvas.halfHeight + 24, 2);
-                    BattleScreen.drawProgressBar(BattleScreen.barBackLeft, BattleScreen.barBackCenter, BattleScreen.barBackRight, MainCanvas.screenWidth / 2 - 50, MainCanvas.halfHeight + 45, 100, 100, g);
-                    BattleScreen.drawProgressBar(BattleScreen.barFillLeft, BattleScreen.barFillCenter, BattleScreen.barFillRight, MainCanvas.screenWidth / 2 - 50, MainCanvas.halfHeight + 45, 100, loadProgress, g);
+                    BattleScreen.drawProgressBar(BattleScreen.barFrameLeft, BattleScreen.barFrameMiddle, BattleScreen.barFrameRight, MainCanvas.screenWidth / 2 - 50, MainCanvas.halfHeight + 45, 100, 100, g);
+                    BattleScreen.drawProgressBar(BattleScreen.barFillLeft, BattleScreen.barFillMiddle, BattleScreen.barFillRight, MainCanvas.screenWidth / 2 - 50, MainCanvas.halfHeight + 45, 100, loadProgress, g);
                     return;
                 }
                 Fonts.textFont.drawString(g, "T\u1ea3i " + serverName + " d\u1eef li\u1ec7u \u0111\u1ec3 ch\u01a1i", MainCanvas.halfWidth, MainCanvas.halfHeight + 24, 2);
@@ -216,15 +218,15 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
     public final void handleInput() {
         if (MainCanvas.hasPointerEvents) {
             if (!inMenu) {
-                if (popupButton != null && popupButton.isSelected()) {
-                    popupButton.activate();
+                if (popupButton != null && popupButton.isPressed()) {
+                    popupButton.perform();
                 }
                 super.handleInput();
                 return;
             }
             for (int i = 0; i < menuItems.length; i++) {
-                if (menuItems[i] != null && menuItems[i].isSelected()) {
-                    menuItems[i].activate();
+                if (menuItems[i] != null && menuItems[i].isPressed()) {
+                    menuItems[i].perform();
                 }
             }
         } else {
@@ -260,7 +262,7 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
                 dos.writeShort(serverPorts[i]);
                 dos.writeByte(serverFlags[i]);
             }
-            EffectLoader.put("MAlink", baos.toByteArray());
+            Preferences.saveBytes("MAlink", baos.toByteArray());
             dos.close();
         } catch (Exception ex) {
             Exception e = ex;
@@ -269,11 +271,11 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
     }
 
     public static void loadServerList() {
-        if (AppFlow.stateDone == AppFlow.stateStart || AppFlow.stateDone == AppFlow.stateError || AppFlow.stateDone == AppFlow.stateExit) {
+        if (AppFlow.initialValue == AppFlow.five || AppFlow.initialValue == AppFlow.six || AppFlow.initialValue == AppFlow.seven) {
             loadServersFromConfig();
         } else {
             byte[] data;
-            if ((data = EffectLoader.getBytes("MAlink")) == null) {
+            if ((data = Preferences.getBytes("MAlink")) == null) {
                 loadServersFromConfig();
             } else {
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -312,7 +314,7 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
         super.show();
     }
 
-    public final void handleCommand(int cmd, Object data) {
+    public final void onAction(int cmd, Object data) {
         MathUtil.flush();
         if (cmd == 10100) {
             AccountManager.getInstance().show();
@@ -320,19 +322,19 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
             MainCanvas.showTimedPopup(Strings.loadingText());
             NetClient.getInstance().loginWithDeviceId("");
             MathUtil.flush();
-            AccountManager.serverName = serverNames[selectedServer];
+            AccountManager.userName = serverNames[selectedServer];
         }
         if (cmd == 1000) AccountManager.ensureSession();
         if (cmd == 1 || cmd == 4) {
-            if (MainCanvas.homeScreen == null) {
-                MainCanvas.homeScreen = new HomeScreen();
+            if (MainCanvas.gameScreen == null) {
+                MainCanvas.gameScreen = new HomeScreen();
             }
             if (!inMenu) {
                 BattleScreen.bannerOffset = -100;
             }
             loadCounter = 0;
             loadProgress = 0;
-            MainCanvas.homeScreen.onEnter();
+            MainCanvas.gameScreen.onEnter();
             loadingStarted = false;
             popupButton.selected = true;
             super.centerButton = new MenuItem("", this, 2, null);
@@ -348,7 +350,7 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
                 MathUtil.flush();
                 Packet msg = new Packet((byte) -60);
                 netClient.connection.send(msg);
-                msg.flush();
+                msg.close();
                 if (!MainCanvas.hasPointerEvents) {
                     popupButton.selected = true;
                     super.centerButton = new MenuItem("", this, 4, null);
@@ -360,21 +362,21 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
             MathUtil.flush();
             AccountManager.getInstance().show();
             boolean hasUsername;
-            if (EffectLoader.getString("armyUser") == null) {
+            if (Preferences.getString("armyUser") == null) {
                 hasUsername = false;
             } else {
-                hasUsername = !EffectLoader.getString("armyUser").equals("");
+                hasUsername = !Preferences.getString("armyUser").equals("");
             }
             boolean hasDeviceId;
-            if (EffectLoader.getString("userAo") == null) {
+            if (Preferences.getString("userAo") == null) {
                 hasDeviceId = false;
             } else {
-                hasDeviceId = !EffectLoader.getString("userAo").equals("");
+                hasDeviceId = !Preferences.getString("userAo").equals("");
             }
             if (!hasUsername && !hasDeviceId) {
                 AccountManager.ensureSession();
                 MainCanvas.showTimedPopup(Strings.loadingText());
-                String userAo = EffectLoader.getString("userAo");
+                String userAo = Preferences.getString("userAo");
                 if (userAo != null && !userAo.equals("")) {
                     AccountManager.getInstance().autoLogin = true;
                     NetClient.getInstance().login(userAo, "", "3.7.1", (byte) 1);
@@ -388,7 +390,7 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
             }
         }
         if (cmd == 5) {
-            if (AppFlow.stateDone == AppFlow.stateStart || AppFlow.stateDone == AppFlow.stateError || AppFlow.stateDone == AppFlow.stateExit) {
+            if (AppFlow.initialValue == AppFlow.five || AppFlow.initialValue == AppFlow.six || AppFlow.initialValue == AppFlow.seven) {
                 loadServersFromConfig();
             }
             if (serverNames.length == 1) {
@@ -398,10 +400,10 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
             for (int i = 0; i < serverNames.length; i++) {
                 menu.addElement(new MenuItem(serverNames[i], this, 6, null));
             }
-            MainCanvas.scrollMenu.setChoiceList(menu);
+            MainCanvas.scrollMenu.open(menu);
         }
         if (cmd == 6) {
-            selectedServer = MainCanvas.scrollMenu.selectedChoice;
+            selectedServer = MainCanvas.scrollMenu.selected;
             if (Connection.getInstance().connected) {
                 Connection.getInstance().disconnect();
                 selectedIconIndex = -1;
@@ -417,24 +419,24 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
             AccountManager.getInstance().show();
         }
         if (cmd == 8) {
-            boolean lowQuality = EffectLoader.getInt("graphic") == 1;
+            boolean lowQuality = Preferences.getInt("graphic") == 1;
             (menu = new MenuList("cau hinh")).addElement(new MenuItem("H\u00ecnh \u1ea3nh th\u1ea5p", this, 9, null));
             menu.addElement(new MenuItem("H\u00ecnh \u1ea3nh cao", this, 10, null));
-            MainCanvas.scrollMenu.setChoiceList(menu);
+            MainCanvas.scrollMenu.open(menu);
             if (lowQuality) {
-                MainCanvas.scrollMenu.selectedChoice = 0;
+                MainCanvas.scrollMenu.selected = 0;
             } else {
-                MainCanvas.scrollMenu.selectedChoice = 1;
+                MainCanvas.scrollMenu.selected = 1;
             }
         }
         if (cmd == 9) {
-            MathUtil.setOption("graphic", 1);
-            MathUtil.setOption("effect", 1);
+            Preferences.saveInt("graphic", 1);
+            Preferences.saveInt("effect", 1);
             MainCanvas.showConfirm("Vui l\u00f2ng kh\u1edfi \u0111\u1ed9ng l\u1ea1i game \u0111\u1ec3 thay \u0111\u1ed5i c\u1ea5u h\u00ecnh", new MenuItem(Strings.okLabel(), this, 12, null));
         }
         if (cmd == 10) {
-            MathUtil.setOption("graphic", 0);
-            MathUtil.setOption("effect", 0);
+            Preferences.saveInt("graphic", 0);
+            Preferences.saveInt("effect", 0);
             MainCanvas.showConfirm("Vui l\u00f2ng kh\u1edfi \u0111\u1ed9ng l\u1ea1i game \u0111\u1ec3 thay \u0111\u1ed5i c\u1ea5u h\u00ecnh", new MenuItem(Strings.okLabel(), this, 12, null));
         }
         if (cmd == 11) {
@@ -443,9 +445,9 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
             MainCanvas.showTimedPopup(Strings.loadingText());
             String imei;
             if ((imei = AppFlow.getImei()) == null || imei.equals("")) {
-                imei = System.currentTimeMillis() + "a" + MathUtil.randomInt(0, 100);
+                imei = System.currentTimeMillis() + "a" + MathUtil.random(0, 100);
             }
-            EffectLoader.putString("userAo", imei);
+            Preferences.saveString("userAo", imei);
             NetClient.getInstance().loginWithDeviceId(imei);
             MathUtil.flush();
         }

@@ -31,11 +31,17 @@ public final class ImageCache {
         }
     }
 
+    // Loads the big images again, e.g. after new ones were stored
+    public static void reload() {
+        bigImages = null;
+        loadBigImages();
+    }
+
     public static void loadRegionTable(byte[] dataBytes) {
         try {
             DataInputStream dis;
             if (dataBytes == null) {
-                dis = new DataInputStream(new ByteArrayInputStream(EffectLoader.loadBytes("dataImage")));
+                dis = new DataInputStream(new ByteArrayInputStream(Preferences.getBytes("dataImage")));
             } else {
                 dis = new DataInputStream(new ByteArrayInputStream(dataBytes));
             }
@@ -81,17 +87,17 @@ public final class ImageCache {
             final NetClient netClient = instance;
             Packet packet = null;
             try {
-                MathUtil.resetState();
+                MathUtil.flush();
                 packet = new Packet((byte)(-41));
                 final Packet packet2 = packet;
-                packet.stream.writeShort(n2);
-                netClient.sender.send(packet2);
+                packet.out.writeShort(n2);
+                netClient.connection.send(packet2);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
             finally {
-                packet.release();
+                packet.close();
             }
         }
     }

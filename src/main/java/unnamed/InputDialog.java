@@ -25,19 +25,19 @@ public final class InputDialog extends BattleState {
         // screen gives width 170 and x 35. A 400 px screen gives width 300, capped, and x 50.
         textPanel.x = MainCanvas.screenWidth - textPanel.width >> 1;
         textPanel.y = MainCanvas.screenHeight - GameScreen.hudHeight - 58 - bottomOffset;
-        textPanel.marginTop = GameScreen.hudHeight + 2;
+        textPanel.height = GameScreen.hudHeight + 2;
         textPanel.focused = true;
-        textPanel.cursor.x = MainCanvas.screenWidth / 2 + 5;
-        textPanel.cursor.y = textPanel.y + 40;
+        textPanel.command.x = MainCanvas.screenWidth / 2 + 5;
+        textPanel.command.y = textPanel.y + 40;
         // On key devices the text panel's cursor acts as the third soft action from the start.
         if (!MainCanvas.hasPointerEvents) {
-            tertiary = textPanel.cursor;
+            tertiary = textPanel.command;
         }
     }
 
     public final void show(final String _text, final MenuItem cancel, final MenuItem confirm, final int _type) {
         optionPanel = null;
-        textPanel.placeholder = "";
+        textPanel.label = "";
         textPanel.setText("");
         // _type is used as the panel's maximum text length.
         textPanel.maxLength = _type;
@@ -61,10 +61,10 @@ public final class InputDialog extends BattleState {
         // With an option panel, the popup grows by 30 px and its top moves up 30 px.
         GameScreen.drawAltPopup(g, textPanel.x - 10, MainCanvas.screenHeight - 105 - bottomOffset - ((optionPanel != null) ? 30 : 0), textPanel.width + 20, ((MainCanvas.hasPointerEvents ? 85 : 65) + ((optionPanel != null) ? 30 : 0)));
         // Starts half the line count above the base line, so the prompt stays roughly centered.
-        int _y = MainCanvas.screenHeight - 45 - 50 - (lines.length >> 1) * Fonts.textFont.lineHeight - ((optionPanel != null) ? 30 : 0);
+        int _y = MainCanvas.screenHeight - 45 - 50 - (lines.length >> 1) * Fonts.textFont.height - ((optionPanel != null) ? 30 : 0);
         for (int i = 0; i < lines.length; ++i) {
-            Fonts.dialogFont.draw(g, lines[i], MainCanvas.halfWidth, _y - bottomOffset, 2);
-            _y += Fonts.textFont.lineHeight;
+            Fonts.dialogFont.drawString(g, lines[i], MainCanvas.halfWidth, _y - bottomOffset, 2);
+            _y += Fonts.textFont.height;
         }
         if (optionPanel != null) {
             optionPanel.paint(g);
@@ -89,7 +89,7 @@ public final class InputDialog extends BattleState {
             // With empty text the third action is confirm. Otherwise it is the cursor.
             tertiary = confirmButton;
         } else {
-            tertiary = textPanel.cursor;
+            tertiary = textPanel.command;
         }
         if (optionPanel != null) {
             if (MainCanvas.keyHeld[2]) {
@@ -109,10 +109,6 @@ public final class InputDialog extends BattleState {
     }
 
     public final void activate() {
-        textPanel.activate();
-        if (optionPanel != null) {
-            optionPanel.activate();
-        }
         // Makes this the active dialog that the rest of the UI checks.
         MainCanvas.activeDialog = this;
     }

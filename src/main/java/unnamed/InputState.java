@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class InputState {
 
     private static Image fighterImage = MainCanvas.loadResourceImage("/gui/fighter.png");
-    public ItemList bullets = new ItemList("bullets");
+    public MenuList bullets = new MenuList("bullets");
     public byte shotsRemaining = 0;
     public int targetX;
     public int targetY;
@@ -23,7 +23,7 @@ public final class InputState {
      */
     private byte shotDelay = -1, shotDelayReset = -1;
 
-    private int burstCount = 1;
+    int burstCount = 1;
     private int laserTicks = 0;
     private int meleeTicks = 0;
 
@@ -62,7 +62,7 @@ public final class InputState {
     public static int chargeX, chargeY;
     private static int laserX, laserY;
 
-    public static ItemList tornados = new ItemList("vTornado");
+    public static MenuList tornados = new MenuList("vTornado");
 
     public static boolean finished = false;
     private static int aimX, aimY;
@@ -71,9 +71,9 @@ public final class InputState {
     public static int homeX, homeY;
     public static int lastIndex;
     public static boolean potionActive;
-    public static ItemList laserPotions = new ItemList("laserPotion");
+    public static MenuList laserPotions = new MenuList("laserPotion");
     /**
-     * Each row holds one shot's start data passed to Capability; positionIndex is the next unused
+     * Each row holds one shot's start data passed to Bullet; positionIndex is the next unused
      * row.
      */
     public short[][] xPositions;
@@ -84,12 +84,14 @@ public final class InputState {
     public int positionIndex = 0;
 
     public static byte bulletType;
+    // Number of paths in the last shot message.
+    public static int fireCount;
     public static boolean tracking;
     public byte level;
     public int bulletId;
     public static boolean returning;
 
-    private int returnTimer;
+    int returnTimer;
     public boolean exhausted;
 
     public InputState() {
@@ -113,11 +115,11 @@ public final class InputState {
         // type was requested; each uses one position.
         if (UnitManager.units[slot] != null && UnitManager.units[slot] instanceof EffectActor) {
             if (((EffectActor) UnitManager.units[slot]).kind == 2) {
-                bullets.addElement(new Capability((byte) 59, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet((byte) 59, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             } else if (((EffectActor) UnitManager.units[slot]).kind == 1) {
-                bullets.addElement(new Capability((byte) 60, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet((byte) 60, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             }
@@ -129,12 +131,12 @@ public final class InputState {
         switch (type) {
             case 0:
             case 49:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             case 1:
                 MathUtil.log("dong 1 xPaint lent= " + xPositions.length + " bIndex= " + positionIndex);
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             case 2:
@@ -143,80 +145,80 @@ public final class InputState {
                 int total = level == 0 ? 3 : 7;
 
                 for (int i = 0; i < total; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i + positionIndex], yPositions[i + positionIndex], slot, (byte) 0));
+                    bullets.addElement(new Bullet(type, xPositions[i + positionIndex], yPositions[i + positionIndex], slot, (byte) 0));
                 }
 
                 positionIndex += total;
                 return;
             case 3:
                 // Firing this shot turns auto-aim off.
-                bullets.addElement(new Capability(type, xPositions[1], yPositions[1], slot));
+                bullets.addElement(new Bullet(type, xPositions[1], yPositions[1], slot));
                 BattleScreen.autoAim = false;
                 return;
             case 4:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 5:
             case 36:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 6:
                 for (int i = 0; i < 3; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i], yPositions[i], slot, (byte) 0));
+                    bullets.addElement(new Bullet(type, xPositions[i], yPositions[i], slot, (byte) 0));
                 }
                 return;
             case 7:
             case 31:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 8:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 9:
                 for (int i = 0; i < 4; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i + positionIndex], yPositions[i + positionIndex], slot, (byte) 0));
+                    bullets.addElement(new Bullet(type, xPositions[i + positionIndex], yPositions[i + positionIndex], slot, (byte) 0));
                 }
 
                 positionIndex += 4;
                 return;
             case 10:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             case 11:
                 MathUtil.log("ID BULLET= " + bulletId + " @@@@@ bIndex=" + positionIndex + " //// xP len=" + xPositions.length + " , " + yPositions.length);
 
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             case 12:
                 for (int i = 1; i <= 6; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i], yPositions[i], slot));
+                    bullets.addElement(new Bullet(type, xPositions[i], yPositions[i], slot));
                 }
 
                 return;
             case 13:
             case 17:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
 
                 return;
             case 14:
             case 40:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 15:
-                bullets.addElement(new Capability(type, xPositions[1], yPositions[1], slot));
+                bullets.addElement(new Bullet(type, xPositions[1], yPositions[1], slot));
                 return;
             case 16:
-                bullets.addElement(new Capability((byte) 16, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet((byte) 16, xPositions[0], yPositions[0], slot));
                 return;
             case 18:
                 // reset sets exhausted, so this three-shot spread is skipped once the volley has
                 // ended.
                 if (!exhausted) {
                     for (int i = 0; i < 3; i++) {
-                        bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                        bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                         positionIndex++;
                     }
 
@@ -225,52 +227,52 @@ public final class InputState {
 
                 return;
             case 19:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             case 20:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot));
                 // bulletCount is raised here so that the later removal of this shot, which lowers
                 // it, leaves the volley's count where it was.
                 bulletCount++;
                 positionIndex++;
                 return;
             case 21:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, (byte) 0));
                 positionIndex++;
                 return;
             case 22:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot));
                 return;
             case 23:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 24:
                 for (int i = 1; i <= 7; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i], yPositions[i], slot));
+                    bullets.addElement(new Bullet(type, xPositions[i], yPositions[i], slot));
                 }
                 return;
             case 25:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 26:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 27:
                 for (int i = 1; i <= 4; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i], yPositions[i], slot));
+                    bullets.addElement(new Bullet(type, xPositions[i], yPositions[i], slot));
                 }
                 return;
             case 28:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 29:
                 for (int i = 1; i <= 13; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i], yPositions[i], slot));
+                    bullets.addElement(new Bullet(type, xPositions[i], yPositions[i], slot));
                 }
                 return;
             case 30:
-                bullets.addElement(new Capability(type, xPositions[0], yPositions[0], slot));
+                bullets.addElement(new Bullet(type, xPositions[0], yPositions[0], slot));
                 return;
             case 32:
             case 34:
@@ -286,26 +288,26 @@ public final class InputState {
             case 55:
             case 57:
             case 58:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot));
                 positionIndex++;
                 return;
             case 33:
             case 44:
             case 47:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot));
                 positionIndex++;
                 return;
             case 43:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot));
                 positionIndex++;
                 return;
             case 48:
-                bullets.addElement(new Capability(type, xPositions[positionIndex], yPositions[positionIndex], slot, xDeltas[positionIndex], yDeltas[positionIndex]));
+                bullets.addElement(new Bullet(type, xPositions[positionIndex], yPositions[positionIndex], slot, xDeltas[positionIndex], yDeltas[positionIndex]));
                 positionIndex++;
                 return;
             case 56:
                 for (int i = 0; i < 3; i++) {
-                    bullets.addElement(new Capability(type, xPositions[i + positionIndex], yPositions[i + positionIndex], slot));
+                    bullets.addElement(new Bullet(type, xPositions[i + positionIndex], yPositions[i + positionIndex], slot));
                 }
 
                 positionIndex += 3;
@@ -323,7 +325,7 @@ public final class InputState {
         if (!returning) {
             int i = 0;
             while (i < bullets.size()) {
-                ((Capability) bullets.elementAt(i)).tick();
+                ((Bullet) bullets.elementAt(i)).update();
                 i++;
             }
 
@@ -561,7 +563,7 @@ public final class InputState {
                     // The camera follows the shot at camIndex, which is 1 for the spread weapons 2
                     // and 6 and 0 otherwise. Weapon 43 leaves the camera alone.
                     if (weaponType != 43) {
-                        BattleScreen.cameraController.followTarget((Capability) bullets.elementAt(camIndex));
+                        BattleScreen.cameraController.followTarget((Bullet) bullets.elementAt(camIndex));
                     }
 
                     // These must come after the switch, because the switch sets bulletCount and
@@ -589,7 +591,7 @@ public final class InputState {
                     // 165 left of targetX. The fighter keeps flying until it leaves the map.
                     if (chargeX >= targetX - 165) {
                         spawnBullet((byte) 3);
-                        BattleScreen.cameraController.followTarget((Capability) bullets.elementAt(0));
+                        BattleScreen.cameraController.followTarget((Bullet) bullets.elementAt(0));
                         chargeFired = true;
                     }
                 }
@@ -613,11 +615,11 @@ public final class InputState {
                     laserActive = false;
 
                     spawnBullet((byte) 15);
-                    CameraController camera = BattleScreen.cameraController;
-                    Capability first = (Capability) bullets.elementAt(0);
+                    Camera camera = BattleScreen.cameraController;
+                    Bullet first = (Bullet) bullets.elementAt(0);
                     // The camera only switches target when it is not held in mode 9
-                    if (MainCanvas.instance.cameraUnlocked || CameraController.mode != 9) {
-                        CameraController.mode = 6;
+                    if (MainCanvas.menuScreen.locked || Camera.mode != 9) {
+                        Camera.mode = 6;
                         camera.target = first;
                     }
                 }
@@ -629,7 +631,7 @@ public final class InputState {
                 hasTornados = true;
 
                 for (i = 0; i < tornados.size(); i++) {
-                    ((ScrollBand) tornados.elementAt(i)).update();
+                    ((ScrollBand) tornados.elementAt(i)).updateBand();
                 }
             } else {
                 hasTornados = false;
@@ -639,7 +641,7 @@ public final class InputState {
                 pendingMelee = false;
                 spawnBullet((byte) 18);
 
-                BattleScreen.cameraController.followTarget((Capability) bullets.elementAt(0));
+                BattleScreen.cameraController.followTarget((Bullet) bullets.elementAt(0));
             }
 
             if (pendingAim) {
@@ -649,7 +651,7 @@ public final class InputState {
                 // The camera follows the new aim shot, which is appended last, only when both aim
                 // coordinates are above -500.
                 if (aimX > -500 && aimY > -500) {
-                    BattleScreen.cameraController.followTarget((Capability) bullets.elementAt(bullets.size() - 1));
+                    BattleScreen.cameraController.followTarget((Bullet) bullets.elementAt(bullets.size() - 1));
                 }
             }
 
@@ -661,10 +663,10 @@ public final class InputState {
                     pendingBurst = false;
 
                     spawnBullet((byte) 24);
-                    CameraController camera = BattleScreen.cameraController;
-                    Capability first = (Capability) bullets.elementAt(0);
-                    if (MainCanvas.instance.cameraUnlocked || CameraController.mode != 9) {
-                        CameraController.mode = 7;
+                    Camera camera = BattleScreen.cameraController;
+                    Bullet first = (Bullet) bullets.elementAt(0);
+                    if (MainCanvas.menuScreen.locked || Camera.mode != 9) {
+                        Camera.mode = 7;
                         camera.target = first;
                     }
                 }
@@ -674,14 +676,14 @@ public final class InputState {
                 pendingFlash = false;
 
                 spawnBullet((byte) 27);
-                BattleScreen.cameraController.followTarget((Capability) bullets.elementAt(0));
+                BattleScreen.cameraController.followTarget((Bullet) bullets.elementAt(0));
             }
 
             if (pendingSpecial) {
                 pendingSpecial = false;
 
                 spawnBullet((byte) 29);
-                BattleScreen.cameraController.followSprite((Capability) bullets.elementAt(0));
+                BattleScreen.cameraController.followSprite((Bullet) bullets.elementAt(0));
             }
 
             // Every third frame one queued potion is consumed. An action is shown along its path,
@@ -689,14 +691,14 @@ public final class InputState {
             // pixels apart horizontally. When the queue is empty, potion mode ends.
             if (potionActive && MainCanvas.frameCounter % 3 == 0) {
                 if (laserPotions.size() != 0) {
-                    WayPoint wp = (WayPoint) laserPotions.elementAt(0);
-                    BattleScreen.actionMenu.showAt(wp.startX, wp.startY, wp.posX, wp.posY, 1);
+                    Point wp = (Point) laserPotions.elementAt(0);
+                    BattleScreen.actionMenu.addEffect(wp.startX, wp.startY, wp.x, wp.y, 1);
 
-                    i = wp.posX + MathUtil.randomRange(-35, 35);
-                    int j = wp.posY + MathUtil.randomRange(-10, 10);
-                    new Effect(wp.posX, wp.posY, (byte) 9);
+                    i = wp.x + MathUtil.random(-35, 35);
+                    int j = wp.y + MathUtil.random(-10, 10);
+                    new Effect(wp.x, wp.y, (byte) 9);
                     new Effect(i, j, (byte) 9);
-                    new Effect(i + MathUtil.randomRange(-30, 30), j + MathUtil.randomRange(-10, 10), (byte) 9);
+                    new Effect(i + MathUtil.random(-30, 30), j + MathUtil.random(-10, 10), (byte) 9);
 
                     laserPotions.removeElement(wp);
                 } else {
@@ -720,13 +722,13 @@ public final class InputState {
 
     public final void draw(Graphics g) {
         for (int i = 0; i < bullets.size(); i++) {
-            Capability b = (Capability) bullets.elementAt(i);
+            Bullet b = (Bullet) bullets.elementAt(i);
             // Shots whose owner is shooting are not drawn. Otherwise a shot is drawn when its
             // owner's mode is not 2. In mode 2 it is drawn when the owner is using an item and the
             // current unit is either not using one or has a pending item outside the listed
             // values.
             if (!UnitManager.units[b.ownerIndex].shooting) {
-                if (UnitManager.units[b.ownerIndex].mode != 2
+                if (UnitManager.units[b.ownerIndex].specialType != 2
                         || ((!UnitManager.getCurrentUnit().usingItem
                         || UnitManager.getCurrentUnit().pendingItem != 100
                         && UnitManager.getCurrentUnit().pendingItem != 0
@@ -736,9 +738,9 @@ public final class InputState {
                         && UnitManager.getCurrentUnit().pendingItem != 3)
                         && UnitManager.units[b.ownerIndex].usingItem)) {
                     // Shots linked to the player and shot type 31 draw nothing in this loop.
-                    if (!b.linkedToPlayer && b.shotType != 31) {
+                    if (!b.ownerMoving && b.shotType != 31) {
                         // hitCounter is raised and wrapped at 5 each frame. It selects a 32 by 32
-                        // frame of Capability.noImage at y = 32 * hitCounter, from 0 to 128.
+                        // frame of Bullet.noImage at y = 32 * hitCounter, from 0 to 128.
                         if (b.reachedTarget) {
                             b.hitCounter++;
 
@@ -746,7 +748,7 @@ public final class InputState {
                                 b.hitCounter = 0;
                             }
 
-                            g.drawRegion(Capability.noImage, 0, 32 * b.hitCounter, 32, 32, 0, b.posX, b.posY, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawRegion(Bullet.noImage, 0, 32 * b.hitCounter, 32, 32, 0, b.curX, b.curY, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
                         Image img = null;
@@ -754,25 +756,25 @@ public final class InputState {
                         // shots of a mode 4 owner with no weapon drawn. Both happen only when the
                         // owner is not using an item or has finished it. They then skip the rest
                         // of this loop body, including the column and the type 49 handling.
-                        if (UnitManager.units[b.ownerIndex].mode != 0 && UnitManager.units[b.ownerIndex].mode != 9) {
-                            if (b.selfPainted) {
+                        if (UnitManager.units[b.ownerIndex].specialType != 0 && UnitManager.units[b.ownerIndex].specialType != 9) {
+                            if (b.hasKhien) {
                                 if (!UnitManager.units[b.ownerIndex].usingItem) {
-                                    b.paint(g);
+                                    b.draw(g);
                                     continue;
                                 }
                                 if (UnitManager.units[b.ownerIndex].itemFinished) {
-                                    b.paint(g);
+                                    b.draw(g);
                                     continue;
                                 }
                             }
 
-                            if (UnitManager.units[b.ownerIndex].mode == 4 && !UnitManager.units[b.ownerIndex].weaponDrawn) {
+                            if (UnitManager.units[b.ownerIndex].specialType == 4 && !UnitManager.units[b.ownerIndex].weaponDrawn) {
                                 if (!UnitManager.units[b.ownerIndex].usingItem) {
-                                    Capability.hitAnimation.drawFrame(b.animFrame, b.posX, b.posY, 0, 3, g);
+                                    Bullet.lokiShieldAnim.draw(b.lokiFrame, b.curX, b.curY, 0, 3, g);
                                     continue;
                                 }
                                 if (UnitManager.units[b.ownerIndex].itemFinished) {
-                                    Capability.hitAnimation.drawFrame(b.animFrame, b.posX, b.posY, 0, 3, g);
+                                    Bullet.lokiShieldAnim.draw(b.lokiFrame, b.curX, b.curY, 0, 3, g);
                                     continue;
                                 }
                             }
@@ -780,35 +782,35 @@ public final class InputState {
                             // Ground shots use the image cached for the owner's weapon and draw
                             // nothing when none is cached; other shots use their own sprite.
                             if (b.isGroundShot()) {
-                                if (ImageCache.get(UnitManager.units[b.ownerIndex].weaponId) != null) {
-                                    img = ImageCache.get(UnitManager.units[b.ownerIndex].weaponId).image;
+                                if (Weapon.get(UnitManager.units[b.ownerIndex].weaponPart) != null) {
+                                    img = Weapon.get(UnitManager.units[b.ownerIndex].weaponPart).image;
                                 }
                             } else {
-                                img = b.sprite;
+                                img = b.img1;
                             }
                         } else {
                             if (b.isGroundShot()) {
-                                if (ImageCache.get(UnitManager.units[b.ownerIndex].weaponId) != null) {
-                                    img = ImageCache.get(UnitManager.units[b.ownerIndex].weaponId).image;
+                                if (Weapon.get(UnitManager.units[b.ownerIndex].weaponPart) != null) {
+                                    img = Weapon.get(UnitManager.units[b.ownerIndex].weaponPart).image;
                                 }
                             } else {
-                                img = b.sprite;
+                                img = b.img1;
                             }
                         }
 
                         if (img != null) {
                             if (!b.animated) {
-                                if (!b.aimsAtTarget && !b.spinning) {
-                                    g.drawImage(img, b.posX, b.posY, Graphics.VCENTER | Graphics.HCENTER);
+                                if (!b.aimsAtTarget && !b.rotateShot) {
+                                    g.drawImage(img, b.curX, b.curY, Graphics.VCENTER | Graphics.HCENTER);
                                 } else {
-                                    BaseGameCanvas.drawRotated(img, b.targetZ, g, b.posX, b.posY);
+                                    BaseGameCanvas.drawRotated(img, b.rotation, g, b.curX, b.curY);
                                 }
                             } else {
                                 // Animated images hold frameStyle frames stacked vertically. A
                                 // 64-pixel-tall image with frameStyle 4 gives 16-pixel frames, and
                                 // frame 2 starts at y 32.
-                                g.drawRegion(img, 0, (img.getHeight() * b.frame) / b.frameStyle, img.getWidth(), img.getHeight() / b.frameStyle,
-                                        b.hitState, b.posX, b.posY, Graphics.VCENTER | Graphics.HCENTER);
+                                g.drawRegion(img, 0, (img.getHeight() * b.frame) / b.flyFrame, img.getWidth(), img.getHeight() / b.flyFrame,
+                                        b.hitState, b.curX, b.curY, Graphics.VCENTER | Graphics.HCENTER);
                             }
                         }
 
@@ -819,38 +821,38 @@ public final class InputState {
                         if (!b.canFall) {
                             if (b.fallTicks < 15) {
                                 g.setColor(16771821);
-                                int bx = b.posX - 10;
-                                g.fillRect(bx, -500, 20, (b.posY + 20) - (-500));
+                                int bx = b.curX - 10;
+                                g.fillRect(bx, -500, 20, (b.curY + 20) - (-500));
                                 g.setColor(16756407);
-                                g.fillRect(bx + 2, -500, 16, (b.posY + 20) - (-500));
+                                g.fillRect(bx + 2, -500, 16, (b.curY + 20) - (-500));
                                 g.setColor(16737907);
-                                g.fillRect(bx + 5, -500, 10, (b.posY + 20) - (-500));
+                                g.fillRect(bx + 5, -500, 10, (b.curY + 20) - (-500));
                                 g.setColor(15745615);
-                                g.fillRect(bx + 8, -500, 4, (b.posY + 20) - (-500));
+                                g.fillRect(bx + 8, -500, 4, (b.curY + 20) - (-500));
                             }
 
                             if (b.fallTicks >= 15 && b.fallTicks < 17) {
                                 g.setColor(16771821);
-                                int bx = b.posX - 10;
-                                g.fillRect(bx + 3, -500, 14, (b.posY + 20) - (-500));
+                                int bx = b.curX - 10;
+                                g.fillRect(bx + 3, -500, 14, (b.curY + 20) - (-500));
                                 g.setColor(16737907);
-                                g.fillRect(bx + 5, -500, 10, (b.posY + 20) - (-500));
+                                g.fillRect(bx + 5, -500, 10, (b.curY + 20) - (-500));
                                 g.setColor(15745615);
-                                g.fillRect(bx + 8, -500, 4, (b.posY + 20) - (-500));
+                                g.fillRect(bx + 8, -500, 4, (b.curY + 20) - (-500));
                             }
 
                             if (b.fallTicks >= 17 && b.fallTicks < 20) {
                                 g.setColor(16771821);
-                                int bx = b.posX - 10;
-                                g.fillRect(bx + 6, -500, 8, (b.posY + 20) - (-500));
+                                int bx = b.curX - 10;
+                                g.fillRect(bx + 6, -500, 8, (b.curY + 20) - (-500));
                                 g.setColor(15745615);
-                                g.fillRect(bx + 8, -500, 4, (b.posY + 20) - (-500));
+                                g.fillRect(bx + 8, -500, 4, (b.curY + 20) - (-500));
                             }
 
                             if (b.fallTicks >= 20 && b.fallTicks < 23) {
                                 g.setColor(16771821);
-                                int bx = b.posX - 10;
-                                g.fillRect(bx + 8, -500, 4, (b.posY + 20) - (-500));
+                                int bx = b.curX - 10;
+                                g.fillRect(bx + 8, -500, 4, (b.curY + 20) - (-500));
                             }
                         }
 
@@ -861,28 +863,28 @@ public final class InputState {
                         // point and explodes at the path's last point once landY - endY reaches
                         // the path's last y.
                         if (b.shotType == 49) {
-                            if (b.finished) {
+                            if (b.hasTriedDrawing) {
 
-                                MathUtil.log("dx lazser = " + Capability.gameFlagA + " dy lazer= " + Capability.gameFlagB);
+                                MathUtil.log("dx lazser = " + Bullet.selectedX + " dy lazer= " + Bullet.selectedY);
 
-                                if (!b.hitEnemy) {
-                                    b.startX += Capability.gameFlagA;
-                                    b.startY += Capability.gameFlagB;
+                                if (!b.landMarked) {
+                                    b.startX += Bullet.selectedX;
+                                    b.startY += Bullet.selectedY;
 
-                                    BattleScreen.cameraController.touchAt((int) b.pathX[0] + b.startX, (int) b.pathY[0] + b.startY);
-                                    if ((int) (b.pathY[0] + b.startY) < b.landY) {
-                                        b.startY = b.landY - (int) b.pathY[0];
-                                        b.startX = b.landX - (int) b.pathX[0];
-                                        b.hitEnemy = true;
+                                    BattleScreen.cameraController.touchAt((int) b.xS[0] + b.startX, (int) b.yP[0] + b.startY);
+                                    if ((int) (b.yP[0] + b.startY) < b.landY) {
+                                        b.startY = b.landY - (int) b.yP[0];
+                                        b.startX = b.landX - (int) b.xS[0];
+                                        b.landMarked = true;
                                     }
                                 } else {
-                                    b.endX += Capability.gameFlagA;
-                                    b.endY += Capability.gameFlagB;
+                                    b.endX += Bullet.selectedX;
+                                    b.endY += Bullet.selectedY;
 
                                     BattleScreen.cameraController.touchAt(b.landX + b.endX, b.landY - b.endY);
-                                    if ((int) (b.landY - b.endY) >= b.pathY[b.pathY.length - 1]) {
-                                        b.posX = (int) b.pathX[b.pathX.length - 1];
-                                        b.posY = (int) b.pathY[b.pathY.length - 1];
+                                    if ((int) (b.landY - b.endY) >= b.yP[b.yP.length - 1]) {
+                                        b.curX = (int) b.xS[b.xS.length - 1];
+                                        b.curY = (int) b.yP[b.yP.length - 1];
                                         b.explode();
                                     }
                                 }
@@ -898,17 +900,17 @@ public final class InputState {
                                 }
                                 b.arcStep = 2;
 
-                                b.arc2X1 = (b.hitEnemy ? (b.landX) : (int) b.pathX[0]) + (b.hitEnemy ? b.endX : b.startX);
-                                b.arc2Y1 = (b.hitEnemy ? (b.landY) : (int) b.pathY[0]) + (b.hitEnemy ? (-b.endY) : b.startY);
-                                b.arc2X1 += (MathUtil.cos(MathUtil.toRadians(angle)) * b.arcAngle) >> 9;
-                                b.arc2Y1 -= (MathUtil.sin(MathUtil.toRadians(angle)) * b.arcAngle) >> 9;
+                                b.arcX2b = (b.landMarked ? (b.landX) : (int) b.xS[0]) + (b.landMarked ? b.endX : b.startX);
+                                b.arcY2b = (b.landMarked ? (b.landY) : (int) b.yP[0]) + (b.landMarked ? (-b.endY) : b.startY);
+                                b.arcX2b += (MathUtil.cos(MathUtil.normalizeAngle(angle)) * b.arcAngle) >> 9;
+                                b.arcY2b -= (MathUtil.sin(MathUtil.normalizeAngle(angle)) * b.arcAngle) >> 9;
 
-                                b.arc2X2 = (b.hitEnemy ? (b.landX) : (int) b.pathX[0]) + (b.hitEnemy ? b.endX : b.startX);
-                                b.arc2Y2 = (b.hitEnemy ? (b.landY) : (int) b.pathY[0]) + (b.hitEnemy ? (-b.endY) : b.startY);
-                                b.arc2X2 -= (MathUtil.cos(MathUtil.toRadians(angle)) * b.arcAngle) >> 9;
-                                b.arc2Y2 -= (MathUtil.sin(MathUtil.toRadians(angle)) * b.arcAngle) >> 9;
+                                b.arcX3 = (b.landMarked ? (b.landX) : (int) b.xS[0]) + (b.landMarked ? b.endX : b.startX);
+                                b.arcY3 = (b.landMarked ? (b.landY) : (int) b.yP[0]) + (b.landMarked ? (-b.endY) : b.startY);
+                                b.arcX3 -= (MathUtil.cos(MathUtil.normalizeAngle(angle)) * b.arcAngle) >> 9;
+                                b.arcY3 -= (MathUtil.sin(MathUtil.normalizeAngle(angle)) * b.arcAngle) >> 9;
 
-                                BattleScreen.actionMenu.showMarker(b.arc2X2, b.arc2Y2, (byte) 7);
+                                BattleScreen.actionMenu.addEffectAt(b.arcX3, b.arcY3, (byte) 7);
                                 if (!GameScreen.isReadyBlinking()) {
                                     b.arcTick++;
                                     if (b.arcTick == 2) {
@@ -943,12 +945,12 @@ public final class InputState {
         }
     }
 
-    public final void removeBullet(Capability bullet, boolean showExplosions, int x, int y, int dx, int dy, byte owner) {
+    public final void removeBullet(Bullet bullet, boolean showExplosions, int x, int y, int dx, int dy, byte owner) {
         bullets.removeElement(bullet);
         // After a removal the camera moves to the new first shot, except for types 19 and 43. Type
         // 29 uses followSprite instead.
         if (bullets.size() > 0) {
-            Capability b = (Capability) bullets.elementAt(0);
+            Bullet b = (Bullet) bullets.elementAt(0);
             if (b.shotType != 19 && b.shotType != 43) {
                 if (b.shotType == 29) {
                     BattleScreen.cameraController.followSprite(b);
@@ -959,7 +961,7 @@ public final class InputState {
         }
 
         // Special shots record no explosion slot, except for weapon type 14
-        if (!Capability.isSpecialType(bullet.shotType) || weaponType == 14) {
+        if (!Bullet.isSpecialType(bullet.shotType) || weaponType == 14) {
             // Each counted removal takes the next explosion slot. boomCount restarts at 0 when a
             // volley starts, and the slot arrays hold maxSlots (20) entries.
             int bIndex = boomCount;
@@ -978,7 +980,7 @@ public final class InputState {
             }
         }
 
-        if (Capability.isSpecialType(bullet.shotType)) {
+        if (Bullet.isSpecialType(bullet.shotType)) {
             if (showExplosions) {
                 targetX = x;
                 targetY = y;
@@ -1006,7 +1008,7 @@ public final class InputState {
 
             // finished is set only for the current owner; it stops update from starting new
             // volleys.
-            if (owner == BattleScreen.currentOwner) {
+            if (owner == BattleScreen.myIndex) {
                 finished = true;
             }
 
@@ -1015,7 +1017,7 @@ public final class InputState {
 
                 if (UnitManager.units[owner] != null) {
                     if (UnitManager.units[owner] instanceof EffectActor) {
-                        UnitManager.units[owner].attackState = 0;
+                        UnitManager.units[owner].state = 0;
                     }
                 }
             }
@@ -1032,7 +1034,7 @@ public final class InputState {
                 packet.out.writeByte(count);
                 for (int k = 0; k < count; k++) {
                     new StringBuffer("x= ").append(slotDirX[k]);
-                    MathUtil.trace();
+                    MathUtil.flush();
                     packet.out.writeInt(slotDirX[k]);
                     packet.out.writeInt(slotDirY[k]);
                 }
@@ -1040,7 +1042,7 @@ public final class InputState {
                 e.printStackTrace();
             }
             client.connection.send(packet);
-            packet.release();
+            packet.close();
         }
 
         MathUtil.log("REMOVE " + bullets.size() + " nBull= " + bulletCount + " nBoom= " + boomCount);
@@ -1054,7 +1056,7 @@ public final class InputState {
      * Ends the volley. Counts are cleared, and exhausted blocks further type 18 spawns. Every
      * tornado loses one depth, and an exit countdown starts on MainCanvas.
      */
-    private void reset() {
+    void reset() {
         firing = false;
         bulletCount = 0;
         shotsRemaining = 0;

@@ -106,7 +106,7 @@ public final class LevelPicker implements ActionHandler {
       // The whole popup shifts by scrollX, which gives the slide-out.
       g.translate(-this.scrollX, 0);
       GameScreen.drawPopup(g, this.panelX, this.panelY - 17, this.panelWidth, this.panelHeight + 17);
-      Fonts.highlightFont.drawText(g, Strings.pageTitle() + " (" + (currentPage + 1) + "/" + pageCount + ")", this.panelX + this.panelWidth / 2, this.panelY - 7, 2);
+      Fonts.highlightFont.drawString(g, Strings.pageTitle() + " (" + (currentPage + 1) + "/" + pageCount + ")", this.panelX + this.panelWidth / 2, this.panelY - 7, 2);
       g.setClip(this.panelX, this.panelY + this.topMargin - 5, this.panelWidth, this.panelHeight - this.topMargin - 5);
       // Paging hints show only with several pages on touch. The 50 px pull limit matches the one
       // update uses to send a page request.
@@ -114,12 +114,12 @@ public final class LevelPicker implements ActionHandler {
          if(this.scroller.offsetY < -50) {
             MainCanvas.drawSpinner(this.panelX + this.panelWidth / 2, this.panelY + 30, g);
          } else if(this.scroller.offsetY < 0) {
-            Fonts.smallFont.drawText(g, Strings.hintScrollUp(), this.panelX + this.panelWidth / 2, this.panelY + 15, 2);
+            Fonts.smallFont.drawString(g, Strings.hintScrollUp(), this.panelX + this.panelWidth / 2, this.panelY + 15, 2);
          } else if(this.scroller.maxScroll >= 0) {
             if(this.scroller.offsetY > this.scroller.maxScroll + 50) {
                MainCanvas.drawSpinner(this.panelX + this.panelWidth / 2, this.panelY + this.panelHeight - 30, g);
             } else if(this.scroller.offsetY > this.scroller.maxScroll) {
-               Fonts.smallFont.drawText(g, Strings.hintScrollDown(), this.panelX + this.panelWidth / 2, this.panelY + this.panelHeight - 25, 2);
+               Fonts.smallFont.drawString(g, Strings.hintScrollDown(), this.panelX + this.panelWidth / 2, this.panelY + this.panelHeight - 25, 2);
             }
          }
       }
@@ -159,15 +159,15 @@ public final class LevelPicker implements ActionHandler {
             }
 
             if(currentLevel.name != null) {
-               currentFont.drawText(g, currentLevel.name, itemX + 20, index, 0);
+               currentFont.drawString(g, currentLevel.name, itemX + 20, index, 0);
             }
 
             if(currentLevel.expCount > 0) {
-               currentFont.drawText(g, "" + currentLevel.expCount + " " + Strings.expSuffix(), itemX + this.panelWidth - 20, index, 1);
+               currentFont.drawString(g, "" + currentLevel.expCount + " " + Strings.expSuffix(), itemX + this.panelWidth - 20, index, 1);
             } else if(currentLevel.goldCount > 0) {
-               currentFont.drawText(g, "" + currentLevel.goldCount + " " + Strings.goldSuffix(), itemX + this.panelWidth - 20, index, 1);
+               currentFont.drawString(g, "" + currentLevel.goldCount + " " + Strings.goldSuffix(), itemX + this.panelWidth - 20, index, 1);
             } else {
-               currentFont.drawText(g, Strings.emptyLabel(), itemX + this.panelWidth - 20, index, 1);
+               currentFont.drawString(g, Strings.emptyLabel(), itemX + this.panelWidth - 20, index, 1);
             }
          }
       }
@@ -191,16 +191,16 @@ public final class LevelPicker implements ActionHandler {
             if(this.scroller.offsetY < -50) {
                this.scroller.pagePending = false;
                if(currentPage <= 0) {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
                } else {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
                }
             } else if(this.scroller.offsetY > this.scroller.maxScroll + 50) {
                this.scroller.pagePending = false;
                if(currentPage >= pageCount - 1) {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)0);
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)0);
                } else {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
                }
             }
          }
@@ -280,11 +280,11 @@ public final class LevelPicker implements ActionHandler {
    public void handleInput() {
       // Buttons are polled before the scroller check, so they still respond after clearScroller.
       if(this.backButton != null && (MainCanvas.keyHeld[12] || GameScreen.isButtonPressed(this.backButton))) {
-         this.backButton.activate();
+         this.backButton.perform();
       }
 
       if(this.nextButton != null && (MainCanvas.keyHeld[13] || GameScreen.isButtonPressed(this.nextButton))) {
-         this.nextButton.activate();
+         this.nextButton.perform();
       }
 
       if(this.scroller == null) {
@@ -521,9 +521,9 @@ public final class LevelPicker implements ActionHandler {
          if(this.focusIndex < 0) {
             if(pageCount > 1) {
                if(currentPage <= 0) {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
                } else {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
                }
 
                return;
@@ -542,9 +542,9 @@ public final class LevelPicker implements ActionHandler {
          if(this.focusIndex > this.itemCount - 1) {
             if(pageCount > 1) {
                if(currentPage >= pageCount - 1) {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)0);
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)0);
                } else {
-                  NetClient.getInstance().send((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
                }
 
                return;
@@ -577,9 +577,9 @@ public final class LevelPicker implements ActionHandler {
       if(actionId == 1 && this.lastIndex >= 0) {
          this.clearScroller();
          if(Actor.instance.ownerPlayer == null) {
-            NetClient.getInstance().send((byte)2, ((Level)Level.levels.elementAt(this.lastIndex)).iconId, this.playerName, (byte)-1);
+            NetClient.getInstance().sendGuildRequest((byte)2, ((Level)Level.levels.elementAt(this.lastIndex)).iconId, this.playerName, (byte)-1);
          } else {
-            NetClient.getInstance().send((byte)4, ((Level)Level.levels.elementAt(this.lastIndex)).iconId, "", (byte)-1);
+            NetClient.getInstance().sendGuildRequest((byte)4, ((Level)Level.levels.elementAt(this.lastIndex)).iconId, "", (byte)-1);
          }
       }
 

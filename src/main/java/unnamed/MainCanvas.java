@@ -18,6 +18,9 @@ implements ActionHandler {
 	public static RegistrationScreen infoScreen;
 	public static MainCanvas instance;
 	public static int frameCounter;
+	// Set by shot 45 when it starts.
+	public static boolean shotEffectActive;
+	public static int shotEffectTick;
 	public static int screenWidth;
 	public static int screenHeight;
 	public static int halfHeight;
@@ -36,7 +39,8 @@ implements ActionHandler {
 	public static MenuScreen sideItem;
 	public static MenuList popupList;
 	public static BackgroundLayer backgroundLayer;
-    private static int menuTimer;
+    public static int menuTimer;
+    public boolean cameraUnlocked;
     public static boolean[] keyHeld;
 	public static boolean[] keyReleasedFlags;
 	public static boolean[] keyPressedFlags;
@@ -54,7 +58,7 @@ implements ActionHandler {
     private static Image spinnerFrame2;
     private static Image spinnerFrame3;
     private static Image spinnerFrame4;
-    public static LevelPart[] levelParts;
+    public static PartSet[] levelParts;
     public static boolean redrawPending;
     public static WorldScreen titleScreen;
     public static boolean exitPending;
@@ -100,7 +104,7 @@ implements ActionHandler {
             catch (Exception e) {
                 e.printStackTrace();
             }
-            Preferences.putInt("3.7.1", 1);
+            Preferences.saveInt("3.7.1", 1);
         }
         System.currentTimeMillis();
         Background.lowDetail = Preferences.getInt("graphic") == 1;
@@ -134,11 +138,11 @@ implements ActionHandler {
         MainCanvas.spinnerFrame3 = loadResourceImage("/gui2/busy3.png");
         MainCanvas.spinnerFrame4 = loadResourceImage("/gui2/busy4.png");
         MainCanvas.ageHintImage = loadResourceImage("/gui2/12.png");
-        GameInit.initAssets();
+        GameInit.initMenus();
         Actor.init();
         Background.layerX = new int[]{GameScreen.screenWidth / 2 - 40, GameScreen.screenWidth / 2 + 40, GameScreen.screenWidth / 2 - 100, GameScreen.screenWidth / 2 - 80, GameScreen.screenWidth / 2 - 120};
         Background.layerY = new int[]{130, 100, 150, 140, 80};
-        AppFlow.ready = Preferences.getInt("dissound") == 1;
+        AppFlow.active = Preferences.getInt("dissound") == 1;
     }
 
     public static void resetClip(final Graphics g) {
@@ -183,16 +187,16 @@ implements ActionHandler {
                 dis = new DataInputStream(new ByteArrayInputStream(data));
             }
             short sum = dis.readShort();
-            MainCanvas.levelParts = new LevelPart[sum];
+            MainCanvas.levelParts = new PartSet[sum];
             MathUtil.log("sum= " + sum);
             for (int i = 0; i < sum; ++i) {
                 byte type = dis.readByte();
-                MainCanvas.levelParts[i] = new LevelPart(type);
+                MainCanvas.levelParts[i] = new PartSet(type);
                 for (int j = 0, max = MainCanvas.levelParts[i].entries.length; j < max; ++j) {
                     MainCanvas.levelParts[i].entries[j] = new LevelPartEntry();
-                    MainCanvas.levelParts[i].entries[j].id = dis.readShort();
-                    MainCanvas.levelParts[i].entries[j].kind = dis.readByte();
-                    MainCanvas.levelParts[i].entries[j].flags = dis.readByte();
+                    MainCanvas.levelParts[i].entries[j].imageId = dis.readShort();
+                    MainCanvas.levelParts[i].entries[j].offsetX = dis.readByte();
+                    MainCanvas.levelParts[i].entries[j].offsetY = dis.readByte();
                 }
             }
         }
@@ -263,7 +267,7 @@ implements ActionHandler {
         MainCanvas.halfWidth = MainCanvas.screenWidth / 2;
         MainCanvas.renderer = new Renderer();
         MainCanvas.titleScreen = new WorldScreen();
-        MainCanvas.renderer.init();
+        MainCanvas.renderer.show();
         Background.loadBackground(6);
     }
 
@@ -272,7 +276,7 @@ implements ActionHandler {
         MainCanvas.saveScreen = new Config();
         MainCanvas.inputDialog = new InputDialog();
         MainCanvas.gameScreen = new HomeScreen();
-        BattleScreen.dialogs = new Bounds();
+        BattleScreen.terrain = new Bounds();
         new ButtonRenderer();
         new MessageScreen();
     }
@@ -316,10 +320,10 @@ implements ActionHandler {
                 }
             }
             if (ScrollMenu.scrollBase != ScrollMenu.scrollX && !scrollMenu.dragging) {
-                scrollMenu.stepX16 = ScrollMenu.scrollX - ScrollMenu.scrollBase << 2;
-                scrollMenu.frameCounter += scrollMenu.stepX16;
-                ScrollMenu.scrollBase += scrollMenu.frameCounter >> 4;
-                scrollMenu.frameCounter &= 0xF;
+                scrollMenu.fadeStep = ScrollMenu.scrollX - ScrollMenu.scrollBase << 2;
+                scrollMenu.fadeLimit += scrollMenu.fadeStep;
+                ScrollMenu.scrollBase += scrollMenu.fadeLimit >> 4;
+                scrollMenu.fadeLimit &= 0xF;
             }
             if (!scrollMenu.snapping) {
                 ++scrollMenu.pendingShift;
@@ -395,41 +399,41 @@ implements ActionHandler {
             sidePanel.update();
             if (sideItem != null) {
                 if (MainCanvas.useAltControl) {
-                    sideItem.handleInput2();
+                    sideItem.processInput();
                 }
                 else {
-                    sidePanel.handleInput2();
+                    sidePanel.processInput();
                 }
                 if (sideItem.active) {
                     sideItem.update();
                     if (isPointerInRect(sideItem.listX, sideItem.index, sideItem.panelWidth, sideItem.panelHeight)) {
-                        sideItem.handleInput2();
+                        sideItem.processInput();
                     }
                     else if (isPointerInRect(sidePanel.listX + sidePanel.panelWidth, sidePanel.index, MainCanvas.screenWidth - (sidePanel.panelWidth << 1), sidePanel.panelHeight) && MainCanvas.pointerReleased) {
-                        sidePanel.handleInput2();
-                        sideItem.handleInput2();
+                        sidePanel.processInput();
+                        sideItem.processInput();
                         if (MainCanvas.pointerDownX > sidePanel.listX + sidePanel.panelWidth && MainCanvas.pointerDownX < sideItem.listX) {
                             if (sidePanel.expanded) {
                                 sidePanel.exitSelectMode();
                             }
                             else {
-                                sidePanel.openList();
+                                sidePanel.hide();
                             }
                         }
                     }
                 }
             }
             else {
-                sidePanel.handleInput2();
-                if (isPointerInRect(sidePanel.listX + sidePanel.panelWidth, sidePanel.index, MainCanvas.screenWidth - sidePanel.panelWidth, sidePanel.panelHeight) && MainCanvas.pointerReleased && !FrameTimer.visible) {
+                sidePanel.processInput();
+                if (isPointerInRect(sidePanel.listX + sidePanel.panelWidth, sidePanel.index, MainCanvas.screenWidth - sidePanel.panelWidth, sidePanel.panelHeight) && MainCanvas.pointerReleased && !FrameTimer.sessionReady) {
                     if (sidePanel.expanded) {
                         sidePanel.exitSelectMode();
                     }
                     else {
                         if (sidePanel.currentTab == 24) {
-                            NetClient.getInstance().sendCommand((byte)3, -1, (byte) -1, -1);
+                            NetClient.getInstance().sendAction((byte)3, -1, (byte) -1, -1);
                         }
-                        sidePanel.openList();
+                        sidePanel.hide();
                     }
                 }
             }
@@ -470,8 +474,8 @@ implements ActionHandler {
                 }
             }
         }
-        if (FrameTimer.countdown > 0 && --FrameTimer.countdown == 0) {
-            FrameTimer.dismiss();
+        if (FrameTimer.sessionTimeout > 0 && --FrameTimer.sessionTimeout == 0) {
+            FrameTimer.reset();
         }
         if (MainCanvas.scrollMenu.active) {
             MainCanvas.scrollMenu.update();
@@ -479,7 +483,7 @@ implements ActionHandler {
         else if (MainCanvas.activeDialog != null) {
             MainCanvas.activeDialog.update();
         }
-        else if (!FrameTimer.visible) {
+        else if (!FrameTimer.sessionReady) {
             if (MainCanvas.keyHeld[12] && MainCanvas.keyHeld[13]) {
                 final NetClient netClient = NetClient.getInstance();
                 final Packet packet = new Packet((byte) -4);
@@ -535,9 +539,9 @@ implements ActionHandler {
             final int boxWidth = current.width + 2;
             final int height = current.height;
             if (padding > 0 && boxY > 0) {
-                MenuScreen.drawBox(g, padding, boxY, boxWidth, height);
+                MenuScreen.drawFrame(g, padding, boxY, boxWidth, height);
                 if (MessageBox2.resultCode != -1) {
-                    ImageCache.drawSprite(g, MessageBox2.resultCode, current.padding + 14, current.posY, 0, MathUtil.defaultColor, false);
+                    ImageCache.drawSprite(g, MessageBox2.resultCode, current.padding + 14, current.posY, 0, MathUtil.anchorFlags, false);
                 }
                 int fontIndex = -1;
                 Fonts fonts;
@@ -603,10 +607,10 @@ implements ActionHandler {
                                 }
                             }
                             if (anchor == 2) {
-                                fonts.drawText(g, buf, current.padding + current.width / 2, current.posY + current.offsetY + i * 12 - current.index + 12, anchor);
+                                fonts.drawString(g, buf, current.padding + current.width / 2, current.posY + current.offsetY + i * 12 - current.index + 12, anchor);
                             }
                             if (anchor == 1) {
-                                fonts.drawText(g, buf, current.padding + current.width - 5, current.posY + current.offsetY + i * 12 - current.index + 12, anchor);
+                                fonts.drawString(g, buf, current.padding + current.width - 5, current.posY + current.offsetY + i * 12 - current.index + 12, anchor);
                             }
                         }
                     }
@@ -614,15 +618,15 @@ implements ActionHandler {
             }
         }
         final Graphics fontGraphics = g;
-        if (MainCanvas.frameCounter - FrameTimer.startFrame >= 20 && FrameTimer.visible && (!FrameTimer.multiLine || FrameTimer.countdown <= 4990) && MainCanvas.activeDialog == null) {
+        if (MainCanvas.frameCounter - FrameTimer.savedState >= 20 && FrameTimer.sessionReady && (!FrameTimer.sessionActive || FrameTimer.sessionTimeout <= 4990) && MainCanvas.activeDialog == null) {
             GameScreen.drawPopup(fontGraphics, MainCanvas.halfWidth - 75, 10, 150, 55);
-            if (FrameTimer.multiLine) {
-                final int spinnerX = MainCanvas.halfWidth - Fonts.fontTitle.measureText(FrameTimer.message) / 2 - 10;
+            if (FrameTimer.sessionActive) {
+                final int spinnerX = MainCanvas.halfWidth - Fonts.fontTitle.getWidth(FrameTimer.sessionName) / 2 - 10;
                 drawSpinner(spinnerX, 38, fontGraphics);
-                Fonts.fontBanner.drawText(fontGraphics, FrameTimer.message, MainCanvas.halfWidth + 5, 31, 2);
+                Fonts.fontBanner.drawString(fontGraphics, FrameTimer.sessionName, MainCanvas.halfWidth + 5, 31, 2);
             }
             else {
-                Fonts.fontTitle.drawText(fontGraphics, FrameTimer.message, MainCanvas.halfWidth, 31, 2);
+                Fonts.fontTitle.drawString(fontGraphics, FrameTimer.sessionName, MainCanvas.halfWidth, 31, 2);
             }
         }
         if (MainCanvas.activeDialog != null) {
@@ -650,7 +654,7 @@ implements ActionHandler {
                     final String text = array[line];
                     final int lineY = top + line * 14;
                     final int length = text.length();
-                    int charX = menu.originX + k * menu.itemWidth + menu.itemWidth / 2 - (font.measureText(text) >> 1);
+                    int charX = menu.originX + k * menu.itemWidth + menu.itemWidth / 2 - (font.getWidth(text) >> 1);
                     for (int pos = 0; pos < length; ++pos) {
                         int glyph = font.charset.indexOf(text.charAt(pos));
                         if (glyph == -1) {
@@ -675,9 +679,9 @@ implements ActionHandler {
             final MenuScreen panel = sidePanel;
             if (MainCanvas.currentScreen == MainCanvas.titleScreen && MainCanvas.showAgeHint && (panel == null || (panel != null && !panel.active))) {
                 g.drawImage(MainCanvas.ageHintImage, 2, MainCanvas.screenHeight - 70, 0);
-                Fonts.fontHint.drawText(g, "D\u00e0nh cho ng\u01b0\u1eddi ch\u01a1i tr\u00ean 12 tu\u1ed5i.", 23, MainCanvas.screenHeight - 70, 0);
-                Fonts.fontHint.drawText(g, "Ch\u01a1i qu\u00e1 180 ph\u00fat m\u1ed7i ng\u00e0y ", 23, MainCanvas.screenHeight - 60, 0);
-                Fonts.fontHint.drawText(g, "s\u1ebd h\u1ea1i s\u1ee9c kh\u1ecfe.", 23, MainCanvas.screenHeight - 50, 0);
+                Fonts.fontHint.drawString(g, "D\u00e0nh cho ng\u01b0\u1eddi ch\u01a1i tr\u00ean 12 tu\u1ed5i.", 23, MainCanvas.screenHeight - 70, 0);
+                Fonts.fontHint.drawString(g, "Ch\u01a1i qu\u00e1 180 ph\u00fat m\u1ed7i ng\u00e0y ", 23, MainCanvas.screenHeight - 60, 0);
+                Fonts.fontHint.drawString(g, "s\u1ebd h\u1ea1i s\u1ee9c kh\u1ecfe.", 23, MainCanvas.screenHeight - 50, 0);
             }
         }
         final Object currentScreen = MainCanvas.currentScreen;
@@ -694,7 +698,7 @@ implements ActionHandler {
     protected final void KeyPressed(final int keyCode) {
         MainCanvas.keyActivity = false;
         if (MainCanvas.activeDialog != null) {
-            MainCanvas.activeDialog.onKey(keyCode);
+            MainCanvas.activeDialog.handleKey(keyCode);
             return;
         }
         ((GameScreen) MainCanvas.currentScreen).onKey(keyCode);
@@ -903,8 +907,8 @@ implements ActionHandler {
         popupList.addElement(new MenuItem("N\u1ea1p th\u1ebb", MainCanvas.instance, 9002, null));
         popupList.addElement(new MenuItem(Strings.labelBack(), MainCanvas.instance, 9004, null));
         MainCanvas.scrollMenu.open(popupList);
-        if (FrameTimer.visible) {
-            FrameTimer.dismiss();
+        if (FrameTimer.sessionReady) {
+            FrameTimer.reset();
         }
         if (MainCanvas.sidePanel.expanded) {
             MainCanvas.sidePanel.exitSelectMode();
@@ -1015,57 +1019,57 @@ implements ActionHandler {
             final String s = (MainCanvas.cardType == 0) ? MainCanvas.goldCardPrompt : MainCanvas.gemCardPrompt;
             final MenuItem cancelItem = new MenuItem("N\u1ea1p " + ((MainCanvas.cardType == 0) ? "v\u00e0ng" : "ng\u1ecdc"), this, 9003, null);
             final MenuItem cancelItem2 = new MenuItem(Strings.labelBack(), this, 1000, null);
-            instance.primaryField.label = "M\u00e3 th\u1ebb";
-            instance.primaryField.setText("");
-            instance.primaryField.inputMode = 1;
-            instance.secondaryField = new AccountInfo();
-            instance.secondaryField.label = "S\u1ed1 seri";
-            instance.secondaryField.inputMode = 3;
-            instance.secondaryField.fieldX = instance.primaryField.fieldX;
-            instance.secondaryField.fieldWidth = instance.primaryField.fieldWidth;
-            instance.secondaryField.inputKind = instance.primaryField.inputKind;
-            instance.secondaryField.fieldY = instance.primaryField.fieldY - 30;
-            instance.secondaryField.focused = true;
-            instance.primaryField.focused = false;
-            instance.secondaryField.bounds.left = MainCanvas.screenWidth / 2 + 5;
-            instance.secondaryField.bounds.top = instance.primaryField.fieldY + 40;
+            instance.textPanel.label = "M\u00e3 th\u1ebb";
+            instance.textPanel.setText("");
+            instance.textPanel.inputMode = 1;
+            instance.optionPanel = new AccountInfo();
+            instance.optionPanel.label = "S\u1ed1 seri";
+            instance.optionPanel.inputMode = 3;
+            instance.optionPanel.x = instance.textPanel.x;
+            instance.optionPanel.width = instance.textPanel.width;
+            instance.optionPanel.maxLength = instance.textPanel.maxLength;
+            instance.optionPanel.y = instance.textPanel.y - 30;
+            instance.optionPanel.focused = true;
+            instance.textPanel.focused = false;
+            instance.optionPanel.command.x = MainCanvas.screenWidth / 2 + 5;
+            instance.optionPanel.command.y = instance.textPanel.y + 40;
             if (!MainCanvas.hasPointerEvents) {
-                instance.labelBounds = instance.secondaryField.bounds;
+                instance.tertiary = instance.optionPanel.command;
             }
             if (cancelItem2.label.equals("")) {
                 cancelItem2.label = Strings.labelBack();
             }
-            instance.wrappedText = Fonts.fontNote.wrap(s, MainCanvas.screenWidth - 40);
+            instance.lines = Fonts.fontNote.wrap(s, MainCanvas.screenWidth - 40);
             if (MainCanvas.hasPointerEvents) {
                 cancelItem.x = MainCanvas.screenWidth / 2 - 80;
-                cancelItem.y = instance.primaryField.fieldY + 40;
+                cancelItem.y = instance.textPanel.y + 40;
                 cancelItem2.x = MainCanvas.screenWidth / 2 + 5;
                 cancelItem2.y = cancelItem.y;
             }
-            instance.cancelItem = cancelItem2;
-            instance.confirmItem = cancelItem;
-            instance.confirmItem.label = "OK";
-            MainCanvas.inputDialog.show();
+            instance.confirmButton = cancelItem2;
+            instance.secondary = cancelItem;
+            instance.secondary.label = "OK";
+            MainCanvas.inputDialog.activate();
             MessageBox2.current = null;
             return;
         }
         else if (action == 9003) {
-            final AccountInfo primaryField = MainCanvas.inputDialog.primaryField;
+            final AccountInfo primaryField = MainCanvas.inputDialog.textPanel;
             if (primaryField.text.equals("")) {
-                MainCanvas.inputDialog.primaryField.focused = true;
-                MainCanvas.inputDialog.secondaryField.focused = false;
+                MainCanvas.inputDialog.textPanel.focused = true;
+                MainCanvas.inputDialog.optionPanel.focused = false;
             }
             else {
-                final AccountInfo secondaryField = MainCanvas.inputDialog.secondaryField;
+                final AccountInfo secondaryField = MainCanvas.inputDialog.optionPanel;
                 if (secondaryField.text.equals("")) {
-                    MainCanvas.inputDialog.secondaryField.focused = true;
-                    MainCanvas.inputDialog.primaryField.focused = false;
+                    MainCanvas.inputDialog.optionPanel.focused = true;
+                    MainCanvas.inputDialog.textPanel.focused = false;
                 }
                 else {
                     MainCanvas.activeDialog = null;
                     final NetClient netClient = NetClient.getInstance();
-                    final String serial = MainCanvas.inputDialog.secondaryField.text;
-                    final String code = MainCanvas.inputDialog.primaryField.text;
+                    final String serial = MainCanvas.inputDialog.optionPanel.text;
+                    final String code = MainCanvas.inputDialog.textPanel.text;
                     final byte cardType = MainCanvas.cardType;
                     final Packet packet = new Packet((byte) -62);
                     try {
@@ -1165,6 +1169,6 @@ implements ActionHandler {
         else if (frame == 4) {
             graphics.drawImage(MainCanvas.spinnerFrame4, x, y, 3);
         }
-        Fonts.drawText(graphics, "http://gameportal.example", x, y - MainCanvas.spinnerFrame0.getHeight() - 10);
+        Fonts.drawString(graphics, "http://gameportal.example", x, y - MainCanvas.spinnerFrame0.getHeight() - 10);
     }
 }

@@ -26,7 +26,6 @@ public final class MessageBox extends BattleState {
         }
     }
 
-    @Override
     public final void register() {
         // Hides an open scroll menu so that only this dialog gets input.
         if (MainCanvas.scrollMenu != null && MainCanvas.scrollMenu.active) {
@@ -39,11 +38,11 @@ public final class MessageBox extends BattleState {
         // The items title is swapped for the next queued message and is dropped while account work
         // is pending.
         if (message.equals(Strings.getItemsTitle())) {
-            if (AccountManager.pendingCount > 0) {
+            if (AccountManager.idleCounter > 0) {
                 return;
             }
-            MessageQueue.advance();
-            message = MessageQueue.messages[MessageQueue.index];
+            TipScreen.pickRandomMessage();
+            message = TipScreen.messages[TipScreen.messageIndex];
         }
         MessageBox.iconIndex = -1;
         margin = 25;
@@ -54,15 +53,15 @@ public final class MessageBox extends BattleState {
             margin = 80;
         }
         // Text is wrapped to the box width minus 10 pixels of padding on each side.
-        lines = Fonts.font.wrapText(message, MainCanvas.screenWidth - ((margin << 1) + 20));
-        super.leftButton = leftButton;
-        super.middleButton = middleButton;
-        super.rightButton = rightButton;
+        lines = Fonts.font.wrap(message, MainCanvas.screenWidth - ((margin << 1) + 20));
+        super.primary = leftButton;
+        super.secondary = middleButton;
+        super.tertiary = rightButton;
         // Height is fixed at 80 unless there are at least 5 lines, then it is line count times
         // line height plus 40.
         textHeight = 80;
         if (lines.length >= 5) {
-            textHeight = lines.length * Fonts.font.lineHeight + 40;
+            textHeight = lines.length * Fonts.font.height + 40;
         }
         if (MainCanvas.hasPointerEvents) {
             // On touch screens the buttons go 50 pixels above the bottom, left and right 5 pixels
@@ -72,12 +71,12 @@ public final class MessageBox extends BattleState {
                 leftButton.y = MainCanvas.screenHeight - 50;
             }
             if (rightButton != null) {
-                super.rightButton.x = MainCanvas.screenWidth / 2 + 5;
-                super.rightButton.y = MainCanvas.screenHeight - 50;
+                super.tertiary.x = MainCanvas.screenWidth / 2 + 5;
+                super.tertiary.y = MainCanvas.screenHeight - 50;
             }
             if (middleButton != null) {
-                super.middleButton.x = MainCanvas.screenWidth / 2 - 38;
-                super.middleButton.y = MainCanvas.screenHeight - 50;
+                super.secondary.x = MainCanvas.screenWidth / 2 - 38;
+                super.secondary.y = MainCanvas.screenHeight - 50;
             }
         }
         fullScreen = false;
@@ -87,7 +86,7 @@ public final class MessageBox extends BattleState {
     public final void paint(Graphics graphics) {
         // A full-screen box skips its first 20 frames after opening unless the active account
         // screen is showing.
-        if (fullScreen && MainCanvas.currentScreen != AccountManager.getActiveScreen() && MainCanvas.frameCounter - MainCanvas.popupOpenedTick < 20) {
+        if (fullScreen && MainCanvas.currentScreen != AccountManager.instance && MainCanvas.frameCounter - MainCanvas.popupOpenedTick < 20) {
             return;
         }
         int y = MainCanvas.screenHeight - textHeight - 38;
@@ -97,11 +96,11 @@ public final class MessageBox extends BattleState {
             ImageCache.drawSprite(graphics, MessageBox.iconIndex, margin + 14, y, 0, MathUtil.anchorFlags, false);
         }
         // Centres the text vertically in the box, shifted up 4 pixels.
-        y = y + (textHeight - lines.length * Fonts.font.lineHeight) / 2 - 4;
+        y = y + (textHeight - lines.length * Fonts.font.height) / 2 - 4;
         if (!fullScreen) {
             for (int i = 0; i < lines.length; ++i) {
-                Fonts.font.drawText(graphics, lines[i], MainCanvas.halfWidth, y, 2);
-                y += Fonts.font.lineHeight + 5;
+                Fonts.font.drawString(graphics, lines[i], MainCanvas.halfWidth, y, 2);
+                y += Fonts.font.height + 5;
             }
             super.paint(graphics);
             return;
@@ -113,8 +112,8 @@ public final class MessageBox extends BattleState {
         MainCanvas.drawSpinner(MainCanvas.halfWidth, MainCanvas.halfHeight + 40, graphics);
         y = MainCanvas.halfHeight + 60;
         for (int i = 0; i < lines.length; ++i) {
-            Fonts.drawTextCentered(graphics, lines[i], MainCanvas.halfWidth, y);
-            y += Fonts.font.lineHeight + 5;
+            Fonts.drawString(graphics, lines[i], MainCanvas.halfWidth, y);
+            y += Fonts.font.height + 5;
         }
     }
 

@@ -36,7 +36,7 @@ public final class MessageBox2 extends Overlay implements ActionHandler {
          current.width = 128;
       }
 
-      current.lines = Fonts.instance.wrapText(text, current.width - 10);
+      current.lines = Fonts.instance.wrap(text, current.width - 10);
       current.lifetime = 100000;
       current.height = 15 - current.offsetY + current.lines.length * 12 + 10;
       overlays.addElement(current);

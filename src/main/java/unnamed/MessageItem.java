@@ -55,28 +55,28 @@ public final class MessageItem {
 	}
 	public final void paint(Graphics graphics, int x, int y, boolean invert)
 	{
-		Font font = !invert ? Font.normalFont : Font.selectedFont;
+		Fonts font = !invert ? Fonts.normalFont : Fonts.selectedFont;
 		// A styleIndex from 0 to 2 replaces the normal font; any other value keeps it.
-		if (styleIndex == 0) font = !invert ? Font.firstStyleFont : Font.selectedFont;
-		else if (styleIndex == 1) font = !invert ? Font.secondStyleFont : Font.selectedFont;
-		else if (styleIndex == 2) font = !invert ? Font.thirdStyleFont : Font.selectedFont;
+		if (styleIndex == 0) font = !invert ? Fonts.firstStyleFont : Fonts.selectedFont;
+		else if (styleIndex == 1) font = !invert ? Fonts.secondStyleFont : Fonts.selectedFont;
+		else if (styleIndex == 2) font = !invert ? Fonts.thirdStyleFont : Fonts.selectedFont;
 		if (displayMode == 0) {
-			font.drawString(graphics, title, x + 3, y + 1, 0, invert ? Font.normalFont : null);
+			font.drawString(graphics, title, x + 3, y + 1, 0, invert ? Fonts.normalFont : null);
 			if (layoutStyle == 0) {
-				(invert?Font.selectedSmallFont:Font.lineFont).drawString(graphics, lines[0]+ (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
+				(invert?Fonts.selectedSmallFont:Fonts.lineFont).drawString(graphics, lines[0]+ (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
 			} else {
-				(invert?Font.selectedSmallFont:Font.lineFont).drawString(graphics, lines[0]+ (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
+				(invert?Fonts.selectedSmallFont:Fonts.lineFont).drawString(graphics, lines[0]+ (lines.length > 1 ? "..." : ""), x + 3, y + 11, 0);
 			}
-			Font infoFont = !invert ? Font.infoFont : Font.selectedSmallFont;
+			Fonts infoFont = !invert ? Fonts.infoFont : Fonts.selectedSmallFont;
 			StringBuffer buff = new StringBuffer();
 			String d = buff.append(1).toString();
 			d = new StringBuffer(String.valueOf(d)).append("ph").toString();
 			d = new StringBuffer(String.valueOf(d)).append(" ").append(Strings.timeSuffix()).toString();
-			infoFont.drawString(graphics, d, x + MainCanvas.sidePanel.width - 3, y + 1, 1);
+			infoFont.drawString(graphics, d, x + MainCanvas.sidePanel.listWidth - 3, y + 1, 1);
 		}
 		if (displayMode == 2) {
 			font.drawString(graphics, title, x + 3, y + 1, 0);
-			(invert?Font.selectedSmallFont:Font.subtitleFont).drawString(graphics, Strings.secondLineText(), x + 3, y + 11, 0);
+			(invert?Fonts.selectedSmallFont:Fonts.subtitleFont).drawString(graphics, Strings.secondLineText(), x + 3, y + 11, 0);
 		}
     }
 }

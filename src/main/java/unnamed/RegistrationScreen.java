@@ -37,68 +37,68 @@ public final class RegistrationScreen extends GameScreen implements ActionHandle
         // Text fields use inputType 1 for numeric-style entries (phone, date parts, ID, issue
         // date) and 0 for free text (name, address, issue place).
         this.phoneField = new AccountInfo();
-        phoneField.inputType = 1;
-        phoneField.height = 220;
-        phoneField.width = GameScreen.hudHeight + 2;
+        phoneField.inputMode = 1;
+        phoneField.width = 220;
+        phoneField.height = GameScreen.hudHeight + 2;
         phoneField.label = "Số điện thoại/ địa chỉ email";
         // sampleMode 1 prefills every field with sample values. Any other value leaves the fields
         // untouched.
         if(sampleMode == 1) phoneField.setText("01234567890");
 
         this.nameField = new AccountInfo();
-        nameField.height = 220;
-        nameField.width = GameScreen.hudHeight + 2;
+        nameField.width = 220;
+        nameField.height = GameScreen.hudHeight + 2;
         nameField.focused = true;
         nameField.label = "Họ và tên";
         if(sampleMode == 1) nameField.setText("Nguyễn Văn A");
-        nameField.inputType = 0;
+        nameField.inputMode = 0;
 
         this.dayField  = new AccountInfo();
-        dayField.inputType = 1;
-        dayField.height = 70;
-        dayField.width = GameScreen.hudHeight + 2;
+        dayField.inputMode = 1;
+        dayField.width = 70;
+        dayField.height = GameScreen.hudHeight + 2;
         dayField.label = "Ngày sinh";
         if(sampleMode == 1) dayField.setText("01");
 
         this.monthField  = new AccountInfo();
-        monthField.inputType = 1;
-        monthField.height = 70;
-        monthField.width = GameScreen.hudHeight + 2;
+        monthField.inputMode = 1;
+        monthField.width = 70;
+        monthField.height = GameScreen.hudHeight + 2;
         monthField.label = "Tháng sinh";
         if(sampleMode == 1) monthField.setText("01");
 
         this.yearField   = new AccountInfo();
-        yearField.inputType = 1;
-        yearField.height = 70;
-        yearField.width = GameScreen.hudHeight + 2;
+        yearField.inputMode = 1;
+        yearField.width = 70;
+        yearField.height = GameScreen.hudHeight + 2;
         yearField.label = "Năm sinh";
         if(sampleMode == 1) yearField.setText("1990");
 
         this.addressField= new AccountInfo();
-        addressField.inputType = 0;
-        addressField.height = 220;
-        addressField.width = GameScreen.hudHeight + 2;
+        addressField.inputMode = 0;
+        addressField.width = 220;
+        addressField.height = GameScreen.hudHeight + 2;
         addressField.label = "Địa chỉ đăng ký thường trú";
         if(sampleMode == 1) addressField.setText("123 đường số 1, Quận 1, TP.HCM");
 
         this.idCardField = new AccountInfo();
-        idCardField.inputType = 1;
-        idCardField.height = 220;
-        idCardField.width = GameScreen.hudHeight + 2;
+        idCardField.inputMode = 1;
+        idCardField.width = 220;
+        idCardField.height = GameScreen.hudHeight + 2;
         idCardField.label = "Số Chứng minh nhân dân hoặc số hộ chiếu";
         if(sampleMode == 1) idCardField.setText("123456789");
 
         this.issueDateField = new AccountInfo();
-        issueDateField.inputType = 1;
-        issueDateField.height = 220;
-        issueDateField.width = GameScreen.hudHeight + 2;
+        issueDateField.inputMode = 1;
+        issueDateField.width = 220;
+        issueDateField.height = GameScreen.hudHeight + 2;
         issueDateField.label = "Ngày cấp";
         if(sampleMode == 1) issueDateField.setText("01/01/2005");
 
         this.issuePlaceField = new AccountInfo();
-        issuePlaceField.inputType = 0;
-        issuePlaceField.height = 220;
-        issuePlaceField.width = GameScreen.hudHeight + 2;
+        issuePlaceField.inputMode = 0;
+        issuePlaceField.width = 220;
+        issuePlaceField.height = GameScreen.hudHeight + 2;
         issuePlaceField.label = "Nơi cấp";
         if(sampleMode == 1) issuePlaceField.setText("TP.HCM");
 
@@ -207,26 +207,26 @@ public final class RegistrationScreen extends GameScreen implements ActionHandle
                 // On very narrow screens, short labels are drawn 35 pixels left of the name and
                 // date fields.
                 if (MainCanvas.screenWidth < 176) {
-                    Fonts.labelFont.drawText(g, Strings.getNameLabel() + ":", this.nameField.x - 35, this.nameField.y + 7, 0);
-                    Fonts.labelFont.drawText(g, Strings.getBirthLabel() + ":", this.dayField.x - 35, this.dayField.y + 7, 0);
-                    Fonts.labelFont.drawText(g, "Máy chủ: " + null, MainCanvas.screenWidth / 2, this.dayField.y + 32, 2);
+                    Fonts.labelFont.drawString(g, Strings.getNameLabel() + ":", this.nameField.x - 35, this.nameField.y + 7, 0);
+                    Fonts.labelFont.drawString(g, Strings.getBirthLabel() + ":", this.dayField.x - 35, this.dayField.y + 7, 0);
+                    Fonts.labelFont.drawString(g, "Máy chủ: " + null, MainCanvas.screenWidth / 2, this.dayField.y + 32, 2);
                 }
             }
 
             String version = "3.7.1";
             g.setColor(0x82BCAD);
             g.fillRect(MainCanvas.screenWidth - 40, 4, 36, 11);
-            Fonts.versionFont.drawText(g, version, MainCanvas.screenWidth - 22, 4, 2);
+            Fonts.versionFont.drawString(g, version, MainCanvas.screenWidth - 22, 4, 2);
             MainCanvas.resetClip(g);
             // Wider screens show the age notice as three lines at x 260, beside the form. Narrower
             // ones show it as two centred lines at the top.
             if (MainCanvas.screenWidth > 250) {
-                Fonts.bodyFont.drawText(g, "Dưới 18 tuổi", 260, 10, 0, Fonts.textColor);
-                Fonts.bodyFont.drawText(g, "chỉ có thể chơi", 260, 25, 0, Fonts.textColor);
-                Fonts.bodyFont.drawText(g, "180 phút 1 ngày", 260, 40, 0, Fonts.textColor);
+                Fonts.bodyFont.drawString(g, "Dưới 18 tuổi", 260, 10, 0, Fonts.textColor);
+                Fonts.bodyFont.drawString(g, "chỉ có thể chơi", 260, 25, 0, Fonts.textColor);
+                Fonts.bodyFont.drawString(g, "180 phút 1 ngày", 260, 40, 0, Fonts.textColor);
             } else {
-                Fonts.bodyFont.drawText(g, "Dưới 18 tuổi chỉ có thể chơi", MainCanvas.screenWidth / 2, 5, 2, Fonts.textColor);
-                Fonts.bodyFont.drawText(g, "180 phút 1 ngày", MainCanvas.screenWidth / 2, 15, 2, Fonts.textColor);
+                Fonts.bodyFont.drawString(g, "Dưới 18 tuổi chỉ có thể chơi", MainCanvas.screenWidth / 2, 5, 2, Fonts.textColor);
+                Fonts.bodyFont.drawString(g, "180 phút 1 ngày", MainCanvas.screenWidth / 2, 15, 2, Fonts.textColor);
             }
             super.paint(g);
         }
@@ -310,7 +310,7 @@ public final class RegistrationScreen extends GameScreen implements ActionHandle
     }
 
     @Override
-    public final void onCommand(int actionId, Object info) {
+    public final void onAction(int actionId, Object info) {
         switch (actionId) {
             case 1: {
                 AccountInfo dayField;
@@ -363,7 +363,7 @@ public final class RegistrationScreen extends GameScreen implements ActionHandle
                         packet.out.writeUTF(issuePlaceValue);
                         packet.out.writeUTF(phoneValue);
                         packet.out.writeUTF(nameValue);
-                        client.channel.send(packet);
+                        client.connection.send(packet);
                          // This break leaves the switch right after a successful send. The finally
                          // block still runs first, so the packet is closed on both the success
                          // path and the exception path.
@@ -386,7 +386,7 @@ public final class RegistrationScreen extends GameScreen implements ActionHandle
                 // Exit drops the connection before returning to the home screen, so a filled-in
                 // form is discarded.
                 Connection.getInstance().disconnect();
-                MainCanvas.homeScreen.show();
+                MainCanvas.gameScreen.show();
                 break;
             }
         }

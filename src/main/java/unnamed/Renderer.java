@@ -60,16 +60,16 @@ public final class Renderer extends GameScreen {
             } else if (this.frameCounter == 55) {
                 this.frameCounter = 56;
                 logoImage = null;
-                if (EffectLoader.getInt("svselect") == -1) {
+                if (Preferences.getInt("svselect") == -1) {
                     HomeScreen.loadServerList();
                     HomeScreen.selectedServer = 0;
                     MyMidlet.host = HomeScreen.serverHosts[HomeScreen.selectedServer];
                     MyMidlet.port = HomeScreen.serverPorts[HomeScreen.selectedServer];
                     AccountManager.userName = HomeScreen.serverNames[HomeScreen.selectedServer];
-                    EffectLoader.put("svselect", HomeScreen.selectedServer);
+                    Preferences.saveInt("svselect", HomeScreen.selectedServer);
                 } else {
                     HomeScreen.loadServerList();
-                    HomeScreen.selectedServer = EffectLoader.getInt("svselect");
+                    HomeScreen.selectedServer = Preferences.getInt("svselect");
                     MyMidlet.host = HomeScreen.serverHosts[HomeScreen.selectedServer];
                     MyMidlet.port = HomeScreen.serverPorts[HomeScreen.selectedServer];
                     AccountManager.userName = HomeScreen.serverNames[HomeScreen.selectedServer];

@@ -49,10 +49,10 @@ public final class ScrollBand
 
     public final void updateBand()
     {
-        // The band removes itself from InputState.bands when depth goes negative, but is still
+        // The band removes itself from InputState.tornados when depth goes negative, but is still
         // updated for this tick.
         if (depth < 0)
-            InputState.bands.removeElement(this);
+            InputState.tornados.removeElement(this);
 
         if (MainCanvas.frameCounter % 2 == 0)
         {

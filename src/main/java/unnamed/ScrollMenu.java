@@ -55,6 +55,8 @@ public final class ScrollMenu {
     public boolean closing;
     public int fadeStep;
     public int fadeLimit;
+    public boolean hasSideBar;
+    public int sideBarWidth;
     public boolean snapping;
     public boolean[] itemChecked;
 
@@ -81,7 +83,7 @@ public final class ScrollMenu {
             MenuItem item = (MenuItem)items.elementAt(0);
             // A lone "Camera" entry is triggered directly instead of showing the menu
             if (item != null && item.label.equals("Camera")) {
-                item.activate();
+                item.perform();
                 active = false;
                 return;
             }
@@ -101,8 +103,8 @@ public final class ScrollMenu {
         for (int i = 0; i < items.size(); ++i) {
             MenuItem item = (MenuItem)this.items.elementAt(i);
             item.highlighted = false;
-            Fonts.font.prepareText(item.label);
-            item.lines = Fonts.font.wrapText(item.label, this.itemWidth - 16);
+            Fonts.font.getWidth(item.label);
+            item.lines = Fonts.font.wrap(item.label, this.itemWidth - 16);
         }
         itemOffsets = new int[items.size()];
         // Centres the strip, e.g. 3 items on a 240 wide screen gives originX = (240 - 180) / 2 =

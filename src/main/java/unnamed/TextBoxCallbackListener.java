@@ -26,7 +26,7 @@ final class TextBoxCallbackListener implements CommandListener {
         if (c.getLabel().equals(Strings.okLabel())) {
             this.owner.setText(this.textBox.getString());
             if (this.callback != null) {
-                this.callback.invoke();
+                this.callback.perform();
             }
         }
 

@@ -41,8 +41,8 @@ public final class TipScreen extends GameScreen {
     }
 
     public static void pickRandomMessage() {
-        messageIndex = MathUtil.randomInt(0, 11);
-        messageLines = Fonts.measureFont.wrapText(messages[messageIndex], GameScreen.screenWidth - 30);
+        messageIndex = MathUtil.random(0, 11);
+        messageLines = Fonts.measureFont.wrap(messages[messageIndex], GameScreen.screenWidth - 30);
     }
 
     public final void show() {

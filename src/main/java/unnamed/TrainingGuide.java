@@ -46,7 +46,7 @@ public final class TrainingGuide implements ActionHandler {
      */
     public TrainingGuide() {
         if (!MyMidlet.ready) {
-            int _val = EffectLoader.loadFlag("trainarm3");
+            int _val = Preferences.getInt("trainarm3");
             if (_val == -1) {
                 finished = false;
             }
@@ -112,7 +112,7 @@ public final class TrainingGuide implements ActionHandler {
                             hintY += 17;
                         }
                     }
-                    if (UnitManager.getCurrentUnit().moving == 1) {
+                    if (UnitManager.getCurrentUnit().moving) {
                         if (UnitManager.getCurrentUnit().direction == 2) {
                             stepDone[0] = true;
                         }
@@ -323,7 +323,7 @@ public final class TrainingGuide implements ActionHandler {
             step = -1;
             BattleScreen.inputBlocked = false;
             // Saving 1 makes later constructions skip the guide entirely.
-            EffectLoader.saveFlag("trainarm3", 1);
+            Preferences.saveInt("trainarm3", 1);
         }
         if (n == 1004) {
             MainCanvas.activeDialog = null;

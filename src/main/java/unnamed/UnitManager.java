@@ -47,12 +47,12 @@ public final class UnitManager {
             units[i] = null;
         }
         // Emptying the unit table also puts the game mode back to 0.
-        GameMode.mode = 0;
+        Config.mode = 0;
     }
 
     public static String getNameById(int playerId) {
         for (int i = 0; i < units.length; i++) {
-            if (units[i] != null && units[i].id == playerId) return units[i].name;
+            if (units[i] != null && units[i].userId == playerId) return units[i].nameTag;
         }
         // An unknown id yields an empty name, not null.
         return "";
@@ -76,7 +76,7 @@ public final class UnitManager {
     public static int indexOfId(int id) {
         for (int i = 0; i < units.length; i++) {
             Actor unit;
-            if ((unit = units[i]) != null && unit.id == id) return i;
+            if ((unit = units[i]) != null && unit.userId == id) return i;
         }
         return -1;
     }
@@ -86,7 +86,7 @@ public final class UnitManager {
     }
 
     public static Actor getActiveUnit() {
-        return units[BattleScreen.localPlayer];
+        return units[BattleScreen.myIndex];
     }
 
     public static Actor getUnitAt(int index) {
@@ -102,7 +102,7 @@ public final class UnitManager {
 
     public static Actor findUnitById(int id) {
         for (int i = 0; i < units.length; i++) {
-            if (units[i] != null && units[i].id == id) return units[i];
+            if (units[i] != null && units[i].userId == id) return units[i];
         }
         return null;
     }
@@ -110,129 +110,129 @@ public final class UnitManager {
     public static void processTurn() {
         // The unit is read before the null test. The test below checks the same slot, so no field
         // of a null unit is touched.
-        Actor unit = units[BattleScreen.localPlayer];
-        if (getActiveUnit() == null || Actor.actionLocked) return;
+        Actor unit = units[BattleScreen.myIndex];
+        if (getActiveUnit() == null || Actor.shotSent) return;
         if (MainCanvas.activeDialog != null) return;
         if (Camera.mode == 0) return;
         // A unit that is walking to a target, or that is inactive, only takes input while auto
         // control is on.
-        if (unit.hasWalkTarget || !unit.active) {
+        if (unit.networked || !unit.active) {
             if (!BattleScreen.autoControl) return;
         }
 
         // Key input is applied only while it is the local player's turn and the unit is not in
         // state 5.
-        if (unit.state != 5 && currentPlayer == BattleScreen.localPlayer) {
-            if (!unit.isGrounded()) {
+        if (unit.state != 5 && currentPlayer == BattleScreen.myIndex) {
+            if (!unit.isFlyer()) {
                 // Airborne input
                 if (MainCanvas.keyPressedFlags[2] && !unit.falling
                         && !MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]) {
-                    unit.idleTicks++;
-                    if (unit.direction == 0) unit.turnRight();
-                    else unit.turnLeft();
+                    unit.holdTicks++;
+                    if (unit.facing == 0) unit.angleUp();
+                    else unit.angleDown();
                 }
                 if (MainCanvas.keyPressedFlags[8] && !unit.falling
                         && !MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]) {
-                    unit.idleTicks++;
-                    if (unit.direction == 0) unit.turnLeft();
-                    else unit.turnRight();
+                    unit.holdTicks++;
+                    if (unit.facing == 0) unit.angleDown();
+                    else unit.angleUp();
                 }
                 // Left or right moves only when exactly one of keys 4 and 6 is held and keys 5, 2
                 // and 8 are not, so diagonal and fire combinations never start a walk.
                 if (!unit.falling && MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]
                         && !MainCanvas.keyPressedFlags[5]
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
-                    unit.moveRequested = true;
-                    if (!unit.isGrounded()) {
-                        unit.startWalk(2);
+                    unit.moveKeyHeld = true;
+                    if (!unit.isFlyer()) {
+                        unit.walk(2);
                     } else {
-                        unit.moveDir(2);
+                        unit.moveFree(2);
                         unit.state = 0;
                     }
                 }
                 if (!unit.falling && MainCanvas.keyPressedFlags[6] && !MainCanvas.keyPressedFlags[4]
                         && !MainCanvas.keyPressedFlags[5]
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
-                    unit.moveRequested = true;
-                    if (!unit.isGrounded()) {
-                        unit.startWalk(0);
+                    unit.moveKeyHeld = true;
+                    if (!unit.isFlyer()) {
+                        unit.walk(0);
                     } else {
-                        unit.moveDir(0);
+                        unit.moveFree(0);
                         unit.state = 0;
                     }
                 }
-            } else if (unit.walking) {
+            } else if (unit.thrusting) {
                 // Grounded walking
-                unit.stopped = false;
-                unit.tapped = false;
+                unit.moveCharged = false;
+                unit.touchMoving = false;
                 if (MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
-                    unit.moveDir(1);
+                    unit.moveFree(1);
                 }
                 if (MainCanvas.keyPressedFlags[8] && !MainCanvas.keyPressedFlags[2]) {
-                    unit.moveDir(3);
+                    unit.moveFree(3);
                 }
                 if (MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]
                         && !MainCanvas.keyPressedFlags[5]) {
-                    unit.moveDir(2);
+                    unit.moveFree(2);
                 }
                 if (MainCanvas.keyPressedFlags[6] && !MainCanvas.keyPressedFlags[4]
                         && !MainCanvas.keyPressedFlags[5]) {
-                    unit.moveDir(0);
+                    unit.moveFree(0);
                 }
             } else {
                 // Grounded standing
                 if (MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]
                         && !MainCanvas.keyPressedFlags[5]
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
-                    unit.moveDir(2);
+                    unit.moveFree(2);
                 }
                 if (MainCanvas.keyPressedFlags[6] && !MainCanvas.keyPressedFlags[4]
                         && !MainCanvas.keyPressedFlags[5]
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
-                    unit.moveDir(0);
+                    unit.moveFree(0);
                 }
                 if (MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[4]
                         && !MainCanvas.keyPressedFlags[6]) {
-                    unit.idleTicks++;
-                    if (unit.direction == 0) unit.turnRight();
-                    else unit.turnLeft();
+                    unit.holdTicks++;
+                    if (unit.facing == 0) unit.angleUp();
+                    else unit.angleDown();
                 }
                 if (MainCanvas.keyPressedFlags[8] && !MainCanvas.keyPressedFlags[4]
                         && !MainCanvas.keyPressedFlags[6]) {
-                    unit.idleTicks++;
-                    if (unit.direction == 0) unit.turnLeft();
-                    else unit.turnRight();
+                    unit.holdTicks++;
+                    if (unit.facing == 0) unit.angleDown();
+                    else unit.angleUp();
                 }
             }
 
             // Releasing key 2 or 8 resets the idle counter that those keys build up while held.
             if (MainCanvas.keyReleasedFlags[2] || MainCanvas.keyReleasedFlags[8]) {
-                unit.idleTicks = 0;
+                unit.holdTicks = 0;
             }
 
             // Fire key with no direction key held
             if (!MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]
                     && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]
                     && (!MainCanvas.hasPointerEvents || !MainCanvas.keyActivity)) {
-                if (unit.isGrounded()) {
-                    if (!unit.walking && !Actor.menuOpen && MainCanvas.keyPressedFlags[5]
+                if (unit.isFlyer()) {
+                    if (!unit.thrusting && !Actor.menuOpened && MainCanvas.keyPressedFlags[5]
                             && !MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]) {
-                        unit.startAttack();
-                        BattleScreen.playerState.selectionIndex = 0;
+                        unit.updateChargeMeter();
+                        BattleScreen.selectionIndex = 0;
                     }
                     // Without pointer events, holding key 5 while walking stops the walk and
                     // consumes the key, so the same press cannot also start an attack.
-                    if (unit.walking && !MainCanvas.hasPointerEvents && MainCanvas.keyHeld[5]) {
-                        unit.walking = false;
+                    if (unit.thrusting && !MainCanvas.hasPointerEvents && MainCanvas.keyHeld[5]) {
+                        unit.thrusting = false;
                         MainCanvas.keyHeld[5] = false;
                         MainCanvas.keyPressedFlags[5] = false;
                     }
                 } else {
-                    if (!Actor.menuOpen && MainCanvas.keyPressedFlags[5] && !unit.falling
+                    if (!Actor.menuOpened && MainCanvas.keyPressedFlags[5] && !unit.falling
                             && !MainCanvas.keyPressedFlags[4] && !MainCanvas.keyPressedFlags[6]
                             && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
-                        unit.startAttack();
-                        BattleScreen.playerState.selectionIndex = 0;
+                        unit.updateChargeMeter();
+                        BattleScreen.selectionIndex = 0;
                     }
                 }
             }
@@ -242,18 +242,18 @@ public final class UnitManager {
                 // The move is stopped once the key for the current facing is released (direction 2
                 // pairs with key 4, direction 0 with key 6). On pointer devices it stops on a
                 // release with no new press.
-                if (!unit.isGrounded()
+                if (!unit.isFlyer()
                         && (!MainCanvas.hasPointerEvents
-                        && (!MainCanvas.keyPressedFlags[4] && unit.direction == 2
-                        || !MainCanvas.keyPressedFlags[6] && unit.direction == 0)
+                        && (!MainCanvas.keyPressedFlags[4] && unit.facing == 2
+                        || !MainCanvas.keyPressedFlags[6] && unit.facing == 0)
                         || MainCanvas.hasPointerEvents && MainCanvas.pointerReleased
                         && !MainCanvas.pointerPressed)) {
                     MathUtil.flush();
                     unit.state = 0;
-                    if (!unit.canStep()) {
-                        unit.failCode = 7;
+                    if (!unit.isAimFrame()) {
+                        unit.spriteFrame = 7;
                     } else {
-                        unit.finishMove();
+                        unit.updateAimFrame();
                     }
                     // A move is sent only when x changed and no pointer is down. lastSentX is
                     // updated in both cases, so the same x is never sent twice.
@@ -262,22 +262,22 @@ public final class UnitManager {
                     }
                     unit.lastSentX = (short) unit.posX;
                 }
-                if (unit.isGrounded() && !MainCanvas.hasPointerEvents
-                        && (!MainCanvas.keyPressedFlags[4] && unit.direction == 2
+                if (unit.isFlyer() && !MainCanvas.hasPointerEvents
+                        && (!MainCanvas.keyPressedFlags[4] && unit.facing == 2
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]
-                        || !MainCanvas.keyPressedFlags[6] && unit.direction == 0
+                        || !MainCanvas.keyPressedFlags[6] && unit.facing == 0
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8])) {
                     unit.state = 0;
-                    if (!unit.canStep()) {
-                        unit.failCode = 7;
+                    if (!unit.isAimFrame()) {
+                        unit.spriteFrame = 7;
                     } else {
-                        unit.finishMove();
+                        unit.updateAimFrame();
                     }
                     if (unit.lastSentX != unit.posX || unit.lastSentY != unit.posY) {
                         // On the grounded path a position is also sent only while moveProgress is
                         // below moveLimit. lastSent is updated in both cases, so a position
                         // skipped here is not sent later from this branch.
-                        if (!MainCanvas.pointerPressed && unit.moveProgress < unit.moveLimit) {
+                        if (!MainCanvas.pointerPressed && unit.moveUsed < unit.maxMove) {
                             NetClient.getInstance().sendMove((short) unit.posX, (short) unit.posY);
                         }
                     }
@@ -286,58 +286,58 @@ public final class UnitManager {
                 }
             }
 
-            if (!unit.isGrounded()) {
+            if (!unit.isFlyer()) {
                 if ((MainCanvas.keyHeld[2] || MainCanvas.keyHeld[8])
                         && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
                     MainCanvas.clearKeyHeld();
-                    unit.idleTicks = 0;
+                    unit.holdTicks = 0;
                 }
-            } else if (!unit.walking && (MainCanvas.keyHeld[2] || MainCanvas.keyHeld[8])
+            } else if (!unit.thrusting && (MainCanvas.keyHeld[2] || MainCanvas.keyHeld[8])
                     && !MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[8]) {
                 MainCanvas.clearKeyHeld();
-                unit.idleTicks = 0;
+                unit.holdTicks = 0;
             }
         }
 
         // Action key and movement key handling
         if (MainCanvas.keyActivity) {
-            if (unit.moveRequested) {
+            if (unit.moveKeyHeld) {
                 unit.state = 0;
-                unit.moveRequested = false;
-                unit.finishMove();
+                unit.moveKeyHeld = false;
+                unit.updateAimFrame();
                 if (unit.lastSentX != unit.posX && !MainCanvas.pointerPressed) {
                     NetClient.getInstance().sendMove((short) unit.posX, (short) unit.posY);
                 }
                 unit.lastSentX = (short) unit.posX;
             }
-            if (unit.actionRequested) {
-                unit.actionRequested = false;
-                unit.performAction();
+            if (unit.chargingFire) {
+                unit.chargingFire = false;
+                unit.releaseCharge();
             }
             MainCanvas.keyActivity = false;
         }
 
         // Pointer released handling
-        if (MainCanvas.pointerReleased && (unit.actionRequested || unit.actionPending
-                || unit.moveRequested || Actor.cancelPending)) {
+        if (MainCanvas.pointerReleased && (unit.chargingFire || unit.specialAim
+                || unit.moveKeyHeld || Actor.cancelPending)) {
             Actor.cancelPending = false;
-            unit.actionPending = false;
-            if (unit.actionRequested) {
-                unit.actionRequested = false;
+            unit.specialAim = false;
+            if (unit.chargingFire) {
+                unit.chargingFire = false;
                 // With confirmOnly set, the action runs only for a living unit, and a shielded
                 // unit also needs a shield above zero.
-                if (!Actor.confirmOnly || (unit.hasShield
-                        ? !(unit.health <= 0.0f) && !(unit.shield <= 0.0f)
-                        : !(unit.health <= 0.0f))) {
-                    unit.performAction();
+                if (!Actor.showTouchAim || (unit.dualForce
+                        ? !(unit.force <= 0.0f) && !(unit.force2 <= 0.0f)
+                        : !(unit.force <= 0.0f))) {
+                    unit.releaseCharge();
                 }
             }
-            if (unit.moveRequested) {
+            if (unit.moveKeyHeld) {
                 unit.state = 0;
-                unit.moveRequested = false;
-                unit.finishMove();
+                unit.moveKeyHeld = false;
+                unit.updateAimFrame();
                 if (unit.lastSentX != unit.posX && !MainCanvas.pointerPressed) {
-                    if (unit.moveProgress < unit.moveLimit) {
+                    if (unit.moveUsed < unit.maxMove) {
                         NetClient.getInstance().sendMove((short) unit.posX, (short) unit.posY);
                     }
                 }
@@ -346,19 +346,19 @@ public final class UnitManager {
             // Every pointer release clears the highlighted button and the tap counter, whatever
             // was queued.
             BattleScreen.selectedButton = -1;
-            unit.tapCount = 0;
+            unit.touchHoldTicks = 0;
             MainCanvas.pointerReleased = false;
         }
 
         // Pointer UI
         if (MainCanvas.hasPointerEvents && Camera.mode != 0 && isCurrentPlayerLocal()) {
             if (MainCanvas.pointerPressed) {
-                unit.tapCount++;
+                unit.touchHoldTicks++;
                 // tapCount is 1 only on the first frame of a press, so holding the action button
                 // queues a single action.
-                if (unit.tapCount == 1 && MainCanvas.isPointerInRect(
+                if (unit.touchHoldTicks == 1 && MainCanvas.isPointerInRect(
                         GameScreen.screenWidth - 40, GameScreen.screenHeight - 34, 40, 34)) {
-                    unit.actionRequested = true;
+                    unit.chargingFire = true;
                     BattleScreen.selectedButton = 4;
                 }
                 // The bottom 50-pixel strip holds the two 35-pixel move buttons at its left. A
@@ -366,36 +366,36 @@ public final class UnitManager {
                 if (MainCanvas.isPointerInRect(0, MainCanvas.screenHeight - 50,
                         MainCanvas.screenWidth, 50) && isCurrentPlayerLocal()) {
                     if (MainCanvas.isPointerInRect(0, GameScreen.screenHeight - 34, 35, 34)) {
-                        unit.tapped = true;
-                        unit.moveRequested = true;
+                        unit.touchMoving = true;
+                        unit.moveKeyHeld = true;
                         BattleScreen.selectedButton = 5;
-                        if (!unit.isGrounded()) unit.startWalk(2);
-                        else unit.moveDir(2);
+                        if (!unit.isFlyer()) unit.walk(2);
+                        else unit.moveFree(2);
                     } else if (MainCanvas.isPointerInRect(35, GameScreen.screenHeight - 34, 35, 34)) {
-                        unit.tapped = true;
-                        unit.moveRequested = true;
+                        unit.touchMoving = true;
+                        unit.moveKeyHeld = true;
                         BattleScreen.selectedButton = 6;
-                        if (!unit.isGrounded()) unit.startWalk(0);
-                        else unit.moveDir(0);
+                        if (!unit.isFlyer()) unit.walk(0);
+                        else unit.moveFree(0);
                     } else {
-                        unit.tapped = false;
+                        unit.touchMoving = false;
                     }
                 }
             }
-            if (MainCanvas.pointerPressed && !unit.actionPending && !Actor.menuOpen
-                    && isCurrentPlayerLocal() && !Actor.confirmOnly) {
-                if (unit.isGrounded()) {
+            if (MainCanvas.pointerPressed && !unit.specialAim && !Actor.menuOpened
+                    && isCurrentPlayerLocal() && !Actor.showTouchAim) {
+                if (unit.isFlyer()) {
                     if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 40,
                             GameScreen.screenHeight - 34, 40, 34)) {
-                        unit.startAttack();
-                        BattleScreen.playerState.selectionIndex = 0;
+                        unit.updateChargeMeter();
+                        BattleScreen.selectionIndex = 0;
                         return;
                     }
                     // A queued action is turned into a synthetic release so that the release
                     // handler above runs it on the next frame. Returning here skips the rest of
                     // this frame's pointer handling.
-                    if (unit.actionRequested) {
-                        unit.actionRequested = false;
+                    if (unit.chargingFire) {
+                        unit.chargingFire = false;
                         MainCanvas.pointerReleased = true;
                         MainCanvas.tapPending = true;
                         MainCanvas.pointerPressed = false;
@@ -404,12 +404,12 @@ public final class UnitManager {
                 } else {
                     if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 40,
                             GameScreen.screenHeight - 34, 40, 34) && !unit.falling) {
-                        unit.startAttack();
-                        BattleScreen.playerState.selectionIndex = 0;
+                        unit.updateChargeMeter();
+                        BattleScreen.selectionIndex = 0;
                         return;
                     }
-                    if (unit.actionRequested) {
-                        unit.actionRequested = false;
+                    if (unit.chargingFire) {
+                        unit.chargingFire = false;
                         MainCanvas.pointerReleased = true;
                         MainCanvas.tapPending = true;
                         MainCanvas.pointerPressed = false;
@@ -421,7 +421,7 @@ public final class UnitManager {
 
     public static void tickAllUnits() {
         for (int i = 0; i < units.length; i++) {
-            if (units[i] != null) units[i].think();
+            if (units[i] != null) units[i].updateAI();
         }
     }
 
@@ -442,7 +442,7 @@ public final class UnitManager {
                 // Only units in state 0 think during the movement pass. Other states keep their
                 // current behaviour.
                 case 0:
-                    unit.think();
+                    unit.updateAI();
                     break;
                 default:
                     break;
@@ -475,29 +475,29 @@ public final class UnitManager {
                 unit.falling = false;
             }
 
-            if (unit.hasWalkTarget && !unit.isGrounded() && !unit.frozen) {
+            if (unit.networked && !unit.isFlyer() && !unit.bossMode) {
                 // Without approachMode the target must be hit exactly. With it, a distance of up
                 // to 2 pixels on each axis counts as arrived.
-                if ((MathUtil.abs(unit.targetX - unit.posX) == 0 && !unit.approachMode
-                        || MathUtil.abs(unit.posX - unit.targetX) <= 2 && unit.approachMode)
-                        && (MathUtil.abs(unit.targetY - unit.posY) == 0 && !unit.approachMode
-                        || MathUtil.abs(unit.targetY - unit.posY) <= 2 && unit.approachMode)
-                        && (unit.hasTarget || unit.state == 1 || unit.state == 0)) {
+                if ((MathUtil.abs(unit.targetX - unit.posX) == 0 && !unit.flying
+                        || MathUtil.abs(unit.posX - unit.targetX) <= 2 && unit.flying)
+                        && (MathUtil.abs(unit.targetY - unit.posY) == 0 && !unit.flying
+                        || MathUtil.abs(unit.targetY - unit.posY) <= 2 && unit.flying)
+                        && (unit.waitingArrival || unit.state == 1 || unit.state == 0)) {
                     unit.state = 0;
-                    unit.think();
+                    unit.updateAI();
                 }
                 // Within 6 pixels the unit jumps onto targetX, faces the way it was going and
                 // stops, so a stride of 6 never overshoots back and forth.
                 if (Math.abs(unit.targetX - unit.posX) < 6) {
-                    if (unit.targetX < unit.posX) unit.direction = 2;
-                    else unit.direction = 0;
+                    if (unit.targetX < unit.posX) unit.facing = 2;
+                    else unit.facing = 0;
                     unit.posX = unit.targetX;
                     unit.state = 0;
-                    unit.moveTo(unit.posX, unit.posY);
+                    unit.setPosition(unit.posX, unit.posY);
                 } else if (unit.targetX < unit.posX && !unit.falling) {
-                    unit.walkDir(2);
+                    unit.moveAuto(2);
                 } else if (unit.targetX > unit.posX && !unit.falling) {
-                    unit.walkDir(0);
+                    unit.moveAuto(0);
                 }
                 if (unit.targetX == unit.posX && unit.targetY != unit.posY
                         && unit.state == 0 && !unit.falling) {
@@ -506,14 +506,14 @@ public final class UnitManager {
             }
 
             // Step toward the walk destination
-            if (unit.state == 1 || unit.hasWalkOrder) {
-                if (!unit.isGrounded()) {
-                    if ((MathUtil.abs(unit.posX - unit.destX) == 0 && !unit.approachMode
-                            || MathUtil.abs(unit.posX - unit.destX) <= 2 && unit.approachMode)
-                            && (MathUtil.abs(unit.posY - unit.destY) == 0 && !unit.approachMode
-                            || MathUtil.abs(unit.posY - unit.destY) <= 2 && unit.approachMode)) {
-                        if (unit.hasTarget) {
-                            unit.hasTarget = false;
+            if (unit.state == 1 || unit.returning) {
+                if (!unit.isFlyer()) {
+                    if ((MathUtil.abs(unit.posX - unit.sentX) == 0 && !unit.flying
+                            || MathUtil.abs(unit.posX - unit.sentX) <= 2 && unit.flying)
+                            && (MathUtil.abs(unit.posY - unit.sentY) == 0 && !unit.flying
+                            || MathUtil.abs(unit.posY - unit.sentY) <= 2 && unit.flying)) {
+                        if (unit.waitingArrival) {
+                            unit.waitingArrival = false;
                             unit.state = 0;
                             new StringBuffer("DA TOI NOI DA TOI NOI DA TOI NOI x= ")
                                     .append(unit.posX).append("y = ").append(unit.posY);
@@ -527,61 +527,61 @@ public final class UnitManager {
                     if (MainCanvas.hasPointerEvents
                             && WorldScreen.pendingAction != 5
                             && WorldScreen.pendingAction != 6
-                            && !unit.tapped
+                            && !unit.touchMoving
                             && !MainCanvas.keyPressedFlags[2]
                             && !MainCanvas.keyPressedFlags[4]
                             && !MainCanvas.keyPressedFlags[6]
                             && !MainCanvas.keyPressedFlags[8]
-                            || unit.hasWalkTarget) {
-                        if (unit.isLocal) {
-                            getCameraUnit().syncTime = WorldScreen.selectNearestTarget();
+                            || unit.networked) {
+                        if (unit.premium) {
+                            getCameraUnit().selectedSlot = WorldScreen.selectNearestTarget();
                         }
                         // The stride is fixed at 6 pixels per frame, e.g. walkX 100 toward destX
                         // 110 goes 106, then snaps to 110.
-                        unit.speed = 6;
-                        float step = unit.speed;
-                        unit.stopped = false;
-                        if (Math.abs(unit.destX - unit.walkX) <= step) {
-                            unit.walkX = unit.destX;
-                        } else if (unit.destX - unit.walkX > step) {
-                            unit.walkX = (int)(unit.walkX + step);
-                            unit.setDirection(0);
-                            unit.walking = true;
-                        } else if (unit.destX - unit.walkX < step) {
-                            unit.walkX = (int)(unit.walkX - step);
-                            unit.setDirection(2);
-                            unit.walking = true;
+                        unit.moveSpeed = 6;
+                        float step = unit.moveSpeed;
+                        unit.moveCharged = false;
+                        if (Math.abs(unit.sentX - unit.smoothX) <= step) {
+                            unit.smoothX = unit.sentX;
+                        } else if (unit.sentX - unit.smoothX > step) {
+                            unit.smoothX = (int)(unit.smoothX + step);
+                            unit.turnTo(0);
+                            unit.thrusting = true;
+                        } else if (unit.sentX - unit.smoothX < step) {
+                            unit.smoothX = (int)(unit.smoothX - step);
+                            unit.turnTo(2);
+                            unit.thrusting = true;
                         }
-                        if (Math.abs(unit.destY - unit.posY) <= step) {
-                            unit.posY = unit.destY;
+                        if (Math.abs(unit.sentY - unit.posY) <= step) {
+                            unit.posY = unit.sentY;
                             unit.targetY = unit.posY;
-                        } else if (unit.destY - unit.posY > step) {
+                        } else if (unit.sentY - unit.posY > step) {
                             unit.posY = (int)(unit.posY + step);
                             unit.targetY = unit.posY;
-                            unit.setDirection(unit.direction);
-                            unit.walking = true;
-                        } else if (unit.destY - unit.posY < step) {
-                            unit.setDirection(unit.direction);
+                            unit.turnTo(unit.facing);
+                            unit.thrusting = true;
+                        } else if (unit.sentY - unit.posY < step) {
+                            unit.turnTo(unit.facing);
                             unit.targetY = unit.posY;
                             unit.posY = (int)(unit.posY - step);
-                            unit.walking = true;
+                            unit.thrusting = true;
                         }
                         // posX follows walkX, and target and last-sent values are set to the new
                         // position, so no separate move message is produced by this stepping.
-                        unit.posX = unit.walkX;
+                        unit.posX = unit.smoothX;
                         unit.targetX = unit.posX;
                         unit.lastSentX = (short) unit.posX;
                         unit.targetY = unit.posY;
                         unit.lastSentY = (short) unit.posY;
                         // On exact arrival, and only when not blocked, the local unit reports its
                         // destination once and returns to state 0.
-                        if (unit.posX == unit.destX && unit.posY == unit.destY && !unit.blocked) {
-                            unit.destX = unit.posX;
-                            unit.destY = unit.posY;
-                            if (unit.isLocal) {
+                        if (unit.posX == unit.sentX && unit.posY == unit.sentY && !unit.disabled) {
+                            unit.sentX = unit.posX;
+                            unit.sentY = unit.posY;
+                            if (unit.premium) {
                                 NetClient.getInstance().sendDestination(
-                                        (int) (short) getCameraUnit().destX,
-                                        (int) (short) getCameraUnit().destY);
+                                        (int) (short) getCameraUnit().sentX,
+                                        (int) (short) getCameraUnit().sentY);
                             }
                             unit.state = 0;
                         }
@@ -595,18 +595,18 @@ public final class UnitManager {
         for (int i = 0; i < spawnedUnits.length; i++) {
             // The camera unit is skipped in the loop and drawn last, so it is painted over every
             // other unit.
-            if (spawnedUnits[i] == null || spawnedUnits[i].isLocal) continue;
+            if (spawnedUnits[i] == null || spawnedUnits[i].premium) continue;
             spawnedUnits[i].paint(graphics);
             if (BattleScreen.showLabels) {
                 // Labels are drawn 17 pixels left of and 67 pixels above the unit's position.
-                spawnedUnits[i].drawLabel(graphics,
+                spawnedUnits[i].drawHpBarAt(graphics,
                         spawnedUnits[i].posX - 17, spawnedUnits[i].posY - 67);
             }
         }
         if (getCameraUnit() != null) {
             getCameraUnit().paint(graphics);
             if (BattleScreen.showLabels) {
-                getCameraUnit().drawLabel(graphics,
+                getCameraUnit().drawHpBarAt(graphics,
                         getCameraUnit().posX - 17, getCameraUnit().posY - 67);
             }
         }
@@ -615,7 +615,7 @@ public final class UnitManager {
     public static int indexOfSpawned(int id) {
         for (int i = 0; i < spawnedUnits.length; i++) {
             Actor unit;
-            if ((unit = spawnedUnits[i]) != null && unit.id == id) return i;
+            if ((unit = spawnedUnits[i]) != null && unit.userId == id) return i;
         }
         return -1;
     }
@@ -629,7 +629,7 @@ public final class UnitManager {
 
     public static Actor findSpawnedById(int id) {
         for (int i = 0; i < spawnedUnits.length; i++) {
-            if (spawnedUnits[i] != null && spawnedUnits[i].id == id) return spawnedUnits[i];
+            if (spawnedUnits[i] != null && spawnedUnits[i].userId == id) return spawnedUnits[i];
         }
         return null;
     }
@@ -673,13 +673,13 @@ public final class UnitManager {
     }
 
     public static boolean isCurrentPlayerLocal() {
-        if (currentPlayer == BattleScreen.localPlayer) return true;
+        if (currentPlayer == BattleScreen.myIndex) return true;
         return false;
     }
 
     // Hands the turn to the given player and places its unit at the given position.
     public final void setNextPlayer(byte nextPlayerId, int spawnX, int spawnY) {
-        Actor.actionLocked = false;
+        Actor.shotSent = false;
         moveDelay = 100;
         new StringBuffer("SET NEXT PLAYER ").append(nextPlayerId)
                 .append("X= ").append(spawnX).append(" Y= ").append(spawnY)
@@ -693,42 +693,42 @@ public final class UnitManager {
             // Units in state 8 skip finishMove, but every unit is forced back to state 0 below.
             if (units[nextPlayerId].state != 8) {
                 units[nextPlayerId].state = 0;
-                units[nextPlayerId].finishMove();
+                units[nextPlayerId].updateAimFrame();
             }
-            units[nextPlayerId].moveProgress = 0.0f;
-            units[nextPlayerId].pathIndex = -1;
-            units[nextPlayerId].turnEnded = false;
-            units[nextPlayerId].actionRequested = false;
+            units[nextPlayerId].moveUsed = 0.0f;
+            units[nextPlayerId].pendingItem = -1;
+            units[nextPlayerId].usingItem = false;
+            units[nextPlayerId].chargingFire = false;
             units[nextPlayerId].state = 0;
-            units[nextPlayerId].health = 0.0f;
-            units[nextPlayerId].shield = 0.0f;
-            units[nextPlayerId].turnEnded = false;
+            units[nextPlayerId].force = 0.0f;
+            units[nextPlayerId].force2 = 0.0f;
+            units[nextPlayerId].usingItem = false;
             // The unit is placed at the given spawn point and faces its spawnDir.
             units[nextPlayerId].posX = spawnX;
             units[nextPlayerId].posY = spawnY;
-            units[nextPlayerId].setDirection(units[nextPlayerId].spawnDir);
+            units[nextPlayerId].turnTo(units[nextPlayerId].facing);
 
             // Key devices start the turn in walking mode, and pointer devices do not.
             if (MainCanvas.hasPointerEvents) {
-                units[nextPlayerId].walking = false;
+                units[nextPlayerId].thrusting = false;
             } else {
-                units[nextPlayerId].walking = true;
+                units[nextPlayerId].thrusting = true;
             }
 
-            if (units[BattleScreen.localPlayer] != null) {
-                units[BattleScreen.localPlayer].attacking = false;
+            if (units[BattleScreen.myIndex] != null) {
+                units[BattleScreen.myIndex].readyToFire = false;
             }
-            if (units[nextPlayerId].attacking) {
-                units[nextPlayerId].attacking = false;
+            if (units[nextPlayerId].readyToFire) {
+                units[nextPlayerId].readyToFire = false;
             }
 
             for (int i = 0; i < units.length; i++) {
                 if (units[i] == null) continue;
-                units[i].moved = false;
+                units[i].wasMoved = false;
                 // Units in state 5 keep their hidden flag; all others are shown again.
-                if (units[i].state != 5) units[i].hidden = false;
-                InputState.keyState = 0;
-                if (i != BattleScreen.localPlayer) continue;
+                if (units[i].state != 5) units[i].marked = false;
+                InputState.boomCount = 0;
+                if (i != BattleScreen.myIndex) continue;
                 // The local unit's placement is sent once, and netSent stops any repeat.
                 if (!units[i].netSent) {
                     NetClient.getInstance().sendPlace(
@@ -739,15 +739,15 @@ public final class UnitManager {
 
             TurnTimer turnTimer = BattleScreen.turnTimer;
             // The turn clock restarts at its full duration.
-            turnTimer.remaining = turnTimer.duration;
-            new StringBuffer("second= ").append(turnTimer.remaining);
+            turnTimer.countdown = turnTimer.x;
+            new StringBuffer("second= ").append(turnTimer.countdown);
             MathUtil.flush();
-            turnTimer.running = true;
+            turnTimer.visible = true;
 
             // When the local player keeps the turn, the first time shows the first-turn title and
             // later times the next-turn title. A turn passing to the local player from someone
             // else always shows the first-turn title.
-            if (currentPlayer == nextPlayerId && currentPlayer == BattleScreen.localPlayer) {
+            if (currentPlayer == nextPlayerId && currentPlayer == BattleScreen.myIndex) {
                 if (firstTurnDone) {
                     MainCanvas.menuScreen.titleText = Strings.nextTurnTitle();
                 } else {
@@ -779,8 +779,8 @@ public final class UnitManager {
             }
 
             MathUtil.flush();
-            if (MainCanvas.scrollMenu.scrolling) {
-                MainCanvas.scrollMenu.scrolling = false;
+            if (MainCanvas.scrollMenu.active) {
+                MainCanvas.scrollMenu.active = false;
             }
         }
     }
@@ -797,29 +797,29 @@ public final class UnitManager {
         MathUtil.flush();
         units[playerId].targetX = x0;
         units[playerId].targetY = y0;
-        units[playerId].hasTarget = true;
-        units[playerId].walkTimer = 0;
+        units[playerId].waitingArrival = true;
+        units[playerId].waitTicks = 0;
     }
 
     public static void setSpawnedTarget(int playerId, short x0, short y0) {
         spawnedUnits[playerId].targetX = x0;
         spawnedUnits[playerId].targetY = y0;
-        spawnedUnits[playerId].hasTarget = true;
-        spawnedUnits[playerId].walkTimer = 0;
+        spawnedUnits[playerId].waitingArrival = true;
+        spawnedUnits[playerId].waitTicks = 0;
     }
 
     public static void setUnitWalkTarget(int playerId, short x0, short y0) {
         // The unit faces direction 2 when the walk target lies to the right of its start and 0
         // otherwise.
-        units[playerId].hasWalkOrder = true;
-        units[playerId].walkTargetX = x0;
-        units[playerId].walkTargetY = y0;
-        units[playerId].startX = units[playerId].posX;
-        units[playerId].startY = units[playerId].posY;
-        if (units[playerId].walkTargetX > units[playerId].startX) {
-            units[playerId].direction = 2;
+        units[playerId].returning = true;
+        units[playerId].returnX = x0;
+        units[playerId].returnY = y0;
+        units[playerId].homeX = units[playerId].posX;
+        units[playerId].homeY = units[playerId].posY;
+        if (units[playerId].returnX > units[playerId].homeX) {
+            units[playerId].facing = 2;
         } else {
-            units[playerId].direction = 0;
+            units[playerId].facing = 0;
         }
     }
 
@@ -843,14 +843,14 @@ public final class UnitManager {
             if (units[i] == null) continue;
             units[i].active = false;
             // Units with no hit points stay on their side. Only living units flip.
-            if (units[i].hitPoints <= 0) continue;
+            if (units[i].hp <= 0) continue;
             // A flip happens when the unit's enemy flag equals swapTeams.
-            if (units[i].isEnemy && swapTeams) {
-                units[i].flipSide();
-            } else if (!units[i].isEnemy && !swapTeams) {
-                units[i].flipSide();
+            if (units[i].flipped && swapTeams) {
+                units[i].enterCooldown();
+            } else if (!units[i].flipped && !swapTeams) {
+                units[i].enterCooldown();
             }
-            if (i != BattleScreen.localPlayer) continue;
+            if (i != BattleScreen.myIndex) continue;
             MathUtil.flush();
         }
     }
@@ -859,7 +859,7 @@ public final class UnitManager {
         for (int i = 0; i < units.length; i++) {
             if (units[i] == null) continue;
             units[i].active = false;
-            if (i != BattleScreen.localPlayer) continue;
+            if (i != BattleScreen.myIndex) continue;
             MathUtil.flush();
         }
     }

@@ -38,7 +38,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
     private boolean gridReady;
     private int gridTimer;
     private MenuItem popupMenu;
-    private ItemSlot2[] slotItems;
+    private Item[] slotItems;
     private int cursorDelay;
     private static int[] slotFrames;
     public int selectedSlot;
@@ -80,15 +80,15 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
 
     public static void initGame() {
         MathUtil.log("Init game RPG");
-        Background.init(15);
-        BattleScreen.actionMenu = new ActionMenu();
+        Background.loadBackground(15);
+        BattleScreen.actionMenu = new EffectManager();
         if (Layout.tileImage == null) {
-            Layout.tileImage = MainCanvas.loadImage("/map/t0.png");
+            Layout.tileImage = MainCanvas.loadResourceImage("/map/t0.png");
         }
         if (!Background.lowDetail && Layout.itemImages == null) {
             Layout.itemImages = new Image[27];
             for (int i = 0; i < Layout.itemImages.length; i++) {
-                Layout.itemImages[i] = MainCanvas.loadImage(new StringBuffer("/itemrpg/").append(i + 1).append(".png").toString());
+                Layout.itemImages[i] = MainCanvas.loadResourceImage(new StringBuffer("/itemrpg/").append(i + 1).append(".png").toString());
             }
         }
         mainMap = new Layout();
@@ -103,24 +103,24 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         Actor self = UnitManager.getCameraUnit();
         // With no target id and NPCs present, the unit target is dropped so that selection moves
         // on through the NPC list.
-        if (self.targetId == -1 && npcList.size() > 0) {
-            self.targetUnit = null;
+        if (self.selectedSlot == -1 && npcList.size() > 0) {
+            self.linkedTank = null;
         }
         // When a unit is targeted, the next live unit with an index above id is chosen; if none is
         // found, selection wraps to the first NPC, and -1 is returned when there are no NPCs
         // either.
-        if (self.targetUnit != null) {
+        if (self.linkedTank != null) {
             for (int i = 0; i < 100; i++) {
                 if (i > id && UnitManager.spawnedUnits[i] != null && UnitManager.spawnedUnits[i] != self && UnitManager.spawnedUnits[i].state != 5) {
-                    self.targetUnit = UnitManager.spawnedUnits[i];
-                    self.targetNpc = null;
+                    self.linkedTank = UnitManager.spawnedUnits[i];
+                    self.npc = null;
                     return i;
                 }
             }
             if (npcList.size() > 0) {
                 NpcEntry npc = (NpcEntry) npcList.elementAt(0);
-                self.targetNpc = npc;
-                self.targetUnit = null;
+                self.npc = npc;
+                self.linkedTank = null;
                 return npc.npcId;
             }
             return -1;
@@ -132,8 +132,8 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         // like index 0 and leads to the second NPC.
         if (id == -1 || npcList.size() == 1) {
             NpcEntry npc = (NpcEntry) npcList.elementAt(0);
-            self.targetNpc = npc;
-            self.targetUnit = null;
+            self.npc = npc;
+            self.linkedTank = null;
             return npc.npcId;
         }
         int idx = 0;
@@ -149,15 +149,15 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         if (idx == npcList.size() - 1) {
             for (int i = 0; i < 100; i++) {
                 if (UnitManager.spawnedUnits[i] != null && UnitManager.spawnedUnits[i] != self && UnitManager.spawnedUnits[i].state != 5) {
-                    self.targetUnit = UnitManager.spawnedUnits[i];
-                    self.targetNpc = null;
+                    self.linkedTank = UnitManager.spawnedUnits[i];
+                    self.npc = null;
                     return i;
                 }
             }
             if (npcList.size() > 0) {
                 NpcEntry npc = (NpcEntry) npcList.elementAt(0);
-                self.targetNpc = npc;
-                self.targetUnit = null;
+                self.npc = npc;
+                self.linkedTank = null;
                 return npc.npcId;
             }
             return -1;
@@ -165,8 +165,8 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         for (int i = 0; i < npcList.size(); i++) {
             if (i > idx) {
                 NpcEntry npc = (NpcEntry) npcList.elementAt(i);
-                self.targetNpc = npc;
-                self.targetUnit = null;
+                self.npc = npc;
+                self.linkedTank = null;
                 return npc.npcId;
             }
         }
@@ -188,7 +188,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                 count++;
                 // Distances are truncated to int, so when two NPCs tie the one earlier in the list
                 // wins.
-                int dist = (int) Math.abs(Math.sqrt((self.x - npc.x) * (self.x - npc.x) + (self.y - npc.y) * (self.y - npc.y)));
+                int dist = (int) Math.abs(Math.sqrt((self.posX - npc.x) * (self.posX - npc.x) + (self.posY - npc.y) * (self.posY - npc.y)));
                 if (count == 1) {
                     minDist = dist;
                     bestIdx = i;
@@ -199,12 +199,12 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             }
         }
         if (count > 0) {
-            self.targetNpc = (NpcEntry) npcList.elementAt(bestIdx);
-            self.targetUnit = null;
+            self.npc = (NpcEntry) npcList.elementAt(bestIdx);
+            self.linkedTank = null;
             return ((NpcEntry) npcList.elementAt(bestIdx)).npcId;
         }
-        self.targetUnit = null;
-        self.targetNpc = null;
+        self.linkedTank = null;
+        self.npc = null;
         return -1;
     }
 
@@ -220,8 +220,8 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                 this.cursorDelay = 0;
             }
             if (MainCanvas.hasPointerEvents) {
-                if (this.popupMenu != null && this.popupMenu.isReady()) {
-                    this.popupMenu.update();
+                if (this.popupMenu != null && this.popupMenu.isPressed()) {
+                    this.popupMenu.perform();
                 }
             } else {
                 super.handleInput();
@@ -307,7 +307,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                             // returns at once so the tap is not also handled by the world map code
                             // below.
                             NetClient.getInstance().sendVisit();
-                            FrameTimer.tick();
+                            FrameTimer.start();
                             this.slotPicked = true;
                             return;
                         }
@@ -321,29 +321,29 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
 
         if (MainCanvas.pointerReleased) {
-            if (MainCanvas.sideItem.count > 0 && !MainCanvas.sideItem.open
+            if (MainCanvas.sidePanel.chatIndex > 0 && !MainCanvas.sidePanel.active
                     && MainCanvas.isPointerInRect(MainCanvas.screenWidth - 30, 20, 30, 30) && MainCanvas.tapPending) {
                 MainCanvas.tapPending = false;
-                MainCanvas.sideItem.toggle();
-                MainCanvas.sideItem.refresh();
+                MainCanvas.sidePanel.showOptions();
+                MainCanvas.sidePanel.resetLayout();
                 MainCanvas.pointerReleased = false;
                 return;
             }
-            if (MainCanvas.isPointerInRect(0, 0, 26, 66) && !MainCanvas.sideItem.open) {
-                MainCanvas.sideItem.reset();
-                MainCanvas.sideItem.refresh();
+            if (MainCanvas.isPointerInRect(0, 0, 26, 66) && !MainCanvas.sidePanel.active) {
+                MainCanvas.sidePanel.initMainMenu();
+                MainCanvas.sidePanel.resetLayout();
                 pendingAction = 3;
                 MainCanvas.pointerReleased = false;
                 return;
             }
             if (MainCanvas.isPointerInRect(GameScreen.screenWidth - 35, 0, 35, 20)) {
                 if (MainCanvas.activeDialog == null) {
-                    MainCanvas.inputDialog.showWithButtons("Chat",
+                    MainCanvas.inputDialog.show("Chat",
                             new MenuItem(Strings.ok(), this, 1, null),
                             new MenuItem(Strings.cancel(), this, 4, null), 0);
-                    MainCanvas.inputDialog.open();
+                    MainCanvas.inputDialog.activate();
                     if (MainCanvas.hasPointerEvents) {
-                        MainCanvas.inputDialog.lines.reset();
+                        MainCanvas.inputDialog.textPanel.open();
                     }
                     pendingAction = 1;
                 }
@@ -359,9 +359,9 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                 NpcEntry npc = (NpcEntry) npcList.elementAt(i);
                 boolean hit = MathUtil.inRect(MainCanvas.pointerX + Camera.cameraX, MainCanvas.pointerY + Camera.cameraY, npc.x - 10, npc.y - 40, 20, 40);
                 if (hit) {
-                    self.targetUnit = null;
-                    self.targetNpc = npc;
-                    self.targetId = npc.npcId;
+                    self.linkedTank = null;
+                    self.npc = npc;
+                    self.selectedSlot = npc.npcId;
                 }
                 if (hit) {
                     MainCanvas.tapPending = false;
@@ -369,13 +369,13 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                 }
             }
             for (int i = 0; i < 100; i++) {
-                if (UnitManager.spawnedUnits[i] != null && !UnitManager.spawnedUnits[i].dead) {
+                if (UnitManager.spawnedUnits[i] != null && !UnitManager.spawnedUnits[i].removed) {
                     Actor u = UnitManager.spawnedUnits[i];
-                    boolean hit = MathUtil.inRect(MainCanvas.pointerX + Camera.cameraX, MainCanvas.pointerY + Camera.cameraY, u.x - 10, u.y - 40, 20, 40);
+                    boolean hit = MathUtil.inRect(MainCanvas.pointerX + Camera.cameraX, MainCanvas.pointerY + Camera.cameraY, u.posX - 10, u.posY - 40, 20, 40);
                     if (hit) {
-                        self.targetNpc = null;
-                        self.targetUnit = u;
-                        self.targetId = u.unitId;
+                        self.npc = null;
+                        self.linkedTank = u;
+                        self.selectedSlot = u.teamId;
                     }
                     if (hit) {
                         MainCanvas.tapPending = false;
@@ -385,7 +385,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             }
         }
 
-        self.refresh();
+        self.handleInput();
         // Pending actions 4, 5 and 6 stop movement and double-tap handling for this frame, after
         // the tap targeting above.
         if (pendingAction == 5 || pendingAction == 6 || pendingAction == 4) {
@@ -393,7 +393,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
 
         if (MainCanvas.hasPointerEvents) {
-            if (self.blockedA || self.blockedB) {
+            if (self.touchMoving || self.moveKeyHeld) {
                 return;
             }
             if (MainCanvas.pointerHeld) {
@@ -424,13 +424,13 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                     Camera.requestShake();
                 }
             }
-            if (self.canAct() && MainCanvas.pointerReleased && MainCanvas.tapPending) {
-                if (!self.locked) {
-                    self.cursorX = MainCanvas.pointerX + Camera.cameraX;
-                    self.cursorY = MainCanvas.pointerY + Camera.cameraY;
+            if (self.isFlyer() && MainCanvas.pointerReleased && MainCanvas.tapPending) {
+                if (!self.disabled) {
+                    self.sentX = MainCanvas.pointerX + Camera.cameraX;
+                    self.sentY = MainCanvas.pointerY + Camera.cameraY;
                     self.showCursor = true;
                     self.state = 1;
-                    self.moveRequest = true;
+                    self.waitingArrival = true;
                     Camera.requestShake();
                 }
                 MainCanvas.pointerReleased = false;
@@ -459,20 +459,20 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                     // Every match is applied in turn, so an NPC under the tap overrides a unit
                     // there, and the highest index wins among overlapping entries of each kind.
                     for (int i = 0; i < UnitManager.spawnedUnits.length; i++) {
-                        if (UnitManager.spawnedUnits[i] != null && MathUtil.inRect(tx, ty, UnitManager.spawnedUnits[i].x - 10, UnitManager.spawnedUnits[i].y - 40, 20, 40)) {
-                            self.targetUnit = UnitManager.spawnedUnits[i];
-                            self.targetNpc = null;
-                            self.targetId = i;
-                            Actor.applyTarget();
+                        if (UnitManager.spawnedUnits[i] != null && MathUtil.inRect(tx, ty, UnitManager.spawnedUnits[i].posX - 10, UnitManager.spawnedUnits[i].posY - 40, 20, 40)) {
+                            self.linkedTank = UnitManager.spawnedUnits[i];
+                            self.npc = null;
+                            self.selectedSlot = i;
+                            Actor.openInteractionMenu();
                         }
                     }
                     for (int i = 0; i < npcList.size(); i++) {
                         NpcEntry npc = (NpcEntry) npcList.elementAt(i);
                         if (npc != null && MathUtil.inRect(tx, ty, npc.x - 10, npc.y - 40, 20, 40)) {
-                            self.targetUnit = null;
-                            self.targetNpc = npc;
-                            self.targetId = npc.npcId;
-                            Actor.applyTarget();
+                            self.linkedTank = null;
+                            self.npc = npc;
+                            self.selectedSlot = npc.npcId;
+                            Actor.openInteractionMenu();
                         }
                     }
                 } else {
@@ -485,9 +485,9 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
 
         if (MainCanvas.keyHeld[12]) {
-            MainCanvas.sideItem.reset();
-            MainCanvas.sideItem.refresh();
-            GameScreen.closeScreen();
+            MainCanvas.sidePanel.initMainMenu();
+            MainCanvas.sidePanel.resetLayout();
+            GameScreen.clearKeys();
             return;
         }
         super.handleInput();
@@ -511,7 +511,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
         Actor self = UnitManager.getCameraUnit();
         if (self.showCursor) {
-            self.holdFlag = false;
+            self.specialAim = false;
             this.running++;
             // The tap cursor shows for 8 ticks; paint alternates between two cursor images using
             // running % 2.
@@ -555,14 +555,13 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             }
         }
         UnitManager.updateMovement();
-        BattleScreen.actionMenu.refresh();
+        BattleScreen.actionMenu.updateEffects();
         Pool.update();
         this.camera.update();
         // Limits the camera to the world with a 24-pixel margin, which is one tile.
         Camera.clampToBounds(24, Layout.worldWidth - 24, 0, Layout.worldHeight - 24);
     }
 
-    @Override
     public final void onEnter() {
         if (!MainCanvas.hasPointerEvents) {
             // Devices without pointer input first get an open button (action 33) that is replaced
@@ -584,7 +583,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         // Fresh arrays reset every chest to closed with age 0 each time the grid opens.
         this.slotState = new int[9];
         this.slotAge = new int[9];
-        this.slotItems = new ItemSlot2[9];
+        this.slotItems = new Item[9];
         if (MainCanvas.hasPointerEvents) {
             // On pointer devices no slot starts selected, so no focus marker is drawn until a tap.
             this.selectedSlot = -1;
@@ -595,7 +594,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
     /**
      * Expects at least 9 entries and must be called after onEnter has created slotItems.
      */
-    public final void setSlotItems(ItemSlot2[] items) {
+    public final void setSlotItems(Item[] items) {
         for (int i = 0; i < 9; i++) {
             this.slotItems[i] = items[i];
         }
@@ -606,7 +605,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         g.setColor(0);
         g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         Background.render(g);
-        if (!MainCanvas.sideItem.open) {
+        if (!MainCanvas.sidePanel.active) {
             MainCanvas.paintBackgroundLayer(g);
         }
         Camera.applyTranslation(g);
@@ -676,8 +675,8 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         for (int i = 0; i < this.effects.length; i++) {
             if (this.effects[i] != null) {
                 effect = this.effects[i];
-                effect.screenX = effect.x + (0 / Particle.scale);
-                effect.screenY = effect.y + (0 / Particle.scale);
+                effect.screenX = effect.x + (0 / Spark.scale);
+                effect.screenY = effect.y + (0 / Spark.scale);
                 int tx = effect.screenX + ((5 * MathUtil.cos(0)) >> 10);
                 int ty = effect.screenY + ((5 * MathUtil.sin(0)) >> 10);
                 g.setColor(0xffffff);
@@ -688,7 +687,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         Actor self = UnitManager.getCameraUnit();
         if (self != null && self.showCursor) {
             g.drawImage(BattleScreen.cursorImages[this.running % 2],
-                    self.cursorX, self.cursorY, 3);
+                    self.sentX, self.sentY, 3);
         }
         for (int i = 0; i < MainCanvas.popupList.size(); i++) {
             if (!(MainCanvas.popupList.elementAt(i) instanceof BackgroundLayer)) {
@@ -696,17 +695,17 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             }
         }
         Pool.render(g);
-        BattleScreen.actionMenu.paint(g);
+        BattleScreen.actionMenu.renderEffects(g);
         // Undoes the camera translation so the HUD below is drawn in screen coordinates.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         Fonts font = Fonts.fontA;
         Fonts boldFont = Fonts.fontB;
         int cx = MainCanvas.halfWidth;
-        g.drawImage(MenuScreen.arrowIcon, cx - 50, 2, 0);
-        font.drawText(g, MyMidlet.config.gold, cx - 28, 4, 0, boldFont);
-        g.drawImage(MenuScreen.goldIcon, cx + 40, 2, 0);
-        font.drawText(g, MyMidlet.config.gem, cx + 62, 4, 0, boldFont);
+        g.drawImage(MenuScreen.moneyIcon, cx - 50, 2, 0);
+        font.drawString(g, MyMidlet.config.goldText, cx - 28, 4, 0, boldFont);
+        g.drawImage(MenuScreen.diamondIcon, cx + 40, 2, 0);
+        font.drawString(g, MyMidlet.config.gemsText, cx + 62, 4, 0, boldFont);
         if (MainCanvas.hasPointerEvents) {
             g.drawImage(BattleScreen.cornerBL, 0, GameScreen.screenHeight, MathUtil.anchorBottomLeft);
             g.drawImage(BattleScreen.cornerBR, GameScreen.screenWidth, GameScreen.screenHeight, MathUtil.anchorBottomRight);
@@ -722,9 +721,9 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                     BattleScreen.buttonRects[pendingAction][0],
                     BattleScreen.buttonRects[pendingAction][1], 3);
         }
-        if (MainCanvas.sideItem.count > 0 && !MainCanvas.sideItem.open) {
+        if (MainCanvas.sidePanel.chatIndex > 0 && !MainCanvas.sidePanel.active) {
             g.drawImage(Config.bannerImage, MainCanvas.screenWidth - 5, 25, 24);
-            Fonts.fontLarge.drawText(g, String.valueOf(MainCanvas.sideItem.count),
+            Fonts.fontLarge.drawString(g, String.valueOf(MainCanvas.sidePanel.chatIndex),
                     MainCanvas.screenWidth - 28, 27, 1, Fonts.fontSmall);
         }
         if (this.gridOpen) {
@@ -753,17 +752,17 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                     if (idx == this.selectedSlot && MainCanvas.frameCounter % 5 > 2) {
                         g.drawImage(BattleScreen.focusImage, cellX + 1 + 15, sy + (row << 5) + 5 + 15, 3);
                     }
-                    ItemSlot2 slot;
+                    Item slot;
                     // Item icons and stack counts appear only once a chest is fully open; counts
                     // are shown only above 1.
                     if (this.slotState[idx] == 2 && (slot = this.slotItems[idx]) != null) {
-                        ImageCache.drawSprite(g, slot.effect.iconId, cellX + 16, sy + (row << 5) + 16, 0, 3, true);
-                        if (this.slotItems[idx].count > 1) {
-                            if (AppFlow.stateStart == AppFlow.stateIdle) {
-                                Fonts.fontTitle.drawText(g, String.valueOf(this.slotItems[idx].count),
+                        ImageCache.drawSprite(g, slot.template.iconId, cellX + 16, sy + (row << 5) + 16, 0, 3, true);
+                        if (this.slotItems[idx].quantity > 1) {
+                            if (AppFlow.initialValue == AppFlow.three) {
+                                Fonts.fontTitle.drawString(g, String.valueOf(this.slotItems[idx].quantity),
                                         cellX + 22, sy + (row << 5) + 30, 2);
                             } else {
-                                Fonts.fontA.drawText(g, String.valueOf(this.slotItems[idx].count),
+                                Fonts.fontA.drawString(g, String.valueOf(this.slotItems[idx].quantity),
                                         cellX + 22, sy + (row << 5) + 30, 2, Fonts.fontBold);
                             }
                         }
@@ -777,8 +776,8 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
 
     public static void sendMessageTo(int unitId, String text) {
         Actor target;
-        if (unitId != -1 && (target = UnitManager.getUnitAt(unitId)) != null) {
-            new ChatSender().send(target, text);
+        if (unitId != -1 && (target = UnitManager.getSpawnedUnit(unitId)) != null) {
+            new MessageBox3().showAt(target, text);
         }
         // Starts a 140-tick cooldown that update counts down; a message sent during the cooldown
         // does not restart it.
@@ -791,15 +790,15 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
     public final void onKey(int keyCode) {
         // Any typed key that is not blocked opens the chat dialog and passes the key on as its
         // first input, but only when no dialog or menu is open.
-        if (!MainCanvas.scrollMenu.visible && !MainCanvas.sideItem.open && keyCode != 10 && MainCanvas.activeDialog == null && Camera.mode != 0 && MainCanvas.activeDialog == null && !Config.isBlocked(keyCode)) {
-            MainCanvas.inputDialog.lines.ready = true;
-            MainCanvas.inputDialog.showWithButtons("Chat",
+        if (!MainCanvas.scrollMenu.active && !MainCanvas.sidePanel.active && keyCode != 10 && MainCanvas.activeDialog == null && Camera.mode != 0 && MainCanvas.activeDialog == null && !Config.isBlocked(keyCode)) {
+            MainCanvas.inputDialog.textPanel.focused = true;
+            MainCanvas.inputDialog.show("Chat",
                     new MenuItem(Strings.ok(), this, 1, null),
                     new MenuItem(Strings.cancel(), this, 4, null), 0);
-            MainCanvas.inputDialog.open();
+            MainCanvas.inputDialog.activate();
             MainCanvas.inputDialog.handleKey(keyCode);
             if (MainCanvas.hasPointerEvents) {
-                MainCanvas.inputDialog.lines.reset();
+                MainCanvas.inputDialog.textPanel.open();
             }
         }
         super.onKey(keyCode);
@@ -813,17 +812,17 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         // The camera is placed 40 pixels ahead of the unit in the direction it faces, and raised
         // 40 more pixels on screens shorter than 200.
         if (self.facing == 2) {
-            Camera.cameraX = self.x - 40 - MainCanvas.halfWidth;
+            Camera.cameraX = self.posX - 40 - MainCanvas.halfWidth;
         } else {
-            Camera.cameraX = self.x + 40 - MainCanvas.halfWidth;
+            Camera.cameraX = self.posX + 40 - MainCanvas.halfWidth;
         }
-        Camera.cameraY = self.y - MainCanvas.halfHeight - (MainCanvas.screenHeight < 200 ? 40 : 0);
+        Camera.cameraY = self.posY - MainCanvas.halfHeight - (MainCanvas.screenHeight < 200 ? 40 : 0);
         Camera.requestShake();
         super.show();
-        Bounds.reset();
-        if (MainCanvas.screenMenu != null) {
+        Bounds.clearAll();
+        if (MainCanvas.menuScreen != null) {
             BattleScreen.resetState();
-            MainCanvas.screenMenu.onEnter();
+            MainCanvas.menuScreen.leave();
         }
         ImageCache.clearSmallCache();
     }
@@ -832,7 +831,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         Actor target = UnitManager.findSpawnedById(unitId);
         if (target != null) {
             MainCanvas.showDialogWithButtons(
-                    new StringBuffer(String.valueOf(target.name)).append(Strings.colon).toString(),
+                    new StringBuffer(String.valueOf(target.nameTag)).append(Strings.colon).toString(),
                     new MenuItem(Strings.yes(), this, 11114, target),
                     new MenuItem(Strings.no(), this, 4, target));
         }
@@ -842,25 +841,25 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
      * Handles menu and dialog callbacks by action number; several numbers can be tested in one
      * call, but each MenuItem passes a single number.
      */
-    public final void onMenuAction(int action, Object data) {
+    public final void onAction(int action, Object data) {
         if (action == 1) {
-            String text = MainCanvas.inputDialog.lines.text;
+            String text = MainCanvas.inputDialog.textPanel.text;
             // Nonblank text is sent as subtype 3 of message -98; the text "dis" is sent as well
             // and then also disconnects.
             if (!text.equals("")) {
                 NetClient client = NetClient.getInstance();
-                Message msg = null;
+                Packet msg = null;
                 try {
-                    msg = new Message((byte) -98);
-                    msg.writer.writeByte(3);
-                    msg.writer.writeUTF(text);
-                    client.session.sendMessage(msg);
+                    msg = new Packet((byte) -98);
+                    msg.out.writeByte(3);
+                    msg.out.writeUTF(text);
+                    client.connection.send(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // When the Message constructor throws, msg is still null here and cleanup
                     // throws as well.
-                    msg.cleanup();
+                    msg.close();
                 }
             }
             if (text.equals("dis")) {
@@ -870,24 +869,24 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
         if (action == 2) {
             Actor player = (Actor) data;
-            if (UnitManager.indexOfSpawned(player.id) != -1) {
+            if (UnitManager.indexOfSpawned(player.userId) != -1) {
                 MainCanvas.showDialogWithButtons(
-                        new StringBuffer("Ng\u01b0\u1eddi ch\u01a1i ").append(player.name).append(" mu\u1ed1n c\u00e2n b\u1ea1n").toString(),
+                        new StringBuffer("Ng\u01b0\u1eddi ch\u01a1i ").append(player.nameTag).append(" mu\u1ed1n c\u00e2n b\u1ea1n").toString(),
                         new MenuItem(Strings.yes(), this, 3, null),
                         new MenuItem(Strings.no(), this, 4, null));
             }
         }
         if (action == 3) {
             NetClient client = NetClient.getInstance();
-            Message msg = null;
+            Packet msg = null;
             try {
-                msg = new Message((byte) -98);
-                msg.writer.writeByte(5);
-                client.session.sendMessage(msg);
+                msg = new Packet((byte) -98);
+                msg.out.writeByte(5);
+                client.connection.send(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                msg.cleanup();
+                msg.close();
             }
             MainCanvas.closeDialog();
         }
@@ -895,30 +894,30 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             MainCanvas.closeDialog();
         }
         if (action == 5) {
-            MainCanvas.sideItem.clear();
+            MainCanvas.sidePanel.clear();
             MainCanvas.closeDialog();
         }
         if (action == 6) {
             Actor player = (Actor) data;
             if (player != null) {
-                NetClient.getInstance().sendAction((byte) 0, player.id, (byte) -1, -1);
+                NetClient.getInstance().sendAction((byte) 0, player.userId, (byte) -1, -1);
             }
             MainCanvas.closeDialog();
         }
         if (action == 7) {
-            int idx = UnitManager.indexOfSpawned(((Actor) data).id);
+            int idx = UnitManager.indexOfSpawned(((Actor) data).userId);
             if (idx != -1) {
                 NetClient client = NetClient.getInstance();
-                Message msg = null;
+                Packet msg = null;
                 try {
-                    msg = new Message((byte) -98);
-                    msg.writer.writeByte(4);
-                    msg.writer.writeByte((byte) idx);
-                    client.session.sendMessage(msg);
+                    msg = new Packet((byte) -98);
+                    msg.out.writeByte(4);
+                    msg.out.writeByte((byte) idx);
+                    client.connection.send(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    msg.cleanup();
+                    msg.close();
                 }
             }
             MainCanvas.closeDialog();
@@ -927,7 +926,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         if (action == 11113) {
             target = (Actor) data;
             if (target != null) {
-                NetClient.getInstance().sendAction((byte) 0, target.id, (byte) -1, -1);
+                NetClient.getInstance().sendAction((byte) 0, target.userId, (byte) -1, -1);
             }
         }
         if (action == 11114) {
@@ -936,75 +935,75 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             if (target == null) {
                 return;
             }
-            NetClient.getInstance().sendAction((byte) 1, target.id, (byte) -1, -1);
+            NetClient.getInstance().sendAction((byte) 1, target.userId, (byte) -1, -1);
         }
         if (action == 8) {
             NetClient client = NetClient.getInstance();
             // scrollMenu entries are offset by one, so selectedIndex 1 sends slot 0.
-            byte slot = (byte) (MainCanvas.scrollMenu.selectedIndex - 1);
-            MathUtil.mark();
-            Message msg = null;
+            byte slot = (byte) (MainCanvas.scrollMenu.selected - 1);
+            MathUtil.flush();
+            Packet msg = null;
             try {
-                msg = new Message((byte) -98);
-                msg.writer.writeByte(12);
-                msg.writer.writeByte(slot);
-                client.session.sendMessage(msg);
+                msg = new Packet((byte) -98);
+                msg.out.writeByte(12);
+                msg.out.writeByte(slot);
+                client.connection.send(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                msg.cleanup();
+                msg.close();
             }
             MessageBox2.current = null;
         }
         if (action == 9) {
             Actor target2 = (Actor) data;
             NetClient client = NetClient.getInstance();
-            int targetId = target2.id;
-            Message msg = null;
+            int targetId = target2.userId;
+            Packet msg = null;
             try {
-                msg = new Message((byte) -126);
-                msg.writer.writeInt(targetId);
-                client.session.sendMessage(msg);
+                msg = new Packet((byte) -126);
+                msg.out.writeInt(targetId);
+                client.connection.send(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                msg.cleanup();
+                msg.close();
             }
         }
         if (action == 10) {
             target = (Actor) data;
             if (target != null) {
-                NetClient.getInstance().sendPick((byte) 1, target.id);
+                NetClient.getInstance().sendIntCommand((byte) 1, target.userId);
             }
-            FrameTimer.tick();
+            FrameTimer.start();
         }
         if (action == 11) {
             MessageBox2.current = null;
-            FrameTimer.tick();
+            FrameTimer.start();
             NetClient.getInstance().sendRetire();
         }
         if (action == 12) {
             MessageBox2.current = null;
-            FrameTimer.tick();
+            FrameTimer.start();
             NetClient.getInstance().sendLeave();
         }
         if (action == 13) {
             MessageBox2.current = null;
             // A slot is opened only when the current slot list has exactly 4 entries.
-            if (GameInit.slotLists[GameInit.slotIndex].length == 4) {
-                GameInit.openSlot((byte) 0);
+            if (GameInit.menuItems[GameInit.MODE_ONE].length == 4) {
+                MainCanvas.showTopupDialog((byte) 0);
             }
         }
         if (action == 14) {
             MessageBox2.current = null;
-            if (GameInit.slotLists[GameInit.slotIndex].length == 4) {
-                GameInit.openSlot((byte) 1);
+            if (GameInit.menuItems[GameInit.MODE_ONE].length == 4) {
+                MainCanvas.showTopupDialog((byte) 1);
             }
         }
         if (action == 15) {
             MessageBox2.current = null;
-            MainCanvas.sideItem.select();
-            MainCanvas.sideItem.refresh();
+            MainCanvas.sidePanel.select();
+            MainCanvas.sidePanel.resetLayout();
         }
         if (action == 16) {
             MessageBox2.current = null;
@@ -1013,12 +1012,12 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         if (action == 17) {
             MessageBox2.current = null;
             NetClient.getInstance().sendSync();
-            FrameTimer.tick();
+            FrameTimer.start();
         }
         if (action == 18) {
             MessageBox2.current = null;
             NetClient.getInstance().sendRefresh();
-            FrameTimer.tick();
+            FrameTimer.start();
         }
         if (action == 19) {
             MenuList menu = new MenuList("menu");
@@ -1027,7 +1026,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             menu.addElement(new MenuItem("2 VS 2", this, 23, null));
             menu.addElement(new MenuItem("3 VS 3", this, 23, null));
             menu.addElement(new MenuItem("4 VS 4", this, 23, null));
-            MainCanvas.scrollMenu.setChoiceList(menu);
+            MainCanvas.scrollMenu.open(menu);
         }
         if (action == 20) {
             MessageBox2.current = null;
@@ -1035,12 +1034,12 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             // unit's energy is nonzero and the configured maximum energy is 0 or below.
             if (hasDamagedItem()) {
                 MainCanvas.showMessage("C\u1ea7n s\u1eeda chym tr\u01b0\u1edbc khi n\u1ec7n !");
-            } else if (UnitManager.getCameraUnit().energy != 0 && MyMidlet.config.maxEnergy <= 0) {
+            } else if (UnitManager.getCameraUnit().specialType != 0 && MyMidlet.config.maxEnergy <= 0) {
                 MainCanvas.showMessage("N\u0103ng l\u01b0\u1ee3ng avenger h\u1ebft cmnr!");
             } else {
                 ShopManager.getInstance().reset();
                 Config.inputBlocked = false;
-                GameInit.loading = true;
+                GameInit.dialogOpen = true;
                 BattleScreen.forceRefresh = true;
                 BattleScreen.chatList.removeAllElements();
                 MainCanvas.showTextPopup(Strings.loading());
@@ -1049,43 +1048,43 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
         if (action == 21) {
             MessageBox2.current = null;
-            GameInit.forceLoad = true;
+            GameInit.visible = true;
             NetClient.getInstance().sendCapture();
-            FrameTimer.tick();
+            FrameTimer.start();
         }
         if (action == 22) {
             MessageBox2.current = null;
-            GameInit.nextStage();
+            GameInit.startLevel();
         }
         if (action == 23) {
-            MainCanvas.sideItem.clear();
+            MainCanvas.sidePanel.clear();
             MainCanvas.closeDialog();
             MessageBox2.current = null;
             if (hasDamagedItem()) {
                 MainCanvas.showMessage("C\u1ea7n s\u1eeda chym tr\u01b0\u1edbc khi n\u1ec7n !");
-            } else if (UnitManager.getCameraUnit().energy != 0 && MyMidlet.config.maxEnergy <= 0) {
+            } else if (UnitManager.getCameraUnit().specialType != 0 && MyMidlet.config.maxEnergy <= 0) {
                 MainCanvas.showMessage("N\u0103ng l\u01b0\u1ee3ng avenger h\u1ebft cmnr!");
             } else {
                 // Menu index 0 is the any-mode entry and goes to matchmaking; indexes 1 to 4 start
                 // a game with that team size.
-                int mode = MainCanvas.scrollMenu.selectedIndex;
+                int mode = MainCanvas.scrollMenu.selected;
                 if (mode == 0) {
                     Bounds.selected.removeAllElements();
                     NetClient.getInstance().sendFindMatch((byte) 0, (byte) -1, null);
-                    FrameTimer.tick();
+                    FrameTimer.start();
                 } else {
                     Bounds.available.removeAllElements();
                     Bounds.selected.removeAllElements();
-                    GameInit.start((byte) mode);
+                    GameInit.sendMenuRequest((byte) mode);
                 }
             }
         }
         if (action == 26) {
-            GameInit.reload();
+            GameInit.openHomepage();
         }
         if (action == 27) {
-            AppFlow.ready = !AppFlow.ready;
-            MathUtil.save("dissound", AppFlow.ready ? 1 : 0);
+            AppFlow.active = !AppFlow.active;
+            Preferences.saveInt("dissound", AppFlow.active ? 1 : 0);
         }
         if (action == 28) {
             // Switches the stored graphic preference and also turns effects on when switching to
@@ -1093,10 +1092,10 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             // through action 29.
             boolean newVal = Preferences.getInt("graphic") == 1 ? false : true;
             if (newVal) {
-                MathUtil.save("effect", 1);
+                Preferences.saveInt("effect", 1);
             }
-            MathUtil.save("graphic", newVal ? 1 : 0);
-            MainCanvas.showDialog("Vui l\u00f2ng kh\u1edfi \u0111\u1ed9ng l\u1ea1i game \u0111\u1ec3 thay \u0111\u1ed5i c\u1ea5u h\u00ecnh",
+            Preferences.saveInt("graphic", newVal ? 1 : 0);
+            MainCanvas.showConfirm("Vui l\u00f2ng kh\u1edfi \u0111\u1ed9ng l\u1ea1i game \u0111\u1ec3 thay \u0111\u1ed5i c\u1ea5u h\u00ecnh",
                     new MenuItem(Strings.ok(), this, 29, null));
         }
         if (action == 29) {
@@ -1105,15 +1104,15 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         if (action == 30) {
             MessageBox2.current = null;
             NetClient client = NetClient.getInstance();
-            Message msg = null;
+            Packet msg = null;
             try {
-                msg = new Message((byte) -98);
-                msg.writer.writeByte(16);
-                client.session.sendMessage(msg);
+                msg = new Packet((byte) -98);
+                msg.out.writeByte(16);
+                client.connection.send(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                msg.cleanup();
+                msg.close();
             }
         }
         if (action == 31) {
@@ -1131,7 +1130,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             // from key devices, which never set it to -1.
             this.slotState[this.selectedSlot] = 1;
             NetClient.getInstance().sendVisit();
-            FrameTimer.tick();
+            FrameTimer.start();
             this.slotPicked = true;
             if (!MainCanvas.hasPointerEvents) {
                 this.popupMenu = new MenuItem("\u0110\u00f3ng", this, 32, null);
@@ -1144,11 +1143,11 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
     }
 
     /**
-     * Returns true if any non-null entry in Actor.sharedPool has hp of 0 or below.
+     * Returns true if any non-null entry in Actor.equippedItems has durability of 0 or below.
      */
     private static boolean hasDamagedItem() {
-        for (int i = 0; i < Actor.sharedPool.length; i++) {
-            if (Actor.sharedPool[i] != null && Actor.sharedPool[i].hp <= 0) {
+        for (int i = 0; i < Actor.equippedItems.length; i++) {
+            if (Actor.equippedItems[i] != null && Actor.equippedItems[i].durability <= 0) {
                 return true;
             }
         }
@@ -1161,7 +1160,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         slotFrames = new int[]{0, 0, 1, 1, 2, 2};
         pendingAction = -1;
         // The chest sheet is cut into 32x32 frames, matching the grid cell size.
-        chestImage = MainCanvas.loadImage("/gui2/chest.png");
+        chestImage = MainCanvas.loadResourceImage("/gui2/chest.png");
         chestSprite = new Sprite(chestImage, 32, 32);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FriendEntry {
+	public int id;
+	public String name;
+	public byte level;
+}

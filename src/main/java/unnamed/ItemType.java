@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ItemType {
+	public int id;
+	public String name;
+}
