@@ -170,19 +170,12 @@ public final class MenuScreen implements ActionHandler {
 	private int maxNameWidth;
 	public int openedPanel;
 	private boolean dirty;
-	private static final String STAT_BAR = "/gui/stat.png";
 	public static final int TAB_BOSS = 17;
 	public static final int TAB_BUY_ITEMS = 22;
 	private MenuList choiceList;
-	private int scrollRemainder;
-	private int scrollDelta;
-	private int busyCount = 0;
-	public int hiddenX;
 	private int slideDelta;
 	private int slideRemainder;
 	private boolean entryLocked;
-	private int infoScrollDelta;
-	private int infoScrollRemainder;
 	public ClanShop clanShop;
 	// the board entered last (message 76 or an accepted invitation), for the waiting room
 	public static byte boardId;
@@ -360,11 +353,11 @@ public final class MenuScreen implements ActionHandler {
 		pendingSelect = -1;
 		buyQuantity = 1;
 		if (MainCanvas.hasPointerEvents) {
-			cardView.posX = 156;
-			cardView.posY = 3;
+			cardView.x = 156;
+			cardView.y = 3;
 		} else {
-			cardView.posX = MainCanvas.screenWidth - 19;
-			cardView.posY = MainCanvas.screenHeight - 19;
+			cardView.x = MainCanvas.screenWidth - 19;
+			cardView.y = MainCanvas.screenHeight - 19;
 		}
 		active = true;
 		resetScroll = false;
@@ -1504,8 +1497,8 @@ public final class MenuScreen implements ActionHandler {
                 // The key hints are drawn only when this instance is the side panel, and only for
                 // the first two sub-tabs.
                 if ((this.selectedTab == 0 || this.selectedTab == 1) && equals(MainCanvas.sidePanel)) {
-                    Fonts.number.drawStringBordered(graphics, String.valueOf(Strings.moveHint) + ", " + Strings.selectHint, this.listX + (MenuScreen.barWidth >> 1), 32, 2, Fonts.plain);
-                    Fonts.number.drawStringBordered(graphics, String.valueOf(Strings.menuHint) + ", " + Strings.backHint, this.listX + (MenuScreen.barWidth >> 1), 43, 2, Fonts.plain);
+                    Fonts.number.drawString(graphics, String.valueOf(Strings.moveHint) + ", " + Strings.selectHint, this.listX + (MenuScreen.barWidth >> 1), 32, 2, Fonts.plain);
+                    Fonts.number.drawString(graphics, String.valueOf(Strings.menuHint) + ", " + Strings.backHint, this.listX + (MenuScreen.barWidth >> 1), 43, 2, Fonts.plain);
                     break;
                 }
                 break;
@@ -1750,19 +1743,19 @@ public final class MenuScreen implements ActionHandler {
                     final Fonts borderFont = Fonts.plain;
                     final int rankY = infoY + 81;
                     graphics.drawRegion(GameInit.rankIcons, 0, 0, 16, 16, 0, infoX + 6, rankY, 0);
-                    valueFont.drawStringBordered(graphics, String.valueOf(player.level), infoX + 27, rankY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, String.valueOf(player.level), infoX + 27, rankY + 2, 0, borderFont);
                     final int scoreY = rankY + 17;
                     graphics.drawImage(GameInit.scoreIcon, infoX + 6, scoreY, 0);
-                    valueFont.drawStringBordered(graphics, player.scoreText, infoX + 27, scoreY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, player.scoreText, infoX + 27, scoreY + 2, 0, borderFont);
                     final int coinsY = scoreY + 17;
                     graphics.drawImage(MenuScreen.moneyIcon, infoX + 6, coinsY, 0);
-                    valueFont.drawStringBordered(graphics, MyMidlet.config.coins, infoX + 27, coinsY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, MyMidlet.config.coins, infoX + 27, coinsY + 2, 0, borderFont);
                     final int goldY = coinsY + 17;
                     graphics.drawImage(MenuScreen.diamondIcon, infoX + 6, goldY, 0);
-                    valueFont.drawStringBordered(graphics, MyMidlet.config.gold, infoX + 27, goldY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, MyMidlet.config.gold, infoX + 27, goldY + 2, 0, borderFont);
                     final int counterY = goldY + 17;
                     graphics.drawImage(MenuScreen.cursorFlashImage, infoX + 6, counterY, 0);
-                    valueFont.drawStringBordered(graphics, String.valueOf(Actor.counter) + "/" + Actor.counterMax, infoX + 27, counterY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, String.valueOf(Actor.counter) + "/" + Actor.counterMax, infoX + 27, counterY + 2, 0, borderFont);
                     break;
             }
         } catch (Exception ex) {
@@ -1910,14 +1903,14 @@ public final class MenuScreen implements ActionHandler {
                         useFont.drawString(g, this.equippedItems[j].options[1].format(), textX + rankOffset, deltaY + 11, 0);
                     }
                     if (cardActor.badgeA > 0) {
-                        Fonts.selectedFont.drawStringOutlined(g, cardActor.iconA, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
+                        Fonts.selectedFont.drawString(g, cardActor.iconA, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
                         g.drawImage(moneyIcon, (textX + allowScroll) - 19, deltaY + 5, 0);
                         if (cardActor.badgeB > 0 && this.selectedIndex == j) {
-                            Fonts.selectedFont.drawStringOutlined(g, cardActor.iconB, (textX + allowScroll) - 22, deltaY + 22, 1, Fonts.normalFont);
+                            Fonts.selectedFont.drawString(g, cardActor.iconB, (textX + allowScroll) - 22, deltaY + 22, 1, Fonts.normalFont);
                             g.drawImage(diamondIcon, (textX + allowScroll) - 19, deltaY + 21, 0);
                         }
                     } else if (cardActor.badgeB > 0) {
-                        Fonts.selectedFont.drawStringOutlined(g, cardActor.iconB, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
+                        Fonts.selectedFont.drawString(g, cardActor.iconB, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
                         g.drawImage(diamondIcon, (textX + allowScroll) - 19, deltaY + 6, 0);
                     }
                     if (j == this.selectedIndex) {
@@ -2135,7 +2128,7 @@ public final class MenuScreen implements ActionHandler {
                             }
                             font3.drawString(g, row2.name, textX3 + 5, deltaY4, 0);
                             font2.drawString(g, row2.joinTime, textX3 + 5, deltaY4 + 11, 0);
-                            font2.drawString(g, Preferences.formatAmount(row2.contribution), (textX3 + allowScroll3) - 3, deltaY4, 1);
+                            font2.drawString(g, Preferences.formatMoney(row2.contribution), (textX3 + allowScroll3) - 3, deltaY4, 1);
                         } else if (this.hasSubList && MessageItem.recentMessages.size() != 0) {
                             MessageItem msg = (MessageItem) MessageItem.recentMessages.elementAt(canAppend - 2);
                             msg.paint(g, deltaX3, deltaY3, canAppend == this.selectedIndex);
@@ -2212,7 +2205,7 @@ public final class MenuScreen implements ActionHandler {
                 ImageCache.drawSprite(g, Actor.items[i].template.iconId, colState + 16, deltaX + (sliderX / 2), 0, 3, true);
                 useFont.drawString(g, Actor.items[i].template.name + (Actor.items[i].upgrade > 0 ? " +" + Actor.items[i].upgrade : ""), textX + 5 + (Actor.items[i].template.category == 5 ? 7 : 0), deltaY + 5, 0);
                 if (Actor.items[i].count > 1) {
-                    Fonts.selectedFont.drawStringOutlined(g, String.valueOf(Actor.items[i].count), colState + 21, deltaX + 10, 0, Fonts.normalFont);
+                    Fonts.selectedFont.drawString(g, String.valueOf(Actor.items[i].count), colState + 21, deltaX + 10, 0, Fonts.normalFont);
                 }
             }
             if (i == this.selectedIndex) {
@@ -2535,19 +2528,19 @@ public final class MenuScreen implements ActionHandler {
                     normalFont.drawString(graphics, itm.template.name,
                         clipX + 5 + shopItemTextOffset + (itm.template.type == 5 ? 5 : 0), clipY + 5, 0);
                     if (itm.quantity > 0) {
-                        Fonts.selectedFont.drawOutlined(graphics, String.valueOf(itm.quantity), x + 23, y + 10, 0, Fonts.plainFont);
+                        Fonts.selectedFont.drawString(graphics, String.valueOf(itm.quantity), x + 23, y + 10, 0, Fonts.plainFont);
                     }
                     if (itm.price > 0) {
-                        Fonts.selectedFont.drawOutlined(graphics, itm.priceLabel, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
+                        Fonts.selectedFont.drawString(graphics, itm.priceLabel, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
                         graphics.drawImage(moneyIcon, clipX + clipW - 19, clipY + 5, 0);
                         // The second gold price line is shown only on the selected row, because
                         // only that row is tall enough to hold it.
                         if (itm.goldPrice > 0 && this.selectedIndex == i) {
-                            Fonts.selectedFont.drawOutlined(graphics, itm.goldPriceLabel, clipX + clipW - 22, clipY + 22, 1, Fonts.plainFont);
+                            Fonts.selectedFont.drawString(graphics, itm.goldPriceLabel, clipX + clipW - 22, clipY + 22, 1, Fonts.plainFont);
                             graphics.drawImage(diamondIcon, clipX + clipW - 19, clipY + 21, 0);
                         }
                     } else if (itm.goldPrice > 0) {
-                        Fonts.selectedFont.drawOutlined(graphics, itm.goldPriceLabel, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
+                        Fonts.selectedFont.drawString(graphics, itm.goldPriceLabel, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
                         graphics.drawImage(diamondIcon, clipX + clipW - 19, clipY + 6, 0);
                     }
                     if (i == this.selectedIndex) {
@@ -2663,7 +2656,7 @@ public final class MenuScreen implements ActionHandler {
                     clipX + 5 + shopItemTextOffset + (slotItem.template.type == 5 ? 5 : 0), clipY + 5, 0);
 
                 if (slotItem.quantity > 1) {
-                    Fonts.selectedFont.drawOutlined(graphics, String.valueOf(slotItem.quantity), x + 23, y + 10, 0, Fonts.plainFont);
+                    Fonts.selectedFont.drawString(graphics, String.valueOf(slotItem.quantity), x + 23, y + 10, 0, Fonts.plainFont);
                 }
                 // Durability is shown in steps of 20, one 15-pixel sprite row per step. For
                 // example, durability 100 gives row 0, durability 45 gives row 3, and durability 0
@@ -2764,7 +2757,7 @@ public final class MenuScreen implements ActionHandler {
                 // indented to 30 pixels instead of 5.
                 if (i == 0) {
                     graphics.drawImage(headerIcon, x + 2, y + 2, 0);
-                    Fonts.selectedFont.drawOutlined(graphics, "10", this.panelX + barWidth - 30, y + 5, 0, Fonts.plainFont);
+                    Fonts.selectedFont.drawString(graphics, "10", this.panelX + barWidth - 30, y + 5, 0, Fonts.plainFont);
                     graphics.drawImage(diamondIcon, this.panelX + barWidth - 21, y + 6, 0);
                 }
                 normalFont.drawString(graphics, ((ChatMessage) this.actionMenu.elementAt(i)).name,
@@ -3488,8 +3481,8 @@ public final class MenuScreen implements ActionHandler {
         }
         
         MainCanvas.resetPointerState();
-        this.collapsedHeight = 0;
-        this.detailOffset = 0;
+        this.pressY = 0;
+        this.pressX = 0;
         this.dragging = false;
         // Leaving the pet skill view of tab 21 reloads the skill list and resets the scroll; with
         // pointer input nothing is selected (-1), otherwise row 0 is.
@@ -3522,10 +3515,10 @@ public final class MenuScreen implements ActionHandler {
             // moves by remainder/16, so each frame closes about a quarter of the gap. For a gap of
             // 100: 400 is added, the position moves 25, and 400 & 15 leaves a remainder of 0. The
             // low 4 bits carry the sub-pixel part to the next frame.
-            infoScrollDelta = openGemSocketMenu - dragLastX << 2;
-            infoScrollRemainder += infoScrollDelta;
-            dragLastX += infoScrollRemainder >> 4;
-            infoScrollRemainder &= 0xf;
+            detailOffset = openGemSocketMenu - dragLastX << 2;
+            collapsedHeight += detailOffset;
+            dragLastX += collapsedHeight >> 4;
+            collapsedHeight &= 0xf;
         }
         if (MainCanvas.hasPointerEvents && pendingSelect > 0) {
             pendingSelect--;
@@ -3588,11 +3581,11 @@ public final class MenuScreen implements ActionHandler {
         // reached hiddenX.
         if (resetScroll) {
             resetScroll = false;
-            cursorIndex = hiddenX;
+            cursorIndex = listWidth;
         }
         // Hidden only when both target and position are within 10 of hiddenX and nothing is
         // counted in busyCount. For menuType 7, the level images are dropped when the menu hides.
-        if (cursorIndex >= hiddenX - 10 && scrollX >= hiddenX - 10 && busyCount == 0) {
+        if (cursorIndex >= listWidth - 10 && scrollX >= listWidth - 10 && side == 0) {
             active = false;
             if (currentTab == 7) {
                 cachedImages = null;
@@ -3618,10 +3611,10 @@ public final class MenuScreen implements ActionHandler {
             }
         }
         if (scrollOffset != cursorX && !dragging) {
-            scrollDelta = cursorX - scrollOffset << 2;
-            scrollRemainder += scrollDelta;
-            scrollOffset += scrollRemainder >> 4;
-            scrollRemainder &= 0xf;
+            scrollTarget = cursorX - scrollOffset << 2;
+            scrollMin += scrollTarget;
+            scrollOffset += scrollMin >> 4;
+            scrollMin &= 0xf;
         }
         // Remembers the scroll of each tab separately, so that switching tabs can restore it.
         scrollPositions[selectedTab] = scrollOffset;
@@ -3858,7 +3851,7 @@ public final class MenuScreen implements ActionHandler {
                                             layout();
                                             break;
                                         case 2:
-                                            MainCanvas.mainHandler.perform(1003, (Object) null);
+                                            MainCanvas.mainHandler.onAction(1003, (Object) null);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3903,7 +3896,7 @@ public final class MenuScreen implements ActionHandler {
                                             AudioControl.applyVolume();
                                             break;
                                         case 7:
-                                            MainCanvas.mainHandler.perform(1005, (Object) null);
+                                            MainCanvas.mainHandler.onAction(1005, (Object) null);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3922,13 +3915,13 @@ public final class MenuScreen implements ActionHandler {
                                         // Only the first available billing tab, in the order buy,
                                         // sell, trade, boost, is opened.
                                         if (hasBuyTab) {
-                                            MainCanvas.mainHandler.perform(15000, Billing.getProviders());
+                                            MainCanvas.mainHandler.onAction(15000, Billing.getProviders());
                                         } else if (hasSellTab) {
-                                            MainCanvas.mainHandler.perform(15002, Billing.getProviders());
+                                            MainCanvas.mainHandler.onAction(15002, Billing.getProviders());
                                         } else if (hasGiftTab) {
-                                            MainCanvas.mainHandler.perform(15004, Billing.getProviders());
+                                            MainCanvas.mainHandler.onAction(15004, Billing.getProviders());
                                         } else if (hasBoostTab) {
-                                            MainCanvas.mainHandler.perform(15005, Billing.getProviders());
+                                            MainCanvas.mainHandler.onAction(15005, Billing.getProviders());
                                         }
                                         expanded = false;
                                         if (cursorX > maxScroll) {
@@ -3947,7 +3940,7 @@ public final class MenuScreen implements ActionHandler {
                                         layout();
                                         break;
                                     case 3:
-                                        MainCanvas.mainHandler.perform(1003, (Object) null);
+                                        MainCanvas.mainHandler.onAction(1003, (Object) null);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -3988,7 +3981,7 @@ public final class MenuScreen implements ActionHandler {
                                         AudioControl.applyVolume();
                                         break;
                                     case 8:
-                                        MainCanvas.mainHandler.perform(1005, (Object) null);
+                                        MainCanvas.mainHandler.onAction(1005, (Object) null);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -4384,7 +4377,7 @@ public final class MenuScreen implements ActionHandler {
                                             // setting, where 1 means high. The sound item appears
                                             // only when the app flow has left its idle start
                                             // state.
-                                            int highGraphics = Preferences.getSetting("graphic") == 1 ? 1 : 0;
+                                            int highGraphics = Preferences.getInt("graphic") == 1 ? 1 : 0;
                                             MenuList settingsMenu;
                                             (settingsMenu = new MenuList("menu rpg"))
                                                     .addElement(new MenuItem(highGraphics != 0 ? "\u0110\u1ed3 h\u1ecda cao"
@@ -4514,7 +4507,7 @@ public final class MenuScreen implements ActionHandler {
         detailRows = new String[menuItems.size()][];
         for (int row = 0; row < menuItems.size(); ++row) {
             MenuItem entry = (MenuItem) menuItems.elementAt(row);
-            detailRows[row] = Fonts.bodyFont.wrap(entry.caption, 36);
+            detailRows[row] = Fonts.bodyFont.wrap(entry.label, 36);
         }
     }
 
@@ -5064,7 +5057,7 @@ public final class MenuScreen implements ActionHandler {
 			this.openGemSocketMenu = 0;
 		}
 		if (n == 1000) {
-			MainCanvas.saveScreen.handleEvent(1013, (Object) null);
+			MainCanvas.saveScreen.onAction(1013, (Object) null);
 		}
 		if (n == 1001) {
 			this.dispatchSkillUse(this.selectedItem, 1);
@@ -6430,7 +6423,7 @@ public final class MenuScreen implements ActionHandler {
 		text = new StringBuffer().append(text).append("\n--").toString();
 		text = new StringBuffer().append(text).append("\n|0|").append(Strings.levelLabel()).append(": ").append(contact.level).toString();
 		text = new StringBuffer().append(text).append("\n|0|").append(Strings.title()).append(": ").append(contact.memberCount).append("/").append(contact.memberLimit).toString();
-		text = new StringBuffer().append(text).append("\n|3|").append(Strings.fundsLabel()).append(": ").append(Preferences.format(contact.funds)).toString();
+		text = new StringBuffer().append(text).append("\n|3|").append(Strings.fundsLabel()).append(": ").append(Preferences.formatMoney(contact.funds)).toString();
 		MathUtil.flush();
 		showMessage(text, null);
 	}
@@ -6853,7 +6846,7 @@ public final class MenuScreen implements ActionHandler {
                         } else if (this.editing) {
                             graphics.setColor(0xB1DFF2);
                             graphics.fillRect(2 + this.listX, GfxRow6, barWidth, GfxRow8);
-                            graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorRight);
+                            graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
                             if (i == this.selectedIndex) {
                                 Fonts.bold.drawString(graphics, Strings.actionLabel, this.panelX + listWidth - 22, GfxRow6 + 7, 2);
                             } else {
@@ -6870,7 +6863,7 @@ public final class MenuScreen implements ActionHandler {
                         graphics.fillRect(2 + this.listX, GfxRow6, barWidth, GfxRow8);
                         if (!this.hideDetails) {
                             if (!this.confirmPending) {
-                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorRight);
+                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
                                 if (i == this.selectedIndex) {
                                     Fonts.bold.drawString(graphics, Strings.startLabel, this.panelX + listWidth - 22, GfxRow6 + 7, 2);
                                 } else {
@@ -6878,7 +6871,7 @@ public final class MenuScreen implements ActionHandler {
                                 }
                                 Fonts.plain.drawString(graphics, Strings.statePrefix + Strings.offSuffix, this.panelX + 5, GfxRow6 + GfxRow8 / 2 - 4, 0);
                             } else {
-                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorRight);
+                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
                                 if (i == this.selectedIndex) {
                                     Fonts.bold.drawString(graphics, Strings.stopLabel(), this.panelX + listWidth - 22, GfxRow6 + 7, 2);
                                 } else {
@@ -6898,7 +6891,7 @@ public final class MenuScreen implements ActionHandler {
                     graphics.setColor(this.confirmPending ? 0x88D5FF : (i == this.selectedIndex ? 0x6095 : 0xB1DFF2));
                     graphics.fillRect(GfxRow1, GfxRow3, 32, GfxRow4);
                     graphics.drawImage(MenuScreen.moneyIcon, GfxRow1 + 16, GfxRow3 + GfxRow4 / 2, 3);
-                    Fonts.small.drawString(graphics, Preferences.formatNumber((long) (listMode ? this.maxNameWidth : this.openedPanel)) + " " + Strings.unitLabel(), GfxRow5 + 5, GfxRow6 + 11, 0);
+                    Fonts.small.drawString(graphics, Preferences.formatMoney((long) (listMode ? this.maxNameWidth : this.openedPanel)) + " " + Strings.unitLabel(), GfxRow5 + 5, GfxRow6 + 11, 0);
                     Fonts.title.drawString(graphics, Strings.totalTitle, GfxRow5 + 5, GfxRow6, 0);
                 } else {
                     // An empty pool ends drawing here.
@@ -6946,7 +6939,7 @@ public final class MenuScreen implements ActionHandler {
                         int nameShift = item.template.kind == 5 ? 7 : 0;
                         font.drawString(graphics, item.template.name + (item.upgrade > 0 ? " +" + item.upgrade : ""), GfxRow5 + 5 + nameShift + (item.template.kind == 5 ? 5 : 0), GfxRow6 + 5, 0);
                         if (item.count > 1) {
-                            Fonts.title.drawStringOutlined(graphics, String.valueOf(item.count), GfxRow1 + 23, GfxRow3 + 10, 0, Fonts.plain);
+                            Fonts.title.drawString(graphics, String.valueOf(item.count), GfxRow1 + 23, GfxRow3 + 10, 0, Fonts.plain);
                         }
                         // Wear maps to a 15 px banner frame, 20 wear per step. Wear 100 gives
                         // frame 0, wear 40 gives frame 3, and wear below 20 gives 5, which is

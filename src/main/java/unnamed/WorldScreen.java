@@ -894,7 +894,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             MainCanvas.closeDialog();
         }
         if (action == 5) {
-            MainCanvas.sidePanel.clear();
+            MainCanvas.sidePanel.hide();
             MainCanvas.closeDialog();
         }
         if (action == 6) {
@@ -1002,7 +1002,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
         if (action == 15) {
             MessageBox2.current = null;
-            MainCanvas.sidePanel.select();
+            MainCanvas.sidePanel.enterMainScreen();
             MainCanvas.sidePanel.resetLayout();
         }
         if (action == 16) {
@@ -1057,7 +1057,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
             GameInit.startLevel();
         }
         if (action == 23) {
-            MainCanvas.sidePanel.clear();
+            MainCanvas.sidePanel.hide();
             MainCanvas.closeDialog();
             MessageBox2.current = null;
             if (hasDamagedItem()) {
