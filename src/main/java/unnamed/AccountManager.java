@@ -415,7 +415,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
                 if (MainCanvas.hasPointerEvents)
                     MainCanvas.inputDialog.textPanel.open();
             } else {
-                this.sendLoginText(MyMidlet.config.pendingLogin);
+                this.sendLoginText(MyMidlet.config.accountInfo);
             }
         }
 

@@ -24,6 +24,8 @@ public class Actor {
     public static boolean rewardPending;
     // Camera pan multiplier for pointer drags.
     public static int frameDelta = 1;
+    // Pointer-drag setting ("drag" record: 1 = off).
+    public static boolean dragMode;
     public boolean shooting;
     public boolean itemFinished;
     public boolean weaponDrawn;
@@ -217,6 +219,9 @@ public class Actor {
     public static int cursorY;
     public static boolean soundOn;
     public static boolean vibrateOn;
+    public static boolean showNames;
+    public static boolean dragEnabled;
+    public static int volume;
     private int flameTick;
     private int flameFrame;
     private int drawX;
@@ -238,6 +243,10 @@ public class Actor {
     public boolean showTitle;
     public byte rankIcon;
     public int cups;
+    // Home info panel: the score line and the counter/limit line (no packet fills them in this build).
+    public String scoreText = "";
+    public static int counter;
+    public static int counterMax;
     public int spriteFrame;
     public static String[] levelNames;
     public static int[] levelThresholds;
@@ -277,6 +286,8 @@ public class Actor {
     public static Item[] accessoryItems;
     public static Item[] armorItems;
     public static Item[] slotItems;
+    // the four gem-attach picks: [0] the item, [1..3] the gems (MenuScreen tabs 19/20)
+    public static Item[] equipped;
     public static Item[] equippedItems;
     public static Item[] extraItems;
     public static int[] levelColors;
@@ -407,6 +418,7 @@ public class Actor {
         balloonImage = MainCanvas.loadResourceImage("/item/bongbong.png");
         circleImage = MainCanvas.loadResourceImage("/circle.png");
         slotItems = new Item[4];
+        equipped = new Item[4];
         equippedItems = new Item[7];
         extraItems = new Item[0];
     }

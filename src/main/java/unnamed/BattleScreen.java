@@ -388,7 +388,7 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
             me.disguiseMode = me.targetMode = me.cloneMode = me.thunderMode = false;
         }
         if (action == 1019 || action == 15000 || action == 15002 || action == 15004 || action == 15005) {
-            me.startAttack();
+            me.updateChargeMeter();
             selectionIndex = 0;
         }
     }

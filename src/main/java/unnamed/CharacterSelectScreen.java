@@ -59,15 +59,15 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
     private static void setPart(short value, int personaId) {
         MathUtil.flush();
         if (personaId == 0) {
-            Actor.player.headId = value;
+            Actor.current.headPart = value;
         }
 
         if (personaId == 1) {
-            Actor.player.bodyId = value;
+            Actor.current.bodyPart = value;
         }
 
         if (personaId == 2) {
-            Actor.player.weaponId = value;
+            Actor.current.weaponPart = value;
         }
 
     }
@@ -79,8 +79,8 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         panelX = GameScreen.screenWidth - panelWidth >> 1;
         panelY = GameScreen.screenHeight - panelHeight >> 1;
         panelY -= 6;
-        Actor.player = new Actor();
-        Actor.player.state = 0;
+        Actor.current = new Actor();
+        Actor.current.state = 0;
         // Each upper bound is the row length, so this assumes randomInRange leaves that bound out;
         // otherwise the options lookup below would overflow.
         selections[0] = MathUtil.random(0, optionNames[0].length);
@@ -92,11 +92,11 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
             short partId = (short) options[i][choice];
             setPart(partId, i);
             if (i == 1) {
-                Actor.player.legId = (short) options[4][choice];
-                Actor.player.wingId = (short) options[3][choice];
-                Actor.player.baloId = (short) options[5][choice];
+                Actor.current.legPart = (short) options[4][choice];
+                Actor.current.backPart = (short) options[3][choice];
+                Actor.current.maskPart = (short) options[5][choice];
                 StringBuffer log = new StringBuffer(">>> body=");
-                log.append(Actor.player.bodyId).append(", leg=").append(Actor.player.legId);
+                log.append(Actor.current.bodyPart).append(", leg=").append(Actor.current.legPart);
                 MathUtil.flush();
             }
         }
@@ -112,8 +112,8 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         };
         statValues[selections[1]][2] += rowCostsA[selections[2]];
         statValues[selections[1]][5] += rowCostsB[selections[2]];
-        Actor.player.posX = panelX + 43;
-        Actor.player.posY = panelY + 110;
+        Actor.current.posX = panelX + 43;
+        Actor.current.posY = panelY + 110;
         nameField = new AccountInfo();
         nameField.x = panelX + 16;
         nameField.y = panelY + 10;
@@ -182,7 +182,7 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
     }
 
     public final void update() {
-        Actor.player.update();
+        Actor.current.updateAI();
         nameField.update();
         if (MainCanvas.hasPointerEvents) {
             if (MainCanvas.isPointerInRect(nameField.x, nameField.y, nameField.width, nameField.height) && MainCanvas.tapPending) {
@@ -210,11 +210,11 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
                         MathUtil.flush();
                         setPart(partId, i);
                         if (i == 1) {
-                            Actor.player.legId = (short) options[4][selections[i]];
-                            Actor.player.wingId = (short) options[3][selections[i]];
-                            Actor.player.baloId = (short) options[5][selections[i]];
+                            Actor.current.legPart = (short) options[4][selections[i]];
+                            Actor.current.backPart = (short) options[3][selections[i]];
+                            Actor.current.maskPart = (short) options[5][selections[i]];
                             StringBuffer log = new StringBuffer(">>> body=");
-                            log.append(Actor.player.bodyId).append(", leg=").append(Actor.player.legId);
+                            log.append(Actor.current.bodyPart).append(", leg=").append(Actor.current.legPart);
                             MathUtil.flush();
                         }
 
@@ -288,10 +288,10 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
         Background.render(g);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         GameScreen.drawPopup(g, panelX, panelY, panelWidth, panelHeight);
-        g.drawImage(Actor.playerImage, Actor.player.posX, Actor.player.posY, 3);
-        Actor.player.draw(g, Actor.player.posX, Actor.player.posY);
+        g.drawImage(Actor.bubbleImage, Actor.current.posX, Actor.current.posY, 3);
+        Actor.current.drawBody(g, Actor.current.posX, Actor.current.posY);
         // Ammo count follows the weapon choice.
-        Fonts.textFont.drawString(g, new StringBuffer("Số đạn: ").append(ammoCounts[selections[2]]).toString(), Actor.player.posX, Actor.player.posY - 60, 2);
+        Fonts.textFont.drawString(g, new StringBuffer("Số đạn: ").append(ammoCounts[selections[2]]).toString(), Actor.current.posX, Actor.current.posY - 60, 2);
         int rowY = panelY + 40;
 
         int i;
@@ -356,12 +356,12 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
             // The name is trimmed before sending.
             String name = nameField.text.trim();
             NetClient client = NetClient.getInstance();
-            short head = Actor.player.headId;
-            short leg = Actor.player.legId;
-            short body = Actor.player.bodyId;
-            short wing = Actor.player.wingId;
-            short weapon = Actor.player.weaponId;
-            short balo = Actor.player.baloId;
+            short head = Actor.current.headPart;
+            short leg = Actor.current.legPart;
+            short body = Actor.current.bodyPart;
+            short wing = Actor.current.backPart;
+            short weapon = Actor.current.weaponPart;
+            short balo = Actor.current.maskPart;
             MathUtil.flush();
             Packet packet = new Packet((byte) -99);
 
@@ -404,11 +404,11 @@ public final class CharacterSelectScreen extends GameScreen implements ActionHan
             short partId = (short) options[selectedRow][selections[selectedRow]];
             setPart(partId, selectedRow);
             if (selectedRow == 1) {
-                Actor.player.legId = (short) options[4][selections[selectedRow]];
-                Actor.player.wingId = (short) options[3][selections[selectedRow]];
-                Actor.player.baloId = (short) options[5][selections[selectedRow]];
-                log = (new StringBuffer(">>> body=")).append(Actor.player.bodyId);
-                log.append(", leg=").append(Actor.player.legId);
+                Actor.current.legPart = (short) options[4][selections[selectedRow]];
+                Actor.current.backPart = (short) options[3][selections[selectedRow]];
+                Actor.current.maskPart = (short) options[5][selections[selectedRow]];
+                log = (new StringBuffer(">>> body=")).append(Actor.current.bodyPart);
+                log.append(", leg=").append(Actor.current.legPart);
                 MathUtil.flush();
             }
 

@@ -622,7 +622,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 WorldScreen.screenFlag = index;
                                 MyMidlet.config.teamId = index;
                                 actor.vipLevel = MyMidlet.config.vipLevel;
-                                actor.lobbyInfo = WorldScreen.newLobbyInfo();
+                                actor.selectedSlot = WorldScreen.selectNearestTarget();
                                 Bounds.maps.removeAllElements();
                             }
                             actor.ready = packet.reader().readByte() == 1;
@@ -640,7 +640,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             MathUtil.log(new StringBuffer(String.valueOf(actor.nameTag))
                                     .append(" v\u1eeba v\u00e0o b\u00e0n point = ").append(actor.point).toString());
                             if (actor.premium) {
-                                WorldScreen.resetView();
+                                WorldScreen.initGame();
                             }
                             actor.networked = MyMidlet.config.userId != actor.userId;
                             if (actor.isFlyer()) {
@@ -649,7 +649,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             } else {
                                 // search downwards for the first solid tile
                                 int groundY;
-                                for (groundY = y; (WorldScreen.mainMap.getTile(x, groundY) & 4) == 0
+                                for (groundY = y; (WorldScreen.mainMap.getTileFlags(x, groundY) & 4) == 0
                                         && groundY <= 1000; groundY++) {
                                 }
                                 if (groundY > 1000) {
@@ -722,12 +722,12 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             return;
                         }
                         case 3:
-                            WorldScreen.showChat(packet.reader().readByte(), packet.reader().readUTF());
+                            WorldScreen.sendMessageTo(packet.reader().readByte(), packet.reader().readUTF());
                             return;
                         case 4: {
                             byte index = packet.reader().readByte();
                             if (UnitManager.spawnedUnits[index] != null) {
-                                MainCanvas.titleScreen.showAction(2, UnitManager.spawnedUnits[index]);
+                                MainCanvas.titleScreen.onAction(2, UnitManager.spawnedUnits[index]);
                             }
                             return;
                         }
@@ -1012,7 +1012,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 WorldScreen.screenFlag = index;
                                 MyMidlet.config.teamId = index;
                                 actor.vipLevel = MyMidlet.config.vipLevel;
-                                UnitManager.getCameraUnit().lobbyInfo = WorldScreen.newLobbyInfo();
+                                UnitManager.getCameraUnit().selectedSlot = WorldScreen.selectNearestTarget();
                             }
                             actor.point = packet.reader().readByte();
                             actor.networked = MyMidlet.config.userId != actor.userId;
@@ -1303,8 +1303,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             short aimX = packet.reader().readShort();
                             short aimY = packet.reader().readShort();
                             EffectActor boss = (EffectActor) UnitManager.units[bossIndex];
-                            boss.aimX = aimX;
-                            boss.aimY = aimY;
+                            boss.targetX = aimX;
+                            boss.targetY = aimY;
                             Actor target;
                             if ((target = UnitManager.units[targetIndex]) != null) {
                                 boss.angle = MathUtil.angle(aimX - target.posX, aimY - target.posY);
@@ -2477,7 +2477,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             }
                         }
                         if (Config.mode != 7 && MainCanvas.currentScreen == BattleScreen.instance
-                                && !UnitManager.isFinished()) {
+                                && !InputState.finished) {
                             BattleScreen.cameraController.focusOn(UnitManager.currentPlayer);
                         }
                     }
@@ -3297,7 +3297,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MainCanvas.sidePanel.hide();
                     }
                     if (sMode == 0) {
-                        MainCanvas.titleScreen.cancelCombine();
+                        MainCanvas.titleScreen.onAction(32, null);
                     }
                     if (sMode == 1) {
                         Item[] items = new Item[9];

@@ -15,5 +15,7 @@ public final class ClanInfo {
 	public int exp;
 	public String createdAt;
 	public int level;
+	// progress toward the next clan level in % (MenuScreen top-clan rows); no message read in ChatCommandHandler sets it
+	public int percent;
 	public byte status;
 }

@@ -25,6 +25,10 @@ public final class Config extends GameScreen implements ActionHandler {
 	public int ownerId;
 	public int bet;
 	public int countdown;
+	public boolean modified;
+	// level range of the board, shown in the side panel's function tab; no message read sets it
+	public int rangeFrom;
+	public int rangeTo;
 	private long lastSecond;
 	private MenuList chatLines = new MenuList("board chat");
 
@@ -63,6 +67,11 @@ public final class Config extends GameScreen implements ActionHandler {
 		if (index != -1) {
 			UnitManager.units[index].ready = false;
 		}
+	}
+
+	/** Keys the lobby uses as controls (soft/arrow/fire codes, digits, * and #) do not open the chat. */
+	public static boolean isBlocked(int keyCode) {
+		return keyCode < 0 || keyCode >= 48 && keyCode <= 57 || keyCode == 35 || keyCode == 42;
 	}
 
 	public static void updatePlayerState(int playerId, boolean ready) {

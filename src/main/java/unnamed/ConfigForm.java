@@ -29,9 +29,9 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
    private ConfigForm() {
       super("Cài Đặt Căn Góc");
       // Constraint 2 is TextField.NUMERIC, up to 5 characters.
-      this.append(this.strengthField = new TextField("Trọng lực", String.valueOf(Actor.trailStep), 5, 2));
-      this.append(this.sensitivityField = new TextField("Ma sát gió", String.valueOf(Actor.trailWidth), 5, 2));
-      this.append(this.maxFramesField = new TextField("Số frame Max", String.valueOf(Actor.trailLength), 5, 2));
+      this.append(this.strengthField = new TextField("Trọng lực", String.valueOf(Actor.guideGravity), 5, 2));
+      this.append(this.sensitivityField = new TextField("Ma sát gió", String.valueOf(Actor.guideWind), 5, 2));
+      this.append(this.maxFramesField = new TextField("Số frame Max", String.valueOf(Actor.guideLength), 5, 2));
       this.addCommand(this.okCommand = new Command("Xong", 8, 0));
       // Any command other than okCommand returns to the canvas without saving.
       this.addCommand(new Command("Thoát", 7, 0));
@@ -43,9 +43,9 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
          try {
             // A value outside the short range stops the remaining assignments; earlier ones stay,
             // and the settings are still saved.
-            Actor.trailStep = Short.parseShort(this.strengthField.getString());
-            Actor.trailWidth = Short.parseShort(this.sensitivityField.getString());
-            Actor.trailLength = Short.parseShort(this.maxFramesField.getString());
+            Actor.guideGravity = Short.parseShort(this.strengthField.getString());
+            Actor.guideWind = Short.parseShort(this.sensitivityField.getString());
+            Actor.guideLength = Short.parseShort(this.maxFramesField.getString());
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -58,18 +58,18 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
    }
 
    /**
-    * Record layout, 8 bytes: boolean, trailWidth, trailStep, trailLength, then one byte for
-    * maxShots. Whatever reads "cangocSet" must use this order. Write errors are only logged.
+    * Record layout, 8 bytes: boolean, guideWind, guideGravity, guideLength, then one byte for
+    * guideStyle. Whatever reads "cangocSet" must use this order. Write errors are only logged.
     */
    public static void saveSettings() {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
-         out.writeBoolean(Actor.graphicsOn);
-         out.writeShort(Actor.trailWidth);
-         out.writeShort(Actor.trailStep);
-         out.writeShort(Actor.trailLength);
-         out.writeByte(Actor.maxShots);
+         out.writeBoolean(Actor.showGuide);
+         out.writeShort(Actor.guideWind);
+         out.writeShort(Actor.guideGravity);
+         out.writeShort(Actor.guideLength);
+         out.writeByte(Actor.guideStyle);
          out.close();
          bytes.close();
          Preferences.saveBytes("cangocSet", bytes.toByteArray());
@@ -107,14 +107,14 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
       if(actionId == 1) {
          MainCanvas.inputDialog.show("Cài lực 1", new MenuItem("", this, 11, (Object)null), new MenuItem(Strings.nextLabel(), this, 0, (Object)null), 1);
          MainCanvas.inputDialog.activate();
-         MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxRange));
+         MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxForce));
          if(MainCanvas.hasPointerEvents) {
             MainCanvas.inputDialog.textPanel.open();
          }
       } else if(actionId == 2) {
          MainCanvas.inputDialog.show("Cài lực 2", new MenuItem("", this, 12, (Object)null), new MenuItem(Strings.nextLabel(), this, 0, (Object)null), 1);
          MainCanvas.inputDialog.activate();
-         MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxPower));
+         MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxForce2));
          if(MainCanvas.hasPointerEvents) {
             MainCanvas.inputDialog.textPanel.open();
          }
@@ -129,7 +129,7 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
                text = input.text;
 
                try {
-                  Actor.maxRange = Integer.parseInt(text);
+                  Actor.maxForce = Integer.parseInt(text);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -140,7 +140,7 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
                text = input.text;
 
                try {
-                  Actor.maxPower = Integer.parseInt(text);
+                  Actor.maxForce2 = Integer.parseInt(text);
                } catch (Exception e) {
                   e.printStackTrace();
                }

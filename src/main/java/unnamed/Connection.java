@@ -30,7 +30,8 @@ public class Connection implements Runnable {
 
 	public void connect(String host, int port) {
 		try {
-			this.socket = (StreamConnection) Connector.open("socket://" + host + ":" + port);
+			// The -Dserver setting wins over the server picked from the list.
+			this.socket = (StreamConnection) Connector.open("socket://" + (MathUtil.getServerAddress() != null ? MathUtil.getServerAddress() : host + ":" + port));
 			this.in = this.socket.openDataInputStream();
 			this.out = this.socket.openDataOutputStream();
 			this.connected = true;

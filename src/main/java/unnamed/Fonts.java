@@ -146,6 +146,14 @@ public final class Fonts {
 		return result;
 	}
 
+	/** Draws the text wrapped to width, centred at width / 2 from y 44 (the second line of the panel's header band), as many lines as fit in height. */
+	public static void drawWrapped(Graphics g, String s, int width, int height, Fonts font) {
+		String[] lines = font.wrap(s, width);
+		for (int i = 0; i < lines.length && (i + 1) * font.height <= height; i++) {
+			font.drawString(g, lines[i], width / 2, 44 + i * font.height, 2);
+		}
+	}
+
 	public static String replace(String s, String find, String with) {
 		StringBuffer result = new StringBuffer();
 		int start = 0, end;

@@ -321,7 +321,7 @@ public final class GameController implements ActionHandler, GameCallback {
                     // so each reset still sees its unit.
                     for(int index = 0; index < UnitManager.units.length; ++index) {
                         if(UnitManager.units[index] != null) {
-                            UnitManager.units[index].reset();
+                            UnitManager.units[index].restoreFromReplacement();
                         }
                     }
 

@@ -195,7 +195,7 @@ public final class GameInit extends GameScreen implements ActionHandler
         if(AccountManager.getInstance() != null)
             AccountManager.getInstance().userField.x = AccountManager.getInstance().passField.x;
         BattleScreen.chatList.removeAllElements();
-        Actor.instance.facing = 2;
+        Actor.current.facing = 2;
         dialogOpen = false;
         UnitManager.clearUnits();
         TipScreen.getInstance().show();
@@ -283,7 +283,7 @@ public final class GameInit extends GameScreen implements ActionHandler
             scrollSpeed &= 0xf;
         }
         BattleScreen.actionMenu.updateEffects();
-        Actor.instance.updateAI();
+        Actor.current.updateAI();
         MenuState menu = scrollMenu;
         if(menu.velocity != 0 && !menu.dragging)
         {
@@ -377,12 +377,12 @@ public final class GameInit extends GameScreen implements ActionHandler
             sidePanel.layout();
             // Equipment slots are emptied and every weapon's kind flag is cleared before the panel
             // is shown.
-            for(int i = 0; i < Actor.equipment.length; i++)
-                Actor.equipment[i] = null;
+            for(int i = 0; i < Actor.slotItems.length; i++)
+                Actor.slotItems[i] = null;
 
-            for(int i = 0; i < Actor.primaryWeapons.length; i++)
-                if(Actor.primaryWeapons[i] != null)
-                    Actor.primaryWeapons[i].kind = false;
+            for(int i = 0; i < Actor.inventory.length; i++)
+                if(Actor.inventory[i] != null)
+                    Actor.inventory[i].equipped = false;
 
             MainCanvas.sidePanel.resetLayout();
             MainCanvas.sideItem = new MenuScreen();
@@ -396,14 +396,14 @@ public final class GameInit extends GameScreen implements ActionHandler
             if(sidePanel.selectedTab == 0)
                 sidePanel.itemCount = 4;
             else
-                sidePanel.itemCount = 7 + Actor.primaryWeapons.length;
+                sidePanel.itemCount = 7 + Actor.inventory.length;
             sidePanel.layout();
-            for(int i = 0; i < Actor.equipment.length; i++)
-                Actor.equipment[i] = null;
+            for(int i = 0; i < Actor.slotItems.length; i++)
+                Actor.slotItems[i] = null;
 
-            for(int i = 0; i < Actor.primaryWeapons.length; i++)
-                if(Actor.primaryWeapons[i] != null)
-                    Actor.primaryWeapons[i].kind = false;
+            for(int i = 0; i < Actor.inventory.length; i++)
+                if(Actor.inventory[i] != null)
+                    Actor.inventory[i].equipped = false;
 
             MainCanvas.sidePanel.resetLayout();
         }
@@ -694,7 +694,7 @@ public final class GameInit extends GameScreen implements ActionHandler
 
     public static void drawTopBar(Graphics graphics, int x, int y)
     {
-        int levelProgress = MyMidlet.config.levelProgress;
+        int levelProgress = MyMidlet.config.levelPercent;
         BattleScreen.drawBarFrame(BattleScreen.barFrameLeft, BattleScreen.barFrameMiddle, BattleScreen.barFrameRight, x, y, 50, graphics);
         // The fill is clipped to half the progress value in a 50-pixel frame, so 0..100 maps to
         // 0..50 pixels. Example: 60 shows 30 pixels.
@@ -705,7 +705,7 @@ public final class GameInit extends GameScreen implements ActionHandler
 
     public static void drawBottomBar(Graphics graphics, int x, int y)
     {
-        int l = MyMidlet.config.hudX;
+        int l = MyMidlet.config.maxEnergy;
         BattleScreen.drawBarFrame(BattleScreen.barFrameLeft, BattleScreen.barFrameMiddle, BattleScreen.barFrameRight, x, y, 50, graphics);
         graphics.setClip(x, y, l >> 1, 7);
         BattleScreen.drawBarFill(BattleScreen.avengerBarLeft, BattleScreen.avengerBarMiddle, BattleScreen.avengerBarRight, x, y, graphics);
@@ -732,7 +732,7 @@ public final class GameInit extends GameScreen implements ActionHandler
             int panelY = scrollMenu.itemY[0] - 63;
             GameScreen.drawPopup(graphics, panelX, panelY + 20, 80, 149);
             Fonts.titleFont.drawString(graphics, MyMidlet.config.nameTag, panelX + 40, panelY + 26, 2);
-            Fonts.levelFont.drawString(graphics, actor.levelLabel, panelX + 50, panelY + 40, 2);
+            Fonts.levelFont.drawString(graphics, actor.levelText, panelX + 50, panelY + 40, 2);
             ImageCache.drawSprite(graphics, actor.levelIcon, panelX + 5, panelY + 45, 0, 0, false);
             drawTopBar(graphics, panelX + 25, panelY + 55);
             graphics.drawImage(avengerImage, panelX + 4, panelY + 61, 0);
@@ -741,35 +741,35 @@ public final class GameInit extends GameScreen implements ActionHandler
             Fonts shadowFont = Fonts.valueShadowFont;
             int rowY = panelY + 81;
             graphics.drawRegion(itemImage, 0, 0, 16, 16, 0, panelX + 6, rowY, 0);
-            valueFont.drawString(graphics, String.valueOf(actor.hudY),
+            valueFont.drawString(graphics, String.valueOf(actor.cups),
                     panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
             graphics.drawImage(kdaIcon, panelX + 6, rowY, 0);
-            valueFont.drawString(graphics, actor.subtitle, panelX + 27, rowY + 2, 0, shadowFont);
+            valueFont.drawString(graphics, actor.scoreText, panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
             graphics.drawImage(MenuScreen.moneyIcon, panelX + 6, rowY, 0);
-            valueFont.drawString(graphics, MyMidlet.config.playerTitle, panelX + 27, rowY + 2, 0, shadowFont);
+            valueFont.drawString(graphics, MyMidlet.config.goldText, panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
             graphics.drawImage(MenuScreen.diamondIcon, panelX + 6, rowY, 0);
-            valueFont.drawString(graphics, MyMidlet.config.guildName, panelX + 27, rowY + 2, 0, shadowFont);
+            valueFont.drawString(graphics, MyMidlet.config.gemsText, panelX + 27, rowY + 2, 0, shadowFont);
             rowY += 17;
             graphics.drawImage(MenuScreen.cursorFlashImage, panelX + 6, rowY, 0);
-            valueFont.drawString(graphics, new StringBuffer(String.valueOf(Actor.cannonType)).append("/").append(Actor.shellType).toString(), panelX + 27, rowY + 2, 0, shadowFont);
+            valueFont.drawString(graphics, new StringBuffer(String.valueOf(Actor.counter)).append("/").append(Actor.counterMax).toString(), panelX + 27, rowY + 2, 0, shadowFont);
             // On short, wide screens the actor is centered. Otherwise it stands under the status
             // panel.
             if(MainCanvas.screenHeight <= 220  && MainCanvas.screenWidth > 220)
             {
-                Actor.instance.posX = MainCanvas.halfWidth + 8;
-                Actor.instance.posY = MainCanvas.halfHeight + 10;
+                Actor.current.posX = MainCanvas.halfWidth + 8;
+                Actor.current.posY = MainCanvas.halfHeight + 10;
             } else
             {
-                Actor.instance.posX = panelX + 40;
-                Actor.instance.posY = panelY + 180;
+                Actor.current.posX = panelX + 40;
+                Actor.current.posY = panelY + 180;
             }
-            if(!Actor.instance.isControlled())
-                graphics.drawImage(GameInit.stoneImage, Actor.instance.posX, Actor.instance.posY + 29, 17);
-            Actor.instance.drawBodyLower(graphics, Actor.instance.posX, Actor.instance.posY + 29);
-            Actor.instance.drawHpBarAt(graphics, Actor.instance.posX + 24, Actor.instance.posY + 3);
+            if(!Actor.current.isFlyer())
+                graphics.drawImage(GameInit.stoneImage, Actor.current.posX, Actor.current.posY + 29, 17);
+            Actor.current.drawBodyLowered(graphics, Actor.current.posX, Actor.current.posY + 29);
+            Actor.current.drawHpBarAt(graphics, Actor.current.posX + 24, Actor.current.posY + 3);
             super.paint(graphics);
             if(MainCanvas.sidePanel.chatIndex > 0 && !MainCanvas.sidePanel.active)
             {

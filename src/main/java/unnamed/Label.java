@@ -12,4 +12,6 @@ public final class Label {
 	public String playerCount;
 	public int money;
 	public int group;
+	// icon frame of the row in MenuScreen.drawLabelRows (counted from the bottom of /gui/icon.png); the -28 reader does not set it
+	public int count;
 }

@@ -191,16 +191,16 @@ public final class LevelPicker implements ActionHandler {
             if(this.scroller.offsetY < -50) {
                this.scroller.pagePending = false;
                if(currentPage <= 0) {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
                } else {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
                }
             } else if(this.scroller.offsetY > this.scroller.maxScroll + 50) {
                this.scroller.pagePending = false;
                if(currentPage >= pageCount - 1) {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)0);
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)0);
                } else {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
                }
             }
          }
@@ -521,9 +521,9 @@ public final class LevelPicker implements ActionHandler {
          if(this.focusIndex < 0) {
             if(pageCount > 1) {
                if(currentPage <= 0) {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)(pageCount - 1));
                } else {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)(currentPage - 1));
                }
 
                return;
@@ -542,9 +542,9 @@ public final class LevelPicker implements ActionHandler {
          if(this.focusIndex > this.itemCount - 1) {
             if(pageCount > 1) {
                if(currentPage >= pageCount - 1) {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)0);
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)0);
                } else {
-                  NetClient.getInstance().sendGuildRequest((byte)(Actor.instance.ownerPlayer == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
+                  NetClient.getInstance().sendGuildRequest((byte)(Actor.current.clan == null?1:3), (short)-1, (String)null, (byte)(currentPage + 1));
                }
 
                return;
@@ -576,7 +576,7 @@ public final class LevelPicker implements ActionHandler {
 
       if(actionId == 1 && this.lastIndex >= 0) {
          this.clearScroller();
-         if(Actor.instance.ownerPlayer == null) {
+         if(Actor.current.clan == null) {
             NetClient.getInstance().sendGuildRequest((byte)2, ((Level)Level.levels.elementAt(this.lastIndex)).iconId, this.playerName, (byte)-1);
          } else {
             NetClient.getInstance().sendGuildRequest((byte)4, ((Level)Level.levels.elementAt(this.lastIndex)).iconId, "", (byte)-1);

@@ -109,7 +109,7 @@ implements ActionHandler {
         System.currentTimeMillis();
         Background.lowDetail = Preferences.getInt("graphic") == 1;
         final int dragSetting = Preferences.getInt("drag");
-        Actor.dragEnabled = dragSetting != 1 && dragSetting != -1;
+        Actor.dragMode = dragSetting != 1 && dragSetting != -1;
         BattleScreen.chatVisible = Preferences.getInt("drawchat") != 1;
         MainCanvas.instance = this;
         if (this.hasPointerEvents()) {
@@ -139,7 +139,7 @@ implements ActionHandler {
         MainCanvas.spinnerFrame4 = loadResourceImage("/gui2/busy4.png");
         MainCanvas.ageHintImage = loadResourceImage("/gui2/12.png");
         GameInit.initMenus();
-        Actor.init();
+        Actor.loadFireFrames();
         Background.layerX = new int[]{GameScreen.screenWidth / 2 - 40, GameScreen.screenWidth / 2 + 40, GameScreen.screenWidth / 2 - 100, GameScreen.screenWidth / 2 - 80, GameScreen.screenWidth / 2 - 120};
         Background.layerY = new int[]{130, 100, 150, 140, 80};
         AppFlow.active = Preferences.getInt("dissound") == 1;
@@ -162,14 +162,14 @@ implements ActionHandler {
             byte lvlCount = dis.readByte();
             MathUtil.log("lent ex= " + lvlCount);
             Actor.levelNames = new String[lvlCount];
-            Actor.expToLevel = new int[lvlCount];
-            Actor.levelImages = new short[lvlCount];
+            Actor.levelThresholds = new int[lvlCount];
+            Actor.levelIcons = new short[lvlCount];
             int i = 0;
             while(i < lvlCount) {
                 Actor.levelNames[i] = dis.readUTF();
-                Actor.expToLevel[i] = dis.readInt();
-                Actor.levelImages[i] = dis.readShort();
-                MathUtil.log("level img= " + Actor.levelImages[i] + " ,exp To Level=" + Actor.expToLevel[i]);
+                Actor.levelThresholds[i] = dis.readInt();
+                Actor.levelIcons[i] = dis.readShort();
+                MathUtil.log("level img= " + Actor.levelIcons[i] + " ,exp To Level=" + Actor.levelThresholds[i]);
 	            ++i;
             }
         }
@@ -1095,7 +1095,7 @@ implements ActionHandler {
         else {
             if (action == 88820) {
                 final String[] array2 = (String[])data;
-                if (UnitManager.getCameraUnit().pendingSkill == null) {
+                if (UnitManager.getCameraUnit().npc == null) {
                     return;
                 }
                 final Integer selectedIndex = new Integer(MainCanvas.scrollMenu.selected);

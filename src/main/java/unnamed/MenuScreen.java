@@ -326,24 +326,24 @@ public final class MenuScreen implements ActionHandler {
 		// Tab sets 19 and 20 keep the four chosen actors; every other set releases them and clears
 		// each one's selected flag.
 		if (currentTab != 19 && currentTab != 20) {
-			if (Actor.equippedActors[0] != null) {
-				Actor.actorFlags[Actor.equippedActors[0].slot].selected = false;
-				Actor.equippedActors[0] = null;
+			if (Actor.equipped[0] != null) {
+				Actor.inventory[Actor.equipped[0].slot].equipped = false;
+				Actor.equipped[0] = null;
 			}
 
-			if (Actor.equippedActors[1] != null) {
-				Actor.actorFlags[Actor.equippedActors[1].slot].selected = false;
-				Actor.equippedActors[1] = null;
+			if (Actor.equipped[1] != null) {
+				Actor.inventory[Actor.equipped[1].slot].equipped = false;
+				Actor.equipped[1] = null;
 			}
 
-			if (Actor.equippedActors[2] != null) {
-				Actor.actorFlags[Actor.equippedActors[2].slot].selected = false;
-				Actor.equippedActors[2] = null;
+			if (Actor.equipped[2] != null) {
+				Actor.inventory[Actor.equipped[2].slot].equipped = false;
+				Actor.equipped[2] = null;
 			}
 
-			if (Actor.equippedActors[3] != null) {
-				Actor.actorFlags[Actor.equippedActors[3].slot].selected = false;
-				Actor.equippedActors[3] = null;
+			if (Actor.equipped[3] != null) {
+				Actor.inventory[Actor.equipped[3].slot].equipped = false;
+				Actor.equipped[3] = null;
 			}
 		}
 	}
@@ -365,7 +365,7 @@ public final class MenuScreen implements ActionHandler {
 
 	// handles key and pointer input for tab switching and the current tab
 	public final void processInput() {
-		if (resetScroll || !this.active || FrameTimer.paused) {
+		if (resetScroll || !this.active || FrameTimer.sessionReady) {
 			return;
 		}
 
@@ -481,7 +481,7 @@ public final class MenuScreen implements ActionHandler {
 						if (screen.selectedTab == 0) {
 							screen.setupSubItems();
 						} else {
-							screen.itemCount = Actor.actorList.length;
+							screen.itemCount = Actor.quickItems.length;
 							screen.layout();
 						}
 						break;
@@ -492,7 +492,7 @@ public final class MenuScreen implements ActionHandler {
 
 					case 16:
 						if (screen.selectedTab == 0) {
-							screen.itemCount = Actor.actorList.length;
+							screen.itemCount = Actor.quickItems.length;
 						} else {
 							screen.itemCount = MenuScreen.actionNames.length;
 						}
@@ -506,18 +506,18 @@ public final class MenuScreen implements ActionHandler {
 
 					case 19:
 						if (screen.selectedTab == 0) {
-							screen.itemCount = Actor.equippedActors.length;
+							screen.itemCount = Actor.equipped.length;
 						} else {
-							screen.itemCount = Actor.reserveActors.length;
+							screen.itemCount = Actor.slotItems.length;
 						}
 						screen.layout();
 						break;
 
 					case 20:
 						if (screen.selectedTab == 0) {
-							screen.itemCount = Actor.equippedActors.length;
+							screen.itemCount = Actor.equipped.length;
 						} else if (screen.selectedTab == 1) {
-							screen.itemCount = Actor.reserveActors.length;
+							screen.itemCount = Actor.slotItems.length;
 						} else {
 							screen.setupItems();
 						}
@@ -560,9 +560,9 @@ public final class MenuScreen implements ActionHandler {
 						if (screen.selectedTab == 0) {
 							screen.setupItems();
 						} else if (screen.selectedTab == 1) {
-							screen.itemCount = Actor.actorList.length;
+							screen.itemCount = Actor.quickItems.length;
 						} else if (screen.selectedTab == 2) {
-							screen.itemCount = Actor.actorGroups.length;
+							screen.itemCount = Actor.boxItems.length;
 						} else {
 							screen.itemCount = MenuScreen.actionNames.length;
 						}
@@ -870,7 +870,7 @@ public final class MenuScreen implements ActionHandler {
         		selectedIndex--;
         		// On tab 8 a row whose Label id is -1 is skipped, so keys never stop on it; going
         		// down the skip only applies before the last row.
-        		if(selectedIndex > 0 && currentTab == 8 && ((Label)descLabel.elementAt(selectedIndex)).id == -1) {
+        		if(selectedIndex > 0 && currentTab == 8 && ((Label)descLabel.elementAt(selectedIndex)).roomId == -1) {
         			selectedIndex--;
 	            }
         		if(selectedIndex < 0) {
@@ -878,9 +878,9 @@ public final class MenuScreen implements ActionHandler {
         			// wrapping past the first row switches to the previous page
         			if(currentTab == 21 && selectedTab == 2 && infoRowCount > 1) {
         				if(infoRow <= 0) {
-        					NetClient.getInstance().setPage((byte)(infoRowCount - 1));
+        					NetClient.getInstance().requestPage((byte)(infoRowCount - 1));
         				} else {
-        					NetClient.getInstance().setPage((byte)(infoRow - 1));
+        					NetClient.getInstance().requestPage((byte)(infoRow - 1));
         				}
 
    						// Consume the key and return, since the page change replaces the list and
@@ -903,11 +903,11 @@ public final class MenuScreen implements ActionHandler {
         			selectedIndex--;
         		}
         		if(selectedIndex < 0) {
-        			if(selectedTab < Actor.itemLabels.length && equals(MainCanvas.sidePanel) && itemCounts[selectedTab] > 1) {
+        			if(selectedTab < Actor.itemGrid.length && equals(MainCanvas.sidePanel) && itemCounts[selectedTab] > 1) {
         				if(levelCounts[selectedTab] <= 0) {
-        					NetClient.getInstance().setItemCount((byte)itemIds[selectedTab], (byte)(itemCounts[selectedTab] - 1));
+        					NetClient.getInstance().requestTabPage((byte)itemIds[selectedTab], (byte)(itemCounts[selectedTab] - 1));
         				} else {
-        					NetClient.getInstance().setItemCount((byte)itemIds[selectedTab], (byte)(levelCounts[selectedTab] - 1));
+        					NetClient.getInstance().requestTabPage((byte)itemIds[selectedTab], (byte)(levelCounts[selectedTab] - 1));
         				}
 
 						MainCanvas.keyHeld[2] = false;
@@ -939,7 +939,7 @@ public final class MenuScreen implements ActionHandler {
         	moved = true;
         	if(currentTab != 0) {
         		selectedIndex++;
-        		if(currentTab == 8 && selectedIndex < descLabel.size() - 1 && ((Label)descLabel.elementAt(selectedIndex)).id == -1) {
+        		if(currentTab == 8 && selectedIndex < descLabel.size() - 1 && ((Label)descLabel.elementAt(selectedIndex)).roomId == -1) {
         			selectedIndex++;
 	            }
         		if(selectedIndex > itemCount - 1) {
@@ -947,9 +947,9 @@ public final class MenuScreen implements ActionHandler {
         			if(currentTab == 21 && selectedTab == 2 && infoRowCount > 1) {
         				// Pages run 0..maxLevel-1 and wrap at both ends.
         				if(infoRow >= infoRowCount - 1) {
-        					NetClient.getInstance().setPage((byte)0);
+        					NetClient.getInstance().requestPage((byte)0);
         				} else {
-        					NetClient.getInstance().setPage((byte)(infoRow + 1));
+        					NetClient.getInstance().requestPage((byte)(infoRow + 1));
         				}
             			
 						MainCanvas.keyHeld[8] = false;
@@ -963,12 +963,12 @@ public final class MenuScreen implements ActionHandler {
         			selectedIndex++;
         		}
         		if(selectedIndex > itemCount - 1) {
-        			if(selectedTab < Actor.itemLabels.length && equals(MainCanvas.sidePanel) && itemCounts[selectedTab] > 1) {
+        			if(selectedTab < Actor.itemGrid.length && equals(MainCanvas.sidePanel) && itemCounts[selectedTab] > 1) {
         				// Counts run 0..itemCounts-1; stepping up from the top wraps to 0.
         				if(levelCounts[selectedTab] >= itemCounts[selectedTab] - 1) {
-        					NetClient.getInstance().setItemCount((byte)itemIds[selectedTab], (byte)0);
+        					NetClient.getInstance().requestTabPage((byte)itemIds[selectedTab], (byte)0);
         				} else {
-        					NetClient.getInstance().setItemCount((byte)itemIds[selectedTab], (byte)(levelCounts[selectedTab] + 1));
+        					NetClient.getInstance().requestTabPage((byte)itemIds[selectedTab], (byte)(levelCounts[selectedTab] + 1));
         				}
         				
                 		MainCanvas.keyHeld[8] = false;
@@ -1245,12 +1245,12 @@ public final class MenuScreen implements ActionHandler {
 		// The last sub-tab with no side item lists the slot labels plus 7 extra rows; other
 		// indexes are capped at the last label group.
 		if(selectedTab == currentTabs.length - 1 && MainCanvas.sideItem == null) {
-			itemCount = Actor.slotLabels.length + 7;
+			itemCount = Actor.inventory.length + 7;
 		} else {
-			if(selectedTab > Actor.itemLabels.length - 1) {
-				selectedTab = Actor.itemLabels.length - 1;
+			if(selectedTab > Actor.itemGrid.length - 1) {
+				selectedTab = Actor.itemGrid.length - 1;
 			}
-			itemCount = Actor.itemLabels[selectedTab].length;
+			itemCount = Actor.itemGrid[selectedTab].length;
 		}
 		if(MainCanvas.hasPointerEvents) {
 			selectedIndex = -1;
@@ -1265,7 +1265,7 @@ public final class MenuScreen implements ActionHandler {
 
 
     private void setupItems() {
-        itemCount = 7 + Actor.slotLabels.length;
+        itemCount = 7 + Actor.inventory.length;
         layout();
     }
 
@@ -1273,9 +1273,9 @@ public final class MenuScreen implements ActionHandler {
 
 	private void setupSubItems() {
 		if(selectedTab == 0) {
-			itemCount = Actor.categoryA.length;
+			itemCount = Actor.boxItems.length;
 		} else {
-			itemCount = Actor.categoryB.length;
+			itemCount = Actor.quickItems.length;
 		}
 		layout();
 	}
@@ -1284,11 +1284,11 @@ public final class MenuScreen implements ActionHandler {
 
     private void setupAllItems() {
         if(selectedTab == 0) {
-            itemCount = Actor.categoryA.length;
+            itemCount = Actor.boxItems.length;
         } else if(selectedTab == 1) {
-            itemCount = Actor.categoryB.length;
+            itemCount = Actor.quickItems.length;
         } else {
-    		itemCount = 7 + Actor.slotLabels.length;
+    		itemCount = 7 + Actor.inventory.length;
         }
         layout();
     }
@@ -1303,7 +1303,7 @@ public final class MenuScreen implements ActionHandler {
 		if(actionMenu.size() == 0) {
 			ChatMessage chat = new ChatMessage();
 			chat.id = -9999;
-			chat.name = "Chat th\u1EBF gi\u1EDBi";
+			chat.sender = "Chat th\u1EBF gi\u1EDBi";
 			chat.text = "";
 			actionMenu.addElement(chat);
 		}
@@ -1364,7 +1364,7 @@ public final class MenuScreen implements ActionHandler {
                 // An index equal to the category count means the gear row beyond the categories,
                 // which gets a fixed title instead of a per-category one; the list drawing below
                 // uses the same boundary with the equality test.
-                if (this.selectedTab <= Actor.itemCategories.length - 1) {
+                if (this.selectedTab <= Actor.itemGrid.length - 1) {
                     String title = "Ch\u1ecdn m\u1ed9t v\u1eadt ph\u1ea9m";
                     // The page suffix is shown only when the category spans more than one page;
                     // levelCounts holds a zero-based page, so page 0 of 3 reads as "1/3".
@@ -1434,20 +1434,20 @@ public final class MenuScreen implements ActionHandler {
                     // Team view: without a card only the no-team notice is shown; hasSubList
                     // switches to a message preview and canScroll chooses between the full
                     // description and the compact stats layout.
-                    if (Actor.current.card == null) {
+                    if (Actor.current.clan == null) {
                         Fonts.highlight.drawString(graphics, Strings.noTeamText(), this.listWidth / 2, 36, 2);
                     } else if (!this.hasSubList) {
                         if (!this.showDetails) {
-                            final ClanInfo card = Actor.current.card;
-                            if (Actor.current.card != null) {
+                            final ClanInfo card = Actor.current.clan;
+                            if (Actor.current.clan != null) {
                                 Fonts.highlight.drawString(graphics, card.name, this.panelWidth / 2, 32, 2);
-                                TextWrapper.drawWrapped(graphics, card.description, this.listWidth - 5, this.rowHeight, Fonts.regular);
+                                Fonts.drawWrapped(graphics, card.slogan, this.listWidth - 5, this.rowHeight, Fonts.regular);
                             }
                         } else {
-                            final ClanInfo card = Actor.current.card;
+                            final ClanInfo card = Actor.current.clan;
                             Fonts.highlight.drawString(graphics, card.name, 5, 32, 0);
                             Fonts.regular.drawString(graphics, String.valueOf(Strings.levelLabel()) + " " + card.level, this.panelWidth - 5, 32, 1);
-                            Fonts.regular.drawString(graphics, String.valueOf(Strings.pointsLabel()) + ": " + card.score, 5, 44, 0);
+                            Fonts.regular.drawString(graphics, String.valueOf(Strings.pointsLabel()) + ": " + card.exp, 5, 44, 0);
                             Fonts.number.drawString(graphics, String.valueOf(card.memberCount) + "/" + card.maxMembers, this.panelWidth - 5, 44, 1);
                         }
                     } else if (this.selectedIndex >= 2 && this.selectedIndex <= this.itemCount - 1) {
@@ -1460,15 +1460,15 @@ public final class MenuScreen implements ActionHandler {
                     } else {
                         final ClanInfo itemSlot = this.itemSlot;
                         Fonts.highlight.drawString(graphics, itemSlot.name, 5, 32, 0);
-                        Fonts.regular.drawString(graphics, String.valueOf(Strings.pointsLabel()) + ": " + itemSlot.score, 5, 44, 0);
+                        Fonts.regular.drawString(graphics, String.valueOf(Strings.pointsLabel()) + ": " + itemSlot.exp, 5, 44, 0);
                         Fonts.number.drawString(graphics, String.valueOf(itemSlot.memberCount) + "/" + itemSlot.maxMembers, this.panelWidth - 5, 44, 1);
                     }
                 }
                 if (this.selectedTab == 2) {
                     // This branch reads the current card without a null check, so it relies on a
                     // card being present whenever index 2 is selected.
-                    Fonts.highlight.drawString(graphics, Actor.current.card.name, 5, 32, 0);
-                    Fonts.regular.drawString(graphics, String.valueOf(Strings.levelLabel()) + ": " + Actor.current.card.level, 5, 44, 0);
+                    Fonts.highlight.drawString(graphics, Actor.current.clan.name, 5, 32, 0);
+                    Fonts.regular.drawString(graphics, String.valueOf(Strings.levelLabel()) + ": " + Actor.current.clan.level, 5, 44, 0);
                     // pageIndex is zero-based and shown one higher, while maxLevel is shown as the
                     // total, giving "1/4" for the first of four pages.
                     Fonts.number.drawString(graphics, String.valueOf(Strings.pageLabel()) + " " + (this.infoRow + 1) + "/" + this.infoRowCount, this.panelWidth - 5, 44, 1);
@@ -1513,12 +1513,12 @@ public final class MenuScreen implements ActionHandler {
                 break;
             case 28:
                 if (this.selectedActor != null) {
-                    Fonts.regular.drawString(graphics, this.selectedActor.name, this.listX + (this.panelWidth >> 1), 38, 2);
+                    Fonts.regular.drawString(graphics, this.selectedActor.nameTag, this.listX + (this.panelWidth >> 1), 38, 2);
                     break;
                 }
                 break;
             case 29:
-                Fonts.regular.drawString(graphics, MyMidlet.config.name, this.listX + (this.panelWidth >> 1), 38, 2);
+                Fonts.regular.drawString(graphics, MyMidlet.config.nameTag, this.listX + (this.panelWidth >> 1), 38, 2);
                 break;
         }
         // Footer strip 19 pixels tall along the bottom edge holding the coin and gold counters;
@@ -1528,8 +1528,8 @@ public final class MenuScreen implements ActionHandler {
         graphics.fillRect(this.listX + 1, bottom - 20, this.panelWidth - 2, 19);
         graphics.drawImage(MenuScreen.moneyIcon, this.listX + 21, bottom - 10, 3);
         graphics.drawImage(MenuScreen.diamondIcon, this.listX + 110, bottom - 11, 3);
-        Fonts.currency.drawString(graphics, MyMidlet.config.coins, this.listX + 34, bottom - Fonts.currency.getHeight() / 2 - 10, 0);
-        Fonts.currency.drawString(graphics, MyMidlet.config.gold, this.listX + 123, bottom - Fonts.currency.getHeight() / 2 - 10, 0);
+        Fonts.currency.drawString(graphics, MyMidlet.config.goldText, this.listX + 34, bottom - Fonts.currency.getHeight() / 2 - 10, 0);
+        Fonts.currency.drawString(graphics, MyMidlet.config.gemsText, this.listX + 123, bottom - Fonts.currency.getHeight() / 2 - 10, 0);
 
         // The tab bar is drawn after the header and footer, so it paints over them where they
         // overlap.
@@ -1543,7 +1543,7 @@ public final class MenuScreen implements ActionHandler {
                 case 1:
                     // Equality with the category count selects the gear row, matching the header
                     // test above.
-                    if (this.selectedTab == Actor.itemCategories.length) {
+                    if (this.selectedTab == Actor.itemGrid.length) {
                         this.drawInventoryRows(graphics);
                         break;
                     }
@@ -1700,9 +1700,9 @@ public final class MenuScreen implements ActionHandler {
                         // Avatar frame is reset to 0 before drawing, so the detail view always
                         // shows a still first frame.
                         item.animFrame = 0;
-                        item.drawAvatar(graphics, x + 15, y + 45);
-                        Fonts.heading.drawString(graphics, item.name, textX + 25, rowTop + 1, 0);
-                        plainFont.drawString(graphics, item.getSubtitle(), textX + 15, rowTop + 12, 0);
+                        item.drawBody(graphics, x + 15, y + 45);
+                        Fonts.heading.drawString(graphics, item.nameTag, textX + 25, rowTop + 1, 0);
+                        plainFont.drawString(graphics, item.levelText, textX + 15, rowTop + 12, 0);
                         // Status picks a 7x7 cell from the stat bar image: status 0 uses row 0, 1
                         // uses row 14, 2 uses row 7; other values draw no marker.
                         if (item.status == 0) {
@@ -1714,10 +1714,10 @@ public final class MenuScreen implements ActionHandler {
                         if (item.status == 2) {
                             graphics.drawRegion(MenuScreen.statBarImage, 0, 7, 7, 7, 0, x + 32 + 5, rowTop + 3, 0);
                         }
-                        ImageCache.drawSprite(graphics, item.iconId, this.listWidth - 10, rowTop + rowSpan / 2, 0, 3, true);
+                        ImageCache.drawSprite(graphics, item.levelIcon, this.listWidth - 10, rowTop + rowSpan / 2, 0, 3, true);
                         // A card with id 0 is treated as no card and is not drawn.
-                        if (item.card != null && item.card.id != 0) {
-                            item.drawCard(graphics, this.listWidth - 28, rowTop + rowSpan / 2);
+                        if (item.clan != null && item.clan.id != 0) {
+                            item.drawHpBarAt(graphics, this.listWidth - 28, rowTop + rowSpan / 2);
                         }
                         this.drawPanel(graphics, 2 + this.listX, rowTop + 50);
                         break;
@@ -1735,24 +1735,24 @@ public final class MenuScreen implements ActionHandler {
                     final int titleY = infoY + 40;
                     final int anchor = 2;
                     titleFont.drawString(graphics, player.title, titleX, titleY, anchor);
-                    ImageCache.drawSprite(graphics, player.iconId, infoX + 5, infoY + 45, 0, 0, false);
+                    ImageCache.drawSprite(graphics, player.levelIcon, infoX + 5, infoY + 45, 0, 0, false);
                     GameInit.drawTopBar(graphics, infoX + 25, infoY + 55);
-                    graphics.drawImage(GameInit.barDivider, infoX + 4, infoY + 61, 0);
+                    graphics.drawImage(GameInit.avengerImage, infoX + 4, infoY + 61, 0);
                     GameInit.drawBottomBar(graphics, infoX + 25, infoY + 68);
                     final Fonts valueFont = Fonts.number;
                     final Fonts borderFont = Fonts.plain;
                     final int rankY = infoY + 81;
-                    graphics.drawRegion(GameInit.rankIcons, 0, 0, 16, 16, 0, infoX + 6, rankY, 0);
-                    valueFont.drawString(graphics, String.valueOf(player.level), infoX + 27, rankY + 2, 0, borderFont);
+                    graphics.drawRegion(GameInit.itemImage, 0, 0, 16, 16, 0, infoX + 6, rankY, 0);
+                    valueFont.drawString(graphics, String.valueOf(player.cups), infoX + 27, rankY + 2, 0, borderFont);
                     final int scoreY = rankY + 17;
-                    graphics.drawImage(GameInit.scoreIcon, infoX + 6, scoreY, 0);
+                    graphics.drawImage(GameInit.kdaIcon, infoX + 6, scoreY, 0);
                     valueFont.drawString(graphics, player.scoreText, infoX + 27, scoreY + 2, 0, borderFont);
                     final int coinsY = scoreY + 17;
                     graphics.drawImage(MenuScreen.moneyIcon, infoX + 6, coinsY, 0);
-                    valueFont.drawString(graphics, MyMidlet.config.coins, infoX + 27, coinsY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, MyMidlet.config.goldText, infoX + 27, coinsY + 2, 0, borderFont);
                     final int goldY = coinsY + 17;
                     graphics.drawImage(MenuScreen.diamondIcon, infoX + 6, goldY, 0);
-                    valueFont.drawString(graphics, MyMidlet.config.gold, infoX + 27, goldY + 2, 0, borderFont);
+                    valueFont.drawString(graphics, MyMidlet.config.gemsText, infoX + 27, goldY + 2, 0, borderFont);
                     final int counterY = goldY + 17;
                     graphics.drawImage(MenuScreen.cursorFlashImage, infoX + 6, counterY, 0);
                     valueFont.drawString(graphics, String.valueOf(Actor.counter) + "/" + Actor.counterMax, infoX + 27, counterY + 2, 0, borderFont);
@@ -1830,7 +1830,7 @@ public final class MenuScreen implements ActionHandler {
                 font.drawString(graphics, label.append(plusText).toString(), textX + textIndent, textY, 0);
                 if (this.lentPanels[i].options != null) {
                     // Second line uses options[1], so an options array needs at least two entries.
-                    font.drawString(graphics, this.lentPanels[i].options[1].getText(), textX + textIndent, textY + 11, 0);
+                    font.drawString(graphics, this.lentPanels[i].options[1].label(), textX + textIndent, textY + 11, 0);
                 }
             }
             if (i == this.selectedIndex) {
@@ -1895,22 +1895,22 @@ public final class MenuScreen implements ActionHandler {
             g.fillRect(2 + this.listX, deltaY, barWidth, screenHeight);
             if (j < this.equippedItems.length) {
                 Item cardActor = equippedItems[j];
-                if (cardActor != null && cardActor.def != null) {
-                    ImageCache.drawSprite(g, cardActor.def.iconId, (colState + 14) - (cardActor.count > 1 ? 8 : 0), (deltaX + (sliderX / 2)), 0, 3, true);
-                    int rankOffset = this.equippedItems[j].template.category != 5 ? 0 : 7;
+                if (cardActor != null && cardActor.template != null) {
+                    ImageCache.drawSprite(g, cardActor.template.iconId, (colState + 14) - (cardActor.quantity > 1 ? 8 : 0), (deltaX + (sliderX / 2)), 0, 3, true);
+                    int rankOffset = this.equippedItems[j].template.type != 5 ? 0 : 7;
                     useFont.drawString(g, this.equippedItems[j].template.name + (this.equippedItems[j].upgrade > 0 ? " +" + this.equippedItems[j].upgrade : ""), textX + rankOffset, deltaY, 0);
                     if (this.equippedItems[j].options != null) {
-                        useFont.drawString(g, this.equippedItems[j].options[1].format(), textX + rankOffset, deltaY + 11, 0);
+                        useFont.drawString(g, this.equippedItems[j].options[1].label(), textX + rankOffset, deltaY + 11, 0);
                     }
-                    if (cardActor.badgeA > 0) {
-                        Fonts.selectedFont.drawString(g, cardActor.iconA, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
+                    if (cardActor.goldPrice > 0) {
+                        Fonts.selectedFont.drawString(g, cardActor.goldText, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
                         g.drawImage(moneyIcon, (textX + allowScroll) - 19, deltaY + 5, 0);
-                        if (cardActor.badgeB > 0 && this.selectedIndex == j) {
-                            Fonts.selectedFont.drawString(g, cardActor.iconB, (textX + allowScroll) - 22, deltaY + 22, 1, Fonts.normalFont);
+                        if (cardActor.gemPrice > 0 && this.selectedIndex == j) {
+                            Fonts.selectedFont.drawString(g, cardActor.gemText, (textX + allowScroll) - 22, deltaY + 22, 1, Fonts.normalFont);
                             g.drawImage(diamondIcon, (textX + allowScroll) - 19, deltaY + 21, 0);
                         }
-                    } else if (cardActor.badgeB > 0) {
-                        Fonts.selectedFont.drawString(g, cardActor.iconB, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
+                    } else if (cardActor.gemPrice > 0) {
+                        Fonts.selectedFont.drawString(g, cardActor.gemText, (textX + allowScroll) - 22, deltaY + 7, 1, Fonts.normalFont);
                         g.drawImage(diamondIcon, (textX + allowScroll) - 19, deltaY + 6, 0);
                     }
                     if (j == this.selectedIndex) {
@@ -1962,7 +1962,7 @@ public final class MenuScreen implements ActionHandler {
                 int rowColor;
                 if (k == this.selectedIndex) {
                     rowColor = 24725;
-                } else if (Actor.focus.target != null && this.equipSlots[k].id == Actor.focus.target.id) {
+                } else if (Actor.current.clan != null && this.equipSlots[k].id == Actor.current.clan.id) {
                     rowColor = 5373951;
                 } else if (k < 3) {
                     rowColor = 16759377;
@@ -1996,15 +1996,15 @@ public final class MenuScreen implements ActionHandler {
                             g.fillRect((colState2 + 12) - 7, deltaY2 + 8, 12, 6);
                         }
                         dimFont.drawString(g, new StringBuffer().append(this.equipSlots[k].level).append(".").append(this.equipSlots[k].name).toString(), textX1 + 5, deltaY2, 0);
-                        useFont2.drawString(g, new StringBuffer().append(this.equipSlots[k].label).append("...").toString(), textX1 + 5, deltaY2 + 11, 0);
-                        useFont2.drawString(g, new StringBuffer().append(Strings.unitSuffix()).append(" ").append(this.equipSlots[k].tier).append("+").append(this.equipSlots[k].percent).append("%").toString(), (textX1 + allowScroll2) - 5, deltaY2 + 11, 1);
+                        useFont2.drawString(g, new StringBuffer().append(this.equipSlots[k].shortSlogan).append("...").toString(), textX1 + 5, deltaY2 + 11, 0);
+                        useFont2.drawString(g, new StringBuffer().append(Strings.unitSuffix()).append(" ").append(this.equipSlots[k].level).append("+").append(this.equipSlots[k].percent).append("%").toString(), (textX1 + allowScroll2) - 5, deltaY2 + 11, 1);
                     }
                 } else {
                     ClanMember row = this.inventoryList != null ? (ClanMember) this.inventoryList.elementAt(k) : (ClanMember) this.altItemList.elementAt(k);
                     PartSet part0 = MainCanvas.levelParts[59];
-                    ImageCache.drawSprite(g, part0.entries[Actor.frameTable[0][0][0]].imageId, colState2 + part0.entries[Actor.frameTable[0][0][0]].offsetX, ((deltaX2 + 3) + part0.entries[Actor.frameTable[0][0][0]].offsetY), 0, 0, true);
+                    ImageCache.drawSprite(g, part0.entries[Actor.partOffsets[0][0][0]].imageId, colState2 + part0.entries[Actor.partOffsets[0][0][0]].offsetX, ((deltaX2 + 3) + part0.entries[Actor.partOffsets[0][0][0]].offsetY), 0, 0, true);
                     PartSet part = MainCanvas.levelParts[row.head];
-                    ImageCache.drawSprite(g, part.entries[Actor.frameTable[0][0][0]].imageId, colState2 + part.entries[Actor.frameTable[0][0][0]].offsetX, ((deltaX2 + 3) + part.entries[Actor.frameTable[0][0][0]].offsetY), 0, 0, true);
+                    ImageCache.drawSprite(g, part.entries[Actor.partOffsets[0][0][0]].imageId, colState2 + part.entries[Actor.partOffsets[0][0][0]].offsetX, ((deltaX2 + 3) + part.entries[Actor.partOffsets[0][0][0]].offsetY), 0, 0, true);
                     Fonts font = Fonts.smallFont;
                     if (row.role == 0) {
                         font = k != this.selectedIndex ? Fonts.dimFont : Fonts.highlightFont;
@@ -2108,16 +2108,16 @@ public final class MenuScreen implements ActionHandler {
                                         g.fillRect((deltaX3 + 12) - 7, deltaY4 + 8, 12, 6);
                                     }
                                     font2.drawString(g, this.itemSlots[canAppend - 2].name, textX3 + 5, deltaY4, 0);
-                                    font2.drawString(g, this.itemSlots[canAppend - 2].description, textX3 + 5, deltaY4 + 11, 0);
-                                    font2.drawString(g, new StringBuffer().append(this.itemSlots[canAppend - 2].progress).append("/").append(this.itemSlots[canAppend - 2].goal).toString(), (textX3 + allowScroll3) - 5, deltaY4, 1);
+                                    font2.drawString(g, this.itemSlots[canAppend - 2].slogan, textX3 + 5, deltaY4 + 11, 0);
+                                    font2.drawString(g, new StringBuffer().append(this.itemSlots[canAppend - 2].memberCount).append("/").append(this.itemSlots[canAppend - 2].maxMembers).toString(), (textX3 + allowScroll3) - 5, deltaY4, 1);
                                 }
                             }
                         } else if (this.showDetails) {
                             ClanMember row2 = this.inventoryList != null ? (ClanMember) this.inventoryList.elementAt(canAppend - 2) : (ClanMember) this.altItemList.elementAt(canAppend - 2);
                             PartSet part2 = MainCanvas.levelParts[59];
-                            ImageCache.drawSprite(g, part2.entries[Actor.frameTable[0][0][0]].imageId, deltaX3 + part2.entries[Actor.frameTable[0][0][0]].offsetX, ((deltaY3 + 3) + part2.entries[Actor.frameTable[0][0][0]].offsetY), 0, 0, true);
+                            ImageCache.drawSprite(g, part2.entries[Actor.partOffsets[0][0][0]].imageId, deltaX3 + part2.entries[Actor.partOffsets[0][0][0]].offsetX, ((deltaY3 + 3) + part2.entries[Actor.partOffsets[0][0][0]].offsetY), 0, 0, true);
                             PartSet part1 = MainCanvas.levelParts[row2.head];
-                            ImageCache.drawSprite(g, part1.entries[Actor.frameTable[0][0][0]].imageId, deltaX3 + part1.entries[Actor.frameTable[0][0][0]].offsetX, ((deltaY3 + 3) + part1.entries[Actor.frameTable[0][0][0]].offsetY), 0, 0, true);
+                            ImageCache.drawSprite(g, part1.entries[Actor.partOffsets[0][0][0]].imageId, deltaX3 + part1.entries[Actor.partOffsets[0][0][0]].offsetX, ((deltaY3 + 3) + part1.entries[Actor.partOffsets[0][0][0]].offsetY), 0, 0, true);
                             Fonts font3 = Fonts.smallFont;
                             if (row2.role == 0) {
                                 font3 = canAppend != this.selectedIndex ? Fonts.dimFont : Fonts.highlightFont;
@@ -2182,7 +2182,7 @@ public final class MenuScreen implements ActionHandler {
         g.setClip(this.panelX, this.panelY, this.listWidth, this.listHeight);
         g.translate(0, -this.scrollOffset);
         g.setColor(0);
-        for (int i = 0; i < Actor.items.length; i++) {
+        for (int i = 0; i < Actor.slotItems.length; i++) {
             int colState = this.panelX;
             int deltaX = this.panelY + (i * this.rowHeight);
             int sliderX = this.rowHeight - 1;
@@ -2201,15 +2201,15 @@ public final class MenuScreen implements ActionHandler {
             }
             g.setColor(i == this.selectedIndex ? 24725 : 11657202);
             g.fillRect(2 + this.listX, deltaY, barWidth, screenHeight);
-            if (Actor.items[i] != null) {
-                ImageCache.drawSprite(g, Actor.items[i].template.iconId, colState + 16, deltaX + (sliderX / 2), 0, 3, true);
-                useFont.drawString(g, Actor.items[i].template.name + (Actor.items[i].upgrade > 0 ? " +" + Actor.items[i].upgrade : ""), textX + 5 + (Actor.items[i].template.category == 5 ? 7 : 0), deltaY + 5, 0);
-                if (Actor.items[i].count > 1) {
-                    Fonts.selectedFont.drawString(g, String.valueOf(Actor.items[i].count), colState + 21, deltaX + 10, 0, Fonts.normalFont);
+            if (Actor.slotItems[i] != null) {
+                ImageCache.drawSprite(g, Actor.slotItems[i].template.iconId, colState + 16, deltaX + (sliderX / 2), 0, 3, true);
+                useFont.drawString(g, Actor.slotItems[i].template.name + (Actor.slotItems[i].upgrade > 0 ? " +" + Actor.slotItems[i].upgrade : ""), textX + 5 + (Actor.slotItems[i].template.type == 5 ? 7 : 0), deltaY + 5, 0);
+                if (Actor.slotItems[i].quantity > 1) {
+                    Fonts.selectedFont.drawString(g, String.valueOf(Actor.slotItems[i].quantity), colState + 21, deltaX + 10, 0, Fonts.normalFont);
                 }
             }
             if (i == this.selectedIndex) {
-                drawItemEffects(g, deltaY, Actor.items[i]);
+                drawItemEffects(g, deltaY, Actor.slotItems[i]);
             }
         }
     }
@@ -2488,7 +2488,7 @@ public final class MenuScreen implements ActionHandler {
         graphics.translate(0, -this.scrollOffset);
         graphics.setColor(0);
 
-        if (Actor.categoryItems[this.selectedTab] == null || Actor.categoryItems[this.selectedTab].length == 0) return;
+        if (Actor.itemGrid[this.selectedTab] == null || Actor.itemGrid[this.selectedTab].length == 0) return;
 
         for (int i = 0; i < this.itemCount; ++i) {
             int x = this.panelX;
@@ -2518,8 +2518,8 @@ public final class MenuScreen implements ActionHandler {
 
             // itemCount may be larger than the category array, and rows past the end of the array
             // are drawn as empty bars.
-            if (i < Actor.categoryItems[this.selectedTab].length) {
-                Item itm = Actor.categoryItems[this.selectedTab][i];
+            if (i < Actor.itemGrid[this.selectedTab].length) {
+                Item itm = Actor.itemGrid[this.selectedTab][i];
                 if (itm != null && itm.template != null) {
                     ImageCache.drawSprite(graphics, itm.template.iconId,
                         x + 14 + (itm.template.type == 5 ? 5 : 0), y + h / 2, 0, 3, true);
@@ -2530,17 +2530,17 @@ public final class MenuScreen implements ActionHandler {
                     if (itm.quantity > 0) {
                         Fonts.selectedFont.drawString(graphics, String.valueOf(itm.quantity), x + 23, y + 10, 0, Fonts.plainFont);
                     }
-                    if (itm.price > 0) {
-                        Fonts.selectedFont.drawString(graphics, itm.priceLabel, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
+                    if (itm.goldPrice > 0) {
+                        Fonts.selectedFont.drawString(graphics, itm.goldText, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
                         graphics.drawImage(moneyIcon, clipX + clipW - 19, clipY + 5, 0);
                         // The second gold price line is shown only on the selected row, because
                         // only that row is tall enough to hold it.
-                        if (itm.goldPrice > 0 && this.selectedIndex == i) {
-                            Fonts.selectedFont.drawString(graphics, itm.goldPriceLabel, clipX + clipW - 22, clipY + 22, 1, Fonts.plainFont);
+                        if (itm.gemPrice > 0 && this.selectedIndex == i) {
+                            Fonts.selectedFont.drawString(graphics, itm.gemText, clipX + clipW - 22, clipY + 22, 1, Fonts.plainFont);
                             graphics.drawImage(diamondIcon, clipX + clipW - 19, clipY + 21, 0);
                         }
-                    } else if (itm.goldPrice > 0) {
-                        Fonts.selectedFont.drawString(graphics, itm.goldPriceLabel, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
+                    } else if (itm.gemPrice > 0) {
+                        Fonts.selectedFont.drawString(graphics, itm.gemText, clipX + clipW - 22, clipY + 7, 1, Fonts.plainFont);
                         graphics.drawImage(diamondIcon, clipX + clipW - 19, clipY + 6, 0);
                     }
                     if (i == this.selectedIndex) {
@@ -2603,7 +2603,7 @@ public final class MenuScreen implements ActionHandler {
             if (i < 7) {
                 slotItem = (i > Actor.equippedItems.length - 1) ? null : Actor.equippedItems[i];
             } else {
-                slotItem = Actor.bagItems[i - 7];
+                slotItem = Actor.inventory[i - 7];
             }
             if (i > this.selectedIndex) {
                 y  += this.dragLastX;
@@ -2614,11 +2614,11 @@ public final class MenuScreen implements ActionHandler {
                 rowColor = 0x6095;
             } else if (i < 7) {
                 rowColor = 0xD9ECFF;
-            } else if (Actor.bagItems[i - 7] != null) {
-                if (Actor.bagItems[i - 7].highlighted) {
+            } else if (Actor.inventory[i - 7] != null) {
+                if (Actor.inventory[i - 7].equipped) {
                     rowColor = 0xFFAA33;
                 } else if (MainCanvas.sidePanel != null && (MainCanvas.sidePanel.currentTab == 19 || MainCanvas.sidePanel.currentTab == 20)
-                        && Actor.bagItems[i - 7].selected) {
+                        && Actor.inventory[i - 7].equipped) {
                     rowColor = 0x88D5FF;
                 }
             }
@@ -2631,18 +2631,18 @@ public final class MenuScreen implements ActionHandler {
                         + (slotItem.template.type != 10 && slotItem.template.type != 12 ? 0 : -5),
                     y + h / 2, 0, 3, true);
 
-                if (slotItem.expires) {
+                if (slotItem.hasExpiry) {
                     drawCursor(graphics, this.listX + this.listWidth - 13, y + 2);
                     if (i == this.selectedIndex) {
                         // The remaining time is shown as days followed by "n" and hours followed
                         // by "g", and a zero part is left out. For example, 2 days and 0 hours
                         // shows as "2n".
                         Fonts.highlightFont.drawString(graphics,
-                            (slotItem.daysLeft > 0 ? slotItem.daysLeft + "n" : "") + (slotItem.hoursLeft > 0 ? slotItem.hoursLeft + "g" : ""),
+                            (slotItem.expiryDays > 0 ? slotItem.expiryDays + "n" : "") + (slotItem.expiryHours > 0 ? slotItem.expiryHours + "g" : ""),
                             this.listX + this.listWidth - 24, clipY + 5, 1);
                     } else {
                         Fonts.plainFont.drawString(graphics,
-                            (slotItem.daysLeft > 0 ? slotItem.daysLeft + "n" : "") + (slotItem.hoursLeft > 0 ? slotItem.hoursLeft + "g" : ""),
+                            (slotItem.expiryDays > 0 ? slotItem.expiryDays + "n" : "") + (slotItem.expiryHours > 0 ? slotItem.expiryHours + "g" : ""),
                             this.listX + this.listWidth - 24, clipY + 5, 1);
                     }
                 }
@@ -2652,7 +2652,7 @@ public final class MenuScreen implements ActionHandler {
                 int shopItemTextOffset = 0;
                 if (slotItem.template.type == 5) shopItemTextOffset = 7;
                 normalFont.drawString(graphics,
-                    slotItem.template.name + (slotItem.upgradeLevel > 0 ? " +" + slotItem.upgradeLevel : ""),
+                    slotItem.template.name + (slotItem.upgrade > 0 ? " +" + slotItem.upgrade : ""),
                     clipX + 5 + shopItemTextOffset + (slotItem.template.type == 5 ? 5 : 0), clipY + 5, 0);
 
                 if (slotItem.quantity > 1) {
@@ -2703,13 +2703,13 @@ public final class MenuScreen implements ActionHandler {
 
             // choiceList must contain at least itemCount Mail entries.
             Mail mail = (Mail) this.choiceList.elementAt(i);
-            normalFont.drawString(graphics, mail.text, this.panelX + 5, clipY + 5, 0);
+            normalFont.drawString(graphics, mail.name, this.panelX + 5, clipY + 5, 0);
 
-            if (mail.price > 0) {
-                Fonts.priceFont.drawString(graphics, String.valueOf(mail.price), clipX + clipW - 22, clipY + 7, 1);
-                graphics.drawImage(moneyIcon, clipX + clipW - 19, clipY + 5, 0);
-            } else if (mail.goldPrice > 0) {
+            if (mail.goldPrice > 0) {
                 Fonts.priceFont.drawString(graphics, String.valueOf(mail.goldPrice), clipX + clipW - 22, clipY + 7, 1);
+                graphics.drawImage(moneyIcon, clipX + clipW - 19, clipY + 5, 0);
+            } else if (mail.gemPrice > 0) {
+                Fonts.priceFont.drawString(graphics, String.valueOf(mail.gemPrice), clipX + clipW - 22, clipY + 7, 1);
                 graphics.drawImage(diamondIcon, clipX + clipW - 19, clipY + 6, 0);
             }
             if (i == this.selectedIndex) {
@@ -2760,7 +2760,7 @@ public final class MenuScreen implements ActionHandler {
                     Fonts.selectedFont.drawString(graphics, "10", this.panelX + barWidth - 30, y + 5, 0, Fonts.plainFont);
                     graphics.drawImage(diamondIcon, this.panelX + barWidth - 21, y + 6, 0);
                 }
-                normalFont.drawString(graphics, ((ChatMessage) this.actionMenu.elementAt(i)).name,
+                normalFont.drawString(graphics, ((ChatMessage) this.actionMenu.elementAt(i)).sender,
                     x + (i == 0 ? 30 : 5), clipY + (i == 0 ? 5 : 1), 0);
 
                 // second line is hidden while this row's panel is open
@@ -2900,12 +2900,12 @@ public final class MenuScreen implements ActionHandler {
                 rowY += this.dragLastX;
             }
 
-            graphics.setColor(row == this.selectedIndex && entry.id != -1 ? 24725 : 11657202);
+            graphics.setColor(row == this.selectedIndex && entry.roomId != -1 ? 24725 : 11657202);
             graphics.fillRect(2 + this.listX, rowY, barWidth, barHeight);
             // Entries with id -1 are drawn as plain text rows, except row 0, which still gets the
             // icon and label layout.
-            if (entry.id == -1 && row != 0) {
-                Fonts.fontSmall.drawString(graphics, entry.name, this.panelX + 5, rowY + 5, 0);
+            if (entry.roomId == -1 && row != 0) {
+                Fonts.fontSmall.drawString(graphics, entry.text, this.panelX + 5, rowY + 5, 0);
             } else {
                 try {
                     // The strip holds 14-pixel frames stacked vertically, chosen from the bottom
@@ -2921,11 +2921,11 @@ public final class MenuScreen implements ActionHandler {
                         graphics.drawRegion(iconImage, 0, 0 * entry.count, 12, 14, 0, left + 10, iconY + 11, 3);
                 }
 
-                Fonts.fontLabel.drawString(graphics, entry.label, left + 21, rowY + 5, 0);
-                font.drawString(graphics, entry.name, textX + 8, rowY + 5, 0);
+                Fonts.fontLabel.drawString(graphics, entry.playerCount, left + 21, rowY + 5, 0);
+                font.drawString(graphics, entry.text, textX + 8, rowY + 5, 0);
                 // The value column is shown only for entries with a real id.
-                if (entry.id != -1) {
-                    Fonts.fontCount.drawString(graphics, String.valueOf(entry.value), this.panelX + this.listWidth - 5, rowY + 5, 1, Fonts.fontNormal);
+                if (entry.roomId != -1) {
+                    Fonts.fontCount.drawString(graphics, String.valueOf(entry.money), this.panelX + this.listWidth - 5, rowY + 5, 1, Fonts.fontNormal);
                 }
             }
 
@@ -2959,8 +2959,8 @@ public final class MenuScreen implements ActionHandler {
         graphics.setClip(this.panelX, this.panelY, this.listWidth, this.listHeight);
         graphics.translate(0, -this.scrollOffset);
 
-        for(int row = 0; row < Actor.rows[this.selectedTab].length; ++row) {
-            Actor card = Actor.rows[this.selectedTab][row];
+        for(int row = 0; row < Actor.actorGrid[this.selectedTab].length; ++row) {
+            Actor card = Actor.actorGrid[this.selectedTab][row];
             int left = this.panelX;
             int iconY = this.panelY + row * this.rowHeight;
             int rowSpan = this.rowHeight - 1;
@@ -2985,7 +2985,7 @@ public final class MenuScreen implements ActionHandler {
             // three rows, then the default.
             if (row == this.selectedIndex) {
                 color = 24725;
-            } else if (card.ownerId == MyMidlet.config.ownerId) {
+            } else if (card.userId == MyMidlet.config.userId) {
                 color = 5373951;
             } else if (row < 3) {
                 color = 16759377;
@@ -2996,23 +2996,23 @@ public final class MenuScreen implements ActionHandler {
             graphics.setColor(color);
             graphics.fillRect(2 + this.listX, rowY, barWidth, barHeight);
             if (row == this.selectedIndex && this.expanded) {
-                card.hoverFrame = 0;
-                card.drawExpanded(graphics, left + 15, iconY + 35);
+                card.animFrame = 0;
+                card.drawBody(graphics, left + 15, iconY + 35);
             } else {
-                card.draw(graphics, (float)(left + 15), (float)(iconY + 11));
+                card.drawHead(graphics, (float)(left + 15), (float)(iconY + 11));
             }
 
             Fonts nameFont = row != this.selectedIndex ? Fonts.fontDesc : Fonts.fontDescSelected;
-            nameFont.drawString(graphics, "" + card.slotNumber + ". " + card.name, textX + 15, rowY + 1, 0);
+            nameFont.drawString(graphics, "" + card.rank + ". " + card.nameTag, textX + 15, rowY + 1, 0);
             int valueOffset = 25;
             // A non-zero extra value is drawn to the right, so the value text moves further left
             // to make room.
-            if (card.extra != null && card.extra.extraValue != 0) {
+            if (card.clan != null && card.clan.iconId != 0) {
                 valueOffset = 40;
             }
 
-            font.drawString(graphics, card.valueText, textX + textWidth - valueOffset, rowY + 12, 1);
-            font.drawString(graphics, card.getValueText(), textX + 5, rowY + 12, 0);
+            font.drawString(graphics, card.topInfo, textX + textWidth - valueOffset, rowY + 12, 1);
+            font.drawString(graphics, card.levelText, textX + 5, rowY + 12, 0);
             // States 0, 1 and 2 pick 7x7 cells at source y 0, 14 and 7 of the status strip; any
             // other state draws no marker.
             if (card.state == 0) {
@@ -3027,9 +3027,9 @@ public final class MenuScreen implements ActionHandler {
                 graphics.drawRegion(statBarImage, 0, 7, 7, 7, 0, left + 32 + 5, rowY + 3, 0);
             }
 
-            ImageCache.drawSprite(graphics, card.icon, this.listWidth - 10, rowY + rowSpan / 2, 0, 3, true);
-            if (card.extra != null && card.extra.extraValue != 0) {
-                card.drawExtra(graphics, this.listWidth - 28, rowY + rowSpan / 2);
+            ImageCache.drawSprite(graphics, card.levelIcon, this.listWidth - 10, rowY + rowSpan / 2, 0, 3, true);
+            if (card.clan != null && card.clan.iconId != 0) {
+                card.drawHpBarAt(graphics, this.listWidth - 28, rowY + rowSpan / 2);
             }
 
             if (row == this.selectedIndex) {
@@ -3081,15 +3081,15 @@ public final class MenuScreen implements ActionHandler {
                 graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
                 graphics.fillRect(2 + this.listX, rowY, barWidth, barHeight);
                 if (row == this.selectedIndex && this.expanded) {
-                    card.hoverFrame = 0;
-                    card.drawExpanded(graphics, left + 15, iconY + 35);
+                    card.animFrame = 0;
+                    card.drawBody(graphics, left + 15, iconY + 35);
                 } else {
-                    card.draw(graphics, (float)left + 15.0F, (float)iconY + 11.0F);
+                    card.drawHead(graphics, (float)left + 15.0F, (float)iconY + 11.0F);
                 }
 
                 Fonts nameFont = row != this.selectedIndex ? Fonts.fontDesc : Fonts.fontDescSelected;
-                nameFont.drawString(graphics, card.name, textX + 15, rowY + 1, 0);
-                font.drawString(graphics, card.getValueText(), textX + 5, rowY + 12, 0);
+                nameFont.drawString(graphics, card.nameTag, textX + 15, rowY + 1, 0);
+                font.drawString(graphics, card.levelText, textX + 5, rowY + 12, 0);
                 if (card.state == 0) {
                     graphics.drawRegion(statBarImage, 0, 0, 7, 7, 0, left + 32 + 5, rowY + 3, 0);
                 }
@@ -3102,9 +3102,9 @@ public final class MenuScreen implements ActionHandler {
                     graphics.drawRegion(statBarImage, 0, 7, 7, 7, 0, left + 32 + 5, rowY + 3, 0);
                 }
 
-                ImageCache.drawSprite(graphics, card.icon, this.listWidth - 10, rowY + rowSpan / 2, 0, 3, true);
-                if (card.extra != null && card.extra.extraValue != 0) {
-                    card.drawExtra(graphics, this.listWidth - 28, rowY + rowSpan / 2);
+                ImageCache.drawSprite(graphics, card.levelIcon, this.listWidth - 10, rowY + rowSpan / 2, 0, 3, true);
+                if (card.clan != null && card.clan.iconId != 0) {
+                    card.drawHpBarAt(graphics, this.listWidth - 28, rowY + rowSpan / 2);
                 }
 
                 if (row == this.selectedIndex) {
@@ -3150,23 +3150,23 @@ public final class MenuScreen implements ActionHandler {
             graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
             graphics.fillRect(2 + this.listX, rowY, barWidth, barHeight);
             // Empty slots still get their background bar but no icon or label.
-            if (Actor.equipSlots[row] != null) {
+            if (Actor.boxItems[row] != null) {
                 // Kind 5 icons shift right by 5 and kinds 10 and 12 shift left by 5; this
                 // equipment and bag layout must be kept in step.
-                int iconX = left + 16 + (Actor.equipSlots[row].template.kind == 5 ? 5 : 0) + (Actor.equipSlots[row].template.kind != 10 && Actor.equipSlots[row].template.kind != 12 ? 0 : -5);
+                int iconX = left + 16 + (Actor.boxItems[row].template.type == 5 ? 5 : 0) + (Actor.boxItems[row].template.type != 10 && Actor.boxItems[row].template.type != 12 ? 0 : -5);
                 int iconCenterY = iconY + rowSpan / 2;
-                ImageCache.drawSprite(graphics, Actor.equipSlots[row].template.iconId, iconX, iconCenterY, 0, 3, true);
-                int labelShift = Actor.equipSlots[row].template.kind == 5 ? 7 : 0;
-                font.drawString(graphics, Actor.equipSlots[row].template.label + (Actor.equipSlots[row].upgrade > 0 ? " +" + Actor.equipSlots[row].upgrade : ""), textX + 5 + labelShift + (Actor.equipSlots[row].template.kind == 5 ? 5 : 0), rowY + 5, 0);
-                if (Actor.equipSlots[row].quantity > 1) {
-                    Fonts.fontCount.drawString(graphics, String.valueOf(Actor.equipSlots[row].quantity), left + 23, iconY + 10, 0, Fonts.fontNormal);
+                ImageCache.drawSprite(graphics, Actor.boxItems[row].template.iconId, iconX, iconCenterY, 0, 3, true);
+                int labelShift = Actor.boxItems[row].template.type == 5 ? 7 : 0;
+                font.drawString(graphics, Actor.boxItems[row].template.name + (Actor.boxItems[row].upgrade > 0 ? " +" + Actor.boxItems[row].upgrade : ""), textX + 5 + labelShift + (Actor.boxItems[row].template.type == 5 ? 5 : 0), rowY + 5, 0);
+                if (Actor.boxItems[row].quantity > 1) {
+                    Fonts.fontCount.drawString(graphics, String.valueOf(Actor.boxItems[row].quantity), left + 23, iconY + 10, 0, Fonts.fontNormal);
                 }
             }
 
             // drawItemEffects also restores the translation and clip, so it must run after the
             // selected row even when the slot is empty.
             if (row == this.selectedIndex) {
-                this.drawItemEffects(graphics, rowY, Actor.equipSlots[row]);
+                this.drawItemEffects(graphics, rowY, Actor.boxItems[row]);
             }
         }
 
@@ -3222,7 +3222,7 @@ public final class MenuScreen implements ActionHandler {
             graphics.translate(0, -this.scrollOffset);
             graphics.setColor(0);
             // An empty bag array shows one message line and draws no rows.
-            if (Actor.bagItems.length == 0) {
+            if (Actor.quickItems.length == 0) {
                 Fonts.fontNormal.drawString(graphics, "Balô bị hỏng cmnr!", this.panelX + 5, this.panelY + 5, 0);
                 return;
             }
@@ -3248,19 +3248,19 @@ public final class MenuScreen implements ActionHandler {
 
                 graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
                 graphics.fillRect(2 + this.listX, rowY, barWidth, barHeight);
-                if (Actor.bagItems[row] != null) {
-                    int iconX = left + 16 + (Actor.bagItems[row].template.kind == 5 ? 5 : 0) + (Actor.bagItems[row].template.kind != 10 && Actor.bagItems[row].template.kind != 12 ? 0 : -5);
+                if (Actor.quickItems[row] != null) {
+                    int iconX = left + 16 + (Actor.quickItems[row].template.type == 5 ? 5 : 0) + (Actor.quickItems[row].template.type != 10 && Actor.quickItems[row].template.type != 12 ? 0 : -5);
                     int iconCenterY = iconY + rowSpan / 2;
-                    ImageCache.drawSprite(graphics, Actor.bagItems[row].template.iconId, iconX, iconCenterY, 0, 3, true);
-                    int labelShift = Actor.bagItems[row].template.kind == 5 ? 7 : 0;
-                    font.drawString(graphics, Actor.bagItems[row].template.label + (Actor.bagItems[row].upgrade > 0 ? " +" + Actor.bagItems[row].upgrade : ""), textX + 5 + labelShift + (Actor.bagItems[row].template.kind == 5 ? 5 : 0), rowY + 5, 0);
-                    if (Actor.bagItems[row].quantity > 1) {
-                        Fonts.fontBadge.drawString(graphics, String.valueOf(Actor.bagItems[row].quantity), left + 23, iconY + 10, 0);
+                    ImageCache.drawSprite(graphics, Actor.quickItems[row].template.iconId, iconX, iconCenterY, 0, 3, true);
+                    int labelShift = Actor.quickItems[row].template.type == 5 ? 7 : 0;
+                    font.drawString(graphics, Actor.quickItems[row].template.name + (Actor.quickItems[row].upgrade > 0 ? " +" + Actor.quickItems[row].upgrade : ""), textX + 5 + labelShift + (Actor.quickItems[row].template.type == 5 ? 5 : 0), rowY + 5, 0);
+                    if (Actor.quickItems[row].quantity > 1) {
+                        Fonts.fontBadge.drawString(graphics, String.valueOf(Actor.quickItems[row].quantity), left + 23, iconY + 10, 0);
                     }
                 }
 
                 if (row == this.selectedIndex) {
-                    this.drawItemEffects(graphics, rowY, Actor.bagItems[row]);
+                    this.drawItemEffects(graphics, rowY, Actor.quickItems[row]);
                 }
             }
 
@@ -3296,14 +3296,14 @@ public final class MenuScreen implements ActionHandler {
 
             graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
             graphics.fillRect(2 + this.listX, rowY, barWidth, barHeight);
-            if (Actor.skillSlots[row] != null) {
-                ImageCache.drawSprite(graphics, Actor.skillSlots[row].template.iconId, left + 16, iconY + rowSpan / 2, 0, 3, true);
-                int labelShift = Actor.skillSlots[row].template.kind == 5 ? 7 : 0;
-                font.drawString(graphics, Actor.skillSlots[row].template.label + (Actor.skillSlots[row].upgrade > 0 ? " +" + Actor.skillSlots[row].upgrade : ""), textX + 5 + labelShift, rowY + 5, 0);
+            if (Actor.equipped[row] != null) {
+                ImageCache.drawSprite(graphics, Actor.equipped[row].template.iconId, left + 16, iconY + rowSpan / 2, 0, 3, true);
+                int labelShift = Actor.equipped[row].template.type == 5 ? 7 : 0;
+                font.drawString(graphics, Actor.equipped[row].template.name + (Actor.equipped[row].upgrade > 0 ? " +" + Actor.equipped[row].upgrade : ""), textX + 5 + labelShift, rowY + 5, 0);
             }
 
             if (row == this.selectedIndex) {
-                this.drawItemEffects(graphics, rowY, Actor.skillSlots[row]);
+                this.drawItemEffects(graphics, rowY, Actor.equipped[row]);
             }
         }
 
@@ -3317,12 +3317,12 @@ public final class MenuScreen implements ActionHandler {
      */
     private void drawItemEffects(final Graphics graphics, final int y, final Item item) {
         int slotX = this.listX + 45;
-        if (this.expanded && item != null && item.slotCount > 0) {
-            for(int slot = 0; slot < item.slotCount; ++slot) {
-                if (slot < item.slotIcons.size()) {
+        if (this.expanded && item != null && item.socketCount > 0) {
+            for(int slot = 0; slot < item.socketCount; ++slot) {
+                if (slot < item.socketNames.size()) {
                     // Each slotIcons element must print as a decimal integer; otherwise parseInt
                     // throws NumberFormatException.
-                    ImageCache.drawSprite(graphics, Integer.parseInt(item.slotIcons.elementAt(slot).toString()), slotX, y + 18, 0, 0, true);
+                    ImageCache.drawSprite(graphics, Integer.parseInt(item.socketNames.elementAt(slot).toString()), slotX, y + 18, 0, 0, true);
                 } else {
                     graphics.drawImage(socketImage, slotX, y + 18, 0);
                 }
@@ -3524,7 +3524,7 @@ public final class MenuScreen implements ActionHandler {
             pendingSelect--;
         }
         // dragging past either end of the list turns the page
-        if (infoRowCount > 1 && locked && !FrameTimer.visible) {
+        if (infoRowCount > 1 && locked && !FrameTimer.sessionReady) {
             if (scrollOffset < -50) {
                 locked = false;
                 if (infoRow <= 0) {
@@ -3543,8 +3543,8 @@ public final class MenuScreen implements ActionHandler {
         }
         // Same wrap-around paging, but per shop tab, using that tab's own page count and tabIds
         // entry. It applies only while this menu is the side panel and the tab is a real shop tab.
-        if (currentTab == 0 && locked && equals(MainCanvas.sidePanel) && selectedTab < Actor.shopTabs.length
-                && itemCounts[selectedTab] > 1 && !FrameTimer.visible && itemCounts[selectedTab] > 1) {
+        if (currentTab == 0 && locked && equals(MainCanvas.sidePanel) && selectedTab < Actor.itemGrid.length
+                && itemCounts[selectedTab] > 1 && !FrameTimer.sessionReady && itemCounts[selectedTab] > 1) {
             if (scrollOffset < -50) {
                 locked = false;
                 if (levelCounts[selectedTab] <= 0) {
@@ -3624,7 +3624,7 @@ public final class MenuScreen implements ActionHandler {
             selectedIndex = 0;
             return;
         }
-        if (!FrameTimer.visible) {
+        if (!FrameTimer.sessionReady) {
             if (dialog != null && dialog.animating) {
                 dialog.update();
                 return;
@@ -3642,13 +3642,13 @@ public final class MenuScreen implements ActionHandler {
                         case 1:
                             // In shop menus, the tab index one past the last shop tab is the card
                             // tab.
-                            if (selectedTab == Actor.shopTabs.length) {
+                            if (selectedTab == Actor.itemGrid.length) {
                                 openEquipMenu();
                                 break;
                             }
                             if (selectedIndex != -1 && selectedIndex < itemCount) {
                                 menuItems = new MenuList("cmd do fire shop");
-                                selectedItem = Actor.shopTabs[selectedTab][selectedIndex];
+                                selectedItem = Actor.itemGrid[selectedTab][selectedIndex];
                                 // shopMode 1 offers bulk quantities (1, 10, 50) for
                                 // single-currency items. shopMode 0 offers a single buy. Items
                                 // priced in both gold and gems get one command per currency in
@@ -3733,7 +3733,7 @@ public final class MenuScreen implements ActionHandler {
                                 // With no points left, only the alert is shown and no command list
                                 // is built.
                                 if (quantityStep <= 0) {
-                                    MainCanvas.showAlert("B\u1ea1n h\u00e3y ti\u1ebfp t\u1ee5c chi\u1ebfn \u0111\u1ea5u \u0111\u1ec3 c\u00f3 th\u00eam \u0111i\u1ec3m ti\u1ec1m n\u0103ng.");
+                                    MainCanvas.showMessage("B\u1ea1n h\u00e3y ti\u1ebfp t\u1ee5c chi\u1ebfn \u0111\u1ea5u \u0111\u1ec3 c\u00f3 th\u00eam \u0111i\u1ec3m ti\u1ec1m n\u0103ng.");
                                     break;
                                 }
                                 menuItems = new MenuList("cmd dofire level");
@@ -3746,7 +3746,7 @@ public final class MenuScreen implements ActionHandler {
                             }
                             break;
                         case 8:
-                            BattleScreen.waitingRoom = false;
+                            BattleScreen.waitingForRoom = false;
                             expanded = false;
                             if (cursorX > maxScroll) {
                                 cursorX = maxScroll;
@@ -3766,15 +3766,15 @@ public final class MenuScreen implements ActionHandler {
                                 // boardId joins that board directly.
                                 if ((room = (Label) descLabel.elementAt(selectedIndex)).roomId != -1) {
                                     if (room.boardId == -1) {
-                                        NetClient.getInstance().roomAction((byte) 1, room.group, null);
+                                        NetClient.getInstance().sendFindMatch((byte) 1, (byte) room.group, null);
                                     }
                                     new StringBuffer(String.valueOf(Strings.roomLabel())).append(" ").append(room.boardId);
                                     Config.roomId = room.roomId;
                                     Config.areaId = room.group;
                                     if (room.boardId != -1) {
-                                        NetClient.getInstance().joinRoom(room.roomId, room.boardId, "");
+                                        NetClient.getInstance().joinBoard(room.roomId, room.boardId, "");
                                     }
-                                    FrameTimer.showWaiting();
+                                    FrameTimer.start();
                                 }
                             }
                             break;
@@ -3785,7 +3785,7 @@ public final class MenuScreen implements ActionHandler {
                                 menuItems.addElement(new MenuItem("Chat", this, 1073, friend));
                                 menuItems.addElement(new MenuItem(Strings.removeFriendLabel(), this, 1070, friend));
                                 Actor friendInfo = (Actor) friendList.elementAt(selectedIndex);
-                                showMessage(new StringBuffer("|1|").append(friendInfo.name).toString(), null);
+                                showMessage(new StringBuffer("|1|").append(friendInfo.nameTag).toString(), null);
                             }
                             break;
                         case 10:
@@ -3815,7 +3815,7 @@ public final class MenuScreen implements ActionHandler {
                                 Mail squad;
                                 // A squad is bought by its primaryId when set, otherwise by
                                 // secondaryId. If both are -1, no buy command is offered.
-                                if ((squad = (Mail) choiceList.elementAt(selectedIndex)).primaryId != -1) {
+                                if ((squad = (Mail) choiceList.elementAt(selectedIndex)).goldPrice != -1) {
                                     menuItems.addElement(new MenuItem(Strings.buyLabel(), this, 1090, squad));
                                 } else if (squad.gemPrice != -1) {
                                     menuItems.addElement(new MenuItem(Strings.buyLabel(), this, 1091, squad));
@@ -3823,10 +3823,10 @@ public final class MenuScreen implements ActionHandler {
                                 String text = new StringBuffer(String.valueOf("")).append("|0|1|").append(squad.name)
                                         .toString();
                                 String textWithTime = new StringBuffer(String.valueOf(text)).append("\n|0|1|Th\u1eddi gian: ")
-                                        .append(squad.hours).append(" gi\u1edd").toString();
+                                        .append(squad.type).append(" gi\u1edd").toString();
                                 String textWithLine = new StringBuffer(String.valueOf(textWithTime)).append("\n--").toString();
                                 showMessage(new StringBuffer(String.valueOf(textWithLine))
-                                        .append("\n|3|C\u1ea5p \u0111\u1ed9 y\u00eau c\u1ea7u: ").append(squad.requiredLevel)
+                                        .append("\n|3|C\u1ea5p \u0111\u1ed9 y\u00eau c\u1ea7u: ").append(squad.level)
                                         .toString(), null);
                             }
                             break;
@@ -3847,11 +3847,11 @@ public final class MenuScreen implements ActionHandler {
                                             layout();
                                             break;
                                         case 1:
-                                            AudioControl.toggleMusic();
+                                            Sound.toggleMusic();
                                             layout();
                                             break;
                                         case 2:
-                                            MainCanvas.mainHandler.onAction(1003, (Object) null);
+                                            MainCanvas.menuScreen.onAction(1003, (Object) null);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3861,10 +3861,10 @@ public final class MenuScreen implements ActionHandler {
                                             layout();
                                             break;
                                         case 3:
-                                            Actor.dragMode = !Actor.dragMode;
+                                            Actor.dragEnabled = !Actor.dragEnabled;
                                             // The stored flag is the inverse of dragMode: 1 when
                                             // drag mode is off.
-                                            Preferences.saveInt("drag", !Actor.dragMode ? 1 : 0);
+                                            Preferences.saveInt("drag", !Actor.dragEnabled ? 1 : 0);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3886,17 +3886,17 @@ public final class MenuScreen implements ActionHandler {
                                                 Actor.volume = 10;
                                             }
                                             layout();
-                                            AudioControl.applyVolume();
+                                            Sound.applyVolume();
                                             break;
                                         case 6:
                                             if (--Actor.volume <= 0) {
                                                 Actor.volume = 1;
                                             }
                                             layout();
-                                            AudioControl.applyVolume();
+                                            Sound.applyVolume();
                                             break;
                                         case 7:
-                                            MainCanvas.mainHandler.onAction(1005, (Object) null);
+                                            MainCanvas.menuScreen.onAction(1005, (Object) null);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3915,13 +3915,13 @@ public final class MenuScreen implements ActionHandler {
                                         // Only the first available billing tab, in the order buy,
                                         // sell, trade, boost, is opened.
                                         if (hasBuyTab) {
-                                            MainCanvas.mainHandler.onAction(15000, Billing.getProviders());
+                                            MainCanvas.menuScreen.onAction(15000, GameInit.menuItems);
                                         } else if (hasSellTab) {
-                                            MainCanvas.mainHandler.onAction(15002, Billing.getProviders());
+                                            MainCanvas.menuScreen.onAction(15002, GameInit.menuItems);
                                         } else if (hasGiftTab) {
-                                            MainCanvas.mainHandler.onAction(15004, Billing.getProviders());
+                                            MainCanvas.menuScreen.onAction(15004, GameInit.menuItems);
                                         } else if (hasBoostTab) {
-                                            MainCanvas.mainHandler.onAction(15005, Billing.getProviders());
+                                            MainCanvas.menuScreen.onAction(15005, GameInit.menuItems);
                                         }
                                         expanded = false;
                                         if (cursorX > maxScroll) {
@@ -3936,11 +3936,11 @@ public final class MenuScreen implements ActionHandler {
                                         layout();
                                         break;
                                     case 2:
-                                        AudioControl.toggleMusic();
+                                        Sound.toggleMusic();
                                         layout();
                                         break;
                                     case 3:
-                                        MainCanvas.mainHandler.onAction(1003, (Object) null);
+                                        MainCanvas.menuScreen.onAction(1003, (Object) null);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -3950,8 +3950,8 @@ public final class MenuScreen implements ActionHandler {
                                         layout();
                                         break;
                                     case 4:
-                                        Actor.dragMode = !Actor.dragMode;
-                                        Preferences.saveInt("drag", !Actor.dragMode ? 1 : 0);
+                                        Actor.dragEnabled = !Actor.dragEnabled;
+                                        Preferences.saveInt("drag", !Actor.dragEnabled ? 1 : 0);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -3971,17 +3971,17 @@ public final class MenuScreen implements ActionHandler {
                                             Actor.volume = 10;
                                         }
                                         layout();
-                                        AudioControl.applyVolume();
+                                        Sound.applyVolume();
                                         break;
                                     case 7:
                                         if (--Actor.volume <= 0) {
                                             Actor.volume = 1;
                                         }
                                         layout();
-                                        AudioControl.applyVolume();
+                                        Sound.applyVolume();
                                         break;
                                     case 8:
-                                        MainCanvas.mainHandler.onAction(1005, (Object) null);
+                                        MainCanvas.menuScreen.onAction(1005, (Object) null);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -4012,7 +4012,7 @@ public final class MenuScreen implements ActionHandler {
                         case 18:
                             if (selectedIndex != -1) {
                                 menuItems = new MenuList("cmd do fire top player");
-                                Actor player = Actor.topPlayers[selectedTab][selectedIndex];
+                                Actor player = Actor.actorGrid[selectedTab][selectedIndex];
                                 menuItems.addElement(new MenuItem("T\u00e1n g\u1eabu", this, 1073, player));
                                 menuItems.addElement(new MenuItem(Strings.viewInfoLabel(), this, 1037, player));
                                 showMessage("", null);
@@ -4042,7 +4042,7 @@ public final class MenuScreen implements ActionHandler {
                                 new StringBuffer("vo day currTabIndex= ").append(selectedTab);
                                 MathUtil.flush();
                                 if (selectedTab == 0) {
-                                    if (Actor.localPlayer.guild == null) {
+                                    if (Actor.current.clan == null) {
                                         // Without a guild, row 0 carries sub-choices picked by
                                         // subSelected: join the shown guild, create a guild by
                                         // name, or confirm creation. The input is cleared on touch
@@ -4058,16 +4058,16 @@ public final class MenuScreen implements ActionHandler {
                                             } else if (lastSelected == 0) {
                                                 MainCanvas.inputDialog.show(Strings.newGuildLabel(),
                                                         new MenuItem(Strings.okLabel(), this, 2006,
-                                                                MainCanvas.inputDialog.content.getText()),
+                                                                MainCanvas.inputDialog.textPanel.text),
                                                         new MenuItem(Strings.cancelLabel(), this, 2005, null), 0);
-                                                MainCanvas.inputDialog.content.editable = true;
+                                                MainCanvas.inputDialog.textPanel.focused = true;
                                                 MainCanvas.inputDialog.update();
                                                 if (MainCanvas.hasPointerEvents) {
-                                                    MainCanvas.inputDialog.content.clear();
+                                                    MainCanvas.inputDialog.textPanel.open();
                                                 }
                                             } else if (lastSelected == 1) {
-                                                FrameTimer.showWaiting();
-                                                MainCanvas.showConfirm(Strings.createGuildConfirmLabel(),
+                                                FrameTimer.start();
+                                                MainCanvas.showDialogWithButtons(Strings.createGuildConfirmLabel(),
                                                         new MenuItem(Strings.yesLabel(), this, 6002, null),
                                                         new MenuItem(Strings.noLabel(), this, 6003, null));
                                             }
@@ -4079,7 +4079,7 @@ public final class MenuScreen implements ActionHandler {
                                                 if (canInvite) {
                                                     NetClient.getInstance().sendGuildMessage("");
                                                     exitSelectMode();
-                                                    FrameTimer.showWaiting();
+                                                    FrameTimer.start();
                                                 }
                                             } else if (canInvite) {
                                                 itemSlot = getSelectedSkill();
@@ -4108,10 +4108,10 @@ public final class MenuScreen implements ActionHandler {
                                                     MainCanvas.inputDialog.show(Strings.guildNoticeLabel(),
                                                             new MenuItem(Strings.okLabel(), this, 2007, null),
                                                             new MenuItem(Strings.cancelLabel(), this, 2005, null), 0);
-                                                    MainCanvas.inputDialog.content.editable = true;
+                                                    MainCanvas.inputDialog.textPanel.focused = true;
                                                     MainCanvas.inputDialog.update();
                                                     if (MainCanvas.hasPointerEvents) {
-                                                        MainCanvas.inputDialog.content.clear();
+                                                        MainCanvas.inputDialog.textPanel.open();
                                                     }
                                                 } else {
                                                     inventoryList = null;
@@ -4139,14 +4139,14 @@ public final class MenuScreen implements ActionHandler {
                                                 canInvite = false;
                                                 showDetails = false;
                                                 hasSubList = true;
-                                                itemCount = MessageItem.inbox.size() + 2;
+                                                itemCount = MessageItem.recentMessages.size() + 2;
                                                 updateMenuOptions();
                                             }
                                             if (lastSelected == 1) {
                                                 // With other members present, leaving asks for
                                                 // confirmation first. A sole member leaves at once.
                                                 if (altItemList.size() > 1) {
-                                                    MainCanvas.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n r\u1eddi \u0111\u1ed9i kh\u00f4ng?",
+                                                    MainCanvas.showDialogWithButtons("B\u1ea1n c\u00f3 mu\u1ed1n r\u1eddi \u0111\u1ed9i kh\u00f4ng?",
                                                             new MenuItem(Strings.yesLabel(), this, 1202, null),
                                                             new MenuItem(Strings.noLabel(), this, 1026, null));
                                                 } else {
@@ -4186,31 +4186,31 @@ public final class MenuScreen implements ActionHandler {
                                                 MathUtil.flush();
                                             } else if (altItemList != null) {
                                                 MathUtil.flush();
-                                                new StringBuffer("my role= ").append(Actor.localPlayer.role);
+                                                new StringBuffer("my role= ").append(Actor.current.clanRole);
                                                 MathUtil.flush();
                                                 // Commands depend on role and rank. Lower numbers
                                                 // mean higher role: role 0 can also demote and kick,
                                                 // and the master transfer is offered only to members
                                                 // ranked below the local player.
-                                                if (Actor.localPlayer.ownerId == popup.memberId || Actor.localPlayer.role == 2) {
+                                                if (Actor.current.userId == popup.id || Actor.current.clanRole == 2) {
                                                     menuItems.addElement(new MenuItem(Strings.cancelLabel(), this, 8000, popup));
                                                 }
-                                                if (Actor.localPlayer.role < 2 && Actor.localPlayer.ownerId != popup.memberId) {
-                                                    if (popup.rank == 0 || popup.rank == 1) {
+                                                if (Actor.current.clanRole < 2 && Actor.current.userId != popup.id) {
+                                                    if (popup.role == 0 || popup.role == 1) {
                                                         menuItems.addElement(new MenuItem(Strings.cancelLabel(), this, 8000, popup));
                                                     }
-                                                    if (popup.rank == 2) {
+                                                    if (popup.role == 2) {
                                                         MathUtil.flush();
                                                         menuItems.addElement(new MenuItem(Strings.upPositionLabel(), this, 5002, popup));
                                                     }
-                                                    if (Actor.localPlayer.role == 0) {
+                                                    if (Actor.current.clanRole == 0) {
                                                         menuItems.addElement(new MenuItem(Strings.downPositionLabel(), this, 5001, popup));
-                                                        if (popup.rank == 1) {
+                                                        if (popup.role == 1) {
                                                             menuItems.addElement(new MenuItem(Strings.kickLabel(), this, 5003, popup));
                                                         }
                                                     }
                                                 }
-                                                if (Actor.localPlayer.role < popup.rank) {
+                                                if (Actor.current.clanRole < popup.role) {
                                                     menuItems.addElement(new MenuItem(Strings.transferMasterLabel(), this, 5004, popup));
                                                 }
                                             }
@@ -4219,18 +4219,18 @@ public final class MenuScreen implements ActionHandler {
                                     } else if (hasSubList) {
                                         currentCard = getSelectedCard();
                                         if (currentCard != null) {
-                                            new StringBuffer("curr Mess type= ").append(currentCard.status);
+                                            new StringBuffer("curr Mess type= ").append(currentCard.displayMode);
                                             MathUtil.flush();
                                             // Messages with status 0 can be cancelled. Status 2
                                             // messages with details are answered yes or no by
                                             // subSelected, and then the selection is cleared.
-                                            if (currentCard.status == 0) {
+                                            if (currentCard.displayMode == 0) {
                                                 menuItems = new MenuList("");
                                                 menuItems.addElement(new MenuItem(Strings.cancelLabel(), this, 8000, currentCard));
                                                 if (currentCard.details == null) {
                                                     showCardInfo(currentCard);
                                                 }
-                                            } else if (currentCard.status == 2 && currentCard.details != null) {
+                                            } else if (currentCard.displayMode == 2 && currentCard.details != null) {
                                                 if (lastSelected == 0) {
                                                     NetClient.getInstance().answerGuildMessage(currentCard.msgId, (byte) 1);
                                                     exitSelectMode();
@@ -4311,14 +4311,14 @@ public final class MenuScreen implements ActionHandler {
                                         && (notice = (FrameTimer) inventoryItems.elementAt(selectedIndex)) != null) {
                                     // Status 1 unlocks entry and status 0 locks it. Both offer the
                                     // receive command, and other statuses show nothing.
-                                    if (notice.status == 1) {
+                                    if (notice.stage == 1) {
                                         menuItems = new MenuList("");
                                         menuItems.addElement(new MenuItem(Strings.receiveLabel(), this, 70001, notice));
                                         entryLocked = false;
                                         showMessage("", null);
                                         break;
                                     }
-                                    if (notice.status == 0) {
+                                    if (notice.stage == 0) {
                                         entryLocked = true;
                                         menuItems = new MenuList("");
                                         menuItems.addElement(new MenuItem(Strings.receiveLabel(), this, 70001, notice));
@@ -4381,13 +4381,13 @@ public final class MenuScreen implements ActionHandler {
                                             MenuList settingsMenu;
                                             (settingsMenu = new MenuList("menu rpg"))
                                                     .addElement(new MenuItem(highGraphics != 0 ? "\u0110\u1ed3 h\u1ecda cao"
-                                                    : "\u0110\u1ed3 h\u1ecda th\u1ea5p", MainCanvas.settingsHandler, 28, null));
-                                            if (AppFlow.stateStart != AppFlow.stateIdle) {
-                                                settingsMenu.addElement(new MenuItem(AppFlow.soundEnabled ? "T\u1eaft \u00e2m thanh"
-                                                        : "B\u1eadt \u00e2m thanh", MainCanvas.settingsHandler, 27, null));
+                                                    : "\u0110\u1ed3 h\u1ecda th\u1ea5p", MainCanvas.titleScreen, 28, null));
+                                            if (AppFlow.initialValue != AppFlow.three) {
+                                                settingsMenu.addElement(new MenuItem(AppFlow.active ? "T\u1eaft \u00e2m thanh"
+                                                        : "B\u1eadt \u00e2m thanh", MainCanvas.titleScreen, 27, null));
                                             }
-                                            settingsMenu.addElement(new MenuItem("Di\u1ec5n \u0111\u00e0n", MainCanvas.settingsHandler, 26, null));
-                                            MainCanvas.scrollMenu.setChoiceList(settingsMenu);
+                                            settingsMenu.addElement(new MenuItem("Di\u1ec5n \u0111\u00e0n", MainCanvas.titleScreen, 26, null));
+                                            MainCanvas.scrollMenu.open(settingsMenu);
                                             exitSelectMode();
                                             break;
                                         }
@@ -4413,7 +4413,7 @@ public final class MenuScreen implements ActionHandler {
                                 // The server is switched only when the chosen entry's map id
                                 // differs from the current one. The layout is refreshed either
                                 // way.
-                                if (statTable[selectedIndex] != GameScreen.mapID) {
+                                if (statTable[selectedIndex] != HomeScreen.selectedServer) {
                                     MainCanvas.showTextPopup(Strings.switchingServerLabel());
                                     NetClient.getInstance().selectServer(selectedIndex);
                                 }
@@ -4453,11 +4453,11 @@ public final class MenuScreen implements ActionHandler {
         // Each open*Menu method does nothing unless the index is in range and the slot holds an
         // item. A null slot leaves menuItems unchanged.
         if (this.selectedIndex != -1 && this.selectedIndex < this.itemCount
-                && Actor.gemSockets[this.selectedIndex] != null) {
+                && Actor.slotItems[this.selectedIndex] != null) {
             this.menuItems = new MenuList("");
             this.menuItems.addElement(new MenuItem("Nh\u1eadp ng\u1ecdc", this, 2002, null));
             this.menuItems.addElement(new MenuItem("H\u1ee7y nh\u1eadp", this, 2003, null));
-            showSkillDetail(Actor.gemSockets[this.selectedIndex]);
+            showSkillDetail(Actor.slotItems[this.selectedIndex]);
         }
     }
 
@@ -4465,17 +4465,17 @@ public final class MenuScreen implements ActionHandler {
 
     private void openStorageMenu() {
         if (this.selectedIndex != -1 && this.selectedIndex < this.itemCount
-                && Actor.storage[this.selectedIndex] != null) {
+                && Actor.boxItems[this.selectedIndex] != null) {
             this.menuItems = new MenuList("cmd do fire inventory");
             this.menuItems.addElement(new MenuItem("L\u1ea5y ra", this, 1053, null));
-            showSkillDetail(Actor.storage[this.selectedIndex]);
+            showSkillDetail(Actor.boxItems[this.selectedIndex]);
         }
     }
 
 
 
     private void openBagMenu() {
-        if (this.selectedIndex != -1 && this.selectedIndex < this.itemCount && Actor.bag[this.selectedIndex] != null) {
+        if (this.selectedIndex != -1 && this.selectedIndex < this.itemCount && Actor.quickItems[this.selectedIndex] != null) {
             this.menuItems = new MenuList("cmd do fire balo");
             // Inside a battle, a bag item can be used; outside one it can only be deleted.
             if (MainCanvas.currentScreen instanceof BattleScreen) {
@@ -4483,7 +4483,7 @@ public final class MenuScreen implements ActionHandler {
             } else {
                 this.menuItems.addElement(new MenuItem("X\u00f3a", this, 1056, null));
             }
-            showSkillDetail(Actor.bag[this.selectedIndex]);
+            showSkillDetail(Actor.quickItems[this.selectedIndex]);
         }
     }
 
@@ -4491,11 +4491,11 @@ public final class MenuScreen implements ActionHandler {
 
     private void openAttachGemMenu() {
         if (this.selectedIndex != -1 && this.selectedIndex < this.itemCount
-                && Actor.attached[this.selectedIndex] != null) {
+                && Actor.slotItems[this.selectedIndex] != null) {
             this.menuItems = new MenuList("");
             this.menuItems.addElement(new MenuItem("\u0110\u00ednh ng\u1ecdc", this, 1098, null));
             this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1099, null));
-            showSkillDetail(Actor.attached[this.selectedIndex]);
+            showSkillDetail(Actor.slotItems[this.selectedIndex]);
         }
     }
 
@@ -4518,21 +4518,21 @@ public final class MenuScreen implements ActionHandler {
             // Indexes below 7 are equipped slots. From 7 upward they map into inventory at
             // selectedIndex - 7, so index 7 is inventory[0].
             if (this.selectedIndex < 7) {
-                if (Actor.equipped[this.selectedIndex] != null) {
+                if (Actor.equippedItems[this.selectedIndex] != null) {
                     this.menuItems = new MenuList("cmd o fire my equip");
                     this.menuItems.addElement(new MenuItem("Th\u00e1o ra", this, 1050, null));
                     this.menuItems.addElement(new MenuItem("S\u1eed d\u1ee5ng", this, 1093, null));
-                    Item item = Actor.equipped[this.selectedIndex];
+                    Item item = Actor.equippedItems[this.selectedIndex];
                     String text = "";
                     if (item.options != null) {
                         for (int idx = 0; idx < item.options.length; ++idx) {
                             String part;
                             // Codes 15, 16 and 17 are left out of the text, matching the filter in
                             // showItemInfo.
-                            if (item.options[idx].kind.code != 15
-                                    && item.options[idx].kind.code != 16
-                                    && item.options[idx].kind.code != 17) {
-                                part = item.options[idx].describe();
+                            if (item.options[idx].stat.id != 15
+                                    && item.options[idx].stat.id != 16
+                                    && item.options[idx].stat.id != 17) {
+                                part = item.options[idx].label();
                                 if (!part.equals("")) {
                                     // The first listed stat gets no leading newline. If stat 0 is
                                     // skipped or describes to "", the text starts with "\n".
@@ -4558,7 +4558,7 @@ public final class MenuScreen implements ActionHandler {
                     // The line tagged |3| carries info.value after the divider. showItemInfo
                     // builds the same footer.
                     showMessage(new StringBuffer(String.valueOf(withDash)).append("\n|3|")
-                            .append(item.template.value).toString(), item);
+                            .append(item.template.model).toString(), item);
                 }
             } else if (Actor.inventory[this.selectedIndex - 7] != null) {
                 this.menuItems = new MenuList("cmd do fire my equip");
@@ -4570,7 +4570,7 @@ public final class MenuScreen implements ActionHandler {
                     Item item;
                     // Opened items offer neither equip nor use. Type 12 never gets equip, and
                     // types 12, 14 and 15 get the gem-insert action (2000) in place of use.
-                    if (!(item = Actor.inventory[this.selectedIndex - 7]).opened) {
+                    if (!(item = Actor.inventory[this.selectedIndex - 7]).equipped) {
                         if (item.template.type != 12) {
                             this.menuItems.addElement(new MenuItem("Trang b\u1ecb", this, 1051, null));
                         }
@@ -4582,19 +4582,19 @@ public final class MenuScreen implements ActionHandler {
                     }
                     // An item that is already attached in any of slots 0 to 3 offers only detach
                     // (1100), whatever its other state.
-                    if (item == Actor.attached[0]) {
+                    if (item == Actor.slotItems[0]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (item == Actor.attached[1]) {
+                    } else if (item == Actor.slotItems[1]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (item == Actor.attached[2]) {
+                    } else if (item == Actor.slotItems[2]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (item == Actor.attached[3]) {
+                    } else if (item == Actor.slotItems[3]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (!item.sealed && item.template.type != 10) {
-                        if (!item.opened) {
+                    } else if (!item.hasExpiry && item.template.type != 10) {
+                        if (!item.equipped) {
                             // Attaching is offered while a free socket remains, or always for type
                             // 12.
-                            if (item.maxSockets - item.sockets.size() > 0 || item.template.type == 12) {
+                            if (item.socketCount - item.socketNames.size() > 0 || item.template.type == 12) {
                                 this.menuItems.addElement(new MenuItem("\u0110\u00ednh ng\u1ecdc", this, 1097, Actor.inventory[this.selectedIndex - 7]));
                             }
                         } else {
@@ -4609,13 +4609,13 @@ public final class MenuScreen implements ActionHandler {
                         // Items with id 220 or 221 can be put in the bag even when bound, but only
                         // while the bag holds fewer than 2 of that id. For any other unbound item
                         // countItemsOfType returns -1, so the limit always passes.
-                        if ((!item.bound || item.template.id == 220 || item.template.id == 221)
+                        if ((!item.hasExpiry || item.template.id == 220 || item.template.id == 221)
                                 && countItemsOfType(item.template.id) < 2) {
                             this.menuItems.addElement(new MenuItem("C\u1ea5t v\u00e0o bal\u00f4", this, 1054, null));
                         }
                     } else if (item.template.type == 5) {
                         this.menuItems.addElement(new MenuItem("Trang b\u1ecb", this, 1051, null));
-                        if ((!item.bound || item.template.id == 220 || item.template.id == 221)
+                        if ((!item.hasExpiry || item.template.id == 220 || item.template.id == 221)
                                 && countItemsOfType(item.template.id) < 2) {
                             this.menuItems.addElement(new MenuItem("C\u1ea5t v\u00e0o bal\u00f4", this, 1054, null));
                         }
@@ -4645,12 +4645,12 @@ public final class MenuScreen implements ActionHandler {
         } else {
             int count220 = 0;
             int count221 = 0;
-            for (int k = 0; k < Actor.bag.length; ++k) {
-                if (Actor.bag[k] != null) {
-                    if (Actor.bag[k].template.id == 220) {
+            for (int k = 0; k < Actor.quickItems.length; ++k) {
+                if (Actor.quickItems[k] != null) {
+                    if (Actor.quickItems[k].template.id == 220) {
                         ++count220;
                     }
-                    if (Actor.bag[k].template.id == 221) {
+                    if (Actor.quickItems[k].template.id == 221) {
                         ++count221;
                     }
                 }
@@ -4674,7 +4674,7 @@ public final class MenuScreen implements ActionHandler {
             // selectedIndex2 chooses the slot array and selectedIndex the entry. The method
             // returns null only when nothing is selected; an in-range but empty slot also yields
             // null.
-            return Actor.slots[selectedTab][selectedIndex];
+            return Actor.itemGrid[selectedTab][selectedIndex];
         }
     }
 
@@ -4690,7 +4690,7 @@ public final class MenuScreen implements ActionHandler {
             // Relative stats are stripped from the copy before the combo is applied, so a reopened
             // item does not keep relative entries from an earlier view.
             for (int idx = 0; idx < item.options.length; ++idx) {
-                if (item.options[idx].relative) {
+                if (item.options[idx].temporary) {
                     filtered = removeStat(filtered, item.options[idx]);
                 }
             }
@@ -4705,13 +4705,13 @@ public final class MenuScreen implements ActionHandler {
 
             for (int idx = 0; idx < item.options.length; ++idx) {
 
-                if (item.options[idx].kind.code != 15
-                        && item.options[idx].kind.code != 16
-                        && item.options[idx].kind.code != 17) {
+                if (item.options[idx].stat.id != 15
+                        && item.options[idx].stat.id != 16
+                        && item.options[idx].stat.id != 17) {
 
                     String sica;
                     if (!comboApplied) {
-                        if (!(sica = item.options[idx].describe()).equals("")) {
+                        if (!(sica = item.options[idx].label()).equals("")) {
                             // Same rule as in the equipped branch: only index 0 omits the newline,
                             // so a skipped first stat leaves a leading line break.
                             if (idx != 0) {
@@ -4724,26 +4724,26 @@ public final class MenuScreen implements ActionHandler {
 
                         // Relative stats show only their scaled description and no amount suffix,
                         // but they are still coloured by the sign of amount.
-                        if (item.options[idx].relative) {
-                            sica = item.options[idx].describeScaled();
-                        } else if (item.options[idx].amount != 0) {
+                        if (item.options[idx].temporary) {
+                            sica = item.options[idx].deltaLabel();
+                        } else if (item.options[idx].delta != 0) {
                             // A positive amount gets an explicit "+"; a negative one already
                             // carries its "-". For example, 5 gives " (+5)" and -3 gives " (-3)".
-                            sica = new StringBuffer(String.valueOf(item.options[idx].describe())).append(" (")
-                                    .append(item.options[idx].amount > 0 ? "+" : "")
-                                    .append(item.options[idx].amount).append(")").toString();
+                            sica = new StringBuffer(String.valueOf(item.options[idx].label())).append(" (")
+                                    .append(item.options[idx].delta > 0 ? "+" : "")
+                                    .append(item.options[idx].delta).append(")").toString();
                         } else {
-                            sica = item.options[idx].describe();
+                            sica = item.options[idx].label();
                         }
                         if (!sica.equals("")) {
                             if (idx != 0) {
                                 text = new StringBuffer(String.valueOf(text)).append("\n").toString();
                             }
                             // Colour code: 1 for a raised value, 7 for a lowered one, 0 otherwise
-                            if (item.options[idx].amount > 0) {
+                            if (item.options[idx].delta > 0) {
                                 text = new StringBuffer(String.valueOf(text)).append("|1|").append(0).append("|")
                                         .append(sica).toString();
-                            } else if (item.options[idx].amount < 0) {
+                            } else if (item.options[idx].delta < 0) {
                                 text = new StringBuffer(String.valueOf(text)).append("|7|").append(0).append("|")
                                         .append(sica).toString();
                             } else {
@@ -4759,7 +4759,7 @@ public final class MenuScreen implements ActionHandler {
         String withLevel = new StringBuffer(String.valueOf(text)).append("\n|0|").append(0).append("|")
                 .append("C\u1ea5p \u0111\u1ed9 y\u00eau c\u1ea7u: ").append(item.template.levelReq).toString();
         String withDash = new StringBuffer(String.valueOf(withLevel)).append("\n").append("--").toString();
-        showMessage(new StringBuffer(String.valueOf(withDash)).append("\n|3|").append(item.template.value).toString(), item);
+        showMessage(new StringBuffer(String.valueOf(withDash)).append("\n|3|").append(item.template.model).toString(), item);
     }
 
 
@@ -4780,19 +4780,19 @@ public final class MenuScreen implements ActionHandler {
 			}
 			Item selectedItem = (Item) data;
 			for (int i = 0; i < MainCanvas.sidePanel.myTradeList.size(); i++) {
-				if (((Item) MainCanvas.sidePanel.myTradeList.elementAt(i)).id == selectedItem.id) {
+				if (((Item) MainCanvas.sidePanel.myTradeList.elementAt(i)).slot == selectedItem.slot) {
 					MainCanvas.showMessage(Strings.msgAlreadyOwned);
 					return;
 				}
 			}
 			// A stack of more than one asks for a quantity first; the OK button routes to 7004,
 			// which validates and adds the copy, so nothing is added or sent here.
-			if (selectedItem.count > 1) {
+			if (selectedItem.quantity > 1) {
 				MainCanvas.inputDialog.show(Strings.msgQuantityPrompt, new MenuItem(Strings.labelOk(), this, 7004, null), new MenuItem(Strings.labelCancel(), this, 7005, null), 1);
-				MainCanvas.inputDialog.textBox.active = true;
-				MainCanvas.inputDialog.display();
+				MainCanvas.inputDialog.textPanel.focused = true;
+				MainCanvas.inputDialog.activate();
 				if (MainCanvas.hasPointerEvents) {
-					MainCanvas.inputDialog.textBox.focus();
+					MainCanvas.inputDialog.textPanel.open();
 				}
 				return;
 			}
@@ -4800,10 +4800,10 @@ public final class MenuScreen implements ActionHandler {
 			// is what gets sent.
 			Item copy = new Item();
 			copy.template = selectedItem.template;
-			copy.owner = selectedItem.owner;
-			copy.id = selectedItem.id;
+			copy.options = selectedItem.options;
+			copy.slot = selectedItem.slot;
 			MainCanvas.sidePanel.myTradeList.addElement(copy);
-			NetClient.getInstance().send((byte) 2, -1, (byte) copy.id, copy.count);
+			NetClient.getInstance().sendAction((byte) 2, -1, (byte) copy.slot, copy.quantity);
 			this.exitSelectMode();
 		}
 		if (n == 7001) {
@@ -4813,12 +4813,12 @@ public final class MenuScreen implements ActionHandler {
 				MainCanvas.sidePanel.setListMode(true);
 			}
 			// Removal is reported to the server with quantity -1 after the local list is updated.
-			NetClient.getInstance().send((byte) 4, -1, (byte) selectedItem.id, -1);
+			NetClient.getInstance().sendAction((byte) 4, -1, (byte) selectedItem.slot, -1);
 		}
 		if (n == 7002) {
 			this.hideDetails = true;
 			MainCanvas.closeDialog();
-			NetClient.getInstance().send((byte) 7, -1, (byte) -1, -1);
+			NetClient.getInstance().sendAction((byte) 7, -1, (byte) -1, -1);
 			this.layout();
 		}
 		// Parsing failure and oversized values both close the dialog and reset the text cursor so
@@ -4826,24 +4826,24 @@ public final class MenuScreen implements ActionHandler {
 		if (n == 7003) {
 			int value;
 			try {
-				value = Integer.parseInt(MainCanvas.inputDialog.textBox.getText());
+				value = Integer.parseInt(MainCanvas.inputDialog.textPanel.text);
 			} catch (Exception ex) {
 				MainCanvas.showMessage(Strings.msgInvalidNumber);
 				MainCanvas.closeDialog();
-				MainCanvas.inputDialog.textBox.cursor = 0;
+				MainCanvas.inputDialog.textPanel.setText("");
 				return;
 			}
-			if (value > MyMidlet.config.maxQuantity) {
+			if (value > MyMidlet.config.gold) {
 				MainCanvas.showMessage(Strings.msgAmountTooLarge);
 				MainCanvas.closeDialog();
-				MainCanvas.inputDialog.textBox.cursor = 0;
+				MainCanvas.inputDialog.textPanel.setText("");
 				return;
 			}
 			// The accepted quantity is stored in cursorRow and sent with item id -1.
 			this.maxNameWidth = value;
-			NetClient.getInstance().send((byte) 2, -1, (byte) -1, value);
+			NetClient.getInstance().sendAction((byte) 2, -1, (byte) -1, value);
 			MainCanvas.closeDialog();
-			MainCanvas.inputDialog.textBox.cursor = 0;
+			MainCanvas.inputDialog.textPanel.setText("");
 			this.exitSelectMode();
 		}
 		if (n == 7004) {
@@ -4851,39 +4851,39 @@ public final class MenuScreen implements ActionHandler {
 			if (this.selectedIndex == -1 || this.selectedIndex < 7) {
 				return;
 			}
-			if (Actor.bagItems[this.selectedIndex - 7] == null) {
+			if (Actor.inventory[this.selectedIndex - 7] == null) {
 				return;
 			}
-			Item binItem = Actor.bagItems[this.selectedIndex - 7];
+			Item binItem = Actor.inventory[this.selectedIndex - 7];
 			int value;
 			try {
-				value = Integer.parseInt(MainCanvas.inputDialog.textBox.getText());
+				value = Integer.parseInt(MainCanvas.inputDialog.textPanel.text);
 			} catch (Exception ex) {
 				MainCanvas.showMessage(Strings.msgInvalidQuantity);
 				MainCanvas.closeDialog();
-				MainCanvas.inputDialog.textBox.cursor = 0;
+				MainCanvas.inputDialog.textPanel.setText("");
 				return;
 			}
 			// The quantity must be between 1 and the stack count; for example a stack of 5 accepts
 			// 1 to 5 and rejects 0 or 6.
-			if (value <= 0 || value > binItem.count) {
+			if (value <= 0 || value > binItem.quantity) {
 				MainCanvas.showMessage(Strings.msgInvalidQuantity);
 				MainCanvas.closeDialog();
-				MainCanvas.inputDialog.textBox.cursor = 0;
+				MainCanvas.inputDialog.textPanel.setText("");
 				return;
 			}
 			// The panel gets a new object with the chosen count, so the bag stack itself is left
 			// unchanged.
 			Item copy2 = new Item();
 			copy2.template = binItem.template;
-			copy2.count = value;
-			copy2.id = binItem.id;
-			copy2.owner = binItem.owner;
+			copy2.quantity = value;
+			copy2.slot = binItem.slot;
+			copy2.options = binItem.options;
 			MainCanvas.sidePanel.myTradeList.addElement(copy2);
-			System.out.println(new StringBuffer("quantity ").append(copy2.id).append(" ,so luong=").append(copy2.count).toString());
-			NetClient.getInstance().send((byte) 2, -1, (byte) copy2.id, copy2.count);
+			System.out.println(new StringBuffer("quantity ").append(copy2.slot).append(" ,so luong=").append(copy2.quantity).toString());
+			NetClient.getInstance().sendAction((byte) 2, -1, (byte) copy2.slot, copy2.quantity);
 			MainCanvas.closeDialog();
-			MainCanvas.inputDialog.textBox.cursor = 0;
+			MainCanvas.inputDialog.textPanel.setText("");
 			this.exitSelectMode();
 		}
 		if (n == 7005) {
@@ -4892,23 +4892,23 @@ public final class MenuScreen implements ActionHandler {
 		}
 		if (n == 6002) {
 			MainCanvas.inputDialog.show(Strings.titleBuy(), new MenuItem("", this, 1006, null), new MenuItem("", this, 1007, null), 0);
-			MainCanvas.inputDialog.display();
+			MainCanvas.inputDialog.activate();
 			if (MainCanvas.hasPointerEvents) {
-				MainCanvas.inputDialog.textBox.focus();
+				MainCanvas.inputDialog.textPanel.open();
 			}
 		}
 		if (n == 6003) {
-			FrameTimer.stop();
+			FrameTimer.reset();
 			MainCanvas.closeDialog();
 		}
 		// Buy and sell here always use quantity 1 for the selected item's template.
 		if (n == 6000) {
 			MathUtil.flush();
-			NetClient.getInstance().send((byte) 0, this.selectedItem.template.id, (byte) 1);
+			NetClient.getInstance().sendItemRequest((byte) 0, this.selectedItem.template.id, (byte) 1);
 			this.exitSelectMode();
 		}
 		if (n == 6001) {
-			NetClient.getInstance().send((byte) 1, this.selectedItem.template.id, (byte) 1);
+			NetClient.getInstance().sendItemRequest((byte) 1, this.selectedItem.template.id, (byte) 1);
 			this.exitSelectMode();
 		}
 		if (n == 8000) {
@@ -4963,7 +4963,7 @@ public final class MenuScreen implements ActionHandler {
 			this.exitSelectMode();
 		}
 		if (n == 2007) {
-			String text = MainCanvas.inputDialog.textBox.getText();
+			String text = MainCanvas.inputDialog.textPanel.text;
 			// These checks compare string references with ==, so only the same empty-string
 			// instance counts as empty here; a distinct empty string is sent on.
 			if (text == null || text == "") {
@@ -4974,24 +4974,24 @@ public final class MenuScreen implements ActionHandler {
 			MainCanvas.closeDialog();
 		}
 		if (n == 2006) {
-			String text = MainCanvas.inputDialog.textBox.getText();
+			String text = MainCanvas.inputDialog.textPanel.text;
 			if (text == null || text == "") {
 				return;
 			}
 			FrameTimer.start();
 			MainCanvas.closeDialog();
-			NetClient.getInstance().sendText(text);
+			NetClient.getInstance().sendGuildMessage(text);
 		}
 		if (n == 2004) {
-			if (MainCanvas.inputDialog.textBox.getText() == "") {
+			if (MainCanvas.inputDialog.textPanel.text == "") {
 				MainCanvas.showMessage(Strings.msgEnterMessage());
 			} else {
-				String text = MainCanvas.inputDialog.textBox.getText();
+				String text = MainCanvas.inputDialog.textPanel.text;
 				if (text == null || text == "") {
 					return;
 				}
 				byte b = -1;
-				NetClient.getInstance().send((byte) 4, (short) Actor.template.detail.code, text, b);
+				NetClient.getInstance().sendGuildRequest((byte) 4, Actor.current.clan.iconId, text, b);
 				MainCanvas.closeDialog();
 			}
 		}
@@ -5001,7 +5001,7 @@ public final class MenuScreen implements ActionHandler {
 		// This reset block (collapse, clamp cursorX to maxScroll, clear drag state) recurs in most
 		// branches below so the list is not left scrolled past its end after it changes.
 		if (n == 2002) {
-			NetClient.getInstance().send(Actor.slots);
+			NetClient.getInstance().send(Actor.slotItems);
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
@@ -5016,13 +5016,13 @@ public final class MenuScreen implements ActionHandler {
 			if (this.selectedIndex == -1) {
 				return;
 			}
-			for (int n2 = 0; n2 < Actor.bagItems.length; ++n2) {
-				if ((slotItem = Actor.bagItems[n2]) != null && slotItem.template.id == Actor.slots[this.selectedIndex].template.id) {
+			for (int n2 = 0; n2 < Actor.inventory.length; ++n2) {
+				if ((slotItem = Actor.inventory[n2]) != null && slotItem.template.id == Actor.slotItems[this.selectedIndex].template.id) {
 					slotItem.equipped = false;
 					break;
 				}
 			}
-			Actor.slots[this.selectedIndex] = null;
+			Actor.slotItems[this.selectedIndex] = null;
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
@@ -5042,10 +5042,10 @@ public final class MenuScreen implements ActionHandler {
 			Item slotItem = (Item) data;
 			// The item goes into the first empty slot; if none is free the slot array is unchanged
 			// but the item is not marked equipped.
-			for (int n2 = 0; n2 < Actor.slots.length; ++n2) {
-				if (Actor.slots[n2] == null) {
-					Actor.slots[n2] = slotItem;
-					Actor.slots[n2].equipped = true;
+			for (int n2 = 0; n2 < Actor.slotItems.length; ++n2) {
+				if (Actor.slotItems[n2] == null) {
+					Actor.slotItems[n2] = slotItem;
+					Actor.slotItems[n2].equipped = true;
 					break;
 				}
 			}
@@ -5072,21 +5072,21 @@ public final class MenuScreen implements ActionHandler {
 			this.dispatchSkillUse(this.getSelectedItem(), this.buyQuantity);
 		}
 		if (n == 1006) {
-			if (MainCanvas.inputDialog.textBox.getText() == "") {
+			if (MainCanvas.inputDialog.textPanel.text == "") {
 				MainCanvas.showMessage(Strings.msgEnterName());
 			} else {
 				if (this.dialog == null) {
 					this.dialog = new LevelPicker();
 				}
-				this.dialog.playerName = MainCanvas.inputDialog.textBox.getText();
-				NetClient.getInstance().send((byte) 1, (short) -1, null, (byte) 0);
+				this.dialog.playerName = MainCanvas.inputDialog.textPanel.text;
+				NetClient.getInstance().sendGuildRequest((byte) 1, (short) -1, null, (byte) 0);
 			}
 			MainCanvas.closeDialog();
-			FrameTimer.stop();
+			FrameTimer.reset();
 		}
 		if (n == 1007) {
 			MainCanvas.closeDialog();
-			FrameTimer.stop();
+			FrameTimer.reset();
 		}
 		if (n == 1009) {
 			this.layout();
@@ -5124,7 +5124,7 @@ public final class MenuScreen implements ActionHandler {
 			}
 			// An item with neither price is bought straight away without a confirmation dialog.
 			if (price.equals("")) {
-				NetClient.getInstance().send((byte) 0, selectedItem.template.id, (byte) this.buyQuantity);
+				NetClient.getInstance().sendItemRequest((byte) 0, selectedItem.template.id, (byte) this.buyQuantity);
 			} else {
 				String itemDesc = (this.buyQuantity > 1) ? new StringBuffer(String.valueOf(this.buyQuantity)).append(" v\u1eadt ph\u1ea9m ").append(selectedItem.template.name).toString() : new StringBuffer("v\u1eadt ph\u1ea9m ").append(selectedItem.template.name).toString();
 				MainCanvas.showDialogWithButtons(new StringBuffer(String.valueOf(Strings.msgPrefix())).append(itemDesc).append(Strings.msgMiddle()).append(price).append(Strings.msgSuffix()).toString(), new MenuItem(Strings.labelAccept(), this, 1029, data), new MenuItem(Strings.labelCancel(), this, 1026, null));
@@ -5133,12 +5133,12 @@ public final class MenuScreen implements ActionHandler {
 		if (n == 1101) {
 			MainCanvas.closeDialog();
 			Item selectedItem = (Item) data;
-			NetClient.getInstance().send((byte) 0, selectedItem.template.id, (byte) 1);
+			NetClient.getInstance().sendItemRequest((byte) 0, selectedItem.template.id, (byte) 1);
 		}
 		if (n == 1102) {
 			MainCanvas.closeDialog();
 			Item selectedItem = (Item) data;
-			NetClient.getInstance().send((byte) 1, selectedItem.template.id, (byte) 1);
+			NetClient.getInstance().sendItemRequest((byte) 1, selectedItem.template.id, (byte) 1);
 		}
 		if (n == 1029) {
 			this.dispatchSkillUse((Item) data, this.buyQuantity);
@@ -5170,44 +5170,44 @@ public final class MenuScreen implements ActionHandler {
 		if (n == 1032) {
 			ChatMessage chat = (ChatMessage) data;
 			MainCanvas.inputDialog.show(new StringBuffer("T\u00e1n g\u1eabu v\u1edbi ").append(chat.sender).toString(), new MenuItem("", this, 1034, data), new MenuItem(Strings.labelClose(), this, 1026, null), 0);
-			MainCanvas.inputDialog.display();
+			MainCanvas.inputDialog.activate();
 			if (MainCanvas.hasPointerEvents) {
-				MainCanvas.inputDialog.textBox.focus();
+				MainCanvas.inputDialog.textPanel.open();
 			}
 		}
 		if (n == 1033) {
 			ChatMessage chat = (ChatMessage) data;
-			NetClient.getInstance().send((byte) 1, chat.id);
+			NetClient.getInstance().sendIntCommand((byte) 1, chat.id);
 			FrameTimer.start();
 		}
 		// An empty reply just cleans up and leaves the dialog as it is.
 		if (n == 1034) {
-			if (MainCanvas.inputDialog.textBox.getText().equals("")) {
+			if (MainCanvas.inputDialog.textPanel.text.equals("")) {
 				this.cleanup();
 				return;
 			}
 			ChatMessage chat = (ChatMessage) data;
-			NetClient.getInstance().send(chat.id, MainCanvas.inputDialog.textBox.getText());
+			NetClient.getInstance().send(chat.id, MainCanvas.inputDialog.textPanel.text);
 			MainCanvas.closeDialog();
 		}
 		if (n == 1035) {
 			MainCanvas.inputDialog.show("Chat th\u1ebf gi\u1edbi", new MenuItem("", this, 1036, data), new MenuItem(Strings.labelClose(), this, 1026, null), 0);
-			MainCanvas.inputDialog.display();
+			MainCanvas.inputDialog.activate();
 			if (MainCanvas.hasPointerEvents) {
-				MainCanvas.inputDialog.textBox.focus();
+				MainCanvas.inputDialog.textPanel.open();
 			}
 		}
 		if (n == 1036) {
-			if(MainCanvas.inputDialog.textBox.getText().equals("")) {
+			if(MainCanvas.inputDialog.textPanel.text.equals("")) {
 				this.cleanup();
 				return;
 			}
-			NetClient.getInstance().send(-1, MainCanvas.inputDialog.textBox.getText());
+			NetClient.getInstance().send(-1, MainCanvas.inputDialog.textPanel.text);
 			MainCanvas.closeDialog();
 		}
 		if (n == 1037) {
 			Actor friendItem = (Actor) data;
-			NetClient.getInstance().send((byte) 1, friendItem.id);
+			NetClient.getInstance().sendIntCommand((byte) 1, friendItem.userId);
 			FrameTimer.start();
 		}
 		if (n == 1050) {
@@ -5340,26 +5340,26 @@ public final class MenuScreen implements ActionHandler {
 		}
 		if (n == 1070) {
 			FrameTimer.start();
-			NetClient.getInstance().send((byte) 2, ((Actor) data).id);
+			NetClient.getInstance().sendIntCommand((byte) 2, ((Actor) data).userId);
 		}
 		if (n == 1072) {
 			this.enterMainScreen();
 		}
 		if (n == 1073) {
 			Actor selectedFriend = (Actor) data;
-			MainCanvas.inputDialog.show(new StringBuffer("T\u00e1n g\u1eabu v\u1edbi ").append(selectedFriend.name).toString(), new MenuItem("", this, 1074, selectedFriend), new MenuItem(Strings.labelClose(), this, 1026, null), 0);
-			MainCanvas.inputDialog.display();
+			MainCanvas.inputDialog.show(new StringBuffer("T\u00e1n g\u1eabu v\u1edbi ").append(selectedFriend.nameTag).toString(), new MenuItem("", this, 1074, selectedFriend), new MenuItem(Strings.labelClose(), this, 1026, null), 0);
+			MainCanvas.inputDialog.activate();
 			if (MainCanvas.hasPointerEvents) {
-				MainCanvas.inputDialog.textBox.focus();
+				MainCanvas.inputDialog.textPanel.open();
 			}
 		}
 		if (n == 1074) {
-			if (MainCanvas.inputDialog.textBox.getText().equals("")) {
+			if (MainCanvas.inputDialog.textPanel.text.equals("")) {
 				this.cleanup();
 				return;
 			}
 			Actor friendItem = (Actor) data;
-			NetClient.getInstance().send(friendItem.id, MainCanvas.inputDialog.textBox.getText());
+			NetClient.getInstance().send(friendItem.userId, MainCanvas.inputDialog.textPanel.text);
 			MainCanvas.closeDialog();
 		}
 		if (n == 1090) {
@@ -5400,28 +5400,28 @@ public final class MenuScreen implements ActionHandler {
 			MainCanvas.inputDialog = new InputDialog();
 			MenuItem inputDialog = new MenuItem(Strings.labelOk(), MainCanvas.sidePanel, 1095, null);
 			MainCanvas.inputDialog.show("Nh\u1eadp s\u1ed1 ph\u00f2ng", inputDialog, new MenuItem(Strings.labelClose(), this, 1027, null), 1);
-			if (AppFlow.stateStart == 1) {
-				MainCanvas.inputDialog.textBox.title = "Nh\u1eadp s\u1ed1 ph\u00f2ng";
+			if (AppFlow.initialValue == 1) {
+				MainCanvas.inputDialog.textPanel.label = "Nh\u1eadp s\u1ed1 ph\u00f2ng";
 			}
-			MainCanvas.inputDialog.display();
+			MainCanvas.inputDialog.activate();
 			if (MainCanvas.hasPointerEvents) {
-				MainCanvas.inputDialog.textBox.setMode(true, inputDialog);
+				MainCanvas.inputDialog.textPanel.open(true, inputDialog);
 			}
 		}
 		if (n == 1095) {
 			MainCanvas.closeDialog();
-			if (MainCanvas.inputDialog.textBox.getText() == null || MainCanvas.inputDialog.textBox.getText().equals("")) {
+			if (MainCanvas.inputDialog.textPanel.text == null || MainCanvas.inputDialog.textPanel.text.equals("")) {
 				this.cleanup();
 				return;
 			}
-			int num1 = Integer.parseInt(MainCanvas.inputDialog.textBox.getText());
+			int num1 = Integer.parseInt(MainCanvas.inputDialog.textPanel.text);
 			MenuItem b = new MenuItem(Strings.labelOk(), MainCanvas.sidePanel, 1096, String.valueOf(num1));
 			MainCanvas.inputDialog = new InputDialog();
 			MainCanvas.inputDialog.show("Nh\u1eadp khu v\u1ef1c", b, new MenuItem(Strings.labelClose(), this, 1027, null), 1);
-			MainCanvas.inputDialog.textBox.title = "Nh\u1eadp khu v\u1ef1c";
-			MainCanvas.inputDialog.display();
+			MainCanvas.inputDialog.textPanel.label = "Nh\u1eadp khu v\u1ef1c";
+			MainCanvas.inputDialog.activate();
 			if (MainCanvas.hasPointerEvents) {
-				MainCanvas.inputDialog.textBox.setMode(false, b);
+				MainCanvas.inputDialog.textPanel.open(false, b);
 			}
 		}
 		if (n == 1096) {
@@ -5429,21 +5429,21 @@ public final class MenuScreen implements ActionHandler {
 			// area 3 the sent value is 12003.
 			int n5 = Integer.parseInt((String) data);
 			MainCanvas.closeDialog();
-			if (MainCanvas.inputDialog.textBox.getText() == null || MainCanvas.inputDialog.textBox.getText().equals("")) {
+			if (MainCanvas.inputDialog.textPanel.text == null || MainCanvas.inputDialog.textPanel.text.equals("")) {
 				this.cleanup();
 				return;
 			}
-			int num = Integer.parseInt(MainCanvas.inputDialog.textBox.getText());
+			int num = Integer.parseInt(MainCanvas.inputDialog.textPanel.text);
 			// room and area are sent as one number: room * 1000 + area
-			NetClient.getInstance().send((byte) 2, (byte) -1, String.valueOf(n5 * 1000 + num));
+			NetClient.getInstance().sendFindMatch((byte) 2, (byte) -1, String.valueOf(n5 * 1000 + num));
 			FrameTimer.start();
 		}
 		if (n == 1988) {
 			Item selectedItem = (Item) data;
 			// Matching is by reference, so only that exact bag item loses its equipped flag.
-			for (int i = 0; i < Actor.bagItems.length; ++i) {
-				if (Actor.bagItems[i] != null && Actor.bagItems[i] == selectedItem) {
-					Actor.bagItems[i].equipped = false;
+			for (int i = 0; i < Actor.inventory.length; ++i) {
+				if (Actor.inventory[i] != null && Actor.inventory[i] == selectedItem) {
+					Actor.inventory[i].equipped = false;
 				}
 			}
 		}
@@ -5454,36 +5454,36 @@ public final class MenuScreen implements ActionHandler {
 			selectedItem.equipped = true;
 			// type 12 items go to the gem slots 1..3, anything else to slot 0
 			if (selectedItem.template.type == 12) {
-				if (Actor.equipped[1] == null) {
-					Actor.equipped[1] = selectedItem;
-				} else if (Actor.equipped[2] == null) {
-					Actor.equipped[2] = selectedItem;
+				if (Actor.slotItems[1] == null) {
+					Actor.slotItems[1] = selectedItem;
+				} else if (Actor.slotItems[2] == null) {
+					Actor.slotItems[2] = selectedItem;
 				} else {
 					// When all three gem slots are taken, the third is replaced and its previous
 					// item is released.
-					if (Actor.equipped[3] != null) {
-						this.onAction(1988, Actor.equipped[3]);
+					if (Actor.slotItems[3] != null) {
+						this.onAction(1988, Actor.slotItems[3]);
 					}
-					Actor.equipped[3] = selectedItem;
+					Actor.slotItems[3] = selectedItem;
 				}
 			} else {
-				if (Actor.equipped[0] != null) {
-					this.onAction(1988, Actor.equipped[0]);
+				if (Actor.slotItems[0] != null) {
+					this.onAction(1988, Actor.slotItems[0]);
 				}
-				Actor.equipped[0] = selectedItem;
+				Actor.slotItems[0] = selectedItem;
 			}
 			// Once a main item and at least one gem are placed, the view jumps back to the first
 			// row so the combination can be confirmed.
-			if (Actor.equipped[0] != null && Actor.equipped[1] != null) {
+			if (Actor.slotItems[0] != null && Actor.slotItems[1] != null) {
 				this.selectedTab = 0;
 				this.indexes[this.cursorIndex] = 0;
 				this.selectedIndex = this.savedSelections[this.selectedTab];
 				if (this.cursorIndex == 19) {
-					this.itemCount = Actor.equipped.length;
+					this.itemCount = Actor.slotItems.length;
 					this.layout();
 				} else if (this.cursorIndex == 20) {
 					if (this.selectedTab == 0) {
-						this.itemCount = Actor.equipped.length;
+						this.itemCount = Actor.slotItems.length;
 					} else {
 						this.setupItems();
 					}
@@ -5504,26 +5504,26 @@ public final class MenuScreen implements ActionHandler {
 			}
 			this.dragLastX = 0;
 			this.openGemSocketMenu = 0;
-			NetClient.getInstance().sendCheck(((FrameTimer)data).id);
+			NetClient.getInstance().sendCheck(((FrameTimer)data).lives);
 			FrameTimer.start();
 		}
 		if (n == 1098) {
-			if(Actor.equipped[0] == null){
+			if(Actor.slotItems[0] == null){
 				MainCanvas.showMessage("Vui l\u00f2ng v\u00e0o h\u00e0nh trang, ch\u1ecdn v\u1eadt ph\u1ea9m c\u00f3 l\u1ed7 \u0111\u1ec3 \u0111\u00ednh ng\u1ecdc");
 				return;
 			}
 			// Combining needs the main item in slot 0 and at least one gem; missing gem slots are
 			// sent as -1.
-			if((Actor.equipped[1] == null) && (Actor.equipped[2] == null) && (Actor.equipped[3] == null)){
+			if((Actor.slotItems[1] == null) && (Actor.slotItems[2] == null) && (Actor.slotItems[3] == null)){
 				MainCanvas.showMessage("Vui l\u00f2ng v\u00e0o h\u00e0nh trang, ch\u1ecdn ng\u1ecdc \u0111\u1ec3 \u0111\u00ednh v\u00e0o v\u1eadt ph\u1ea9m");
 				return;
 			}
-			NetClient.getInstance().send(Actor.equipped[0].slot, 
-									(Actor.equipped[1] == null)? -1:Actor.equipped[1].slot, 
-											(Actor.equipped[2] == null)? -1:Actor.equipped[2].slot, 
-													(Actor.equipped[3] == null)? -1:Actor.equipped[3].slot);
+			NetClient.getInstance().send(Actor.slotItems[0].slot, 
+									(Actor.slotItems[1] == null)? -1:Actor.slotItems[1].slot, 
+											(Actor.slotItems[2] == null)? -1:Actor.slotItems[2].slot, 
+													(Actor.slotItems[3] == null)? -1:Actor.slotItems[3].slot);
 			// After sending, the local selection is replaced by four empty slots.
-			Actor.equipped = new Item[4];
+			Actor.slotItems = new Item[4];
 			
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
@@ -5535,8 +5535,8 @@ public final class MenuScreen implements ActionHandler {
 		if (n == 1099) {
 			// The equipped entry's slot indexes the bag to clear its flag before the entry is
 			// removed.
-			Actor.bagItems[Actor.equipped[this.selectedIndex].slot].equipped = false;
-			Actor.equipped[this.selectedIndex] = null;
+			Actor.inventory[Actor.slotItems[this.selectedIndex].slot].equipped = false;
+			Actor.slotItems[this.selectedIndex] = null;
 			
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
@@ -5549,22 +5549,22 @@ public final class MenuScreen implements ActionHandler {
 			((Item) data).equipped = false;
 			// A gem is cleared from whichever slot holds it; any other item clears slot 0.
 			if(((Item) data).template.type == 12){
-				for (int i = 0; i < Actor.equipped.length; i++) {
-					if(Actor.equipped[i] != null){
-						if(Actor.equipped[i] == data){
-							if (Actor.equipped[i] != null) {
-								this.onAction(1988, Actor.equipped[i]);
+				for (int i = 0; i < Actor.slotItems.length; i++) {
+					if(Actor.slotItems[i] != null){
+						if(Actor.slotItems[i] == data){
+							if (Actor.slotItems[i] != null) {
+								this.onAction(1988, Actor.slotItems[i]);
 							}
-							Actor.equipped[i] = null;
+							Actor.slotItems[i] = null;
 							break;
 						}
 					}
 				}
 			}else{
-				if (Actor.equipped[0] != null) {
-					this.onAction(1988, Actor.equipped[0]);
+				if (Actor.slotItems[0] != null) {
+					this.onAction(1988, Actor.slotItems[0]);
 				}
-				Actor.equipped[0] = null;
+				Actor.slotItems[0] = null;
 			}
 			
 			this.expanded = false;
@@ -5581,7 +5581,7 @@ public final class MenuScreen implements ActionHandler {
 			// The boss is looked up by the raw selected index, without the mode 4 offset used in
 			// 1092.
 			Monster bossItem = (Monster) Bounds.list.elementAt(selectedIndex);
-			NetClient.getInstance().send(!bossItem.dead, Bounds.get(this.selectedIndex).id);
+			NetClient.getInstance().send(!bossItem.defeated, Bounds.get(this.selectedIndex).id);
 			this.expanded = false;
 			// On touch devices the selection is cleared after acting so the next tap starts
 			// without a highlighted row.
@@ -5617,7 +5617,7 @@ public final class MenuScreen implements ActionHandler {
 		itemCount = inventoryList.size();
 		// The header uses the selected contact's name, or the owner's session name when none is
 		// selected; that session must then be non-null.
-		searchText = new StringBuffer().append(Strings.title()).append(' ').append(itemSlot != null ? itemSlot.name : Actor.owner.session.name).toString();
+		searchText = new StringBuffer().append(Strings.title()).append(' ').append(itemSlot != null ? itemSlot.name : Actor.current.clan.name).toString();
 		cursorX = scrollOffset = 0;
 		selectedIndex = 0;
 		if (MainCanvas.hasPointerEvents)
@@ -5642,13 +5642,13 @@ public final class MenuScreen implements ActionHandler {
 	
 	private static void dispatchSkillUse(Item item, int idx)
 	{
-		// Request type 0 is sent for an equipped item and type 1 for one in the bag; with neither
-		// count positive nothing is sent, but the dialog still closes.
-		if (item.equippedCount > 0)
+		// Request type 0 is sent for a gold price and type 1 for a gem price; with neither
+		// price positive nothing is sent, but the dialog still closes.
+		if (item.goldPrice > 0)
 		{
 			NetClient.getInstance().sendItemRequest((byte)0, item.template.id, (byte)idx);
 		}
-		else if (item.bagCount > 0)
+		else if (item.gemPrice > 0)
 		{
 			NetClient.getInstance().sendItemRequest((byte)1, item.template.id, (byte)idx);
 		}
@@ -5679,7 +5679,7 @@ public final class MenuScreen implements ActionHandler {
 	private void setupStageList()
 	{
 		rowHeight = 24;
-		itemCount = Actor.labelRows[selectedTab].length;
+		itemCount = Actor.actorGrid[selectedTab].length;
 		new StringBuffer().append(">>>> n top ").append(selectedTab).append(" = ").append(itemCount);
 		MathUtil.flush();
 		layout();
@@ -5718,13 +5718,13 @@ public final class MenuScreen implements ActionHandler {
 		{
 			// Main menu sub-tab 0 has 7 fixed rows ahead of the menu options; sub-tab 1 lists
 			// subOptions; any other shows actionNames.
-			itemCount = 7 + Actor.menuOptions.length;
+			itemCount = 7 + Actor.inventory.length;
 		}
 		else
 		{
 			if (selectedTab == 1)
 			{
-				itemCount = Actor.subOptions.length;
+				itemCount = Actor.quickItems.length;
 			}
 			else
 			{
@@ -5822,7 +5822,7 @@ public final class MenuScreen implements ActionHandler {
 		{
 			menuItems = new MenuList("cmd do fire player info");
 			menuItems.addElement(new MenuItem("Chat", this, 1073, selectedActor));
-			showMessage(new StringBuffer().append("|1|").append(selectedActor.playerId).toString(), null);
+			showMessage(new StringBuffer().append("|1|").append(selectedActor.userId).toString(), null);
 		}
 		selectedIndex = 0;
 	}
@@ -5835,18 +5835,18 @@ public final class MenuScreen implements ActionHandler {
 		NetClient connection = NetClient.getInstance();
 		MathUtil.flush();
 		Packet packet = new Packet((byte)-117);
-		connection.writer.send(packet);
-		if (Actor.owner.session != null && Actor.owner.session.id != -1)
+		connection.connection.send(packet);
+		if (Actor.current.clan != null && Actor.current.clan.id != -1)
 		{
 			NetClient connection2 = NetClient.getInstance();
 			Packet packet2 = new Packet((byte)-119);
-			connection2.writer.send(packet2);
+			connection2.connection.send(packet2);
 			NetClient.getInstance().requestList((byte)0);
 		}
 		setLayout(0);
 		selectedTab = 0;
 		enterMenu();
-		GameController.reset();
+		FrameTimer.start();
 	}
 
 
@@ -5894,20 +5894,20 @@ public final class MenuScreen implements ActionHandler {
 	{
 		String text = new StringBuffer().append("|0|1|").append(member.name).toString();
 		String colorTag = "\n|1|1|";
-		if (member.kind == 0)
+		if (member.role == 0)
 		{
 			colorTag = "\n|1|1|";
 		}
-		if (member.kind == 1)
+		if (member.role == 1)
 		{
 			colorTag = "\n|1|1|";
 		}
-		if (member.kind == 2)
+		if (member.role == 2)
 		{
 			colorTag = "\n|0|1|";
 		}
-		text = new StringBuffer().append(text).append(colorTag).append(ClanMember.kindName(member.kind)).toString();
-		text = new StringBuffer().append(text).append("\n|3|1|").append(member.value).toString();
+		text = new StringBuffer().append(text).append(colorTag).append(ClanMember.roleName(member.role)).toString();
+		text = new StringBuffer().append(text).append("\n|3|1|").append(member.joinTime).toString();
 		text = new StringBuffer().append(text).append("\n--").toString();
 		text = new StringBuffer().append(text).append("\n|3|").append(Strings.statusLabel()).append(": ").append(member.contribution).toString();
 		showMessage(text, null);
@@ -5919,13 +5919,13 @@ public final class MenuScreen implements ActionHandler {
 	private void showCardInfo(MessageItem message)
 	{
 		String text = new StringBuffer().append("|0|").append(message.title).toString();
-		text = new StringBuffer().append(text).append("\n|1|").append(ClanMember.kindName(message.kind)).toString();
+		text = new StringBuffer().append(text).append("\n|1|").append(ClanMember.roleName(message.styleIndex)).toString();
 		for (int i = 0; i < altItemList.size(); i++)
 		{
 			ClanMember member = (ClanMember)altItemList.elementAt(i);
 			if (message.count == member.id)
 			{
-				text = new StringBuffer().append(text).append("\n|3|").append(Strings.groupLabel()).append(": ").append(member.ownerName).toString();
+				text = new StringBuffer().append(text).append("\n|3|").append(Strings.groupLabel()).append(": ").append(member.name).toString();
 				break;
 			}
 		}
@@ -5941,12 +5941,12 @@ public final class MenuScreen implements ActionHandler {
 	
 	private void showConfirmDialog()
 	{
-		MainCanvas.inputDialog.showDialogWithButtons(Strings.confirmTitle(), new MenuItem(Strings.yesLabel(), this, 2004, null), new MenuItem(Strings.noLabel(), this, 2005, null), 0);
-		MainCanvas.inputDialog.accountInfo.visible = true;
-		MainCanvas.inputDialog.show();
+		MainCanvas.inputDialog.show(Strings.confirmTitle(), new MenuItem(Strings.yesLabel(), this, 2004, null), new MenuItem(Strings.noLabel(), this, 2005, null), 0);
+		MainCanvas.inputDialog.textPanel.focused = true;
+		MainCanvas.inputDialog.activate();
 		if (MainCanvas.hasPointerEvents)
 		{
-			MainCanvas.inputDialog.accountInfo.refresh();
+			MainCanvas.inputDialog.textPanel.open();
 		}
 	}
 
@@ -5973,7 +5973,7 @@ public final class MenuScreen implements ActionHandler {
 		itemCount = 2;
 		// With a session the message history is shown; without one, invite mode is on and an empty
 		// text is sent.
-		if (Actor.owner.session != null)
+		if (Actor.current.clan != null)
 		{
 			hasSubList = true;
 			showDetails = false;
@@ -5985,17 +5985,17 @@ public final class MenuScreen implements ActionHandler {
 			showDetails = false;
 			canInvite = true;
 		}
-		if (Actor.owner.session != null)
+		if (Actor.current.clan != null)
 		{
 			itemCount = MessageItem.recentMessages.size() + 2;
 		}
 		updateMenuOptions();
 		// -1 means no row is selected, so the first input does not act on a stale row.
 		lastSelected = -1;
-		if (Actor.owner.session == null)
+		if (Actor.current.clan == null)
 		{
 			statusLine = Strings.emptyHint();
-			NetClient.getInstance().sendText("");
+			NetClient.getInstance().sendGuildMessage("");
 		}
 		selectedIndex = -1;
 	}
@@ -6022,7 +6022,7 @@ public final class MenuScreen implements ActionHandler {
 			searchText = Strings.historyTitle();
 			statusLine = "";
 		}
-		if (Actor.owner.session == null)
+		if (Actor.current.clan == null)
 		{
 			itemLabels = new String[][] {
 				Strings.labelsA(), Strings.labelsB()
@@ -6049,7 +6049,7 @@ public final class MenuScreen implements ActionHandler {
 			}
 			else
 			{
-				if (Actor.owner.pendingCount > 0)
+				if (Actor.current.clanRole > 0)
 				{
 					itemLabels = new String[][] {
 						Strings.labelsE(), Strings.labelsF()
@@ -6101,7 +6101,7 @@ public final class MenuScreen implements ActionHandler {
 		statusLine = "";
 		itemCount = inventoryList == null ? 2 : inventoryList.size() + 2;
 		searchText = Strings.title();
-		if (Actor.owner.session == null)
+		if (Actor.current.clan == null)
 		{
 			itemLabels = new String[][] {
 				Strings.labelsZero()
@@ -6109,7 +6109,7 @@ public final class MenuScreen implements ActionHandler {
 		}
 		else
 		{
-			if (Actor.owner.pendingCount > 0)
+			if (Actor.current.clanRole > 0)
 			{
 				itemLabels = new String[][] {
 					Strings.labelsE(), Strings.labelsF()
@@ -6147,7 +6147,7 @@ public final class MenuScreen implements ActionHandler {
 		loadItemImages();
 		// amounts copies quantities so edits can be cancelled; bonuses reset only when the menu
 		// opens fresh, not when it is already active.
-		quantityStep = MyMidlet.config.bagCapacity;
+		quantityStep = MyMidlet.config.skillPoints;
 		amounts = new int[6];
 		for (int i = 0; i < 6; i++)
 		{
@@ -6187,19 +6187,19 @@ public final class MenuScreen implements ActionHandler {
 	// Compares the item's stats with the equipped item of the same kind and stores the differences.
 	private static boolean applySkillCombo(Item item)
 	{
-		for (int i = 0; i < Actor.equippedCards.length; i++)
+		for (int i = 0; i < Actor.equippedItems.length; i++)
 		{
-			if (Actor.equippedCards[i] != null && Actor.equippedCards[i].template.kind == item.template.kind)
+			if (Actor.equippedItems[i] != null && Actor.equippedItems[i].template.type == item.template.type)
 			{
 				if (item.options == null)
 				{
 					continue;
 				}
-				if (Actor.equippedCards[i].options == null)
+				if (Actor.equippedItems[i].options == null)
 				{
 					continue;
 				}
-				ItemEffect equippedStats[] = Actor.equippedCards[i].options;
+				ItemEffect equippedStats[] = Actor.equippedItems[i].options;
 				ItemEffect bagStats[] = item.options;
 				ItemEffect newStats[];
 				for (int j = 0; j < bagStats.length; j++)
@@ -6404,9 +6404,9 @@ public final class MenuScreen implements ActionHandler {
 				}
 			}
 		}
-		text = new StringBuffer().append(text).append("\n|0|0|C\u1EA5p \u0111\u1ED9 y\u00EAu c\u1EA7u: ").append(item.template.requiredLevel).toString();
+		text = new StringBuffer().append(text).append("\n|0|0|C\u1EA5p \u0111\u1ED9 y\u00EAu c\u1EA7u: ").append(item.template.levelReq).toString();
 		text = new StringBuffer().append(text).append("\n--").toString();
-		text = new StringBuffer().append(text).append("\n|3|").append(item.template.title).toString();
+		text = new StringBuffer().append(text).append("\n|3|").append(item.template.model).toString();
 		showMessage(text, item);
 	}
 
@@ -6415,15 +6415,15 @@ public final class MenuScreen implements ActionHandler {
 	private void showContactInfo(ClanInfo contact)
 	{
 		String text = new StringBuffer().append("|0|").append(contact.name).toString();
-		String lines[] = Fonts.regular.wrap(contact.description, listWidth - 60);
+		String lines[] = Fonts.regular.wrap(contact.slogan, listWidth - 60);
 		for (int i = 0; i < lines.length; i++)
 		{
 			text = new StringBuffer().append(text).append("\n|1|").append(lines[i]).toString();
 		}
 		text = new StringBuffer().append(text).append("\n--").toString();
 		text = new StringBuffer().append(text).append("\n|0|").append(Strings.levelLabel()).append(": ").append(contact.level).toString();
-		text = new StringBuffer().append(text).append("\n|0|").append(Strings.title()).append(": ").append(contact.memberCount).append("/").append(contact.memberLimit).toString();
-		text = new StringBuffer().append(text).append("\n|3|").append(Strings.fundsLabel()).append(": ").append(Preferences.formatMoney(contact.funds)).toString();
+		text = new StringBuffer().append(text).append("\n|0|").append(Strings.title()).append(": ").append(contact.memberCount).append("/").append(contact.maxMembers).toString();
+		text = new StringBuffer().append(text).append("\n|3|").append(Strings.fundsLabel()).append(": ").append(Preferences.formatMoney(contact.exp)).toString();
 		MathUtil.flush();
 		showMessage(text, null);
 	}
@@ -6486,7 +6486,7 @@ public final class MenuScreen implements ActionHandler {
 	
 	public final void setItemLabel(int i, String label)
 	{
-		((Label)descLabel.elementAt(i)).label = label;
+		((Label)descLabel.elementAt(i)).text = label;
 	}
 
 
@@ -6498,7 +6498,7 @@ public final class MenuScreen implements ActionHandler {
 			dialog = new LevelPicker();
 		}
 		AccountInfo accountInfo;
-		dialog.playerName = (accountInfo = MainCanvas.inputDialog.accountInfo).name;
+		dialog.playerName = (accountInfo = MainCanvas.inputDialog.textPanel).text;
 		dialog.init();
 	}
 
@@ -6556,18 +6556,18 @@ public final class MenuScreen implements ActionHandler {
             }
             graphics.setColor(j == this.selectedIndex ? 0x6095 : 0xB1DFF2);
             graphics.fillRect(2 + this.listX, gfxHp6, barWidth, gfxHp8);
-            for (int starIdx = 0; starIdx < entry.stars; starIdx++) {
+            for (int starIdx = 0; starIdx < entry.level; starIdx++) {
                 graphics.drawRegion(MenuScreen.iconImage, 0, 14, 12, 14, 0, gfxHp + 9 + (starIdx * 10), gfxHp3 + 10, 3);
             }
             if (j != this.selectedIndex) {
-                Fonts.bold.drawString(graphics, entry.title, this.panelX + defaultHeight, gfxHp6 + 1, 2);
+                Fonts.bold.drawString(graphics, entry.name, this.panelX + defaultHeight, gfxHp6 + 1, 2);
             } else {
-                Fonts.boldInverse.drawString(graphics, entry.title, this.panelX + defaultHeight, gfxHp6 + 1, 2);
+                Fonts.boldInverse.drawString(graphics, entry.name, this.panelX + defaultHeight, gfxHp6 + 1, 2);
             }
             // progress bar: the frame, then the filled left, middle and right segments
             int barX = this.panelX + defaultHeight - 50;
             int barY = gfxHp6 + 14;
-            int progress = entry.progress;
+            int progress = entry.timeLeft;
             BattleScreen.drawBarFrame(BattleScreen.barFrameLeft, BattleScreen.barFrameMiddle, BattleScreen.barFrameRight, barX, barY, 100, graphics);
             Image fillRight = BattleScreen.barFillRight;
             Image fillMiddle = BattleScreen.barFillMiddle;
@@ -6597,11 +6597,11 @@ public final class MenuScreen implements ActionHandler {
             if (85 < progress) {
                 graphics.drawRegion(fillRight, 0, 0, progress - 85 > 15 ? 15 : progress - 85, 7, 0, barX + 85, barY, 0);
             }
-            Fonts.plainInverse.drawString(graphics, entry.current + "/" + entry.total, this.panelX + (this.listWidth >> 1), gfxHp6 + 12, 2);
-            font.drawString(graphics, String.valueOf(entry.reward), gfxHp5 + gfxHp7 - 17, gfxHp6 + 5, 1);
+            Fonts.plainInverse.drawString(graphics, entry.score + "/" + entry.distance, this.panelX + (this.listWidth >> 1), gfxHp6 + 12, 2);
+            font.drawString(graphics, String.valueOf(entry.coins), gfxHp5 + gfxHp7 - 17, gfxHp6 + 5, 1);
             graphics.drawImage(MenuScreen.diamondIcon, gfxHp5 + gfxHp7 - 16, gfxHp6 + 1, 0);
-            for (int iterObj = 0; iterObj < entry.lines.length; iterObj++) {
-                font.drawString(graphics, entry.lines[iterObj], this.panelX + defaultHeight, gfxHp6 + 24 + (iterObj * 12), 2);
+            for (int iterObj = 0; iterObj < entry.items.length; iterObj++) {
+                font.drawString(graphics, entry.items[iterObj], this.panelX + defaultHeight, gfxHp6 + 24 + (iterObj * 12), 2);
             }
             if (j == this.selectedIndex) {
                 // The detail panel is drawn just below the selected row and changes the
@@ -6756,10 +6756,10 @@ public final class MenuScreen implements ActionHandler {
                 }
                 if (MainCanvas.activeDialog == null) {
                     MainCanvas.inputDialog = new InputDialog();
-                    MainCanvas.inputDialog.open(Strings.inputTitle, new MenuItem(Strings.okLabel(), this, 7003, null), new MenuItem(Strings.backLabel(), this, 7005, null), 1);
-                    MainCanvas.inputDialog.show();
+                    MainCanvas.inputDialog.show(Strings.inputTitle, new MenuItem(Strings.okLabel(), this, 7003, null), new MenuItem(Strings.backLabel(), this, 7005, null), 1);
+                    MainCanvas.inputDialog.activate();
                     if (MainCanvas.hasPointerEvents) {
-                        MainCanvas.inputDialog.field.activate();
+                        MainCanvas.inputDialog.textPanel.open();
                     }
                 }
                 return;
@@ -6774,7 +6774,7 @@ public final class MenuScreen implements ActionHandler {
                         NetClient.getInstance().send((byte) 5, -1, (byte) -1, -1);
                     } else {
                         resetPage();
-                        FrameTimer.clearAll();
+                        FrameTimer.reset();
                         NetClient.getInstance().send((byte) 3, -1, (byte) -1, -1);
                     }
                 } else {
@@ -6846,7 +6846,7 @@ public final class MenuScreen implements ActionHandler {
                         } else if (this.editing) {
                             graphics.setColor(0xB1DFF2);
                             graphics.fillRect(2 + this.listX, GfxRow6, barWidth, GfxRow8);
-                            graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
+                            graphics.drawImage(i == this.selectedIndex ? BattleScreen.btnFocusImage : BattleScreen.btnImage, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
                             if (i == this.selectedIndex) {
                                 Fonts.bold.drawString(graphics, Strings.actionLabel, this.panelX + listWidth - 22, GfxRow6 + 7, 2);
                             } else {
@@ -6863,7 +6863,7 @@ public final class MenuScreen implements ActionHandler {
                         graphics.fillRect(2 + this.listX, GfxRow6, barWidth, GfxRow8);
                         if (!this.hideDetails) {
                             if (!this.confirmPending) {
-                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
+                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.btnFocusImage : BattleScreen.btnImage, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
                                 if (i == this.selectedIndex) {
                                     Fonts.bold.drawString(graphics, Strings.startLabel, this.panelX + listWidth - 22, GfxRow6 + 7, 2);
                                 } else {
@@ -6871,7 +6871,7 @@ public final class MenuScreen implements ActionHandler {
                                 }
                                 Fonts.plain.drawString(graphics, Strings.statePrefix + Strings.offSuffix, this.panelX + 5, GfxRow6 + GfxRow8 / 2 - 4, 0);
                             } else {
-                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.buttonSelected : BattleScreen.button, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
+                                graphics.drawImage(i == this.selectedIndex ? BattleScreen.btnFocusImage : BattleScreen.btnImage, this.panelX + listWidth - 5, GfxRow6 + 2, MathUtil.anchorTopRight);
                                 if (i == this.selectedIndex) {
                                     Fonts.bold.drawString(graphics, Strings.stopLabel(), this.panelX + listWidth - 22, GfxRow6 + 7, 2);
                                 } else {
@@ -6915,36 +6915,36 @@ public final class MenuScreen implements ActionHandler {
                     }
                     // Rows 0–6 use a fixed tint. From row 7 on, the colour follows Actor.slots[i -
                     // 7], so slots must cover every item row past the seventh.
-                    graphics.setColor(i == this.selectedIndex ? 0x6095 : i < 7 ? 0xD9ECFF : (Actor.slots[i - 7] == null ? 0xB1DFF2 : (Actor.slots[i - 7].highlighted ? 0xFFAA33 : (MainCanvas.sidePanel != null && (MainCanvas.sidePanel.currentTab == 19 || MainCanvas.sidePanel.currentTab == 20) && Actor.slots[i - 7].marked ? 0x88D5FF : 0xB1DFF2))));
+                    graphics.setColor(i == this.selectedIndex ? 0x6095 : i < 7 ? 0xD9ECFF : (Actor.inventory[i - 7] == null ? 0xB1DFF2 : (Actor.inventory[i - 7].equipped ? 0xFFAA33 : (MainCanvas.sidePanel != null && (MainCanvas.sidePanel.currentTab == 19 || MainCanvas.sidePanel.currentTab == 20) && Actor.inventory[i - 7].equipped ? 0x88D5FF : 0xB1DFF2))));
                     graphics.fillRect(2 + this.listX, GfxRow6, barWidth, GfxRow8);
                     if (item != null && item.template != null) {
                         // Sprites of kind 5 shift 5 px right, and kinds 10 and 12 shift 5 px left,
                         // to centre them in the 32 px icon cell.
-                        int spriteX = GfxRow1 + 16 + (item.template.kind == 5 ? 5 : 0) + ((item.template.kind == 10 || item.template.kind == 12) ? -5 : 0);
+                        int spriteX = GfxRow1 + 16 + (item.template.type == 5 ? 5 : 0) + ((item.template.type == 10 || item.template.type == 12) ? -5 : 0);
                         int spriteY = GfxRow3 + GfxRow4 / 2;
-                        ImageCache.drawSprite(graphics, item.template.spriteId, spriteX, spriteY, 0, 3, true);
-                        if (item.listed) {
+                        ImageCache.drawSprite(graphics, item.template.iconId, spriteX, spriteY, 0, 3, true);
+                        if (item.hasExpiry) {
                             drawCursor(graphics, this.listX + this.listWidth - 13, GfxRow3 + 2);
                             if (i == this.selectedIndex) {
                                 // The price text joins the point price with "n" and the gold price
                                 // with "g", each left out when not positive. For example, 30
                                 // points and 0 gold gives "30n".
-                                Fonts.plainInverse.drawString(graphics, new StringBuffer(String.valueOf(item.pointPrice > 0 ? new StringBuffer(String.valueOf(item.pointPrice)).append("n").toString() : "")).append(item.goldPrice > 0 ? new StringBuffer(String.valueOf(item.goldPrice)).append("g").toString() : "").toString(), this.listX + this.listWidth - 24, GfxRow6 + 5, 1);
+                                Fonts.plainInverse.drawString(graphics, new StringBuffer(String.valueOf(item.expiryDays > 0 ? new StringBuffer(String.valueOf(item.expiryDays)).append("n").toString() : "")).append(item.expiryHours > 0 ? new StringBuffer(String.valueOf(item.expiryHours)).append("g").toString() : "").toString(), this.listX + this.listWidth - 24, GfxRow6 + 5, 1);
                             } else {
-                                Fonts.plain.drawString(graphics, new StringBuffer(String.valueOf(item.pointPrice > 0 ? new StringBuffer(String.valueOf(item.pointPrice)).append("n").toString() : "")).append(item.goldPrice > 0 ? new StringBuffer(String.valueOf(item.goldPrice)).append("g").toString() : "").toString(), this.listX + this.listWidth - 24, GfxRow6 + 5, 1);
+                                Fonts.plain.drawString(graphics, new StringBuffer(String.valueOf(item.expiryDays > 0 ? new StringBuffer(String.valueOf(item.expiryDays)).append("n").toString() : "")).append(item.expiryHours > 0 ? new StringBuffer(String.valueOf(item.expiryHours)).append("g").toString() : "").toString(), this.listX + this.listWidth - 24, GfxRow6 + 5, 1);
                             }
                         }
                     }
                     if (item != null && item.template != null) {
-                        int nameShift = item.template.kind == 5 ? 7 : 0;
-                        font.drawString(graphics, item.template.name + (item.upgrade > 0 ? " +" + item.upgrade : ""), GfxRow5 + 5 + nameShift + (item.template.kind == 5 ? 5 : 0), GfxRow6 + 5, 0);
-                        if (item.count > 1) {
-                            Fonts.title.drawString(graphics, String.valueOf(item.count), GfxRow1 + 23, GfxRow3 + 10, 0, Fonts.plain);
+                        int nameShift = item.template.type == 5 ? 7 : 0;
+                        font.drawString(graphics, item.template.name + (item.upgrade > 0 ? " +" + item.upgrade : ""), GfxRow5 + 5 + nameShift + (item.template.type == 5 ? 5 : 0), GfxRow6 + 5, 0);
+                        if (item.quantity > 1) {
+                            Fonts.title.drawString(graphics, String.valueOf(item.quantity), GfxRow1 + 23, GfxRow3 + 10, 0, Fonts.plain);
                         }
                         // Wear maps to a 15 px banner frame, 20 wear per step. Wear 100 gives
                         // frame 0, wear 40 gives frame 3, and wear below 20 gives 5, which is
                         // capped to 4, the last frame.
-                        int wearFrame = (5 - (item.wear / 20));
+                        int wearFrame = (5 - (item.durability / 20));
                         if (wearFrame == 5) {
                             wearFrame = 4;
                         }

@@ -34,6 +34,7 @@ public class NetClient {
 	public static final byte GUILD_REQUEST = 18;
 	public static final byte ITEM_REQUEST = 23;
 	public static final byte MEMBER = 27;
+	public static final byte FRIENDS = 29;
 	public static final byte CLAN = 30;
 	public static final byte CLAN_JOIN = 31;
 	public static final byte QUICK_SLOTS = 34;
@@ -501,6 +502,11 @@ public class NetClient {
 
 	public void requestAchievements() {
 		this.post(new Packet(ACHIEVEMENTS));
+	}
+
+	/** The reply (29) is the friend list, as with the other lists whose reply id is the request id. */
+	public void requestFriends() {
+		this.post(new Packet(FRIENDS));
 	}
 
 	public void requestRanking() {

@@ -13,4 +13,13 @@ public final class Sound {
 
 	public static void stopAll() {
 	}
+
+	// The settings list's sound switch: the same stored flag as the title screen's (action 27).
+	public static void toggleMusic() {
+		MainCanvas.titleScreen.onAction(27, null);
+	}
+
+	// No sound is played, so there is no player whose volume Actor.volume could set.
+	public static void applyVolume() {
+	}
 }

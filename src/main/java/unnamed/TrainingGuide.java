@@ -113,12 +113,12 @@ public final class TrainingGuide implements ActionHandler {
                         }
                     }
                     if (UnitManager.getCurrentUnit().moving) {
-                        if (UnitManager.getCurrentUnit().direction == 2) {
+                        if (UnitManager.getCurrentUnit().facing == 2) {
                             stepDone[0] = true;
                         }
                         // The second direction only counts after the first, so the player must
                         // move both ways in order.
-                        if (stepDone[0] && UnitManager.getCurrentUnit().direction == 0) {
+                        if (stepDone[0] && UnitManager.getCurrentUnit().facing == 0) {
                             stepDone[1] = true;
                         }
                     }
@@ -135,7 +135,7 @@ public final class TrainingGuide implements ActionHandler {
                         hintX = UnitManager.getCurrentUnit().posX - Camera.cameraX + UnitManager.getCurrentUnit().offsetX;
                         hintY = UnitManager.getCurrentUnit().posY - Camera.cameraY - UnitManager.getCurrentUnit().offsetY - 11;
                     }
-                    if (UnitManager.getCurrentUnit().fired) {
+                    if (UnitManager.getCurrentUnit().specialAim) {
                         stepDone[1] = true;
                     }
                     if (MainCanvas.keyPressedFlags[2] || MainCanvas.keyPressedFlags[8]) {
@@ -158,10 +158,10 @@ public final class TrainingGuide implements ActionHandler {
                         hintY = MainCanvas.screenHeight - 17;
                     }
                     // Aiming by touch or by key 5 both count.
-                    if (UnitManager.getCurrentUnit().aiming || MainCanvas.keyPressedFlags[5]) {
+                    if (UnitManager.getCurrentUnit().chargingFire || MainCanvas.keyPressedFlags[5]) {
                         stepDone[0] = true;
                     }
-                    if (stepDone[0] && (!UnitManager.getCurrentUnit().aiming || !MainCanvas.keyPressedFlags[5])) {
+                    if (stepDone[0] && (!UnitManager.getCurrentUnit().chargingFire || !MainCanvas.keyPressedFlags[5])) {
                         stepDone[1] = true;
                     }
                     if (stepDone[0] && stepDone[1]) {
@@ -217,7 +217,7 @@ public final class TrainingGuide implements ActionHandler {
                         hintY = 0;
                         waiting = true;
                         shotReady = false;
-                        UnitManager.getCurrentUnit().inputLocked = false;
+                        UnitManager.getCurrentUnit().disabled = false;
                         return;
                     }
                     return;

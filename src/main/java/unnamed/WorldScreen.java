@@ -722,7 +722,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                     BattleScreen.buttonRects[pendingAction][1], 3);
         }
         if (MainCanvas.sidePanel.chatIndex > 0 && !MainCanvas.sidePanel.active) {
-            g.drawImage(Config.bannerImage, MainCanvas.screenWidth - 5, 25, 24);
+            g.drawImage(BattleScreen.chatImage, MainCanvas.screenWidth - 5, 25, 24);
             Fonts.fontLarge.drawString(g, String.valueOf(MainCanvas.sidePanel.chatIndex),
                     MainCanvas.screenWidth - 28, 27, 1, Fonts.fontSmall);
         }
@@ -1007,7 +1007,7 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
         if (action == 16) {
             MessageBox2.current = null;
-            GameInit.clearAll();
+            NetClient.getInstance().requestFriends();
         }
         if (action == 17) {
             MessageBox2.current = null;
@@ -1069,12 +1069,12 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
                 // a game with that team size.
                 int mode = MainCanvas.scrollMenu.selected;
                 if (mode == 0) {
-                    Bounds.selected.removeAllElements();
+                    Bounds.maps.removeAllElements();
                     NetClient.getInstance().sendFindMatch((byte) 0, (byte) -1, null);
                     FrameTimer.start();
                 } else {
-                    Bounds.available.removeAllElements();
-                    Bounds.selected.removeAllElements();
+                    Bounds.mapImage.removeAllElements();
+                    Bounds.maps.removeAllElements();
                     GameInit.sendMenuRequest((byte) mode);
                 }
             }
