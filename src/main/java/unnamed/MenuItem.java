@@ -42,9 +42,9 @@ public class MenuItem {
 		}
 	}
 
-	/** True when the pointer was released on the button; a pointer over it selects it. */
+	/** True when the pointer was released on the drawn button; a pointer over it selects it. */
 	public boolean isPressed() {
-		selected = MainCanvas.isPointerInRectActive(x, y, width, height);
+		selected = MainCanvas.isPointerInRectActive(x, y, width, GameScreen.buttonHeight);
 		return selected && MainCanvas.tapPending && MainCanvas.pointerReleased;
 	}
 

@@ -129,8 +129,9 @@ public class PlayerTest {
         assertEquals(Player.CLOSED, playing.getState());
         p.prevSong();
         assertEquals(2, p.index);
-        p.songtime = 0;
         p.time.cancel();
+        Thread.sleep(50);
+        p.songtime = 0;
         new time(p).run();
         assertEquals(1, p.index);
 
