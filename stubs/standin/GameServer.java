@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 /**
  * A stand-in for the game's server, for running the client without it. It knows no game rules: it
  * listens on 127.0.0.1, speaks the client's framing (unnamed.Connection: byte id, int payload length,
- * payload), logs one line per message it gets ("<id> <length>"), and answers each request id with
+ * payload), logs one line per message it gets ("<id> <length> <payload in hex>"), and answers each request id with
  * the replies written for it in a reply file, in the file's order.
  *
  * Usage: java standin.GameServer <port> <reply file> [log file]   (no log file: stdout)
@@ -29,11 +29,12 @@ import java.util.regex.Pattern;
  * Reply file, one reply per line, '#' starts a comment line:
  *   <request id> -> <reply id> <field> <field> ...
  * Fields are written in order: B:<byte> S:<short> I:<int> Z:<true|false> U:<UTF string>; a U string
- * holding spaces goes in double quotes (U:"two words"). Several lines with the same request id send
+ * holding spaces goes in double quotes (U:"two words"). Fields between { and } form a block, sent as its
+ * int length then its bytes (as Packet.readBlock reads it). Several lines with the same request id send
  * several replies.
  */
 public class GameServer {
-	static final Pattern FIELD = Pattern.compile("([BSIUZ]):(\"([^\"]*)\"|\\S*)");
+	static final Pattern FIELD = Pattern.compile("\\{|\\}|([BSIUZ]):(\"([^\"]*)\"|\\S*)");
 	static final Map<Integer, List<String>> replies = new HashMap<Integer, List<String>>();
 	static PrintStream log = System.out;
 
@@ -74,7 +75,11 @@ public class GameServer {
 				byte id = in.readByte();
 				byte[] payload = new byte[in.readInt()];
 				in.readFully(payload);
-				log.println(id + " " + payload.length);
+				StringBuffer line = new StringBuffer(id + " " + payload.length);
+				for (int i = 0; i < payload.length; i++) {
+					line.append(i == 0 ? " " : "").append(Integer.toHexString(0x100 | payload[i] & 0xff).substring(1));
+				}
+				log.println(line);
 				List<String> list = replies.get(Integer.valueOf(id));
 				for (int i = 0; list != null && i < list.size(); i++) {
 					send(out, list.get(i));
@@ -93,9 +98,22 @@ public class GameServer {
 		String[] head = reply.split("\\s+", 2);
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream body = new DataOutputStream(buffer);
+		List<ByteArrayOutputStream> blocks = new ArrayList<ByteArrayOutputStream>();
 		Matcher m = FIELD.matcher(head.length > 1 ? head[1] : "");
 		while (m.find()) {
 			String value = m.group(3) != null ? m.group(3) : m.group(2);
+			if (m.group().equals("{")) {
+				blocks.add(buffer);
+				body = new DataOutputStream(buffer = new ByteArrayOutputStream());
+				continue;
+			}
+			if (m.group().equals("}")) {
+				ByteArrayOutputStream block = buffer;
+				body = new DataOutputStream(buffer = blocks.remove(blocks.size() - 1));
+				body.writeInt(block.size());
+				block.writeTo(body);
+				continue;
+			}
 			switch (m.group(1).charAt(0)) {
 			case 'B':
 				body.writeByte(Integer.parseInt(value));

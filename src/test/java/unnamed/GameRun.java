@@ -10,21 +10,28 @@ import garteria.microedition.media.Emulator;
 import standin.GameServer;
 
 /**
- * Starts the stand-in server on a free port of 127.0.0.1 with a reply file, points the game at it
- * through the "server" setting, and starts selnoVo.MyMidlet in MicroEmulator up to its home screen.
+ * Starts the stand-in server on a free port of 127.0.0.1 with the shipped reply file followed by a
+ * job's own reply lines (a file under src/test/resources, or null), points the game at it through the
+ * "server" setting, and starts selnoVo.MyMidlet in MicroEmulator up to its home screen.
  */
 public final class GameRun {
     static File log;
 
-    public static void start(final String replies) throws Exception {
+    public static void start(String jobReplies) throws Exception {
         ServerSocket probe = new ServerSocket(0);
         final int port = probe.getLocalPort();
         probe.close();
         log = new File("target/standin-" + port + ".log");
+        final File replies = new File("target/replies-" + port + ".txt");
+        String lines = new String(Files.readAllBytes(new File("stubs/standin/replies.txt").toPath()), "UTF-8");
+        if (jobReplies != null) {
+            lines += new String(Files.readAllBytes(new File("src/test/resources/" + jobReplies).toPath()), "UTF-8");
+        }
+        Files.write(replies.toPath(), lines.getBytes("UTF-8"));
         new Thread() {
             public void run() {
                 try {
-                    GameServer.main(new String[] {String.valueOf(port), replies, log.getPath()});
+                    GameServer.main(new String[] {String.valueOf(port), replies.getPath(), log.getPath()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

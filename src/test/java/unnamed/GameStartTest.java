@@ -19,7 +19,7 @@ import teldetec.microedition.lcdui.Canvas;
 public class GameStartTest {
     @BeforeClass
     public static void start() throws Exception {
-        GameRun.start("stubs/standin/replies.txt");
+        GameRun.start(null);
     }
 
     static MenuItem homeItem(String label) throws Exception {
@@ -35,7 +35,7 @@ public class GameStartTest {
 
     @Test
     public void startsConnectedAndReachesTheLoginScreen() throws Exception {
-        assertEquals("6 1", GameRun.received().get(0));
+        assertTrue(GameRun.received().get(0).startsWith("6 1 "));
         assertTrue(GameRun.receivedId(-102));
         GameRun.tap(homeItem("Ch\u1ecdn t\u00e0i kho\u1ea3n"));
         GameRun.waitUntil(() -> MainCanvas.currentScreen == AccountManager.getInstance());
