@@ -35,7 +35,7 @@ public class MyMidlet extends player implements ActionHandler {
 		// Nulling worker marks the app as torn down, so a second destroyApp call skips closing the
 		// network client again.
 		if (MyMidlet.worker != null) {
-			if (MainCanvas.menuScreen != null) {
+			if (MainCanvas.instance != null) {
 				NetClient.getInstance().disconnect();
 			}
 			MyMidlet.worker = null;

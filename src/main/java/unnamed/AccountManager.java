@@ -566,7 +566,6 @@ public final class AccountManager extends GameScreen implements ActionHandler {
                 Packet packet = new Packet((byte)-71);
                 packet.out.writeUTF(username);
                 packet.out.writeUTF(password);
-                packet.out.writeUTF(saved);
                 if (saved != null && !saved.equals(""))
                     packet.out.writeUTF(saved);
                 else

@@ -220,7 +220,6 @@ public class Actor {
     public static boolean soundOn;
     public static boolean vibrateOn;
     public static boolean showNames;
-    public static boolean dragEnabled;
     public static int volume;
     private int flameTick;
     private int flameFrame;
@@ -420,6 +419,8 @@ public class Actor {
         slotItems = new Item[4];
         equipped = new Item[4];
         equippedItems = new Item[7];
+        inventory = new Item[20];
+        quickItems = new Item[0];
         extraItems = new Item[0];
     }
 

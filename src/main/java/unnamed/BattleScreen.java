@@ -115,6 +115,7 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
     public boolean locked;
     public boolean currentPower;
     private int titleTimer;
+    private int resultTimer;
     private TrainingGuide guide;
 
     public static Image blackImage;
@@ -199,7 +200,7 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
         for (int i = 0; i < x.length; i++) {
             Actor unit = UnitManager.units[i];
             if (x[i] != -1 && unit != null) {
-                unit.initState(x[i], y[i], i != myIndex, unit.facing, maxHp[i], unit.maxMove);
+                unit.initState(x[i], y[i], i != myIndex, unit.facing, maxHp[i], 1000);
                 unit.hp = hp[i];
             }
         }
@@ -221,6 +222,8 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
                 .append("  +").append(Preferences.formatMoney(money)).append("  cup +").append(cup).toString();
         canControl = false;
         turnTimer.visible = false;
+        // About three seconds at 25 frames a second, then the board takes over.
+        resultTimer = 75;
     }
 
     public final void clearResources() {
@@ -405,8 +408,13 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
             }
             UnitManager.processTurn();
         }
-        UnitManager.updateMovement();
-        UnitManager.tickAllUnits();
+        // The battle units (units), not the lobby's (spawnedUnits).
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                UnitManager.units[i].updateLogic();
+            }
+        }
+        Bounds.refreshImages();
         shot.update();
         actionMenu.updateEffects();
         for (int i = effects.size() - 1; i >= 0; i--) {
@@ -454,6 +462,10 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
         if (titleTimer > 0) {
             --titleTimer;
         }
+        if (resultTimer > 0 && --resultTimer == 0) {
+            leave();
+            MainCanvas.saveScreen.show();
+        }
         if (UnitManager.isCurrentPlayerLocal()) {
             ++hintTimer;
         } else {
@@ -490,7 +502,14 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
         for (int i = 0; i < markers.size(); i++) {
             ((Rider) markers.elementAt(i)).paint(g);
         }
-        UnitManager.renderUnits(g);
+        for (int i = 0; i < UnitManager.units.length; i++) {
+            if (UnitManager.units[i] != null) {
+                UnitManager.units[i].paint(g);
+            }
+        }
+        if (UnitManager.getCurrentUnit() != null) {
+            g.drawImage(turnMarker, UnitManager.getCurrentUnit().posX, UnitManager.getCurrentUnit().posY - 60, 3);
+        }
         shot.draw(g);
         for (int i = 0; i < effects.size(); i++) {
             ((Effect) effects.elementAt(i)).paint(g);

@@ -826,7 +826,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                                     }
                                                 }
                                                 if (type == 17) {
-                                                    item.extraValue = value;
+                                                    item.durability = value;
                                                 }
                                             }
                                         }
@@ -1486,8 +1486,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MainCanvas.goldCardPrompt = packet.reader().readUTF();
                     MainCanvas.gemCardCodes = MathUtil.split(packet.reader().readUTF(), "\n", 0);
                     MainCanvas.gemCardPrompt = packet.reader().readUTF();
-                    GameInit.menuItems[GameInit.MODE_ONE] = new String[]{Strings.smsCharge(),
-                            Strings.cardCharge(), "N\u1ea1p v\u00e0ng", "N\u1ea1p ng\u1ecdc"};
+                    GameInit.menuItems[GameInit.MODE_ONE] = new String[]{Strings.shopLabel(),
+                            Strings.specialShopLabel(), "N\u1ea1p v\u00e0ng", "N\u1ea1p ng\u1ecdc"};
                     return;
                 case -60: {
                     byte action;
@@ -1748,7 +1748,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                             }
                                         }
                                         if (type == 17) {
-                                            item.extraValue = value;
+                                            item.durability = value;
                                         }
                                     }
                                 }
@@ -1859,7 +1859,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                             }
                                         }
                                         if (type == 17) {
-                                            item.extraValue = value;
+                                            item.durability = value;
                                         }
                                     }
                                 }
@@ -1914,7 +1914,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                             }
                                         }
                                         if (type == 17) {
-                                            item.extraValue = value;
+                                            item.durability = value;
                                         }
                                     }
                                 }
@@ -2000,7 +2000,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                             }
                                         }
                                         if (type == 17) {
-                                            item.extraValue = value;
+                                            item.durability = value;
                                         }
                                     }
                                 }
@@ -2344,6 +2344,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MyMidlet.config = me;
                     me.userId = packet.reader().readInt();
                     me.nameTag = packet.reader().readUTF();
+                    if (Actor.current == null) {
+                        Actor.current = new Actor();
+                    }
                     Actor.current.nameTag = me.nameTag;
                     Actor.current.userId = me.userId;
                     MathUtil.log(new StringBuffer("IDDB= ").append(me.userId).toString());
@@ -2363,6 +2366,8 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         UnitManager.units = new Actor[UnitManager.unitCapacity];
                     }
                     MyMidlet.ready = packet.reader().readByte() == 0;
+                    // A player who is not ready yet (new) gets the training battle.
+                    BattleScreen.trainingMode = !MyMidlet.ready;
                     Actor.chargeType = packet.reader().readByte();
                     Actor.chargeBonus = packet.reader().readByte();
                     handler.onLoginSuccess();
@@ -2387,6 +2392,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     MathUtil.log(new StringBuffer("join index= ").append(index).toString());
                     Actor actor = new Actor();
                     UnitManager.units[index] = actor;
+                    actor.teamId = index;
                     actor.team = (byte) (index % 2 == 0 ? 0 : 1);
                     actor.userId = packet.reader().readInt();
                     actor.nameTag = packet.reader().readUTF();
@@ -3327,7 +3333,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                         }
                                     }
                                     if (opt == 17) {
-                                        item.extraValue = val;
+                                        item.durability = val;
                                     }
                                 }
                             }

@@ -55,7 +55,7 @@ public class Connection implements Runnable {
 			}
 		} catch (Exception e) {
 		}
-		if (in == this.in) {
+		if (this.connected && in == this.in) {
 			this.disconnect();
 			this.chatHandler.onDisconnected();
 		}

@@ -195,7 +195,7 @@ public final class GameController implements ActionHandler, GameCallback {
         MainCanvas.dialogManager.setMessage(url,
                 new MenuItem("Download", this, 1002, url),
                 new MenuItem("", this, 1002, url),
-                new MenuItem(Strings.getDownloadLabel(), this, 1003, null)
+                new MenuItem(Strings.labelClose(), this, 1003, null)
         );
 
         MainCanvas.dialogManager.register();

@@ -404,6 +404,7 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
         }
         if (cmd == 6) {
             selectedServer = MainCanvas.scrollMenu.selected;
+            connecting = false;
             if (Connection.getInstance().connected) {
                 Connection.getInstance().disconnect();
                 selectedIconIndex = -1;
@@ -465,7 +466,7 @@ public final class HomeScreen extends GameScreen implements ActionHandler {
         dataLoaded = false;
         loadingStarted = false;
         loadCounter = 0;
-        menuItems[2].label = "M\u00e1y ch\u1ee7: " + serverNames[selectedServer];
+        menuItems[2 + hasUser].label = "M\u00e1y ch\u1ee7: " + serverNames[selectedServer];
         if (!inMenu) {
             popupButton = new MenuItem("T\u1ea3i d\u1eef li\u1ec7u", this, 2, null);
             popupButton.selected = true;

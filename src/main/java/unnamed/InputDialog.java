@@ -39,8 +39,8 @@ public final class InputDialog extends BattleState {
         optionPanel = null;
         textPanel.label = "";
         textPanel.setText("");
-        // _type is used as the panel's maximum text length.
-        textPanel.maxLength = _type;
+        // _type is the panel's input mode: 0 text, 1 digits, 2 password.
+        textPanel.inputMode = _type;
         if (confirm.label.equals("")) {
             confirm.label = Strings.getDefaultLabel();
         }

@@ -20,7 +20,6 @@ public final class Item {
 	public boolean hasExpiry;
 	public int expiryDays;
 	public int expiryHours;
-	public int extraValue;
 	public boolean equipped;
 	public int inventoryIndex;
 }

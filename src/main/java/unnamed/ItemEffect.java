@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One option of an item: which stat and by how much. Stat 15 is the time left in hours, 16 a socket
- * (value = the gem's template id, 0 empty), 17 an extra value.
+ * (value = the gem's template id, 0 empty), 17 the durability (Item.durability).
  */
 public final class ItemEffect {
 	public ItemType stat;

@@ -3716,9 +3716,9 @@ public final class MenuScreen implements ActionHandler {
                                 // Chat. Other rows get reply and delete. A friend request is added
                                 // unless the sender is "ADMIN".
                                 if (selectedIndex > 0) {
-                                    menuItems.addElement(new MenuItem(Strings.replyLabel(), this, 1030, null));
+                                    menuItems.addElement(new MenuItem(Strings.deleteLabel(), this, 1030, null));
                                     menuItems.addElement(new MenuItem(Strings.deleteAllLabel(), this, 1031, null));
-                                    menuItems.addElement(new MenuItem(Strings.deleteLabel(), this, 1032, mail));
+                                    menuItems.addElement(new MenuItem(Strings.replyLabel(), this, 1032, mail));
                                     if (!mail.sender.equals("ADMIN")) {
                                         menuItems.addElement(new MenuItem(Strings.friendRequestLabel(), this, 1033, mail));
                                     }
@@ -3861,10 +3861,10 @@ public final class MenuScreen implements ActionHandler {
                                             layout();
                                             break;
                                         case 3:
-                                            Actor.dragEnabled = !Actor.dragEnabled;
+                                            Actor.dragMode = !Actor.dragMode;
                                             // The stored flag is the inverse of dragMode: 1 when
                                             // drag mode is off.
-                                            Preferences.saveInt("drag", !Actor.dragEnabled ? 1 : 0);
+                                            Preferences.saveInt("drag", !Actor.dragMode ? 1 : 0);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3950,8 +3950,8 @@ public final class MenuScreen implements ActionHandler {
                                         layout();
                                         break;
                                     case 4:
-                                        Actor.dragEnabled = !Actor.dragEnabled;
-                                        Preferences.saveInt("drag", !Actor.dragEnabled ? 1 : 0);
+                                        Actor.dragMode = !Actor.dragMode;
+                                        Preferences.saveInt("drag", !Actor.dragMode ? 1 : 0);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -4014,7 +4014,7 @@ public final class MenuScreen implements ActionHandler {
                                 menuItems = new MenuList("cmd do fire top player");
                                 Actor player = Actor.actorGrid[selectedTab][selectedIndex];
                                 menuItems.addElement(new MenuItem("T\u00e1n g\u1eabu", this, 1073, player));
-                                menuItems.addElement(new MenuItem(Strings.viewInfoLabel(), this, 1037, player));
+                                menuItems.addElement(new MenuItem(Strings.addFriendLabel(), this, 1037, player));
                                 showMessage("", null);
                             }
                             break;
@@ -4491,11 +4491,11 @@ public final class MenuScreen implements ActionHandler {
 
     private void openAttachGemMenu() {
         if (this.selectedIndex != -1 && this.selectedIndex < this.itemCount
-                && Actor.slotItems[this.selectedIndex] != null) {
+                && Actor.equipped[this.selectedIndex] != null) {
             this.menuItems = new MenuList("");
             this.menuItems.addElement(new MenuItem("\u0110\u00ednh ng\u1ecdc", this, 1098, null));
             this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1099, null));
-            showSkillDetail(Actor.slotItems[this.selectedIndex]);
+            showSkillDetail(Actor.equipped[this.selectedIndex]);
         }
     }
 
@@ -4582,13 +4582,13 @@ public final class MenuScreen implements ActionHandler {
                     }
                     // An item that is already attached in any of slots 0 to 3 offers only detach
                     // (1100), whatever its other state.
-                    if (item == Actor.slotItems[0]) {
+                    if (item == Actor.equipped[0]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (item == Actor.slotItems[1]) {
+                    } else if (item == Actor.equipped[1]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (item == Actor.slotItems[2]) {
+                    } else if (item == Actor.equipped[2]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
-                    } else if (item == Actor.slotItems[3]) {
+                    } else if (item == Actor.equipped[3]) {
                         this.menuItems.addElement(new MenuItem("H\u1ee7y \u0111\u00ednh", this, 1100, item));
                     } else if (!item.hasExpiry && item.template.type != 10) {
                         if (!item.equipped) {
@@ -5454,36 +5454,36 @@ public final class MenuScreen implements ActionHandler {
 			selectedItem.equipped = true;
 			// type 12 items go to the gem slots 1..3, anything else to slot 0
 			if (selectedItem.template.type == 12) {
-				if (Actor.slotItems[1] == null) {
-					Actor.slotItems[1] = selectedItem;
-				} else if (Actor.slotItems[2] == null) {
-					Actor.slotItems[2] = selectedItem;
+				if (Actor.equipped[1] == null) {
+					Actor.equipped[1] = selectedItem;
+				} else if (Actor.equipped[2] == null) {
+					Actor.equipped[2] = selectedItem;
 				} else {
 					// When all three gem slots are taken, the third is replaced and its previous
 					// item is released.
-					if (Actor.slotItems[3] != null) {
-						this.onAction(1988, Actor.slotItems[3]);
+					if (Actor.equipped[3] != null) {
+						this.onAction(1988, Actor.equipped[3]);
 					}
-					Actor.slotItems[3] = selectedItem;
+					Actor.equipped[3] = selectedItem;
 				}
 			} else {
-				if (Actor.slotItems[0] != null) {
-					this.onAction(1988, Actor.slotItems[0]);
+				if (Actor.equipped[0] != null) {
+					this.onAction(1988, Actor.equipped[0]);
 				}
-				Actor.slotItems[0] = selectedItem;
+				Actor.equipped[0] = selectedItem;
 			}
 			// Once a main item and at least one gem are placed, the view jumps back to the first
 			// row so the combination can be confirmed.
-			if (Actor.slotItems[0] != null && Actor.slotItems[1] != null) {
+			if (Actor.equipped[0] != null && Actor.equipped[1] != null) {
 				this.selectedTab = 0;
-				this.indexes[this.cursorIndex] = 0;
+				this.savedTabs[this.currentTab] = 0;
 				this.selectedIndex = this.savedSelections[this.selectedTab];
-				if (this.cursorIndex == 19) {
-					this.itemCount = Actor.slotItems.length;
+				if (this.currentTab == 19) {
+					this.itemCount = Actor.equipped.length;
 					this.layout();
-				} else if (this.cursorIndex == 20) {
+				} else if (this.currentTab == 20) {
 					if (this.selectedTab == 0) {
-						this.itemCount = Actor.slotItems.length;
+						this.itemCount = Actor.equipped.length;
 					} else {
 						this.setupItems();
 					}
@@ -5508,22 +5508,22 @@ public final class MenuScreen implements ActionHandler {
 			FrameTimer.start();
 		}
 		if (n == 1098) {
-			if(Actor.slotItems[0] == null){
+			if(Actor.equipped[0] == null){
 				MainCanvas.showMessage("Vui l\u00f2ng v\u00e0o h\u00e0nh trang, ch\u1ecdn v\u1eadt ph\u1ea9m c\u00f3 l\u1ed7 \u0111\u1ec3 \u0111\u00ednh ng\u1ecdc");
 				return;
 			}
 			// Combining needs the main item in slot 0 and at least one gem; missing gem slots are
 			// sent as -1.
-			if((Actor.slotItems[1] == null) && (Actor.slotItems[2] == null) && (Actor.slotItems[3] == null)){
+			if((Actor.equipped[1] == null) && (Actor.equipped[2] == null) && (Actor.equipped[3] == null)){
 				MainCanvas.showMessage("Vui l\u00f2ng v\u00e0o h\u00e0nh trang, ch\u1ecdn ng\u1ecdc \u0111\u1ec3 \u0111\u00ednh v\u00e0o v\u1eadt ph\u1ea9m");
 				return;
 			}
-			NetClient.getInstance().send(Actor.slotItems[0].slot, 
-									(Actor.slotItems[1] == null)? -1:Actor.slotItems[1].slot, 
-											(Actor.slotItems[2] == null)? -1:Actor.slotItems[2].slot, 
-													(Actor.slotItems[3] == null)? -1:Actor.slotItems[3].slot);
+			NetClient.getInstance().send(Actor.equipped[0].slot, 
+									(Actor.equipped[1] == null)? -1:Actor.equipped[1].slot, 
+											(Actor.equipped[2] == null)? -1:Actor.equipped[2].slot, 
+													(Actor.equipped[3] == null)? -1:Actor.equipped[3].slot);
 			// After sending, the local selection is replaced by four empty slots.
-			Actor.slotItems = new Item[4];
+			Actor.equipped = new Item[4];
 			
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
@@ -5535,8 +5535,8 @@ public final class MenuScreen implements ActionHandler {
 		if (n == 1099) {
 			// The equipped entry's slot indexes the bag to clear its flag before the entry is
 			// removed.
-			Actor.inventory[Actor.slotItems[this.selectedIndex].slot].equipped = false;
-			Actor.slotItems[this.selectedIndex] = null;
+			Actor.inventory[Actor.equipped[this.selectedIndex].slot].equipped = false;
+			Actor.equipped[this.selectedIndex] = null;
 			
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
@@ -5549,22 +5549,22 @@ public final class MenuScreen implements ActionHandler {
 			((Item) data).equipped = false;
 			// A gem is cleared from whichever slot holds it; any other item clears slot 0.
 			if(((Item) data).template.type == 12){
-				for (int i = 0; i < Actor.slotItems.length; i++) {
-					if(Actor.slotItems[i] != null){
-						if(Actor.slotItems[i] == data){
-							if (Actor.slotItems[i] != null) {
-								this.onAction(1988, Actor.slotItems[i]);
+				for (int i = 0; i < Actor.equipped.length; i++) {
+					if(Actor.equipped[i] != null){
+						if(Actor.equipped[i] == data){
+							if (Actor.equipped[i] != null) {
+								this.onAction(1988, Actor.equipped[i]);
 							}
-							Actor.slotItems[i] = null;
+							Actor.equipped[i] = null;
 							break;
 						}
 					}
 				}
 			}else{
-				if (Actor.slotItems[0] != null) {
-					this.onAction(1988, Actor.slotItems[0]);
+				if (Actor.equipped[0] != null) {
+					this.onAction(1988, Actor.equipped[0]);
 				}
-				Actor.slotItems[0] = null;
+				Actor.equipped[0] = null;
 			}
 			
 			this.expanded = false;
@@ -5717,7 +5717,7 @@ public final class MenuScreen implements ActionHandler {
 		if (selectedTab == 0)
 		{
 			// Main menu sub-tab 0 has 7 fixed rows ahead of the menu options; sub-tab 1 lists
-			// subOptions; any other shows actionNames.
+			// the quick items, sub-tab 2 the chest; any other shows actionNames.
 			itemCount = 7 + Actor.inventory.length;
 		}
 		else
@@ -5725,6 +5725,10 @@ public final class MenuScreen implements ActionHandler {
 			if (selectedTab == 1)
 			{
 				itemCount = Actor.quickItems.length;
+			}
+			else if (selectedTab == 2)
+			{
+				itemCount = Actor.boxItems.length;
 			}
 			else
 			{

@@ -67,13 +67,11 @@ public class NetClient {
 	public static final byte CAPTURE = 74;
 	public static final byte LEAVE = 77;
 	public static final byte LOGOUT = 82;
-	public static final byte REFRESH = 90;
 	public static final byte RETIRE = 91;
 	public static final byte START = 94;
 	public static final byte STAT_A = 98;
 	public static final byte STAT_B = 99;
 	public static final byte STAT_C = 101;
-	public static final byte SYNC = 102;
 	public static final byte VISIT = 104;
 	private static NetClient instance;
 	public Connection connection;
@@ -553,9 +551,6 @@ public class NetClient {
 		this.post(new Packet(LOGOUT));
 	}
 
-	public void sendRefresh() {
-		this.post(new Packet(REFRESH));
-	}
 
 	public void sendRetire() {
 		this.post(new Packet(RETIRE));
@@ -577,9 +572,6 @@ public class NetClient {
 		this.post(new Packet(STAT_C));
 	}
 
-	public void sendSync() {
-		this.post(new Packet(SYNC));
-	}
 
 	public void sendVisit() {
 		this.post(new Packet(VISIT));

@@ -158,7 +158,7 @@ public final class RegistrationScreen extends GameScreen implements ActionHandle
     @Override
     public final void paint(Graphics g) {
         Background.render(g);
-        if (this.monthField.label == null) {
+        if (this.monthField.label != null) {
             if (MainCanvas.activeDialog == null) {
                 this.formLeft = 5;
                 // The form is a fixed 240x233 popup. Below 260 pixels of width it is centred

@@ -55,7 +55,6 @@ public final class Strings {
 	public static String buyLabel() { return "Mua"; }
 	public static String cancel() { return "Hủy"; }
 	public static String cancelLabel() { return "Hủy"; }
-	public static String cardCharge() { return "Nạp thẻ cào"; }
 	public static String challengeLabel() { return "Thách đấu"; }
 	public static String clearDataLabel() { return "Xóa dữ liệu"; }
 	public static String close() { return "Đóng"; }
@@ -91,7 +90,6 @@ public final class Strings {
 	public static String getConfirmLabel() { return "Xác nhận"; }
 	public static String getConfirmMessage() { return "Bạn có muốn lưu nhân vật này?"; }
 	public static String getDefaultLabel() { return "OK"; }
-	public static String getDownloadLabel() { return "Tải về"; }
 	public static String getEventMessage1000() { return "Gửi tin nhắn thành công"; }
 	public static String getEventMessage1001() { return "Gửi tin nhắn thất bại"; }
 	public static String getInvitePrefix() { return "Đã mời"; }
@@ -186,7 +184,6 @@ public final class Strings {
 	public static String serverLabel() { return "Máy chủ"; }
 	public static String settingsLabel() { return "Cài đặt"; }
 	public static String shopLabel() { return "Cửa hàng"; }
-	public static String smsCharge() { return "Nạp qua SMS"; }
 	public static String specialShopLabel() { return "Cửa hàng đặc biệt"; }
 	public static String statusLabel() { return "Đóng góp"; }
 	public static String stopLabel() { return "Dừng"; }
@@ -208,7 +205,6 @@ public final class Strings {
 	public static String userHintAlt() { return "Email"; }
 	public static String userHintMain() { return "Tên tài khoản"; }
 	public static String userLabel() { return "Tài khoản"; }
-	public static String viewInfoLabel() { return "Xem thông tin"; }
 	public static String viewLabel() { return "Xem"; }
 	public static String waitText() { return "Vui lòng chờ..."; }
 	public static String yes() { return "Có"; }

@@ -112,7 +112,8 @@ public final class TrainingGuide implements ActionHandler {
                             hintY += 17;
                         }
                     }
-                    if (UnitManager.getCurrentUnit().moving) {
+                    // state 1 is walking (Actor.walk)
+                    if (UnitManager.getCurrentUnit().state == 1) {
                         if (UnitManager.getCurrentUnit().facing == 2) {
                             stepDone[0] = true;
                         }

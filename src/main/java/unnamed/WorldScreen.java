@@ -1011,12 +1011,12 @@ public final class WorldScreen extends GameScreen implements ActionHandler {
         }
         if (action == 17) {
             MessageBox2.current = null;
-            NetClient.getInstance().sendSync();
+            NetClient.getInstance().requestRanking();
             FrameTimer.start();
         }
         if (action == 18) {
             MessageBox2.current = null;
-            NetClient.getInstance().sendRefresh();
+            NetClient.getInstance().requestAchievements();
             FrameTimer.start();
         }
         if (action == 19) {

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BattleStartTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        GameRun.start("battle.txt");
+        GameRun.enterBattle();
+    }
+
+    @Test
+    public void matchStartsTheBattleOnTheLoadedMap() throws Exception {
+        assertSame(BattleScreen.instance, MainCanvas.currentScreen);
+        assertTrue(GameRun.receivedId(12));
+        // The map's one terrain piece got its image (126) and stands where the map file put it.
+        assertEquals(1, Bounds.maps.size());
+        ResourceLoader piece = (ResourceLoader) Bounds.maps.elementAt(0);
+        assertNotNull(piece.image);
+        assertEquals(40, piece.x);
+        assertEquals(200, piece.y);
+        assertEquals(400, piece.width);
+        assertTrue(BattleScreen.terrain.hitTest(120, 200));
+        // The units stand where message 20 put them, with its hit points, on the ground.
+        Thread.sleep(500);
+        Actor me = UnitManager.units[0];
+        Actor enemy = UnitManager.units[1];
+        assertEquals(120, me.posX);
+        assertEquals(200, me.posY);
+        assertEquals(360, enemy.posX);
+        assertEquals(200, enemy.posY);
+        assertEquals(1000, enemy.hp);
+        assertEquals(0, BattleScreen.myIndex);
+        assertTrue(UnitManager.isCurrentPlayerLocal());
+        // Turn clock and wind (25).
+        assertTrue(BattleScreen.turnTimer.visible);
+        assertEquals(3, BattleScreen.windX);
+        // The battle paints: map, units, turn marker, clock, HUD.
+        BattleScreen.instance.paint(Image.createImage(240, 320).getGraphics());
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import selnoVo.MyMidlet;
+
+public class LoginTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        GameRun.start(null);
+    }
+
+    /** Types the account on the "Chọn tài khoản" screen and confirms it (centre key: OK saves it). */
+    static void enterAccount(String user, String pass) throws Exception {
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == AccountManager.getInstance());
+        AccountManager.getInstance().userField.setText(user);
+        AccountManager.getInstance().passField.setText(pass);
+        GameRun.key("keyPressed", -5);
+        GameRun.key("keyReleased", -5);
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.gameScreen);
+    }
+
+    @Test
+    public void accountLoginSendsUserAndPasswordAndShowsTheProfile() throws Exception {
+        // a user without password: nothing is sent, the password field gets the focus
+        GameRun.tap(GameRun.homeItem("Ch\u1ecdn t\u00e0i kho\u1ea3n"));
+        enterAccount("Alice", "");
+        GameRun.tap(GameRun.homeItem("Ch\u01a1i TK: Alice"));
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == AccountManager.getInstance());
+        Thread.sleep(500);
+        assertSame(AccountManager.getInstance(), MainCanvas.currentScreen);
+        assertTrue(AccountManager.getInstance().passField.focused);
+        assertEquals(0, GameRun.count("1 "));
+
+        // with the password the login goes out (lower case, not auto) and the lobby shows the profile
+        AccountManager.getInstance().passField.setText("Secret");
+        GameRun.key("keyPressed", -5);
+        GameRun.key("keyReleased", -5);
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.gameScreen);
+        GameRun.tap(GameRun.homeItem("Ch\u01a1i TK: Alice"));
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && MainCanvas.titleScreen != null);
+        assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
+        assertTrue(GameRun.received().contains("1 23 0005616c69636500067365637265740005332e372e3100"));
+        assertEquals("player1", MyMidlet.config.nameTag);
+        assertEquals("1.000", MyMidlet.config.goldText);
+        assertEquals("10", MyMidlet.config.gemsText);
+        assertEquals("Alice", Preferences.getString("armyUser"));
+        Actor me = UnitManager.spawnedUnits[MyMidlet.config.teamId];
+        assertNotNull(me);
+        assertEquals(1001, me.userId);
+        assertTrue(me.premium);
+        assertTrue(GameRun.receivedId(69));
+    }
+
+    @Test
+    public void loginFailureShowsItsReason() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeByte(0);
+        out.writeUTF("Sai m\u1eadt kh\u1ea9u");
+        ChatCommandHandler.getInstance().handleMessage(new Packet((byte) 4, bytes.toByteArray()));
+        assertEquals("Sai m\u1eadt kh\u1ea9u", GameRun.dialogText());
+        GameRun.key("keyPressed", -5);
+        GameRun.key("keyReleased", -5);
+        GameRun.waitUntil(() -> MainCanvas.activeDialog == null);
+        assertFalse(MainCanvas.activeDialog != null);
+    }
+}
