@@ -57,6 +57,9 @@ public class LoginTest {
         assertEquals(1001, me.userId);
         assertTrue(me.premium);
         assertTrue(GameRun.receivedId(69));
+        // the clan state (-108, no clan) follows the login: the clan tab gets its labels
+        GameRun.waitUntil(() -> MainCanvas.sidePanel.tabLabels[21] != null);
+        assertEquals(2, MainCanvas.sidePanel.tabLabels[21].length);
     }
 
     @Test
