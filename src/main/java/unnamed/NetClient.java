@@ -88,6 +88,26 @@ public class NetClient {
 		p.close();
 	}
 
+	/** A request whose payload is one byte. */
+	private void postByte(byte id, int value) {
+		Packet p = new Packet(id);
+		try {
+			p.out.writeByte(value);
+		} catch (IOException e) {
+		}
+		this.post(p);
+	}
+
+	/** A request whose payload is one int. */
+	private void postInt(byte id, int value) {
+		Packet p = new Packet(id);
+		try {
+			p.out.writeInt(value);
+		} catch (IOException e) {
+		}
+		this.post(p);
+	}
+
 	public void disconnect() {
 		this.connection.disconnect();
 	}
@@ -127,12 +147,7 @@ public class NetClient {
 	}
 
 	public void init(byte provider) {
-		Packet p = new Packet(INIT);
-		try {
-			p.out.writeByte(provider);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(INIT, provider);
 	}
 
 	public void poll() {
@@ -239,12 +254,7 @@ public class NetClient {
 	}
 
 	public void send(int clanId) {
-		Packet p = new Packet(CLAN_JOIN);
-		try {
-			p.out.writeInt(clanId);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postInt(CLAN_JOIN, clanId);
 	}
 
 	public void send(int playerId, String text) {
@@ -287,12 +297,7 @@ public class NetClient {
 	}
 
 	public void request(int bossId) {
-		Packet p = new Packet(BOSS);
-		try {
-			p.out.writeInt(bossId);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postInt(BOSS, bossId);
 	}
 
 	public void request(boolean enable, byte tab) {
@@ -328,12 +333,7 @@ public class NetClient {
 	}
 
 	public void requestPage(byte page) {
-		Packet p = new Packet(PAGE);
-		try {
-			p.out.writeByte(page);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(PAGE, page);
 	}
 
 	public void requestTabPage(byte tab, byte page) {
@@ -347,12 +347,7 @@ public class NetClient {
 	}
 
 	public void requestList(byte type) {
-		Packet p = new Packet(LIST);
-		try {
-			p.out.writeByte(type);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(LIST, type);
 	}
 
 	public void requestTutorial(byte step, int value) {
@@ -366,66 +361,31 @@ public class NetClient {
 	}
 
 	public void selectServer(int server) {
-		Packet p = new Packet(SERVER);
-		try {
-			p.out.writeInt(server);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postInt(SERVER, server);
 	}
 
 	public void sendCheck(int id) {
-		Packet p = new Packet(CHECK);
-		try {
-			p.out.writeInt(id);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postInt(CHECK, id);
 	}
 
 	public void sendSlot(byte index) {
-		Packet p = new Packet(SLOT);
-		try {
-			p.out.writeByte(index);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(SLOT, index);
 	}
 
 	public void sendRemove(byte index) {
-		Packet p = new Packet(REMOVE);
-		try {
-			p.out.writeByte(index);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(REMOVE, index);
 	}
 
 	public void sendSell(byte index) {
-		Packet p = new Packet(SELL);
-		try {
-			p.out.writeByte(index);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(SELL, index);
 	}
 
 	public void sendUse(byte index) {
-		Packet p = new Packet(USE);
-		try {
-			p.out.writeByte(index);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(USE, index);
 	}
 
 	public void sendUnequip(byte index) {
-		Packet p = new Packet(UNEQUIP);
-		try {
-			p.out.writeByte(index);
-		} catch (IOException e) {
-		}
-		this.post(p);
+		this.postByte(UNEQUIP, index);
 	}
 
 	public void sendMove(int x, int y) {
