@@ -4,7 +4,8 @@ import org.microemu.app.Headless;
 
 /**
  * Starts a MIDlet in MicroEmulator with no window, in this JVM's class loader, so that tests reach
- * its statics; the file system root is under the test JVM's user.home (set by the pom).
+ * its statics, with the application properties of game.jad as ./run starts it; the file system root
+ * is under the test JVM's user.home (set by the pom).
  */
 public final class Emulator {
     private static boolean started;
@@ -12,7 +13,7 @@ public final class Emulator {
     public static synchronized void start(String midletClass) {
         if (!started) {
             Headless.main(new String[] {"--rms", "memory", "--impl", "org.microemu.cldc.file.FileSystem",
-                    "--appclassloader", "system", midletClass});
+                    "--appclassloader", "system", "--propertiesjad", "game.jad", midletClass});
             started = true;
         }
     }
