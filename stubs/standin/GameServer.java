@@ -31,11 +31,12 @@ import java.util.regex.Pattern;
  * Fields are written in order: B:<byte> S:<short> I:<int> Z:<true|false> U:<UTF string>; a U string
  * holding spaces goes in double quotes (U:"two words"). Fields between { and } form a block, sent as its
  * int length then its bytes (as Packet.readBlock reads it). Several lines with the same request id send
- * several replies.
+ * several replies. In place of the id, a line may name a whole request as the log writes it
+ * ("<id> <length> <hex>"): that request then gets those replies only.
  */
 public class GameServer {
 	static final Pattern FIELD = Pattern.compile("\\{|\\}|([BSIUZ]):(\"([^\"]*)\"|\\S*)");
-	static final Map<Integer, List<String>> replies = new HashMap<Integer, List<String>>();
+	static final Map<String, List<String>> replies = new HashMap<String, List<String>>();
 	static PrintStream log = System.out;
 
 	public static void main(String[] args) throws IOException {
@@ -46,7 +47,7 @@ public class GameServer {
 				continue;
 			}
 			int arrow = line.indexOf("->");
-			Integer request = Integer.valueOf(line.substring(0, arrow).trim());
+			String request = line.substring(0, arrow).trim();
 			if (!replies.containsKey(request)) {
 				replies.put(request, new ArrayList<String>());
 			}
@@ -80,7 +81,7 @@ public class GameServer {
 					line.append(i == 0 ? " " : "").append(Integer.toHexString(0x100 | payload[i] & 0xff).substring(1));
 				}
 				log.println(line);
-				List<String> list = replies.get(Integer.valueOf(id));
+				List<String> list = replies.containsKey(line.toString()) ? replies.get(line.toString()) : replies.get(String.valueOf(id));
 				for (int i = 0; list != null && i < list.size(); i++) {
 					send(out, list.get(i));
 				}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The game's sound cues: a unit moves, a board ends, back to the menu. The game plays no sound (see
- * decisions: sound statics stay silent), so these do nothing.
+ * The game's sound cues: a unit moves, a board ends, back to the menu. The game ships no sounds,
+ * so these do nothing.
  */
 public final class Sound {
 	public static void playMove() {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 13 item 4: after the local shot the turn goes to the other player, who uses an item and dies; the result, then the board. */
+/** After the local shot the turn goes to the other player, who uses an item and dies; the result, then the board. */
 public class BattleEndTest {
     @BeforeClass
     public static void start() throws Exception {

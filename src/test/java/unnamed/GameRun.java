@@ -11,7 +11,7 @@ import standin.GameServer;
 
 /**
  * Starts the stand-in server on a free port of 127.0.0.1 with the shipped reply file followed by a
- * job's own reply lines (a file under src/test/resources, or null), points the game at it through the
+ * test's own reply lines (a file under src/test/resources, or null), points the game at it through the
  * "server" setting, and starts selnoVo.MyMidlet in MicroEmulator up to its home screen.
  */
 public final class GameRun {

@@ -14,7 +14,7 @@ import selnoVo.MyMidlet;
 public class LoginTest {
     @BeforeClass
     public static void start() throws Exception {
-        GameRun.start(null);
+        GameRun.start("login.txt");
     }
 
     /** Types the account on the "Chọn tài khoản" screen and confirms it (centre key: OK saves it). */
@@ -30,6 +30,7 @@ public class LoginTest {
     @Test
     public void accountLoginSendsUserAndPasswordAndShowsTheProfile() throws Exception {
         // a user without password: nothing is sent, the password field gets the focus
+        int logins = GameRun.count("1 ");
         GameRun.tap(GameRun.homeItem("Ch\u1ecdn t\u00e0i kho\u1ea3n"));
         enterAccount("Alice", "");
         GameRun.tap(GameRun.homeItem("Ch\u01a1i TK: Alice"));
@@ -37,7 +38,7 @@ public class LoginTest {
         Thread.sleep(500);
         assertSame(AccountManager.getInstance(), MainCanvas.currentScreen);
         assertTrue(AccountManager.getInstance().passField.focused);
-        assertEquals(0, GameRun.count("1 "));
+        assertEquals(logins, GameRun.count("1 "));
 
         // with the password the login goes out (lower case, not auto) and the lobby shows the profile
         AccountManager.getInstance().passField.setText("Secret");
@@ -63,13 +64,13 @@ public class LoginTest {
     }
 
     @Test
-    public void loginFailureShowsItsReason() throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-        out.writeByte(0);
-        out.writeUTF("Sai m\u1eadt kh\u1ea9u");
-        ChatCommandHandler.getInstance().handleMessage(new Packet((byte) 4, bytes.toByteArray()));
+    public void loginFailureShowsItsReasonAndStaysOut() throws Exception {
+        GameRun.tap(GameRun.homeItem("Ch\u1ecdn t\u00e0i kho\u1ea3n"));
+        enterAccount("Bob", "Wrong");
+        GameRun.tap(GameRun.homeItem("Ch\u01a1i TK: Bob"));
+        GameRun.waitUntil(() -> GameRun.dialogText().length() > 0);
         assertEquals("Sai m\u1eadt kh\u1ea9u", GameRun.dialogText());
+        assertTrue(MainCanvas.currentScreen != MainCanvas.titleScreen);
         GameRun.key("keyPressed", -5);
         GameRun.key("keyReleased", -5);
         GameRun.waitUntil(() -> MainCanvas.activeDialog == null);

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import selnoVo.MyMidlet;
 
-/** Issue 13 item 5: a new player's battle runs the training guide page by page; going back to the base shows a tip. */
+/** A new player's battle runs the training guide page by page; going back to the base shows a tip. */
 public class TrainingTest {
     static String[] hints;
 
