@@ -47,7 +47,6 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
     public static int selectedButton = -1;
     public static int[][] buttonRects;
     public static int selectionIndex;
-    public static byte turnInfo;
     public static int hintTimer;
     public static boolean showLabels;
     public static boolean spritesHidden;
@@ -379,6 +378,17 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
         if (bomb != null) {
             new Effect(bomb.x, bomb.y, (byte) 0);
         }
+    }
+
+    // The left soft key opens the side panel, as in the lobby.
+    public final void handleInput() {
+        if (MainCanvas.keyHeld[12]) {
+            MainCanvas.sidePanel.initMainMenu();
+            MainCanvas.sidePanel.resetLayout();
+            GameScreen.clearKeys();
+            return;
+        }
+        super.handleInput();
     }
 
     /**

@@ -2715,7 +2715,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         BattleScreen.effectIndexes[i] = packet.reader().readByte();
                         BattleScreen.effectValues[i] = packet.reader().readShort();
                     }
-                    BattleScreen.turnInfo = packet.reader().readByte();
+                    BattleScreen.turnTimer.x = packet.reader().readByte();
                     BattleScreen.shot.cycleIndex = 0;
                     if (armyStarted) {
                         armyStarted = false;

@@ -40,10 +40,26 @@ public class BattleStartTest {
         assertEquals(1000, enemy.hp);
         assertEquals(0, BattleScreen.myIndex);
         assertTrue(UnitManager.isCurrentPlayerLocal());
-        // Turn clock and wind (25).
-        assertTrue(BattleScreen.turnTimer.visible);
+        // The second turn's clock counts down from the length the first turn message carried; wind (25).
+        int second = BattleScreen.turnTimer.countdown;
+        assertTrue(second > 15 && second <= 25);
+        Thread.sleep(1100);
+        assertTrue(BattleScreen.turnTimer.countdown < second);
         assertEquals(3, BattleScreen.windX);
         // The battle paints: map, units, turn marker, clock, HUD.
         BattleScreen.instance.paint(Image.createImage(240, 320).getGraphics());
+    }
+
+    @Test
+    public void leftSoftKeyOpensTheBagWhoseItemIsUsed() throws Exception {
+        // The side panel, its quick items (tab 1): "Su dung" on the gun sends its slot (57).
+        GameRun.press(-6, 120);
+        GameRun.waitUntil(() -> MainCanvas.sidePanel.active && GameRun.panelInt("scrollX") == 0);
+        assertEquals(23, MainCanvas.sidePanel.currentTab);
+        SidePanelTest.tapTab(1);
+        SidePanelTest.tapRow(0);
+        SidePanelTest.tapAction("S\u1eed d\u1ee5ng");
+        GameRun.waitUntil(() -> GameRun.count("57 ") > 0);
+        assertEquals(1, GameRun.count("57 1 00"));
     }
 }
