@@ -24,8 +24,6 @@ public class Actor {
     public static boolean rewardPending;
     // Camera pan multiplier for pointer drags.
     public static int frameDelta = 1;
-    // Pointer-drag setting ("drag" record: 1 = off).
-    public static boolean dragMode;
     public boolean shooting;
     public boolean itemFinished;
     public boolean weaponDrawn;
@@ -60,6 +58,7 @@ public class Actor {
     public int homingY;
     public Actor linkedTank;
     public NpcEntry npc;
+    // Touch aiming, the "drag" setting (record 1 = off): the force comes from the held pointer.
     public static boolean showTouchAim;
     public static boolean showMinTrail;
     public static int touchAimX;

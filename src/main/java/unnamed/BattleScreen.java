@@ -407,6 +407,19 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
                 cameraShift += Camera.pendingDx;
             }
             UnitManager.processTurn();
+            Actor me = UnitManager.units[myIndex];
+            // A short * on the local player's turn opens the aim guide menu.
+            if (MainCanvas.keyReleasedFlags[10] && UnitManager.isCurrentPlayerLocal() && !MainCanvas.scrollMenu.active
+                    && !MainCanvas.sidePanel.active && MainCanvas.activeDialog == null) {
+                MainCanvas.keyReleasedFlags[10] = false;
+                ConfigForm.showMenu();
+            }
+            // Touch aiming: a charge from the fire button takes its force from the held pointer.
+            if (Actor.showTouchAim && MainCanvas.pointerPressed && me.chargingFire && UnitManager.isCurrentPlayerLocal()) {
+                Actor.touchAimX = MainCanvas.pointerX + Camera.cameraX;
+                Actor.touchAimY = MainCanvas.pointerY + Camera.cameraY;
+                me.updateDistanceState();
+            }
         }
         // The battle units (units), not the lobby's (spawnedUnits).
         for (int i = 0; i < UnitManager.units.length; i++) {
@@ -506,6 +519,10 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
             if (UnitManager.units[i] != null) {
                 UnitManager.units[i].paint(g);
             }
+        }
+        if (UnitManager.isCurrentPlayerLocal()) {
+            UnitManager.units[myIndex].drawGuide(g);
+            UnitManager.units[myIndex].drawAimHud(g);
         }
         if (UnitManager.getCurrentUnit() != null) {
             g.drawImage(turnMarker, UnitManager.getCurrentUnit().posX, UnitManager.getCurrentUnit().posY - 60, 3);

@@ -109,7 +109,17 @@ implements ActionHandler {
         System.currentTimeMillis();
         Background.lowDetail = Preferences.getInt("graphic") == 1;
         final int dragSetting = Preferences.getInt("drag");
-        Actor.dragMode = dragSetting != 1 && dragSetting != -1;
+        Actor.showTouchAim = dragSetting != 1 && dragSetting != -1;
+        try {
+            final DataInputStream guide = new DataInputStream(new ByteArrayInputStream(Preferences.getBytes("cangocSet")));
+            Actor.showGuide = guide.readBoolean();
+            Actor.guideWind = guide.readShort();
+            Actor.guideGravity = guide.readShort();
+            Actor.guideLength = guide.readShort();
+            Actor.guideStyle = guide.readByte();
+        }
+        catch (Exception e) {
+        }
         BattleScreen.chatVisible = Preferences.getInt("drawchat") != 1;
         MainCanvas.instance = this;
         if (this.hasPointerEvents()) {

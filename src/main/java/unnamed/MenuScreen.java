@@ -3861,10 +3861,10 @@ public final class MenuScreen implements ActionHandler {
                                             layout();
                                             break;
                                         case 3:
-                                            Actor.dragMode = !Actor.dragMode;
-                                            // The stored flag is the inverse of dragMode: 1 when
-                                            // drag mode is off.
-                                            Preferences.saveInt("drag", !Actor.dragMode ? 1 : 0);
+                                            Actor.showTouchAim = !Actor.showTouchAim;
+                                            // The stored flag is the inverse of showTouchAim: 1
+                                            // when touch aiming is off.
+                                            Preferences.saveInt("drag", !Actor.showTouchAim ? 1 : 0);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3950,8 +3950,8 @@ public final class MenuScreen implements ActionHandler {
                                         layout();
                                         break;
                                     case 4:
-                                        Actor.dragMode = !Actor.dragMode;
-                                        Preferences.saveInt("drag", !Actor.dragMode ? 1 : 0);
+                                        Actor.showTouchAim = !Actor.showTouchAim;
+                                        Preferences.saveInt("drag", !Actor.showTouchAim ? 1 : 0);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;

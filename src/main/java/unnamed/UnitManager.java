@@ -324,8 +324,8 @@ public final class UnitManager {
             unit.specialAim = false;
             if (unit.chargingFire) {
                 unit.chargingFire = false;
-                // With confirmOnly set, the action runs only for a living unit, and a shielded
-                // unit also needs a shield above zero.
+                // With touch aiming, the shot goes only with a force above zero (both forces for a
+                // dual-force shot).
                 if (!Actor.showTouchAim || (unit.dualForce
                         ? !(unit.force <= 0.0f) && !(unit.force2 <= 0.0f)
                         : !(unit.force <= 0.0f))) {

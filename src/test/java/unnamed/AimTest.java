@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The second test ends with a new start of the canvas, so it runs last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AimTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        GameRun.start("battle.txt");
+        GameRun.enterBattle();
+        Thread.sleep(500);
+    }
+
+    static int guidePixels() {
+        Image frame = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        BattleScreen.instance.paint(frame.getGraphics());
+        int[] rgb = new int[frame.getWidth() * frame.getHeight()];
+        frame.getRGB(rgb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        int n = 0;
+        for (int p : rgb) {
+            n += (p & 0xffffff) == 255 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void a_heldPointerSetsTheForceTheShotCarries() throws Exception {
+        Actor me = UnitManager.units[0];
+        Actor.showTouchAim = true;
+        GameRun.press(49, 100); // key 1 pans the view, which then stays put
+        // The press starts on the fire button; the finger then rests 70 px right of the aim
+        // centre, less half the 100 px circle: force 20, sent in the fire request (22).
+        int x = me.posX - 3 + 70 - Camera.cameraX, y = me.posY - 12 - Camera.cameraY;
+        MainCanvas.instance.pointerPressed(MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 17);
+        Thread.sleep(200);
+        MainCanvas.instance.pointerDragged(x, y);
+        Thread.sleep(300);
+        assertEquals(20, (int) me.force);
+        assertEquals(x + Camera.cameraX, Actor.touchAimX);
+        MainCanvas.instance.pointerReleased(x, y);
+        GameRun.waitUntil(() -> GameRun.receivedId(22));
+        String fire = BattleTurnTest.lastReceived(22);
+        assertTrue(fire, fire.endsWith("1401"));
+        Actor.showTouchAim = false;
+    }
+
+    @Test
+    public void b_starOpensTheAimMenuAndTheGuideSettingsAreKept() throws Exception {
+        // A short * opens "Ke goc"; "Lực Max" with a typed value sets the force limit.
+        GameRun.press(42, 100);
+        GameRun.waitUntil(() -> MainCanvas.scrollMenu.active);
+        assertEquals("L\u1ef1c Max", ((MenuItem) MainCanvas.scrollMenu.items.elementAt(1)).label);
+        GameRun.tapMenuItem(1);
+        GameRun.pressCommandAfterTyping("40");
+        GameRun.tap(MainCanvas.inputDialog.secondary);
+        GameRun.waitUntil(() -> Actor.maxForce == 40);
+        assertEquals(40, Actor.maxForce);
+
+        // A frame of the local turn draws the guide (blue) that is absent with the guide off.
+        Actor.showGuide = false;
+        assertEquals(0, guidePixels());
+        Actor.showGuide = true;
+        assertTrue(guidePixels() > 0);
+
+        // "Cài Đặt": gravity, wind and frame count, saved by "Xong" and read on the next start.
+        // (the top of the third cell: its lower half lies under the strip's close button)
+        GameRun.press(42, 100);
+        ScrollMenu menu = MainCanvas.scrollMenu;
+        GameRun.waitUntil(() -> menu.active && !menu.isScrolledOut());
+        GameRun.tap(menu.originX + 150, menu.originY + 5);
+        Display display = Display.getDisplay(selnoVo.MyMidlet.instance);
+        GameRun.waitUntil(() -> display.getCurrent() instanceof ConfigForm);
+        ConfigForm form = (ConfigForm) display.getCurrent();
+        ((TextField) form.get(0)).setString("50");
+        ((TextField) form.get(1)).setString("60");
+        ((TextField) form.get(2)).setString("40");
+        GameRun.pressCommand("Xong");
+        Actor.guideGravity = Actor.guideWind = Actor.guideLength = 0;
+        new MainCanvas();
+        assertEquals(50, Actor.guideGravity);
+        assertEquals(60, Actor.guideWind);
+        assertEquals(40, Actor.guideLength);
+    }
+}
