@@ -281,14 +281,10 @@ public class Actor {
     public int smoothX;
     public static Item[][] itemGrid;
     public static Actor[][] actorGrid;
-    public static Item[] weaponItems;
-    public static Item[] accessoryItems;
-    public static Item[] armorItems;
     public static Item[] slotItems;
     // the four gem-attach picks: [0] the item, [1..3] the gems (MenuScreen tabs 19/20)
     public static Item[] equipped;
     public static Item[] equippedItems;
-    public static Item[] extraItems;
     public static int[] levelColors;
     public static short[] levelIcons;
     private boolean changingWeapon;
@@ -421,7 +417,6 @@ public class Actor {
         equippedItems = new Item[7];
         inventory = new Item[20];
         quickItems = new Item[0];
-        extraItems = new Item[0];
     }
 
     /**
@@ -2221,22 +2216,22 @@ public class Actor {
                         }
                         list.addElement(new MenuItem("Luy\u1ec7n t\u1eadp", MainCanvas.titleScreen, 20, null));
                         boolean needsRepair = false;
-                        // The repair command appears if any armor, weapon, extra or accessory item
+                        // The repair command appears if any worn, bag, quick or chest item
                         // is below 90 durability; the search stops at the first one found.
                         for (int group = 0; group < 4; group++) {
                             Item[] items;
                             switch (group) {
                                 case 0:
-                                    items = armorItems;
+                                    items = equippedItems;
                                     break;
                                 case 1:
-                                    items = weaponItems;
+                                    items = inventory;
                                     break;
                                 case 2:
-                                    items = extraItems;
+                                    items = quickItems;
                                     break;
                                 default:
-                                    items = accessoryItems;
+                                    items = boxItems;
                                     break;
                             }
                             for (int i = 0; i < items.length; i++) {

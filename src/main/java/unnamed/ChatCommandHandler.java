@@ -396,7 +396,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     if (MainCanvas.sidePanel.altItemList != null) {
                         MainCanvas.sidePanel.altItemList.removeAllElements();
                     }
-                    if (MainCanvas.currentScreen == GameInit.getInstance()) {
+                    if (MainCanvas.currentScreen == MainCanvas.titleScreen) {
                         MainCanvas.sidePanel.enterMenu();
                         return;
                     }
@@ -1772,7 +1772,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                 }
                             }
                         }
-                        if (MainCanvas.currentScreen == GameInit.getInstance() && MainCanvas.sidePanel.active
+                        if (MainCanvas.currentScreen == MainCanvas.titleScreen && MainCanvas.sidePanel.active
                                 && MainCanvas.sidePanel.currentTab != 8
                                 || MainCanvas.currentScreen == MainCanvas.saveScreen && MainCanvas.sidePanel.currentTab != 8) {
                             FrameTimer.reset();
@@ -2437,7 +2437,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                 }
                 case 9: {
                     int startTime = packet.reader().readInt();
-                    if (MainCanvas.currentScreen != GameInit.getInstance()) {
+                    if (MainCanvas.currentScreen != MainCanvas.titleScreen) {
                         handler.onServerInfo(packet.reader().readUTF(), startTime);
                     }
                     return;

@@ -779,7 +779,7 @@ public final class MenuScreen implements ActionHandler {
 		if(expanded) {
 			// Tab 22 ignores the action bar while locked; the other checks keep elementAt from
 			// running on an empty or missing list.
-			if(expanded && selectedIndex != -1 && menuItems != null && menuItems.size() != 0 && (currentTab != 22 || !locked)) {
+			if(expanded && selectedIndex != -1 && menuItems != null && menuItems.size() != 0 && (currentTab != 22 || !entryLocked)) {
 				if(MainCanvas.keyHeld[6]) {
 					dragStartY++;
 					if(dragStartY >= menuItems.size()) {
@@ -1114,7 +1114,7 @@ public final class MenuScreen implements ActionHandler {
 					// A tap while expanded runs the action button under it, on tab 22 only if not
 					// locked; a tap that misses every button collapses the row.
 					if(currentTab == 22) {
-						if(!locked && menuItems != null) {
+						if(!entryLocked && menuItems != null) {
 							index = menuItems.size();
 							int offset = listX + dragStart;
 							for(int i = 0; i < index; ++i) {
@@ -2436,7 +2436,7 @@ public final class MenuScreen implements ActionHandler {
                     if (this.currentTab == TAB_BUY_ITEMS) {
                         // In the buy-items tab a locked state overrides the selection highlight on
                         // every slot.
-                        if (this.locked)
+                        if (this.entryLocked)
                             graphics.drawImage(lockedSlotImage, x, this.listBaseY, 0);
                         else if (i == this.dragStartY)
                             graphics.drawImage(selectedSlotImage, x, this.listBaseY, 0);

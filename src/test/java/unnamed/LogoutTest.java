@@ -15,16 +15,24 @@ import selnoVo.MyMidlet;
 public class LogoutTest {
     @Test
     public void logoutReturnsToLoginAutoLoginRemembersExitEndsTheMidlet() throws Exception {
-        GameRun.start(null);
+        GameRun.start("logout.txt");
         // a new player: the device account the server names (-58) logs in and enters the lobby
         GameRun.tap(GameRun.homeItem("Ch\u01a1i m\u1edbi"));
-        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && MainCanvas.titleScreen != null);
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && WorldScreen.npcList.size() == 1
+                && Actor.boxItems != null);
         assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
         assertEquals("player1", Preferences.getString("userAo"));
         assertTrue(GameRun.received().contains("1 19 0007706c617965723100000005332e372e3101"));
 
-        // logout (the lobby's "Tài khoản", action 31): the connection closes, the login screen shows
-        new MenuItem(Strings.accountMenuLabel(), MainCanvas.titleScreen, 31, null).perform();
+        // logout: the NPC of template 2 (a tap on it, then the action button) offers "Tài khoản" first,
+        // and "Sửa tất cả" (30) for the chest's Vest; "Tài khoản" closes the connection, the login screen shows
+        NpcEntry npc = (NpcEntry) WorldScreen.npcList.elementAt(0);
+        GameRun.tap(npc.x - Camera.cameraX, npc.y - 20 - Camera.cameraY);
+        GameRun.tap(MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 17);
+        GameRun.waitUntil(() -> MainCanvas.scrollMenu.active);
+        assertEquals(Strings.accountMenuLabel(), ((MenuItem) MainCanvas.scrollMenu.items.elementAt(0)).label);
+        assertEquals(30, ((MenuItem) MainCanvas.scrollMenu.items.elementAt(2)).action);
+        GameRun.tapMenuItem(0);
         GameRun.waitUntil(() -> MainCanvas.currentScreen == AccountManager.getInstance());
         assertSame(AccountManager.getInstance(), MainCanvas.currentScreen);
         assertFalse(Connection.getInstance().connected);

@@ -22,7 +22,8 @@ import selnoVo.MyMidlet;
 /**
  * The side panel (MainCanvas.sidePanel) from the lobby, against the reply lines in sidepanel.txt:
  * the bag, body, quick and chest lists sent after the item table, the item requests (39) and the
- * shop (103) with its pages (-43) and buying (23), and the gem picks of tab set 20 (attach, 44).
+ * shop (103) with its pages (-43) and buying (23), the gem picks of tab set 20 (attach, 44), and the
+ * missions of tab 22 (receive, 56).
  */
 // in this order: the bag's marks and rows change with each step
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -263,5 +264,18 @@ public class SidePanelTest {
         GameRun.waitUntil(() -> lastReceived(44) != null);
         assertEquals("44 16 0000000300000004ffffffffffffffff", lastReceived(44));
         closePanel();
+    }
+
+    @Test
+    public void t5OnlyAFinishedMissionsReceiveSendsItsId() throws Exception {
+        // the mission list (88; GameInit's mission row asks for it) opens the panel on tab 22
+        NetClient.getInstance().requestMissions();
+        GameRun.waitUntil(() -> panel().active && panel().currentTab == 22 && num("scrollX") == 0);
+        pickWithKeys(0, Strings.receiveLabel());
+        Thread.sleep(500);
+        assertFalse(GameRun.receivedId(56));
+        pickWithKeys(1, Strings.receiveLabel());
+        GameRun.waitUntil(() -> GameRun.receivedId(56));
+        assertEquals("56 4 00000002", lastReceived(56));
     }
 }

@@ -157,11 +157,14 @@ public class SocialPanelTest {
 
     @Test
     public void clanTabWithoutAClanListsClansJoinsAndShowsMembers() throws Exception {
+        // the clan state of the login (-108, no clan) came in the lobby: it already asked for the clan search (37)
+        GameRun.waitUntil(() -> sent("37 2 0000"));
+        assertEquals(1, GameRun.count("37 "));
         // the NPC menu's "Biet doi" item: top clans (-117) and an empty search (37)
         MainCanvas.titleScreen.onAction(15, null);
-        GameRun.waitUntil(() -> panel.active && panel.itemSlots != null);
+        GameRun.waitUntil(() -> panel.active && panel.itemSlots != null && GameRun.count("37 ") == 2);
         assertTrue(GameRun.receivedId(-117));
-        assertTrue(sent("37 2 0000"));
+        assertEquals(2, GameRun.count("37 2 0000"));
         assertEquals(21, panel.currentTab);
         assertEquals(4, panel.itemCount);
         assertEquals("Ho Bac", panel.itemSlots[1].name);
