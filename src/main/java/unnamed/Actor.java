@@ -416,6 +416,7 @@ public class Actor {
         equippedItems = new Item[7];
         inventory = new Item[20];
         quickItems = new Item[0];
+        boxItems = new Item[0];
     }
 
     /**

@@ -17,15 +17,15 @@ import standin.GameServer;
 public final class GameRun {
     static File log;
 
-    public static void start(String jobReplies) throws Exception {
+    public static void start(String replyFile) throws Exception {
         ServerSocket probe = new ServerSocket(0);
         final int port = probe.getLocalPort();
         probe.close();
         log = new File("target/standin-" + port + ".log");
         final File replies = new File("target/replies-" + port + ".txt");
         String lines = new String(Files.readAllBytes(new File("stubs/standin/replies.txt").toPath()), "UTF-8");
-        if (jobReplies != null) {
-            lines += new String(Files.readAllBytes(new File("src/test/resources/" + jobReplies).toPath()), "UTF-8");
+        if (replyFile != null) {
+            lines += new String(Files.readAllBytes(new File("src/test/resources/" + replyFile).toPath()), "UTF-8");
         }
         Files.write(replies.toPath(), lines.getBytes("UTF-8"));
         new Thread() {

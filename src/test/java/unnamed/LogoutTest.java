@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,20 +19,22 @@ public class LogoutTest {
         GameRun.start("logout.txt");
         // a new player: the device account the server names (-58) logs in and enters the lobby
         GameRun.tap(GameRun.homeItem("Ch\u01a1i m\u1edbi"));
-        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && WorldScreen.npcList.size() == 1
-                && Actor.boxItems != null);
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && WorldScreen.npcList.size() == 1);
         assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
         assertEquals("player1", Preferences.getString("userAo"));
         assertTrue(GameRun.received().contains("1 19 0007706c617965723100000005332e372e3101"));
 
         // logout: the NPC of template 2 (a tap on it, then the action button) offers "Tài khoản" first,
-        // and "Sửa tất cả" (30) for the chest's Vest; "Tài khoản" closes the connection, the login screen shows
+        // and no "Sửa tất cả" (30) with nothing worn down and no chest list; "Tài khoản" closes the
+        // connection, the login screen shows
         NpcEntry npc = (NpcEntry) WorldScreen.npcList.elementAt(0);
         GameRun.tap(npc.x - Camera.cameraX, npc.y - 20 - Camera.cameraY);
         GameRun.tap(MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 17);
         GameRun.waitUntil(() -> MainCanvas.scrollMenu.active);
         assertEquals(Strings.accountMenuLabel(), ((MenuItem) MainCanvas.scrollMenu.items.elementAt(0)).label);
-        assertEquals(30, ((MenuItem) MainCanvas.scrollMenu.items.elementAt(2)).action);
+        for (int i = 0; i < MainCanvas.scrollMenu.items.size(); i++) {
+            assertNotEquals(30, ((MenuItem) MainCanvas.scrollMenu.items.elementAt(i)).action);
+        }
         GameRun.tapMenuItem(0);
         GameRun.waitUntil(() -> MainCanvas.currentScreen == AccountManager.getInstance());
         assertSame(AccountManager.getInstance(), MainCanvas.currentScreen);

@@ -36,7 +36,7 @@ public class SidePanelTest {
     public static void start() throws Exception {
         GameRun.start("sidepanel.txt");
         GameRun.tap(GameRun.homeItem("Ch\u01a1i m\u1edbi"));
-        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && Actor.boxItems != null
+        GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && Actor.boxItems.length > 0
                 && Actor.equippedItems.length == 6);
     }
 
