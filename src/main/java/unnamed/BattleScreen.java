@@ -192,6 +192,7 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
      */
     public final void startBattle(byte turn, short[] x, short[] y, short[] maxHp, short[] hp, short[] realHp) {
         resetState();
+        MainCanvas.keyReleasedFlags[10] = false;
         turnManager = new UnitManager();
         turnTimer = new TurnTimer();
         cameraController = new Camera();
@@ -380,10 +381,10 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
         }
     }
 
-    // The left soft key opens the side panel, as in the lobby.
+    // The left soft key opens the battle's side panel (bag and settings).
     public final void handleInput() {
         if (MainCanvas.keyHeld[12]) {
-            MainCanvas.sidePanel.initMainMenu();
+            MainCanvas.sidePanel.initBattleMenu();
             MainCanvas.sidePanel.resetLayout();
             GameScreen.clearKeys();
             return;
@@ -404,6 +405,11 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
             me.updateChargeMeter();
             selectionIndex = 0;
         }
+        // The side panel's last row (1005) ends the battle screen, then leaves the board as the board's own leave does.
+        if (action == 1005) {
+            leave();
+            MainCanvas.saveScreen.onAction(2, null);
+        }
     }
 
     public final void update() {
@@ -416,19 +422,24 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
                 Camera.pendingDx = MainCanvas.keyPressedFlags[1] ? -10 : 10;
                 cameraShift += Camera.pendingDx;
             }
-            UnitManager.processTurn();
-            Actor me = UnitManager.units[myIndex];
-            // A short * on the local player's turn opens the aim guide menu.
-            if (MainCanvas.keyReleasedFlags[10] && UnitManager.isCurrentPlayerLocal() && !MainCanvas.scrollMenu.active
-                    && !MainCanvas.sidePanel.active && MainCanvas.activeDialog == null) {
-                MainCanvas.keyReleasedFlags[10] = false;
-                ConfigForm.showMenu();
+            // The keys under the open side panel work the panel only.
+            if (!MainCanvas.sidePanel.active) {
+                UnitManager.processTurn();
             }
+            Actor me = UnitManager.units[myIndex];
             // Touch aiming: a charge from the fire button takes its force from the held pointer.
             if (Actor.showTouchAim && MainCanvas.pointerPressed && me.chargingFire && UnitManager.isCurrentPlayerLocal()) {
                 Actor.touchAimX = MainCanvas.pointerX + Camera.cameraX;
                 Actor.touchAimY = MainCanvas.pointerY + Camera.cameraY;
                 me.updateDistanceState();
+            }
+        }
+        // A short * on the local player's turn opens the aim guide menu; a * at any other time is dropped.
+        if (MainCanvas.keyReleasedFlags[10]) {
+            MainCanvas.keyReleasedFlags[10] = false;
+            if (!paused && !inputBlocked && UnitManager.isCurrentPlayerLocal() && !MainCanvas.scrollMenu.active
+                    && !MainCanvas.sidePanel.active && MainCanvas.activeDialog == null) {
+                ConfigForm.showMenu();
             }
         }
         // The battle units (units), not the lobby's (spawnedUnits).

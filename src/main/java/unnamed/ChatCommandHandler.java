@@ -2707,7 +2707,6 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         MainCanvas.resetPointerState();
                         MainCanvas.clearKeyFlags();
                     }
-                    BattleScreen.turnManager.setNextPlayer(indexPlayer, (int) nextX, (int) nextY);
                     byte count;
                     BattleScreen.effectIndexes = new int[count = packet.reader().readByte()];
                     BattleScreen.effectValues = new int[count];
@@ -2716,6 +2715,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         BattleScreen.effectValues[i] = packet.reader().readShort();
                     }
                     BattleScreen.turnTimer.x = packet.reader().readByte();
+                    BattleScreen.turnManager.setNextPlayer(indexPlayer, (int) nextX, (int) nextY);
                     BattleScreen.shot.cycleIndex = 0;
                     if (armyStarted) {
                         armyStarted = false;

@@ -5739,6 +5739,20 @@ public final class MenuScreen implements ActionHandler {
 	}
 
 
+	// The battle's side panel: sub-tab 0 lists the quick items, sub-tab 1 the settings rows (the
+	// 8-label layout); row 2 has no action on the battle screen, so its label is empty.
+	public final void initBattleMenu()
+	{
+		actionNames = (new String[] {
+			(Actor.showNames ? "T\u1EAFt" : "B\u1EADt") + " t\u00EAn", AppFlow.active ? "T\u1EAFt \u00E2m thanh" : "B\u1EADt \u00E2m thanh", "", (Actor.showTouchAim ? "T\u1EAFt" : "B\u1EADt") + " k\u00E9o nh\u1EAFm", (!BattleScreen.chatVisible ? "B\u1EADt" : "T\u1EAFt") + " t\u00E1n g\u1EABu", "T\u0103ng \u00E2m l\u01B0\u1EE3ng", "Gi\u1EA3m \u00E2m l\u01B0\u1EE3ng", "Tho\u00E1t"
+		});
+		currentTab = 16;
+		setLayout(0);
+		itemCount = selectedTab == 0 ? Actor.quickItems.length : actionNames.length;
+		layout();
+	}
+
+
 	
 	public final void showOptions()
 	{

@@ -317,6 +317,12 @@ public final class UnitManager {
             MainCanvas.keyActivity = false;
         }
 
+        // Every pointer release clears the highlighted button and the tap counter, whatever was
+        // queued.
+        if (MainCanvas.pointerReleased) {
+            BattleScreen.selectedButton = -1;
+            unit.touchHoldTicks = 0;
+        }
         // Pointer released handling
         if (MainCanvas.pointerReleased && (unit.chargingFire || unit.specialAim
                 || unit.moveKeyHeld || Actor.cancelPending)) {
@@ -343,10 +349,6 @@ public final class UnitManager {
                 }
                 unit.lastSentX = (short) unit.posX;
             }
-            // Every pointer release clears the highlighted button and the tap counter, whatever
-            // was queued.
-            BattleScreen.selectedButton = -1;
-            unit.touchHoldTicks = 0;
             MainCanvas.pointerReleased = false;
         }
 

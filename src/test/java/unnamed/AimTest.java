@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
@@ -12,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The second test ends with a new start of the canvas, so it runs last.
+// In this order: each test's turn follows the last one's, and the last ends with a new start of the canvas.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AimTest {
     @BeforeClass
@@ -35,10 +36,11 @@ public class AimTest {
     }
 
     @Test
-    public void a_heldPointerSetsTheForceTheShotCarries() throws Exception {
+    public void a_afterATapOnTheMapAHeldPointerSetsTheForceTheShotCarries() throws Exception {
         Actor me = UnitManager.units[0];
         Actor.showTouchAim = true;
         GameRun.press(49, 100); // key 1 pans the view, which then stays put
+        GameRun.tap(MainCanvas.screenWidth / 2, 100); // a tap on the map leaves the fire button working
         // The press starts on the fire button; the finger then rests 70 px right of the aim
         // centre, less half the 100 px circle: force 20, sent in the fire request (22).
         int x = me.posX - 3 + 70 - Camera.cameraX, y = me.posY - 12 - Camera.cameraY;
@@ -56,7 +58,21 @@ public class AimTest {
     }
 
     @Test
-    public void b_starOpensTheAimMenuAndTheGuideSettingsAreKept() throws Exception {
+    public void b_starOnTheOpponentsTurnOpensNothingLater() throws Exception {
+        // The shot's report gives the opponent the turn; a short * then is dropped, and the
+        // player's next turn (after the opponent's shot) opens no menu.
+        GameRun.waitUntil(() -> UnitManager.currentPlayer == 1);
+        assertEquals(1, UnitManager.currentPlayer);
+        GameRun.key("keyPressed", 42);
+        GameRun.key("keyReleased", 42);
+        GameRun.waitUntil(() -> UnitManager.isCurrentPlayerLocal());
+        assertTrue(UnitManager.isCurrentPlayerLocal());
+        Thread.sleep(500);
+        assertFalse(MainCanvas.scrollMenu.active);
+    }
+
+    @Test
+    public void c_starOpensTheAimMenuAndTheGuideSettingsAreKept() throws Exception {
         // A short * opens "Ke goc"; "Lực Max" with a typed value sets the force limit.
         GameRun.press(42, 100);
         GameRun.waitUntil(() -> MainCanvas.scrollMenu.active);

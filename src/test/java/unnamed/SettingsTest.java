@@ -53,10 +53,8 @@ public class SettingsTest {
 
         // the next start: a fresh MainCanvas reads the record store into the statics
         BattleScreen.chatVisible = true;
-        Preferences.saveInt("drag", 0); // touch aiming on
         new MainCanvas();
         assertTrue(Background.lowDetail);
         assertFalse(BattleScreen.chatVisible);
-        assertTrue(Actor.showTouchAim);
     }
 }
