@@ -11,7 +11,6 @@ public class Actor {
     public boolean flipped;
     public boolean hasTarget;
     public static int[] angleLimits;
-    public static boolean firing;
     private boolean animating;
     int animFrame;
     public boolean locked;
@@ -1567,7 +1566,7 @@ public class Actor {
                 return;
             }
             // fell below the map
-            firing = false;
+            InputState.firing = false;
             if (wasMoved) {
                 landed = true;
                 wasMoved = false;
@@ -1615,7 +1614,7 @@ public class Actor {
         if (!isAimFrame()) {
             raising = true;
         }
-        if (!firing) {
+        if (!InputState.firing) {
             MainCanvas.keyHeld[12] = false;
             MainCanvas.keyHeld[13] = false;
             if (state != 3 && distance > 1) {
@@ -1658,7 +1657,7 @@ public class Actor {
             if (!isAimFrame()) {
                 raising = true;
             }
-            if (!firing) {
+            if (!InputState.firing) {
                 MainCanvas.keyHeld[12] = false;
                 MainCanvas.keyHeld[13] = false;
                 if (state != 3 && force > 1.0F) {
@@ -1713,7 +1712,7 @@ public class Actor {
      * on a later release once force2 is above 1. A release outside state 3 clears both forces.
      */
     public final void releaseCharge() {
-        if (!firing) {
+        if (!InputState.firing) {
             if (!dualForce) {
                 if (force > 1.0F && state == 3) {
                     state = 2;
@@ -2381,7 +2380,7 @@ public class Actor {
      */
     private void fireShot() {
         readyToFire = false;
-        firing = true;
+        InputState.firing = true;
         shotCount = 1;
         shotFired = true;
         new StringBuffer("itemUsed: ").append(usingItem);
@@ -2490,7 +2489,7 @@ public class Actor {
         if (UnitManager.units[shooter].isFlyer()) {
             UnitManager.units[shooter].thrusting = false;
         }
-        firing = true;
+        InputState.firing = true;
         animating = true;
         animFrame = 0;
         int currentFrame = this.spriteFrame;

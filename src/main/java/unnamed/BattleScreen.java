@@ -434,10 +434,11 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
                 me.updateDistanceState();
             }
         }
-        // A short * on the local player's turn opens the aim guide menu; a * at any other time is dropped.
+        // A short * on the local player's turn, while the player has control, opens the aim guide menu;
+        // a * at any other time is dropped.
         if (MainCanvas.keyReleasedFlags[10]) {
             MainCanvas.keyReleasedFlags[10] = false;
-            if (!paused && !inputBlocked && UnitManager.isCurrentPlayerLocal() && !MainCanvas.scrollMenu.active
+            if (!paused && !inputBlocked && canControl && UnitManager.isCurrentPlayerLocal() && !MainCanvas.scrollMenu.active
                     && !MainCanvas.sidePanel.active && MainCanvas.activeDialog == null) {
                 ConfigForm.showMenu();
             }

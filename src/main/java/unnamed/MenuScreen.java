@@ -3897,6 +3897,7 @@ public final class MenuScreen implements ActionHandler {
                                             break;
                                         case 7:
                                             MainCanvas.menuScreen.onAction(1005, (Object) null);
+                                            hide();
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;

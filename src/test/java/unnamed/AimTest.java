@@ -102,6 +102,12 @@ public class AimTest {
         ((TextField) form.get(1)).setString("60");
         ((TextField) form.get(2)).setString("40");
         GameRun.pressCommand("Xong");
+        // The run's second shot: the fire key charges again, up to the new limit, which the shot carries.
+        GameRun.waitUntil(() -> display.getCurrent() == MainCanvas.instance);
+        GameRun.press(BattleTurnTest.FIRE, 4500);
+        GameRun.waitUntil(() -> GameRun.count("22 ") == 2);
+        String fire = BattleTurnTest.lastReceived(22);
+        assertTrue(fire, fire.endsWith("2801"));
         Actor.guideGravity = Actor.guideWind = Actor.guideLength = 0;
         new MainCanvas();
         assertEquals(50, Actor.guideGravity);

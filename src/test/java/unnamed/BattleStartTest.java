@@ -91,6 +91,8 @@ public class BattleStartTest {
         GameRun.waitUntil(() -> GameRun.receivedId(77) && MainCanvas.currentScreen == MainCanvas.titleScreen);
         assertTrue(GameRun.receivedId(77));
         assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
+        GameRun.waitUntil(() -> !panel.active);
+        assertFalse(panel.active);
         Actor.showTouchAim = false;
         new MainCanvas();
         assertTrue(Actor.showTouchAim);
