@@ -48,11 +48,8 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
     public static int[][] buttonRects;
     public static int selectionIndex;
     public static int hintTimer;
-    public static boolean showLabels;
     public static boolean spritesHidden;
-    public static boolean iconHidden;
     public static boolean showLevelIcon;
-    public static boolean showHelp;
     public static int bannerOffset;
 
     // Marks left by shots on impact; the next update puts the matching effect there.

@@ -4354,7 +4354,7 @@ public final class MenuScreen implements ActionHandler {
                                         itemCount = 0;
                                         break;
                                     case 2:
-                                        BattleScreen.showHelp = !BattleScreen.showHelp;
+                                        BattleScreen.showLevelIcon = !BattleScreen.showLevelIcon;
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -5711,7 +5711,7 @@ public final class MenuScreen implements ActionHandler {
 		// The labels are rebuilt on each call so the icon and chat toggle texts match the current
 		// state.
 		actionNames = (new String[] {
-			"Tin nh\u1EAFn", "Th\u00F4ng tin", (BattleScreen.iconHidden ? "T\u1EAFt" : "B\u1EADt") + " icon", "\u0110\u1ED5i khu v\u1EF1c", "Ch\u1ECDn chi\u1EBFn tr\u01B0\u1EDDng", "Ch\u1ECDn ti\u1EC1n c\u01B0\u1EE3c", "Ch\u1EE9c n\u0103ng", (!BattleScreen.chatVisible ? "B\u1EADt" : "T\u1EAFt") + " t\u00E1n g\u1EABu", "Tho\u00E1t"
+			"Tin nh\u1EAFn", "Th\u00F4ng tin", (BattleScreen.showLevelIcon ? "T\u1EAFt" : "B\u1EADt") + " icon", "\u0110\u1ED5i khu v\u1EF1c", "Ch\u1ECDn chi\u1EBFn tr\u01B0\u1EDDng", "Ch\u1ECDn ti\u1EC1n c\u01B0\u1EE3c", "Ch\u1EE9c n\u0103ng", (!BattleScreen.chatVisible ? "B\u1EADt" : "T\u1EAFt") + " t\u00E1n g\u1EABu", "Tho\u00E1t"
 		});
 		currentTab = 23;
 		setLayout(0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
@@ -21,18 +20,6 @@ public class AimTest {
         GameRun.start("battle.txt");
         GameRun.enterBattle();
         Thread.sleep(500);
-    }
-
-    static int guidePixels() {
-        Image frame = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
-        BattleScreen.instance.paint(frame.getGraphics());
-        int[] rgb = new int[frame.getWidth() * frame.getHeight()];
-        frame.getRGB(rgb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-        int n = 0;
-        for (int p : rgb) {
-            n += (p & 0xffffff) == 255 ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
@@ -85,9 +72,9 @@ public class AimTest {
 
         // A frame of the local turn draws the guide (blue) that is absent with the guide off.
         Actor.showGuide = false;
-        assertEquals(0, guidePixels());
+        assertEquals(0, GameRun.pixels(BattleScreen.instance, 255));
         Actor.showGuide = true;
-        assertTrue(guidePixels() > 0);
+        assertTrue(GameRun.pixels(BattleScreen.instance, 255) > 0);
 
         // "Cài Đặt": gravity, wind and frame count, saved by "Xong" and read on the next start.
         // (the top of the third cell: its lower half lies under the strip's close button)

@@ -208,6 +208,19 @@ public final class GameRun {
         return n;
     }
 
+    /** How many pixels of a frame of this screen have this colour (0xRRGGBB). */
+    public static int pixels(GameScreen screen, int color) {
+        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        screen.paint(frame.getGraphics());
+        int[] rgb = new int[frame.getWidth() * frame.getHeight()];
+        frame.getRGB(rgb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        int n = 0;
+        for (int p : rgb) {
+            n += (p & 0xffffff) == color ? 1 : 0;
+        }
+        return n;
+    }
+
     /** An int field of the side panel (MenuScreen), private ones included. */
     public static int panelInt(String name) throws Exception {
         java.lang.reflect.Field f = MenuScreen.class.getDeclaredField(name);

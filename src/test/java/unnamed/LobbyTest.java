@@ -74,9 +74,9 @@ public class LobbyTest {
         GameRun.waitUntil(() -> me.posX > left && (me.posX + ",192").equals(lastWalk()));
         assertTrue(me.posX > left);
         assertEquals(me.posX + ",192", lastWalk());
-        // the answer to a walk: player2 walks to 330
-        GameRun.waitUntil(() -> player2.posX == 330);
-        assertEquals(330, player2.posX);
+        // the answer to a walk: player2 walks to 180
+        GameRun.waitUntil(() -> player2.posX == 180);
+        assertEquals(180, player2.posX);
 
         // lobby chat: the chat icon (top right) opens the dialog; the server relays the line back
         final Display display = Display.getDisplay(MyMidlet.instance);

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class SettingsTest {
     @BeforeClass
     public static void start() throws Exception {
-        GameRun.start(null);
+        GameRun.start("lobby.txt");
     }
 
     @Test
@@ -44,6 +44,13 @@ public class SettingsTest {
         assertEquals(23, panel.currentTab);
         assertEquals("T\u1eaft t\u00e1n g\u1eabu", MenuScreen.actionNames[7]);
         int x = GameRun.panelInt("panelX") + 20, y = GameRun.panelInt("panelY"), row = GameRun.panelInt("rowHeight");
+        // row 2 "Bật icon" shows the clan badges (player2's: colour 8, a plain box), a second tap hides them
+        assertEquals("B\u1eadt icon", MenuScreen.actionNames[2]);
+        assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, LevelPicker.colorPalette[8]));
+        GameRun.tap(x, y + 2 * row + row / 2 - panel.cursorX);
+        assertTrue(GameRun.pixels(MainCanvas.titleScreen, LevelPicker.colorPalette[8]) > 0);
+        GameRun.tap(x, y + 2 * row + row / 2 - panel.cursorX);
+        assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, LevelPicker.colorPalette[8]));
         GameRun.drag(x, y + 130, y + 10);
         assertTrue(BattleScreen.chatVisible);
         GameRun.tap(x, y + 7 * row + row / 2 - panel.cursorX);
