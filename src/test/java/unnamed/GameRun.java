@@ -119,7 +119,7 @@ public final class GameRun {
         java.lang.reflect.Field f = HomeScreen.class.getDeclaredField("menuItems");
         f.setAccessible(true);
         for (MenuItem item : (MenuItem[]) f.get(MainCanvas.gameScreen)) {
-            if (item.label.equals(label)) {
+            if (item != null && item.label.equals(label)) { // null while the screen fills its items
                 return item;
             }
         }

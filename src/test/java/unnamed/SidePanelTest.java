@@ -204,7 +204,9 @@ public class SidePanelTest {
 
     @Test
     public void t2ShopShowsItsRowsTurnsThePageAndBuys() throws Exception {
-        // an NPC's menu option (lobby action 8) asks the server, which answers with its shop (103)
+        // an NPC's first menu option (lobby action 8 on row 1, after "Chien dau") asks the server, which
+        // answers with its shop (103)
+        MainCanvas.scrollMenu.selected = 1;
         MainCanvas.titleScreen.onAction(8, null);
         GameRun.waitUntil(() -> panel().active && panel().currentTab == 0 && num("scrollX") == 0);
         assertEquals("Shop", panel().categoryLabels[0][0]);
