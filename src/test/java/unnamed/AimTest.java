@@ -91,8 +91,9 @@ public class AimTest {
         GameRun.pressCommand("Xong");
         // The run's second shot: the fire key charges again, up to the new limit, which the shot carries.
         GameRun.waitUntil(() -> display.getCurrent() == MainCanvas.instance);
-        GameRun.press(BattleTurnTest.FIRE, 4500);
+        GameRun.key("keyPressed", BattleTurnTest.FIRE); // held: at the limit the shot goes by itself
         GameRun.waitUntil(() -> GameRun.count("22 ") == 2);
+        GameRun.key("keyReleased", BattleTurnTest.FIRE);
         String fire = BattleTurnTest.lastReceived(22);
         assertTrue(fire, fire.endsWith("2801"));
         Actor.guideGravity = Actor.guideWind = Actor.guideLength = 0;
