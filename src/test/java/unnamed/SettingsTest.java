@@ -46,11 +46,14 @@ public class SettingsTest {
         int x = GameRun.panelInt("panelX") + 20, y = GameRun.panelInt("panelY"), row = GameRun.panelInt("rowHeight");
         // row 2 "Bật icon" shows the clan badges (player2's: colour 8, a plain box), a second tap hides them
         assertEquals("B\u1eadt icon", MenuScreen.actionNames[2]);
-        assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, LevelPicker.colorPalette[8]));
+        int badge = LevelPicker.colorPalette[8];
+        assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, badge));
         GameRun.tap(x, y + 2 * row + row / 2 - panel.cursorX);
-        assertTrue(GameRun.pixels(MainCanvas.titleScreen, LevelPicker.colorPalette[8]) > 0);
+        GameRun.waitUntil(() -> GameRun.pixels(MainCanvas.titleScreen, badge) > 0);
+        assertTrue(GameRun.pixels(MainCanvas.titleScreen, badge) > 0);
         GameRun.tap(x, y + 2 * row + row / 2 - panel.cursorX);
-        assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, LevelPicker.colorPalette[8]));
+        GameRun.waitUntil(() -> GameRun.pixels(MainCanvas.titleScreen, badge) == 0);
+        assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, badge));
         GameRun.drag(x, y + 130, y + 10);
         assertTrue(BattleScreen.chatVisible);
         GameRun.tap(x, y + 7 * row + row / 2 - panel.cursorX);
