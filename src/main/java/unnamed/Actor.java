@@ -2489,7 +2489,6 @@ public class Actor {
         if (UnitManager.units[shooter].isFlyer()) {
             UnitManager.units[shooter].thrusting = false;
         }
-        InputState.firing = true;
         animating = true;
         animFrame = 0;
         int currentFrame = this.spriteFrame;
