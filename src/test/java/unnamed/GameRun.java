@@ -22,6 +22,7 @@ public final class GameRun {
         final int port = probe.getLocalPort();
         probe.close();
         log = new File("target/standin-" + port + ".log");
+        log.delete(); // the stand-in appends, and an earlier run may have had this port
         final File replies = new File("target/replies-" + port + ".txt");
         String lines = new String(Files.readAllBytes(new File("stubs/standin/replies.txt").toPath()), "UTF-8");
         if (replyFile != null) {
