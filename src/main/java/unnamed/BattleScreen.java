@@ -48,6 +48,7 @@ public final class BattleScreen extends GameScreen implements ActionHandler {
     public static int[][] buttonRects;
     public static int selectionIndex;
     public static int hintTimer;
+    public static boolean showLabels;
     public static boolean spritesHidden;
     public static boolean showLevelIcon;
     public static int bannerOffset;

@@ -599,15 +599,15 @@ public final class UnitManager {
             // other unit.
             if (spawnedUnits[i] == null || spawnedUnits[i].premium) continue;
             spawnedUnits[i].paint(graphics);
-            if (BattleScreen.showLevelIcon) {
-                // Clan badges are drawn 17 pixels left of and 67 pixels above the unit's position.
+            if (BattleScreen.showLabels) {
+                // Labels are drawn 17 pixels left of and 67 pixels above the unit's position.
                 spawnedUnits[i].drawHpBarAt(graphics,
                         spawnedUnits[i].posX - 17, spawnedUnits[i].posY - 67);
             }
         }
         if (getCameraUnit() != null) {
             getCameraUnit().paint(graphics);
-            if (BattleScreen.showLevelIcon) {
+            if (BattleScreen.showLabels) {
                 getCameraUnit().drawHpBarAt(graphics,
                         getCameraUnit().posX - 17, getCameraUnit().posY - 67);
             }

@@ -44,13 +44,14 @@ public class SettingsTest {
         assertEquals(23, panel.currentTab);
         assertEquals("T\u1eaft t\u00e1n g\u1eabu", MenuScreen.actionNames[7]);
         int x = GameRun.panelInt("panelX") + 20, y = GameRun.panelInt("panelY"), row = GameRun.panelInt("rowHeight");
-        // row 2 "Bật icon" shows the clan badges (player2's: colour 8, a plain box), a second tap hides them
+        // row 2 "Bật icon" shows the clan badge, one over each clan player (player2's: colour 8, a plain
+        // 12x6 box), a second tap hides it
         assertEquals("B\u1eadt icon", MenuScreen.actionNames[2]);
         int badge = LevelPicker.colorPalette[8];
         assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, badge));
         GameRun.tap(x, y + 2 * row + row / 2 - panel.cursorX);
         GameRun.waitUntil(() -> GameRun.pixels(MainCanvas.titleScreen, badge) > 0);
-        assertTrue(GameRun.pixels(MainCanvas.titleScreen, badge) > 0);
+        assertEquals(12 * 6, GameRun.pixels(MainCanvas.titleScreen, badge));
         GameRun.tap(x, y + 2 * row + row / 2 - panel.cursorX);
         GameRun.waitUntil(() -> GameRun.pixels(MainCanvas.titleScreen, badge) == 0);
         assertEquals(0, GameRun.pixels(MainCanvas.titleScreen, badge));
