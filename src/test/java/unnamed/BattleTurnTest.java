@@ -53,7 +53,9 @@ public class BattleTurnTest {
         GameRun.press(UP, 400);
         assertNotEquals(angle, me.angle);
         String aim = hex(me.posX, 2) + hex(me.posY, 2) + hex(me.angle, 2);
-        GameRun.press(FIRE, 800);
+        GameRun.key("keyPressed", FIRE); // held until the charge is under way, whatever the frame rate
+        GameRun.waitUntil(() -> me.state == 3 && me.force > 2);
+        GameRun.key("keyReleased", FIRE);
         GameRun.waitUntil(() -> lastReceived(22) != null);
         String fire = lastReceived(22);
         assertTrue(fire, fire.startsWith("22 9 00" + aim));
