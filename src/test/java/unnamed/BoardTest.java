@@ -16,12 +16,15 @@ import org.junit.runners.MethodSorters;
 
 import selnoVo.MyMidlet;
 
-/** Room list (-28) with a locked area, the board (Config): join, ready, chat, the owner leaving, leave, invite. */
+/**
+ * From lobby.txt's lobby: the room list (-28) with a locked area, the board (Config): join, ready, chat, the owner
+ * leaving, leave back to the lobby and its players, invite.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BoardTest {
     @BeforeClass
     public static void start() throws Exception {
-        GameRun.start("board.txt");
+        GameRun.start("lobby.txt", "board.txt");
         GameRun.tap(GameRun.homeItem("Ch\u01a1i m\u1edbi"));
         GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && MainCanvas.titleScreen != null);
     }
@@ -133,6 +136,10 @@ public class BoardTest {
         GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && GameRun.dialogText().equals("friend invites you"));
         assertEquals(1, GameRun.count("77 0"));
         assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
+        // the lobby's other players come back with it, and the answer to the walk on landing moves player2
+        GameRun.waitUntil(() -> UnitManager.spawnedUnits[1] != null && UnitManager.spawnedUnits[1].posX == 180);
+        assertEquals("player2", UnitManager.spawnedUnits[1].nameTag);
+        assertEquals("player3", UnitManager.spawnedUnits[2].nameTag);
         GameRun.tap(MainCanvas.dialogManager.primary);
         GameRun.waitUntil(() -> GameRun.count("8 4 01020000") == 2);
         assertEquals(2, GameRun.count("8 4 01020000"));

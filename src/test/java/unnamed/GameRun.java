@@ -11,13 +11,13 @@ import standin.GameServer;
 
 /**
  * Starts the stand-in server on a free port of 127.0.0.1 with the shipped reply file followed by a
- * test's own reply lines (a file under src/test/resources, or null), points the game at it through the
+ * test's own reply files (under src/test/resources, in their order), points the game at it through the
  * "server" setting, and starts selnoVo.MyMidlet in MicroEmulator up to its home screen.
  */
 public final class GameRun {
     static File log;
 
-    public static void start(String replyFile) throws Exception {
+    public static void start(String... replyFiles) throws Exception {
         ServerSocket probe = new ServerSocket(0);
         final int port = probe.getLocalPort();
         probe.close();
@@ -25,7 +25,7 @@ public final class GameRun {
         log.delete(); // the stand-in appends, and an earlier run may have had this port
         final File replies = new File("target/replies-" + port + ".txt");
         String lines = new String(Files.readAllBytes(new File("stubs/standin/replies.txt").toPath()), "UTF-8");
-        if (replyFile != null) {
+        for (String replyFile : replyFiles) {
             lines += new String(Files.readAllBytes(new File("src/test/resources/" + replyFile).toPath()), "UTF-8");
         }
         Files.write(replies.toPath(), lines.getBytes("UTF-8"));

@@ -20,7 +20,7 @@ import selnoVo.MyMidlet;
 public class GameStartTest {
     @BeforeClass
     public static void start() throws Exception {
-        GameRun.start(null);
+        GameRun.start();
     }
 
     @Test

@@ -17,7 +17,7 @@ public class ServerListTest {
         Field f = HomeScreen.class.getDeclaredField("serverConfig");
         f.setAccessible(true);
         f.set(null, "Server A:host.a.example:19150:0,Server B:host.b.example:19151:0");
-        GameRun.start(null);
+        GameRun.start();
     }
 
     static boolean label(String label) throws Exception {
