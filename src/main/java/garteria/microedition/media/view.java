@@ -140,8 +140,8 @@ public class view extends Canvas {
 				System.arraycopy(checked, elementNum + 1, checked, elementNum,
 						count - elementNum - 1);
 			}
+			count--;
 		}
-		count--;
 		if (topIndex + cursorRow > count) {
 			moveUp();
 		}
@@ -206,7 +206,7 @@ public class view extends Canvas {
 
 		if (elementNum >= count) {
 			append(stringPart, imagePart);
-		} else {
+		} else if (stringPart != null) {
 			if (elementNum < 0) {
 				elementNum = 0;
 			}
@@ -386,7 +386,7 @@ public class view extends Canvas {
 				if (commands.size() > 2) {
 					menuOpen = true;
 				} else {
-					if (commandListener != null) {
+					if (commandListener != null && commands.size() > 0) {
 						commandListener.commandAction((Command) (commands
 								.elementAt(0)), this);
 					}
