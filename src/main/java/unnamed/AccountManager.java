@@ -144,7 +144,7 @@ public final class AccountManager extends GameScreen implements ActionHandler {
 
     public final void attemptLogin() {
         String user = this.userField.text.toLowerCase().trim();
-        String pass = this.passField.text.toLowerCase().trim();
+        String pass = this.passField.text.trim();
         if (user != null && !user.equals("") || Preferences.getString("userAo") == null || Preferences.getString("userAo").equals(""))
             this.autoLogin = false;
         else

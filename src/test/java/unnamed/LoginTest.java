@@ -40,7 +40,7 @@ public class LoginTest {
         assertTrue(AccountManager.getInstance().passField.focused);
         assertEquals(logins, GameRun.count("1 "));
 
-        // with the password the login goes out (lower case, not auto) and the lobby shows the profile
+        // with the password the login goes out (the user in lower case, the password as typed, not auto) and the lobby shows the profile
         AccountManager.getInstance().passField.setText("Secret");
         GameRun.key("keyPressed", -5);
         GameRun.key("keyReleased", -5);
@@ -48,7 +48,7 @@ public class LoginTest {
         GameRun.tap(GameRun.homeItem("Ch\u01a1i TK: Alice"));
         GameRun.waitUntil(() -> MainCanvas.currentScreen == MainCanvas.titleScreen && MainCanvas.titleScreen != null);
         assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
-        assertTrue(GameRun.received().contains("1 23 0005616c69636500067365637265740005332e372e3100"));
+        assertTrue(GameRun.received().contains("1 23 0005616c69636500065365637265740005332e372e3100"));
         assertEquals("player1", MyMidlet.config.nameTag);
         assertEquals("1.000", MyMidlet.config.goldText);
         assertEquals("10", MyMidlet.config.gemsText);
