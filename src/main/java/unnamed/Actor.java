@@ -3893,6 +3893,7 @@ public class Actor {
         if (MainCanvas.menuScreen.turnCount < 100) {
             landY = posY;
             dropDone = true;
+            planePassed = true;
             return;
         }
         plane = new Rider();
