@@ -546,7 +546,7 @@ public final class Background {
                 }
 
                 g.setColor(5014416);
-                g.fillRect(0, (Camera.cameraY >> 3) + MainCanvas.screenHeight / 2 + bgImage.getHeight(), 
+                g.fillRect(0, (Camera.cameraY >> 3) + MainCanvas.screenHeight / 2 + (bgImage != null ? bgImage.getHeight() : 0), 
                         screenWidth, MainCanvas.screenHeight);
                 return;
             }
