@@ -169,6 +169,21 @@ public final class Bounds
 			hmap.clear();
 
 			Background.loadBackground(findMapFile(mapIndex).backgroundId);
+
+			// No image is awaited, so finish loading now
+			if (totalImages == 0)
+			{
+				if(ScreenManager.currentScreenId == 5){
+					NetClient.getInstance().disconnect();
+				}
+				if(MyMidlet.ready && !GameInit.dialogOpen && ScreenManager.currentScreenId != 5)
+				{
+					MainCanvas.closeDialog();
+					FrameTimer.reset();
+					if(MainCanvas.currentScreen!=MainCanvas.saveScreen)
+						MainCanvas.saveScreen.show();
+				}
+			}
         }
 		catch (Exception e)
 		{
@@ -463,7 +478,7 @@ public final class Bounds
 				byte id=in.readByte();
 				short len=in.readShort();
 				byte b[]=new byte[len];
-				in.read(b, 0, len);
+				in.readFully(b, 0, len);
 				String name=in.readUTF();
 				short res = in.readShort();
 				byte barea = in.readByte();

@@ -121,6 +121,8 @@ public class BoardTest {
         GameRun.key("keyPressed", -7);
         GameRun.key("keyReleased", -7);
         GameRun.waitUntil(() -> !MainCanvas.sidePanel.active);
+        final Object piece = Bounds.maps.elementAt(0);
+        int images = GameRun.count("126 ");
         softKey(true);
         GameRun.waitUntil(() -> UnitManager.units[0] == null);
         assertEquals(1, GameRun.count("16 1 01"));
@@ -130,6 +132,11 @@ public class BoardTest {
         Field chat = Config.class.getDeclaredField("chatLines");
         chat.setAccessible(true);
         assertTrue(((MenuList) chat.get(board)).contains("friend: see you"));
+        // the random map (-6) is map 0: its image is in already, so its wait box closes without a request
+        GameRun.waitUntil(() -> Bounds.maps.size() > 0 && Bounds.maps.elementAt(0) != piece && MainCanvas.activeDialog == null);
+        assertTrue(Bounds.maps.elementAt(0) != piece);
+        assertSame(null, MainCanvas.activeDialog);
+        assertEquals(images, GameRun.count("126 "));
 
         // leave: back to the lobby (67); an invitation comes, "yes" joins that board
         softKey(false);
