@@ -228,8 +228,10 @@ public final class Bullet {
                     daodatImg = MainCanvas.loadResourceImage("/item/daodat.png");
                 }
                 break;
+            case 26:
             case 27:
             case 29:
+            case 33:
                 if (rocketImg == null) {
                     rocketImg = MainCanvas.loadResourceImage("/item/rocket2.png");
                 }
