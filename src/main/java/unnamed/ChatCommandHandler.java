@@ -437,6 +437,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         for (int i = 0; i < size; i++) {
                             if (memberId == ((ClanMember) MainCanvas.sidePanel.altItemList.elementAt(i)).id) {
                                 MainCanvas.sidePanel.altItemList.removeElementAt(i);
+                                break;
                             }
                         }
                         MainCanvas.sidePanel.itemCount--;
@@ -996,11 +997,11 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             actor.teamId = index;
                             actor.specialType = packet.reader().readByte();
                             if (actor.isFlyer()) {
-                                actor.falling = true;
-                            } else {
                                 actor.flying = true;
                                 actor.state = 2;
                                 actor.falling = false;
+                            } else {
+                                actor.falling = true;
                             }
                             MathUtil.log(new StringBuffer("joint id= ").append(actor.userId).append(", name=")
                                     .append(actor.nameTag).append(", exp=").append(actor.exp).append(" head= ")
@@ -1184,7 +1185,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                     if (avatar.isFlyer()) {
                         avatar.state = 2;
                     }
-                    UnitManager.getCameraUnit();
+                    avatar = UnitManager.getCameraUnit();
                     if (avatar != null && playerId == avatar.userId) {
                         avatar.headPart = head;
                         avatar.legPart = leg;
@@ -1269,9 +1270,9 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                                     BattleScreen.shot.bullets.addElement(new Bullet((byte) 61, new short[]{x},
                                             new short[]{y}, bossIndex));
                                 }
-                                // from here on the same variable holds the number of moved players
-                                bossIndex = packet.reader().readByte();
-                                for (int j = 0; j < bossIndex; j++) {
+                                // number of players moved by this landing
+                                byte movedCount = packet.reader().readByte();
+                                for (int j = 0; j < movedCount; j++) {
                                     byte playerIndex = packet.reader().readByte();
                                     short px = packet.reader().readShort();
                                     short py = packet.reader().readShort();
@@ -2283,7 +2284,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                         packet.reader().readByte();
                         packet.reader().readUnsignedByte();
                         for (int i = 0; i < 5; i++) {
-                            ((short[]) null)[i] = packet.reader().readShort();
+                            packet.reader().readShort();
                         }
                         packet.reader().readUTF();
                         achievements.addElement(entry);
@@ -2947,7 +2948,7 @@ public final class ChatCommandHandler implements ActionHandler, MessageListener 
                             packet.reader().readUnsignedByte();
                             packet.reader().readUnsignedByte();
                             for (int j = 0; j < 5; j++) {
-                                ((short[]) null)[j] = packet.reader().readShort();
+                                packet.reader().readShort();
                             }
                             findPlayerList.addElement(entry);
                         }

@@ -184,6 +184,9 @@ public class SidePanelTest {
         GameRun.waitUntil(() -> Actor.equippedItems[3] != null);
         assertEquals("Hat", Actor.equippedItems[3].template.name);
         assertEquals(null, Actor.inventory[0]);
+        // the player in the lobby wears it too (-90)
+        GameRun.waitUntil(() -> UnitManager.getCameraUnit().maskPart == 2);
+        assertEquals(2, UnitManager.getCameraUnit().maskPart);
 
         // take the vest off (body row 2), the panel opened again at the top of its list
         closePanel();
