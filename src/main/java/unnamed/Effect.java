@@ -655,6 +655,9 @@ public final class Effect
                 break;
             }
             case 4: {
+                if (UnitManager.units[this.targetIndex] == null) {
+                    break;
+                }
                 // Non-buff status icons blink over the unit only while it is not invisible, shown 7
                 // of every 10 frames.
                 if (this.param != 4 && this.param != 34) {
