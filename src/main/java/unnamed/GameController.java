@@ -87,6 +87,9 @@ public final class GameController implements ActionHandler, GameCallback {
 
                 return;
             }
+            if(UnitManager.findUnitById(playerId) == null) {
+                return;
+            }
         } else {
             if(playerId == MyMidlet.config.userId) {
                 // Another mode's local player gets a confirm whose OK comes back to onAction as
@@ -207,8 +210,8 @@ public final class GameController implements ActionHandler, GameCallback {
      */
     public final void onPlayerInfo(String message, String url, byte kind) {
         if(MyMidlet.config != null && MyMidlet.config.nameTag != null) {
-            // The return value is not kept, so url is passed on as given.
-            Fonts.replace(url, "@username", MyMidlet.config.nameTag);
+            // The placeholder in url is replaced with the player's name tag.
+            url = Fonts.replace(url, "@username", MyMidlet.config.nameTag);
         }
 
         if(kind == 0) {
