@@ -78,7 +78,7 @@ public final class GameInit extends GameScreen implements ActionHandler
         MODE_FOUR = (byte)4;
         MODE_FIVE = (byte)5;
         mainMenuItems = (new String[] {
-            Strings.battleMenuLabel(), Strings.rechargeMenuLabel(), Strings.communityMenuLabel(), Strings.accountMenuLabel(), Strings.logoutMenuLabel()
+            Strings.battleMenuLabel(), Strings.rechargeMenuLabel(), Strings.communityMenuLabel(), "Di\u1EC5n \u0111\u00E0n", Strings.accountMenuLabel(), Strings.logoutMenuLabel()
         });
         // menuItems[n] is the submenu for main-menu row n. Index 6 holds the team sizes and index
         // 8 the settings, and these two are shown only at menu level 2.
