@@ -557,7 +557,7 @@ public final class LevelPicker implements ActionHandler {
       }
 
       // lastIndex keeps the last real selection, which render highlights and onAction sends.
-      if(this.focusIndex != -1) {
+      if(this.focusIndex != -1 && this.focusIndex < this.itemCount) {
          this.lastIndex = this.focusIndex;
       }
 
