@@ -1022,6 +1022,7 @@ public final class MenuScreen implements ActionHandler {
 
 				pressY = MainCanvas.pointerY;
 				dragging = true;
+				locked = true;
 				// Remember whether a fling was in progress so this press only stops it and is not
 				// taken as a tap or long press on release.
 				hadMomentum = flingVelocity != 0;
@@ -3682,7 +3683,9 @@ public final class MenuScreen implements ActionHandler {
                                         menuItems.addElement(new MenuItem(Strings.buyLabel(), this, 1020, selectedItem));
                                     }
                                 }
-                                showItemInfo(selectedItem);
+                                if (selectedItem != null) {
+                                    showItemInfo(selectedItem);
+                                }
                             }
                             break;
                         case 2:
@@ -3791,8 +3794,9 @@ public final class MenuScreen implements ActionHandler {
                         case 10:
                             if (selectedIndex != -1) {
                                 menuItems = new MenuList("cmd do fire top player");
-                                menuItems.addElement(new MenuItem("T\u00e1n g\u1eabu", this, 1073, null));
-                                menuItems.addElement(new MenuItem(Strings.addFriendLabel(), this, 1071, null));
+                                Actor topPlayer = (Actor) friendList.elementAt(selectedIndex);
+                                menuItems.addElement(new MenuItem("T\u00e1n g\u1eabu", this, 1073, topPlayer));
+                                menuItems.addElement(new MenuItem(Strings.addFriendLabel(), this, 1037, topPlayer));
                                 showMessage("", null);
                             }
                             break;
@@ -5692,7 +5696,7 @@ public final class MenuScreen implements ActionHandler {
 	{
 		currentTab = 2;
 		setLayout(0);
-		setupItems();
+		setupSubItems();
 	}
 
 
@@ -5768,7 +5772,7 @@ public final class MenuScreen implements ActionHandler {
 	{
 		currentTab = 4;
 		setLayout(1);
-		setupSubItems();
+		setupItems();
 	}
 
 
@@ -6754,7 +6758,7 @@ public final class MenuScreen implements ActionHandler {
         }
         // In mode 2, or mode 0 on the side item, the item comes from friendGdLabel of whichever
         // side instance this is. selectedIndex must be a valid index there.
-        if ((this.selectedTab == 0 && equals(MainCanvas.sideItem)) || this.selectedTab == 2) {
+        if (((this.selectedTab == 0 && equals(MainCanvas.sideItem)) || this.selectedTab == 2) && this.selectedIndex < this.itemCount - 3) {
             if (equals(MainCanvas.sideItem)) {
                 this.selectedItem = (Item) MainCanvas.sideItem.friendTradeList.elementAt(this.selectedIndex);
             } else {
