@@ -159,7 +159,7 @@ public class NetClient {
 		try {
 			p.out.writeByte(roomId);
 			p.out.writeByte(boardId);
-			p.out.writeUTF(password);
+			p.out.writeUTF(password == null ? "" : password);
 		} catch (IOException e) {
 		}
 		this.post(p);
