@@ -280,9 +280,9 @@ public final class TrainingGuide implements ActionHandler {
             if (hintX == 0 && hintY == 0) {
                 return;
             }
-            // The hint coordinates are screen-relative, so the current translation is added back.
-            final int cx = hintX + g.getTranslateX();
-            final int cy = hintY + g.getTranslateY();
+            // The hint coordinates are screen-relative, so the current translation is subtracted.
+            final int cx = hintX - g.getTranslateX();
+            final int cy = hintY - g.getTranslateY();
             // In 4 of every 6 frames the focus ring is drawn and the guard image sits at -12. In
             // the other 2 it shifts 2 px up and left, which makes it blink.
             if (MainCanvas.frameCounter % 6 < 4) {
