@@ -780,7 +780,6 @@ public class Actor {
      * animated on the first tick. falling starts true so the actor settles onto the terrain.
      */
     public final void initState(int x, int y, boolean networked, int facing, int initialHp, int maxMove) {
-        new StringBuffer("INIT BOSS X= ").append(x).append(" Y= ").append(y);
         MathUtil.flush();
         if (isFlyer()) {
             y += 10;
@@ -788,7 +787,6 @@ public class Actor {
         this.networked = networked;
         this.facing = facing;
         flipped = teamId % 2 == 0;
-        new StringBuffer("ID BULLET = 0 gun= ").append(gunType);
         MathUtil.flush();
         falling = true;
         pendingFall = false;
@@ -803,8 +801,6 @@ public class Actor {
         maxHp = initialHp;
         hp = maxHp;
         hpBefore = initialHp;
-        new StringBuffer("MAX HP= ").append(initialHp)
-                .append("--------------------------------------------------------------------");
         MathUtil.flush();
         poisoned = false;
         this.maxMove = maxMove;
@@ -1273,7 +1269,6 @@ public class Actor {
                         && (MathUtil.abs(posY - sentY) == 0 && !flying || MathUtil.abs(posY - sentY) <= 2 && flying) && waitingArrival) {
                     waitingArrival = false;
                     state = 0;
-                    new StringBuffer("DA TOI NOI DA TOI NOI DA TOI NOI x= ").append(posX).append("y = ").append(posY);
                     MathUtil.flush();
                     AppFlow.signal();
                 }
@@ -1350,7 +1345,6 @@ public class Actor {
                     sentX = posX;
                     sentY = posY;
                     returning = false;
-                    new StringBuffer("|||||||||||||||| send move ?????? ").append(posX).append(" ").append(posY);
                     MathUtil.flush();
                     if (teamId == MyMidlet.config.teamId && (!MainCanvas.keyPressedFlags[2] && !MainCanvas.keyPressedFlags[4]
                             && !MainCanvas.keyPressedFlags[6] && !MainCanvas.keyPressedFlags[8] || MainCanvas.keyActivity)) {
@@ -2383,9 +2377,7 @@ public class Actor {
         InputState.firing = true;
         shotCount = 1;
         shotFired = true;
-        new StringBuffer("itemUsed: ").append(usingItem);
         MathUtil.flush();
-        new StringBuffer("GUN= ").append(gunType).append(" + bulletType=").append(this.bulletType);
         MathUtil.flush();
         byte localBullet = this.bulletType;
         loadBulletType();
@@ -2517,8 +2509,6 @@ public class Actor {
         this.bulletType = bullet;
         if (UnitManager.getActiveUnit() == this) {
             this.angle = shotAngle;
-            new StringBuffer("ban goc ").append(shotAngle)
-                    .append(" --------------------------------------------------------------");
             MathUtil.flush();
             if (isAimFrame()) {
                 updateAimFrame();
@@ -2531,7 +2521,6 @@ public class Actor {
         } else {
             targetAngle = shotAngle;
         }
-        new StringBuffer("sau do angle= ").append(shotAngle).append(" ++++++++++++++++++++++++++++++++++++++++");
         MathUtil.flush();
         InputState shot = BattleScreen.shot;
         shot.weaponType = bullet;
@@ -2593,11 +2582,9 @@ public class Actor {
     }
 
     public final void loadBulletType() {
-        new StringBuffer("wp= ").append(weaponPart);
         MathUtil.flush();
         Weapon weapon;
         if ((weapon = Weapon.get(weaponPart)) != null) {
-            new StringBuffer("bull type= ").append(weapon.bulletKind);
             MathUtil.flush();
             switch (weapon.bulletKind) {
                 case 0:
@@ -2662,8 +2649,6 @@ public class Actor {
         } catch (Exception ex) {}
         client.connection.send(msg);
         msg.close();
-        new StringBuffer("SendWait_Fire bull: ").append(bullet).append(" nShoot: ").append(count).append(" force2= ")
-                .append(force2Value).append(" X= ").append(x).append(" Y= ").append(y).append(" angle= ").append(shotAngle);
         MathUtil.flush();
         // lastForce and lastForce2 keep the values just sent, because fireShot zeroes the live
         // forces right after this call.
@@ -2764,7 +2749,6 @@ public class Actor {
                 break;
         }
         pendingItem = item;
-        new StringBuffer("ITEM USE= ").append(pendingItem);
         MathUtil.flush();
         state = 0;
         if (!invisible) {
@@ -3438,11 +3422,9 @@ public class Actor {
                 enterCooldown();
             }
             hpDelta = Math.abs(hp - newHp);
-            new StringBuffer("- ").append(hpDelta);
             BattleScreen.cameraController.touchAt(posX, posY);
         } else {
             hpDelta = Math.abs(newHp - hp);
-            new StringBuffer("+ ").append(hpDelta);
             healed = true;
         }
         hpStep = Math.abs(newHp - hp) / 20;

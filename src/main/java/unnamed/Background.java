@@ -154,9 +154,6 @@ public final class Background {
         // high gives (320 << 1) / 3 = 213.
         horizon = (screenHeight << 1) / 3;
 
-        new StringBuffer().append("load bg id= ").append(id)
-                .append(" lastBgID= ").append(lastBgId)
-                .append(" last type= ").append(lastType);
         MathUtil.flush();
         Effects.reset();
 
@@ -295,8 +292,6 @@ public final class Background {
 
                 MathUtil.flush();
                 for (int i = 0; i < layerCount; i++) {
-                    new StringBuffer().append("5 i= ").append(i)
-                            .append(" link= /bg/b").append(bgId).append(i).append(".png");
                     MathUtil.flush();
                     layers[i] = MainCanvas.loadImageWithFallback(
                             new StringBuffer().append("/bg/b").append(bgId).append(i).append(".png").toString());

@@ -112,7 +112,6 @@ public final class GameController implements ActionHandler, GameCallback {
     public final void onFriendList(MenuList friends) {
         MenuScreen panel = MainCanvas.sidePanel;
         panel.friendList = friends;
-        new StringBuffer("set friend size= ").append(friends.size());
         MathUtil.flush();
         panel.currentTab = 9;
         panel.setLayout(0);

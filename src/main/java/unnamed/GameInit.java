@@ -334,7 +334,6 @@ public final class GameInit extends GameScreen implements ActionHandler
             // nothing is selected when the delay ends.
             if(menu.snapTicks == 0 && menu.levels[MenuState.curLevel] != -1)
             {
-                new StringBuffer("curr level = ").append(MenuState.curLevel).append(" level= ").append(menu.lastLevel);
                 MathUtil.flush();
                 // If the tap landed on a shallower level than the deepest one open, the deeper
                 // labels are dropped and lastLevel is cut back before the selection runs.

@@ -1033,7 +1033,6 @@ public final class InputState {
             try {
                 packet.out.writeByte(count);
                 for (int k = 0; k < count; k++) {
-                    new StringBuffer("x= ").append(slotDirX[k]);
                     MathUtil.flush();
                     packet.out.writeInt(slotDirX[k]);
                     packet.out.writeInt(slotDirY[k]);

@@ -545,7 +545,6 @@ public final class MenuScreen implements ActionHandler {
 							if (screen.lentPanels != null) {
 								screen.itemCount = screen.lentPanels.length;
 
-								new StringBuffer("currListLent= ").append(screen.lentPanels.length);
 								MathUtil.flush();
 								screen.lastSelected = -1;
 								screen.selectedIndex = -1;
@@ -739,7 +738,6 @@ public final class MenuScreen implements ActionHandler {
 	private void prepareItemList() {
 		if (currentTab == 21 && selectedTab == 0) {
 			allowNone = false;
-			new StringBuffer("select= ").append(selectedIndex);
 			MathUtil.flush();
 
 			// Row 0 lists every label in order, so indexes becomes 0..n-1.
@@ -1198,7 +1196,6 @@ public final class MenuScreen implements ActionHandler {
         itemCount = 0;
         if(equippedItems != null) {
         	itemCount = equippedItems.length;
-        	new StringBuffer("currListLent= ").append(equippedItems.length);
         	MathUtil.flush();
         	selectedIndex = MainCanvas.hasPointerEvents ? -1 : 0;
 		}
@@ -3636,7 +3633,6 @@ public final class MenuScreen implements ActionHandler {
                 cycleCounter--;
                 if (cycleCounter == 0) {
                     savedSelections[selectedTab] = selectedIndex;
-                    new StringBuffer("DO FIRE AT ").append(selectedIndex);
                     MathUtil.flush();
                     switch (currentTab) {
                         case 0:
@@ -3771,7 +3767,6 @@ public final class MenuScreen implements ActionHandler {
                                     if (room.boardId == -1) {
                                         NetClient.getInstance().sendFindMatch((byte) 1, (byte) room.group, null);
                                     }
-                                    new StringBuffer(String.valueOf(Strings.roomLabel())).append(" ").append(room.boardId);
                                     Config.roomId = room.roomId;
                                     Config.areaId = room.group;
                                     if (room.boardId != -1) {
@@ -4044,7 +4039,6 @@ public final class MenuScreen implements ActionHandler {
                             break;
                         case 21:
                             {
-                                new StringBuffer("vo day currTabIndex= ").append(selectedTab);
                                 MathUtil.flush();
                                 if (selectedTab == 0) {
                                     if (Actor.current.clan == null) {
@@ -4138,7 +4132,6 @@ public final class MenuScreen implements ActionHandler {
                                                 updateMenuOptions();
                                             }
                                         } else if (showDetails) {
-                                            new StringBuffer("isMember cSelect= ").append(lastSelected);
                                             MathUtil.flush();
                                             if (lastSelected == 0) {
                                                 canInvite = false;
@@ -4191,7 +4184,6 @@ public final class MenuScreen implements ActionHandler {
                                                 MathUtil.flush();
                                             } else if (altItemList != null) {
                                                 MathUtil.flush();
-                                                new StringBuffer("my role= ").append(Actor.current.clanRole);
                                                 MathUtil.flush();
                                                 // Commands depend on role and rank. Lower numbers
                                                 // mean higher role: role 0 can also demote and kick,
@@ -4224,7 +4216,6 @@ public final class MenuScreen implements ActionHandler {
                                     } else if (hasSubList) {
                                         currentCard = getSelectedCard();
                                         if (currentCard != null) {
-                                            new StringBuffer("curr Mess type= ").append(currentCard.displayMode);
                                             MathUtil.flush();
                                             // Messages with status 0 can be cancelled. Status 2
                                             // messages with details are answered yes or no by
@@ -4275,7 +4266,6 @@ public final class MenuScreen implements ActionHandler {
                                     }
                                 }
                                 if (selectedTab == 2) {
-                                    new StringBuffer("select= ").append(selectedIndex);
                                     MathUtil.flush();
                                     if (selectedIndex != -1 && selectedIndex < itemCount) {
                                         menuItems = new MenuList("cmd do fire shop");
@@ -4309,7 +4299,6 @@ public final class MenuScreen implements ActionHandler {
                             }
                         case 22:
                             {
-                                new StringBuffer("select= ").append(selectedIndex);
                                 MathUtil.flush();
                                 FrameTimer notice;
                                 if (selectedIndex != -1 && selectedIndex < itemCount
@@ -5685,7 +5674,6 @@ public final class MenuScreen implements ActionHandler {
 	{
 		rowHeight = 24;
 		itemCount = Actor.actorGrid[selectedTab].length;
-		new StringBuffer().append(">>>> n top ").append(selectedTab).append(" = ").append(itemCount);
 		MathUtil.flush();
 		layout();
 	}

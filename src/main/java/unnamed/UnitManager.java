@@ -517,8 +517,6 @@ public final class UnitManager {
                         if (unit.waitingArrival) {
                             unit.waitingArrival = false;
                             unit.state = 0;
-                            new StringBuffer("DA TOI NOI DA TOI NOI DA TOI NOI x= ")
-                                    .append(unit.posX).append("y = ").append(unit.posY);
                             MathUtil.flush();
                         }
                     }
@@ -683,9 +681,6 @@ public final class UnitManager {
     public final void setNextPlayer(byte nextPlayerId, int spawnX, int spawnY) {
         Actor.shotSent = false;
         moveDelay = 100;
-        new StringBuffer("SET NEXT PLAYER ").append(nextPlayerId)
-                .append("X= ").append(spawnX).append(" Y= ").append(spawnY)
-                .append("------------------------------------");
         MathUtil.flush();
 
         // The turn change is applied only while no phase message is shown and the slot for the
@@ -742,7 +737,6 @@ public final class UnitManager {
             TurnTimer turnTimer = BattleScreen.turnTimer;
             // The turn clock restarts at its full duration.
             turnTimer.countdown = turnTimer.x;
-            new StringBuffer("second= ").append(turnTimer.countdown);
             MathUtil.flush();
             turnTimer.visible = true;
 
@@ -792,10 +786,6 @@ public final class UnitManager {
      * occupied slot.
      */
     public static void setTargetPosition(int playerId, short x0, short y0) {
-        new StringBuffer("LAST X= ").append(units[playerId].posX)
-                .append("nexx=  ").append(x0)
-                .append(" Last y= ").append(units[playerId].posY)
-                .append("next y= ").append(y0);
         MathUtil.flush();
         units[playerId].targetX = x0;
         units[playerId].targetY = y0;
