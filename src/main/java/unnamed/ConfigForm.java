@@ -87,15 +87,15 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
       ConfigForm form = instance;
       Actor unit = UnitManager.units[BattleScreen.myIndex];
       MenuList menu = new MenuList("Ke goc");
-      menu.addElement(new MenuItem("Tiếp Tục", form, 0, (Object)null));
+      menu.addElement(new MenuItem("Tiếp Tục", form, 0, null));
       if(Bullet.isTimedType(unit.bulletType)) {
-         menu.addElement(new MenuItem("Lực Max 1", form, 1, (Object)null));
-         menu.addElement(new MenuItem("Lực Max 2", form, 2, (Object)null));
+         menu.addElement(new MenuItem("Lực Max 1", form, 1, null));
+         menu.addElement(new MenuItem("Lực Max 2", form, 2, null));
       } else {
-         menu.addElement(new MenuItem("Lực Max", form, 1, (Object)null));
+         menu.addElement(new MenuItem("Lực Max", form, 1, null));
       }
 
-      menu.addElement(new MenuItem("Cài Đặt", form, 4, (Object)null));
+      menu.addElement(new MenuItem("Cài Đặt", form, 4, null));
       MainCanvas.scrollMenu.open(menu);
    }
 
@@ -105,14 +105,14 @@ public final class ConfigForm extends Form implements ActionHandler, CommandList
     */
    public void onAction(int actionId, Object data) {
       if(actionId == 1) {
-         MainCanvas.inputDialog.show("Cài lực 1", new MenuItem("", this, 11, (Object)null), new MenuItem(Strings.nextLabel(), this, 0, (Object)null), 1);
+         MainCanvas.inputDialog.show("Cài lực 1", new MenuItem("", this, 11, null), new MenuItem(Strings.nextLabel(), this, 0, null), 1);
          MainCanvas.inputDialog.activate();
          MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxForce));
          if(MainCanvas.hasPointerEvents) {
             MainCanvas.inputDialog.textPanel.open();
          }
       } else if(actionId == 2) {
-         MainCanvas.inputDialog.show("Cài lực 2", new MenuItem("", this, 12, (Object)null), new MenuItem(Strings.nextLabel(), this, 0, (Object)null), 1);
+         MainCanvas.inputDialog.show("Cài lực 2", new MenuItem("", this, 12, null), new MenuItem(Strings.nextLabel(), this, 0, null), 1);
          MainCanvas.inputDialog.activate();
          MainCanvas.inputDialog.textPanel.setText(String.valueOf(Actor.maxForce2));
          if(MainCanvas.hasPointerEvents) {

@@ -94,7 +94,7 @@ public final class GameController implements ActionHandler, GameCallback {
             if(playerId == MyMidlet.config.userId) {
                 // Another mode's local player gets a confirm whose OK comes back to onAction as
                 // 1005, which restarts from the current screen.
-                MainCanvas.showConfirm(message, new MenuItem("OK", INSTANCE, 1005, (Object)null));
+                MainCanvas.showConfirm(message, new MenuItem("OK", INSTANCE, 1005, null));
                 return;
             }
             // Returns early when no unit matches the id, so the two lookups below cannot hit null

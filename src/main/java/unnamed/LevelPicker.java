@@ -22,8 +22,8 @@ public final class LevelPicker implements ActionHandler {
    private int panelY;
    private int panelWidth;
    private int panelHeight;
-   private MenuItem backButton = new MenuItem(Strings.backLabel(), this, 1, (Object)null);
-   private MenuItem nextButton = new MenuItem(Strings.nextLabel(), this, 2, (Object)null);
+   private MenuItem backButton = new MenuItem(Strings.backLabel(), this, 1, null);
+   private MenuItem nextButton = new MenuItem(Strings.nextLabel(), this, 2, null);
    private int rowHeight = 24;
    private int itemCount = 0;
    private int topMargin = 20;

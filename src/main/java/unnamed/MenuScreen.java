@@ -3756,7 +3756,7 @@ public final class MenuScreen implements ActionHandler {
                                 // Row 0 of the room list is a separate entry handled through
                                 // action 1094, not a room.
                                 if (selectedIndex == 0) {
-                                    onAction(1094, (Object) null);
+                                    onAction(1094, null);
                                     break;
                                 }
                                 Label room;
@@ -3850,7 +3850,7 @@ public final class MenuScreen implements ActionHandler {
                                             layout();
                                             break;
                                         case 2:
-                                            MainCanvas.menuScreen.onAction(1003, (Object) null);
+                                            MainCanvas.menuScreen.onAction(1003, null);
                                             expanded = false;
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
@@ -3895,7 +3895,7 @@ public final class MenuScreen implements ActionHandler {
                                             Sound.applyVolume();
                                             break;
                                         case 7:
-                                            MainCanvas.menuScreen.onAction(1005, (Object) null);
+                                            MainCanvas.menuScreen.onAction(1005, null);
                                             hide();
                                             expanded = false;
                                             if (cursorX > maxScroll) {
@@ -3940,7 +3940,7 @@ public final class MenuScreen implements ActionHandler {
                                         layout();
                                         break;
                                     case 3:
-                                        MainCanvas.menuScreen.onAction(1003, (Object) null);
+                                        MainCanvas.menuScreen.onAction(1003, null);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -3981,7 +3981,7 @@ public final class MenuScreen implements ActionHandler {
                                         Sound.applyVolume();
                                         break;
                                     case 8:
-                                        MainCanvas.menuScreen.onAction(1005, (Object) null);
+                                        MainCanvas.menuScreen.onAction(1005, null);
                                         expanded = false;
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
@@ -4416,12 +4416,12 @@ public final class MenuScreen implements ActionHandler {
                             break;
                         case 26:
                             if (selectedIndex != -1) {
-                                onAction(1200, (Object) null);
+                                onAction(1200, null);
                             }
                             break;
                         case 27:
                             if (selectedIndex != -1) {
-                                onAction(1201, (Object) null);
+                                onAction(1201, null);
                             }
                             break;
                         default:
@@ -5051,7 +5051,7 @@ public final class MenuScreen implements ActionHandler {
 			this.openGemSocketMenu = 0;
 		}
 		if (n == 1000) {
-			MainCanvas.saveScreen.onAction(1013, (Object) null);
+			MainCanvas.saveScreen.onAction(1013, null);
 		}
 		if (n == 1001) {
 			this.dispatchSkillUse(this.selectedItem, 1);
@@ -5315,7 +5315,7 @@ public final class MenuScreen implements ActionHandler {
 		if (n == 1060) {
 			if (this.quantityStep - 1 >= 0) {
 				--this.quantityStep;
-				this.onAction(1063, (Object) null);
+				this.onAction(1063, null);
 			}
 		}
 		if (n == 1063) {
@@ -5323,7 +5323,7 @@ public final class MenuScreen implements ActionHandler {
 			// The amount grows by the level value of that stat, so a level of 3 adds 3 per point.
 			this.statBonuses[this.selectedIndex]++;
 			this.amounts[this.selectedIndex] += this.levels[this.selectedIndex];
-			this.onAction(1064, (Object) null);
+			this.onAction(1064, null);
 		}
 		// The menu only offers another increase while points remain.
 		if (n == 1064) {
