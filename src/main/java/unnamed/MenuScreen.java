@@ -108,15 +108,15 @@ public final class MenuScreen implements ActionHandler {
 	public int chatIndex;
 	private int moveDelta;
 	private int moveVelocity;
-	private boolean locked;
+	private boolean canTurnPage;
 	public static String[] rankNames;
 	public boolean[] tabEnabled = new boolean[4];
 	private boolean hasBonus;
 	private int dragStart;
 	private int listBaseY;
 	private int dragStartY;
-	private int dragLastX;
-	private int openGemSocketMenu;
+	private int detailHeight;
+	private int targetDetailHeight;
 	public MenuList actionMenu = new MenuList("");
 	private String[] statNames = {"Sinh l\u1ef1c", "Ph\u00f2ng th\u1ee7", "T\u1ea5n c\u00f4ng", "May m\u1eafn",
 			"\u0110\u1ed3ng \u0111\u1ed9i", "T\u1ed1c \u0111\u1ed9"};
@@ -128,8 +128,8 @@ public final class MenuScreen implements ActionHandler {
 	private int[] statBonuses = new int[6];
 	private boolean resetScroll;
 	public boolean expanded;
-	private int detailOffset;
-	private int collapsedHeight;
+	private int detailStep;
+	private int detailRemainder;
 	public boolean animating;
 	private int pendingSelect;
 	private String[] chatLines;
@@ -394,8 +394,8 @@ public final class MenuScreen implements ActionHandler {
 		if ((MainCanvas.keyHeld[12] || MainCanvas.keyHeld[5]) && !expanded && selectedIndex != -1) {
 			expanded = true;
 			cycleCounter = 1;
-			openGemSocketMenu = 0;
-			dragLastX = 0;
+			targetDetailHeight = 0;
+			detailHeight = 0;
 			dragStartY = 0;
 			MainCanvas.clearKeyHeld();
 		}
@@ -596,8 +596,8 @@ public final class MenuScreen implements ActionHandler {
 				// Changing tab collapses any expanded row and clamps cursorX to the new maxScroll.
 				if (screen.expanded) {
 					screen.expanded = false;
-					screen.openGemSocketMenu = 0;
-					screen.dragLastX = 0;
+					screen.targetDetailHeight = 0;
+					screen.detailHeight = 0;
 
 					if (screen.cursorX > screen.maxScroll) {
 						screen.cursorX = screen.maxScroll;
@@ -727,8 +727,8 @@ public final class MenuScreen implements ActionHandler {
 			if (cursorX > maxScroll) {
 				cursorX = maxScroll;
 			}
-			openGemSocketMenu = 0;
-			dragLastX = 0;
+			targetDetailHeight = 0;
+			detailHeight = 0;
 			return;
 		}
 		MainCanvas.pointerReleased = false;
@@ -833,8 +833,8 @@ public final class MenuScreen implements ActionHandler {
 							cursorX = maxScroll;
 						}
 						selectedIndex = -1;
-						openGemSocketMenu = 0;
-						dragLastX = 0;
+						targetDetailHeight = 0;
+						detailHeight = 0;
 						dragging = false;
 						MainCanvas.pointerReleased = false;
 						MainCanvas.clearKeyFlags();
@@ -928,8 +928,8 @@ public final class MenuScreen implements ActionHandler {
 				cursorX = maxScroll;
 			}
 
-			openGemSocketMenu = 0;
-			dragLastX = 0;
+			targetDetailHeight = 0;
+			detailHeight = 0;
 			selectedHeight = rowHeight;
 			prepareItemList();
 			MainCanvas.keyHeld[2] = false;
@@ -984,8 +984,8 @@ public final class MenuScreen implements ActionHandler {
 				cursorX = maxScroll;
 			}
 
-			openGemSocketMenu = 0;
-			dragLastX = 0;
+			targetDetailHeight = 0;
+			detailHeight = 0;
 			prepareItemList();
 			MainCanvas.keyHeld[8] = false;
 		}
@@ -1020,7 +1020,7 @@ public final class MenuScreen implements ActionHandler {
 
 				pressY = MainCanvas.pointerY;
 				dragging = true;
-				locked = true;
+				canTurnPage = true;
 				// Remember whether a fling was in progress so this press only stops it and is not
 				// taken as a tap or long press on release.
 				hadMomentum = flingVelocity != 0;
@@ -1039,8 +1039,8 @@ public final class MenuScreen implements ActionHandler {
 					}
 
 					updateSelectionFromPointer();
-					openGemSocketMenu = 0;
-					dragLastX = 0;
+					targetDetailHeight = 0;
+					detailHeight = 0;
 					if(cursorX > maxScroll) {
 						cursorX = maxScroll;
 					}
@@ -1100,15 +1100,15 @@ public final class MenuScreen implements ActionHandler {
 						if(cursorX > maxScroll) {
 							cursorX = maxScroll;
 						}
-						openGemSocketMenu = 0;
-						dragLastX = 0;
+						targetDetailHeight = 0;
+						detailHeight = 0;
 					}
 
 					updateSelectionFromPointer();
 					moveDelta = 0;
 					cycleCounter = 1;
-					openGemSocketMenu = 0;
-					dragLastX = 0;
+					targetDetailHeight = 0;
+					detailHeight = 0;
 				} else {
 					// A tap while expanded runs the action button under it, on tab 22 only if not
 					// locked; a tap that misses every button collapses the row.
@@ -1154,15 +1154,15 @@ public final class MenuScreen implements ActionHandler {
 			        if(cursorX > maxScroll) {
 			        	cursorX = maxScroll;
 			        }
-			        openGemSocketMenu = 0;
-			        dragLastX = 0;
+			        targetDetailHeight = 0;
+			        detailHeight = 0;
             	}
 			} else if(selectedIndex != -1 && moveDelta > 5) {
 				dirty = true;
 				moveDelta = 0;
 				cycleCounter = 1;
-				openGemSocketMenu = 0;
-				dragLastX = 0;
+				targetDetailHeight = 0;
+				detailHeight = 0;
 			} else if(selectedIndex == -1 && !hadMomentum) {
 				dirty = true;
 				if(scrollOffset < 0) {
@@ -1228,8 +1228,8 @@ public final class MenuScreen implements ActionHandler {
 		selectedIndex = MainCanvas.hasPointerEvents ? -1 : 0;
 		MathUtil.flush();
 		expanded = false;
-		openGemSocketMenu = 0;
-		dragLastX = 0;
+		targetDetailHeight = 0;
+		detailHeight = 0;
         if(cursorX > maxScroll) {
         	cursorX = maxScroll;
         }
@@ -1801,17 +1801,17 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 fillHeight = this.selectedHeight;
                 font = Fonts.highlight;
-                // The selected row gets a clip tall enough for the row plus dragLastX, so its
+                // The selected row gets a clip tall enough for the row plus detailHeight, so its
                 // expanded content is cut at that height.
-                graphics.setClip(2 + this.listX, textTop, this.listWidth, rowSpan + this.dragLastX);
+                graphics.setClip(2 + this.listX, textTop, this.listWidth, rowSpan + this.detailHeight);
             }
             int iconY = iconTop;
             int textY = textTop;
-            // Rows after the selected one are pushed down by dragLastX to make room for the
+            // Rows after the selected one are pushed down by detailHeight to make room for the
             // expanded row.
             if (i > this.selectedIndex) {
-                iconY = iconTop + this.dragLastX;
-                textY = textTop + this.dragLastX;
+                iconY = iconTop + this.detailHeight;
+                textY = textTop + this.detailHeight;
             }
             graphics.setColor((i == this.selectedIndex) ? 24725 : 11657202);
             graphics.fillRect(2 + this.listX, textY, MenuScreen.barWidth, fillHeight);
@@ -1883,11 +1883,11 @@ public final class MenuScreen implements ActionHandler {
             if (j == this.selectedIndex) {
                 screenHeight = this.selectedHeight;
                 useFont = Fonts.selectedFont;
-                g.setClip(2 + this.listX, deltaY, this.listWidth, sliderX + this.dragLastX);
+                g.setClip(2 + this.listX, deltaY, this.listWidth, sliderX + this.detailHeight);
             }
             if (j > this.selectedIndex) {
-                deltaX += this.dragLastX;
-                deltaY += this.dragLastX;
+                deltaX += this.detailHeight;
+                deltaY += this.detailHeight;
             }
             g.setColor(j == this.selectedIndex ? 24725 : 11657202);
             g.fillRect(2 + this.listX, deltaY, barWidth, screenHeight);
@@ -1951,11 +1951,11 @@ public final class MenuScreen implements ActionHandler {
                     screenHeight2 = this.selectedHeight;
                     useFont2 = Fonts.selectedFont;
                     dimFont = Fonts.smallSelectedFont;
-                    g.setClip(2 + this.listX, deltaY2, this.listWidth, textX2 + this.dragLastX);
+                    g.setClip(2 + this.listX, deltaY2, this.listWidth, textX2 + this.detailHeight);
                 }
                 if (k > this.selectedIndex) {
-                    deltaX2 += this.dragLastX;
-                    deltaY2 += this.dragLastX;
+                    deltaX2 += this.detailHeight;
+                    deltaY2 += this.detailHeight;
                 }
                 int rowColor;
                 if (k == this.selectedIndex) {
@@ -2080,11 +2080,11 @@ public final class MenuScreen implements ActionHandler {
                         if (canAppend == this.selectedIndex) {
                             screenHeight4 = this.selectedHeight;
                             font2 = Fonts.selectedFont;
-                            g.setClip(2 + this.listX, deltaY4, this.listWidth, screenHeight3 + this.dragLastX);
+                            g.setClip(2 + this.listX, deltaY4, this.listWidth, screenHeight3 + this.detailHeight);
                         }
                         if (canAppend > this.selectedIndex) {
-                            deltaY3 += this.dragLastX;
-                            deltaY4 += this.dragLastX;
+                            deltaY3 += this.detailHeight;
+                            deltaY4 += this.detailHeight;
                         }
                         g.setColor(canAppend == this.selectedIndex ? 24725 : 11657202);
                         g.fillRect(2 + this.listX, deltaY4, barWidth, screenHeight4);
@@ -2191,11 +2191,11 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 screenHeight = this.selectedHeight;
                 useFont = Fonts.highlightFont;
-                g.setClip(2 + this.listX, deltaY, this.listWidth, sliderX + this.dragLastX);
+                g.setClip(2 + this.listX, deltaY, this.listWidth, sliderX + this.detailHeight);
             }
             if (i > this.selectedIndex) {
-                deltaX += this.dragLastX;
-                deltaY += this.dragLastX;
+                deltaX += this.detailHeight;
+                deltaY += this.detailHeight;
             }
             g.setColor(i == this.selectedIndex ? 24725 : 11657202);
             g.fillRect(2 + this.listX, deltaY, barWidth, screenHeight);
@@ -2226,10 +2226,10 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 screenHeight = this.selectedHeight;
                 useFont = Fonts.selectedFont;
-                g.setClip(2 + this.listX, deltaY, this.listWidth, sliderX + this.dragLastX);
+                g.setClip(2 + this.listX, deltaY, this.listWidth, sliderX + this.detailHeight);
             }
             if (i > this.selectedIndex) {
-                deltaY += this.dragLastX;
+                deltaY += this.detailHeight;
             }
             g.setColor(i == this.selectedIndex ? 24725 : 11657202);
             g.fillRect(2 + this.listX, deltaY, barWidth, screenHeight);
@@ -2271,8 +2271,8 @@ public final class MenuScreen implements ActionHandler {
                 useFont = Fonts.selectedFont;
             }
             if (i > this.selectedIndex) {
-                deltaY += this.dragLastX;
-                deltaY2 += this.dragLastX;
+                deltaY += this.detailHeight;
+                deltaY2 += this.detailHeight;
             }
             g.setColor(i == this.selectedIndex ? 24725 : 11657202);
             g.fillRect(2 + this.listX, deltaY2, barWidth, screenHeight);
@@ -2305,8 +2305,8 @@ public final class MenuScreen implements ActionHandler {
                 useFont = Fonts.selectedFont;
             }
             if (i > this.selectedIndex) {
-                deltaY += this.dragLastX;
-                deltaY2 += this.dragLastX;
+                deltaY += this.detailHeight;
+                deltaY2 += this.detailHeight;
             }
             g.setColor(i == this.selectedIndex ? 24725 : 11657202);
             g.fillRect(2 + this.listX, deltaY2, barWidth, screenHeight);
@@ -2501,15 +2501,15 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 clipH = this.selectedHeight;
                 normalFont = Fonts.selectedFont;
-                // The selected row's clip is extended by dragLastX so that its expanded detail
+                // The selected row's clip is extended by detailHeight so that its expanded detail
                 // panel can draw below the row. Rows after it are pushed down by the same amount.
-                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.dragLastX);
+                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.detailHeight);
             }
-            // This shift makes room for the expanded panel and must use the same dragLastX that
+            // This shift makes room for the expanded panel and must use the same detailHeight that
             // was added to the clip above.
             if (i > this.selectedIndex) {
-                y  += this.dragLastX;
-                clipY += this.dragLastX;
+                y  += this.detailHeight;
+                clipY += this.detailHeight;
             }
             graphics.setColor(i == this.selectedIndex ? 0x6095 : 0xB1DFF2);
             graphics.fillRect(2 + this.listX, clipY, barWidth, clipH);
@@ -2591,7 +2591,7 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 clipH = this.selectedHeight;
                 normalFont = Fonts.selectedFont;
-                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.dragLastX);
+                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.detailHeight);
             }
             // the first 7 rows are equipped items, the rest come from the bag
             Item slotItem;
@@ -2604,8 +2604,8 @@ public final class MenuScreen implements ActionHandler {
                 slotItem = Actor.inventory[i - 7];
             }
             if (i > this.selectedIndex) {
-                y  += this.dragLastX;
-                clipY += this.dragLastX;
+                y  += this.detailHeight;
+                clipY += this.detailHeight;
             }
             int rowColor = 0xB1DFF2;
             if (i == this.selectedIndex) {
@@ -2691,10 +2691,10 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 clipH = this.selectedHeight;
                 normalFont = Fonts.selectedFont;
-                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.dragLastX);
+                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.detailHeight);
             }
             if (i > this.selectedIndex) {
-                clipY += this.dragLastX;
+                clipY += this.detailHeight;
             }
             graphics.setColor(i == this.selectedIndex ? 0x6095 : 0xB1DFF2);
             graphics.fillRect(2 + this.listX, clipY, barWidth, clipH);
@@ -2741,11 +2741,11 @@ public final class MenuScreen implements ActionHandler {
             if (i == this.selectedIndex) {
                 clipH = this.selectedHeight;
                 normalFont = Fonts.highlightFont;
-                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.dragLastX);
+                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.detailHeight);
             }
             if (i > this.selectedIndex) {
-                y  += this.dragLastX;
-                clipY += this.dragLastX;
+                y  += this.detailHeight;
+                clipY += this.detailHeight;
             }
             graphics.setColor(i == this.selectedIndex ? 0x6095 : 0xB1DFF2);
             graphics.fillRect(2 + this.listX, clipY, barWidth, clipH);
@@ -2822,11 +2822,11 @@ public final class MenuScreen implements ActionHandler {
                 clipH = this.selectedHeight;
                 normalFont = Fonts.statSelectedFont;
                 normalFont2 = Fonts.statSelectedFont;
-                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.dragLastX);
+                graphics.setClip(2 + this.listX, clipY, this.listWidth, h + this.detailHeight);
             }
             if (i > this.selectedIndex) {
-                y  += this.dragLastX;
-                clipY += this.dragLastX;
+                y  += this.detailHeight;
+                clipY += this.detailHeight;
             }
             graphics.setColor(i == this.selectedIndex ? 0x6095 : 0xB1DFF2);
             graphics.fillRect(2 + this.listX, clipY, barWidth, clipH);
@@ -2888,14 +2888,14 @@ public final class MenuScreen implements ActionHandler {
             if (row == this.selectedIndex) {
                 barHeight = this.selectedHeight;
                 font = Fonts.fontHighlight;
-                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
             }
 
             // Rows below the selection are pushed down by expandHeight so they sit below the
             // expanded row instead of under it.
             if (row > this.selectedIndex) {
-                iconY += this.dragLastX;
-                rowY += this.dragLastX;
+                iconY += this.detailHeight;
+                rowY += this.detailHeight;
             }
 
             graphics.setColor(row == this.selectedIndex && entry.roomId != -1 ? 24725 : 11657202);
@@ -2970,12 +2970,12 @@ public final class MenuScreen implements ActionHandler {
             if (row == this.selectedIndex) {
                 barHeight = this.selectedHeight;
                 font = Fonts.fontHighlight;
-                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
             }
 
             if (row > this.selectedIndex) {
-                iconY += this.dragLastX;
-                rowY += this.dragLastX;
+                iconY += this.detailHeight;
+                rowY += this.detailHeight;
             }
 
             int color;
@@ -3068,12 +3068,12 @@ public final class MenuScreen implements ActionHandler {
                 if (row == this.selectedIndex) {
                     barHeight = this.selectedHeight;
                     font = Fonts.fontHighlight;
-                    graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                    graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
                 }
 
                 if (row > this.selectedIndex) {
-                    iconY += this.dragLastX;
-                    rowY += this.dragLastX;
+                    iconY += this.detailHeight;
+                    rowY += this.detailHeight;
                 }
 
                 graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
@@ -3137,12 +3137,12 @@ public final class MenuScreen implements ActionHandler {
             if (row == this.selectedIndex) {
                 barHeight = this.selectedHeight;
                 font = Fonts.fontSelected;
-                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
             }
 
             if (row > this.selectedIndex) {
-                iconY += this.dragLastX;
-                rowY += this.dragLastX;
+                iconY += this.detailHeight;
+                rowY += this.detailHeight;
             }
 
             graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
@@ -3186,11 +3186,11 @@ public final class MenuScreen implements ActionHandler {
                 if (row == this.selectedIndex) {
                     barHeight = this.selectedHeight;
                     font = Fonts.fontSelected;
-                    graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                    graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
                 }
 
                 if (row > this.selectedIndex) {
-                    rowY += this.dragLastX;
+                    rowY += this.detailHeight;
                 }
 
                 graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
@@ -3236,12 +3236,12 @@ public final class MenuScreen implements ActionHandler {
                 if (row == this.selectedIndex) {
                     barHeight = this.selectedHeight;
                     font = Fonts.fontSelected;
-                    graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                    graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
                 }
 
                 if (row > this.selectedIndex) {
-                    iconY += this.dragLastX;
-                    rowY += this.dragLastX;
+                    iconY += this.detailHeight;
+                    rowY += this.detailHeight;
                 }
 
                 graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
@@ -3284,12 +3284,12 @@ public final class MenuScreen implements ActionHandler {
             if (row == this.selectedIndex) {
                 barHeight = this.selectedHeight;
                 font = Fonts.fontSelected;
-                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.dragLastX);
+                graphics.setClip(2 + this.listX, rowY, this.listWidth, rowSpan + this.detailHeight);
             }
 
             if (row > this.selectedIndex) {
-                iconY += this.dragLastX;
-                rowY += this.dragLastX;
+                iconY += this.detailHeight;
+                rowY += this.detailHeight;
             }
 
             graphics.setColor(row == this.selectedIndex ? 24725 : 11657202);
@@ -3506,32 +3506,32 @@ public final class MenuScreen implements ActionHandler {
     public final void update() {
         // eased scrolling of the info panel
         if (selectedIndex == -1) {
-            openGemSocketMenu = 0;
-            dragLastX = 0;
-        } else if (expanded && dragLastX != openGemSocketMenu) {
+            targetDetailHeight = 0;
+            detailHeight = 0;
+        } else if (expanded && detailHeight != targetDetailHeight) {
             // Fixed-point easing. Four times the gap is added to a remainder, and the position
             // moves by remainder/16, so each frame closes about a quarter of the gap. For a gap of
             // 100: 400 is added, the position moves 25, and 400 & 15 leaves a remainder of 0. The
             // low 4 bits carry the sub-pixel part to the next frame.
-            detailOffset = openGemSocketMenu - dragLastX << 2;
-            collapsedHeight += detailOffset;
-            dragLastX += collapsedHeight >> 4;
-            collapsedHeight &= 0xf;
+            detailStep = targetDetailHeight - detailHeight << 2;
+            detailRemainder += detailStep;
+            detailHeight += detailRemainder >> 4;
+            detailRemainder &= 0xf;
         }
         if (MainCanvas.hasPointerEvents && pendingSelect > 0) {
             pendingSelect--;
         }
         // dragging past either end of the list turns the page
-        if (infoRowCount > 1 && locked && !FrameTimer.sessionReady) {
+        if (infoRowCount > 1 && canTurnPage && !FrameTimer.sessionReady) {
             if (scrollOffset < -50) {
-                locked = false;
+                canTurnPage = false;
                 if (infoRow <= 0) {
                     NetClient.getInstance().requestPage((byte) (infoRowCount - 1));
                 } else {
                     NetClient.getInstance().requestPage((byte) (infoRow - 1));
                 }
             } else if (scrollOffset > maxScroll + 50) {
-                locked = false;
+                canTurnPage = false;
                 if (infoRow >= infoRowCount - 1) {
                     NetClient.getInstance().requestPage((byte) 0);
                 } else {
@@ -3541,10 +3541,10 @@ public final class MenuScreen implements ActionHandler {
         }
         // Same wrap-around paging, but per shop tab, using that tab's own page count and tabIds
         // entry. It applies only while this menu is the side panel and the tab is a real shop tab.
-        if (currentTab == 0 && locked && equals(MainCanvas.sidePanel) && selectedTab < Actor.itemGrid.length
+        if (currentTab == 0 && canTurnPage && equals(MainCanvas.sidePanel) && selectedTab < Actor.itemGrid.length
                 && itemCounts[selectedTab] > 1 && !FrameTimer.sessionReady && itemCounts[selectedTab] > 1) {
             if (scrollOffset < -50) {
-                locked = false;
+                canTurnPage = false;
                 if (levelCounts[selectedTab] <= 0) {
                     NetClient.getInstance().requestTabPage((byte) itemIds[selectedTab],
                             (byte) (itemCounts[selectedTab] - 1));
@@ -3553,7 +3553,7 @@ public final class MenuScreen implements ActionHandler {
                             (byte) (levelCounts[selectedTab] - 1));
                 }
             } else if (scrollOffset > maxScroll + 50) {
-                locked = false;
+                canTurnPage = false;
                 if (levelCounts[selectedTab] >= itemCounts[selectedTab] - 1) {
                     NetClient.getInstance().requestTabPage((byte) itemIds[selectedTab], (byte) 0);
                 } else {
@@ -3750,8 +3750,8 @@ public final class MenuScreen implements ActionHandler {
                             if (cursorX > maxScroll) {
                                 cursorX = maxScroll;
                             }
-                            openGemSocketMenu = 0;
-                            dragLastX = 0;
+                            targetDetailHeight = 0;
+                            detailHeight = 0;
                             if (selectedIndex != -1) {
                                 // Row 0 of the room list is a separate entry handled through
                                 // action 1094, not a room.
@@ -3855,8 +3855,8 @@ public final class MenuScreen implements ActionHandler {
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
                                             }
-                                            openGemSocketMenu = 0;
-                                            dragLastX = 0;
+                                            targetDetailHeight = 0;
+                                            detailHeight = 0;
                                             layout();
                                             break;
                                         case 3:
@@ -3868,8 +3868,8 @@ public final class MenuScreen implements ActionHandler {
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
                                             }
-                                            openGemSocketMenu = 0;
-                                            dragLastX = 0;
+                                            targetDetailHeight = 0;
+                                            detailHeight = 0;
                                             layout();
                                             break;
                                         case 4:
@@ -3901,8 +3901,8 @@ public final class MenuScreen implements ActionHandler {
                                             if (cursorX > maxScroll) {
                                                 cursorX = maxScroll;
                                             }
-                                            openGemSocketMenu = 0;
-                                            dragLastX = 0;
+                                            targetDetailHeight = 0;
+                                            detailHeight = 0;
                                             layout();
                                             break;
                                         default:
@@ -3927,8 +3927,8 @@ public final class MenuScreen implements ActionHandler {
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
                                         }
-                                        openGemSocketMenu = 0;
-                                        dragLastX = 0;
+                                        targetDetailHeight = 0;
+                                        detailHeight = 0;
                                         layout();
                                         break;
                                     case 1:
@@ -3945,8 +3945,8 @@ public final class MenuScreen implements ActionHandler {
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
                                         }
-                                        openGemSocketMenu = 0;
-                                        dragLastX = 0;
+                                        targetDetailHeight = 0;
+                                        detailHeight = 0;
                                         layout();
                                         break;
                                     case 4:
@@ -3956,8 +3956,8 @@ public final class MenuScreen implements ActionHandler {
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
                                         }
-                                        openGemSocketMenu = 0;
-                                        dragLastX = 0;
+                                        targetDetailHeight = 0;
+                                        detailHeight = 0;
                                         layout();
                                         break;
                                     case 5:
@@ -3986,8 +3986,8 @@ public final class MenuScreen implements ActionHandler {
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
                                         }
-                                        openGemSocketMenu = 0;
-                                        dragLastX = 0;
+                                        targetDetailHeight = 0;
+                                        detailHeight = 0;
                                         layout();
                                         break;
                                     default:
@@ -4005,8 +4005,8 @@ public final class MenuScreen implements ActionHandler {
                                 // commands, plus one row. The scroll target sits one row minus one
                                 // pixel above the bottom of that panel.
                                 selectedHeight = 54 + (menuItems.size() > 0 ? 33 : 0) + rowHeight;
-                                dragLastX = 0;
-                                openGemSocketMenu = selectedHeight - (rowHeight - 1);
+                                detailHeight = 0;
+                                targetDetailHeight = selectedHeight - (rowHeight - 1);
                             }
                             break;
                         case 18:
@@ -4352,8 +4352,8 @@ public final class MenuScreen implements ActionHandler {
                                         if (cursorX > maxScroll) {
                                             cursorX = maxScroll;
                                         }
-                                        openGemSocketMenu = 0;
-                                        dragLastX = 0;
+                                        targetDetailHeight = 0;
+                                        detailHeight = 0;
                                         layout();
                                         break;
                                     case 3:
@@ -5000,8 +5000,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 2003) {
 			// Unequipping a slot clears the equipped flag of the first bag item with the same
@@ -5021,16 +5021,16 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 2001) {
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 2000) {
 			Item slotItem = (Item) data;
@@ -5047,8 +5047,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1000) {
 			MainCanvas.saveScreen.onAction(1013, null);
@@ -5147,8 +5147,8 @@ public final class MenuScreen implements ActionHandler {
 				if (this.cursorX > this.maxScroll) {
 					this.cursorX = this.maxScroll;
 				}
-				this.dragLastX = 0;
-				this.openGemSocketMenu = 0;
+				this.detailHeight = 0;
+				this.targetDetailHeight = 0;
 			}
 		}
 		if (n == 1031) {
@@ -5158,8 +5158,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1032) {
 			ChatMessage chat = (ChatMessage) data;
@@ -5210,8 +5210,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1051) {
 			// With a camera unit whose angle is above 360 the request is refused with a message;
@@ -5229,8 +5229,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 			layout();
 		}
 		if (n == 1052) {
@@ -5239,8 +5239,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1053) {
 			NetClient.getInstance().request((byte) 0, (byte) this.selectedIndex);
@@ -5248,8 +5248,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1054) {
 			NetClient.getInstance().request((byte) 6, (byte) (this.selectedIndex - 7));
@@ -5257,8 +5257,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1055) {
 			NetClient.getInstance().request((byte) 7, (byte) (this.selectedIndex - 7));
@@ -5266,8 +5266,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1056) {
 			NetClient.getInstance().request((byte) 7, (byte) this.selectedIndex);
@@ -5275,8 +5275,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1057) {
 			NetClient.getInstance().sendSlot((byte) this.selectedIndex);
@@ -5284,8 +5284,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 			this.layout();
 		}
 		if (n == 1058) {
@@ -5295,8 +5295,8 @@ public final class MenuScreen implements ActionHandler {
 				if (this.cursorX > this.maxScroll) {
 					this.cursorX = this.maxScroll;
 				}
-				this.dragLastX = 0;
-				this.openGemSocketMenu = 0;
+				this.detailHeight = 0;
+				this.targetDetailHeight = 0;
 			}
 		}
 		if (n == 1059) {
@@ -5306,8 +5306,8 @@ public final class MenuScreen implements ActionHandler {
 				if (this.cursorX > this.maxScroll) {
 					this.cursorX = this.maxScroll;
 				}
-				this.dragLastX = 0;
-				this.openGemSocketMenu = 0;
+				this.detailHeight = 0;
+				this.targetDetailHeight = 0;
 			}
 		}
 		// Each step consumes one point from openBagMenu and then runs 1063, which sends the use
@@ -5384,8 +5384,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		// A fresh InputDialog is built for each prompt; the OK buttons route to the side panel's
 		// handler, not this one.
@@ -5488,16 +5488,16 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 70001) {
 			this.expanded = false;
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 			NetClient.getInstance().sendCheck(((FrameTimer)data).lives);
 			FrameTimer.start();
 		}
@@ -5523,8 +5523,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1099) {
 			// The equipped entry's slot indexes the bag to clear its flag before the entry is
@@ -5536,8 +5536,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1100) {
 			((Item) data).equipped = false;
@@ -5565,8 +5565,8 @@ public final class MenuScreen implements ActionHandler {
 			if (this.cursorX > this.maxScroll) {
 				this.cursorX = this.maxScroll;
 			}
-			this.dragLastX = 0;
-			this.openGemSocketMenu = 0;
+			this.detailHeight = 0;
+			this.targetDetailHeight = 0;
 		}
 		if (n == 1200) {
 			for (int n3 = 0; n3 < Bounds.list.size(); ++n3) {
@@ -6474,10 +6474,10 @@ public final class MenuScreen implements ActionHandler {
 			hasBonus = false;
 		}
 		buildMenuLabels();
-		dragLastX = 0;
+		detailHeight = 0;
 		// Scroll limit is the popup height less one row. Example: 5 wrapped lines, no commands,
 		// rowHeight 24 gives height 84 and limit 61.
-		openGemSocketMenu = selectedHeight - (rowHeight - 1);
+		targetDetailHeight = selectedHeight - (rowHeight - 1);
 	}
 
 
@@ -6553,17 +6553,17 @@ public final class MenuScreen implements ActionHandler {
             int gfxHp8 = this.rowHeight - 1;
             Fonts font = Fonts.plain;
             // The selected row takes selectedHeight instead of one row height. Its clip is widened
-            // by dragLastX so the expanded panel under it shows.
+            // by detailHeight so the expanded panel under it shows.
             if (j == this.selectedIndex) {
                 gfxHp8 = this.selectedHeight;
                 font = Fonts.plainInverse;
-                graphics.setClip(2 + this.listX, gfxHp6, this.listWidth, gfxHp4 + this.dragLastX);
+                graphics.setClip(2 + this.listX, gfxHp6, this.listWidth, gfxHp4 + this.detailHeight);
             }
-            // Rows below the selected one are pushed down by dragLastX to make room for the
+            // Rows below the selected one are pushed down by detailHeight to make room for the
             // expanded panel.
             if (j > this.selectedIndex) {
-                gfxHp3 += this.dragLastX;
-                gfxHp6 += this.dragLastX;
+                gfxHp3 += this.detailHeight;
+                gfxHp6 += this.detailHeight;
             }
             graphics.setColor(j == this.selectedIndex ? 0x6095 : 0xB1DFF2);
             graphics.fillRect(2 + this.listX, gfxHp6, barWidth, gfxHp8);
@@ -6834,11 +6834,11 @@ public final class MenuScreen implements ActionHandler {
             // fixed rows.
             if (i == this.selectedIndex && i < this.itemCount - 3) {
                 GfxRow8 = this.selectedHeight;
-                graphics.setClip(2 + this.listX, GfxRow6, this.listWidth, GfxRow4 + this.dragLastX);
+                graphics.setClip(2 + this.listX, GfxRow6, this.listWidth, GfxRow4 + this.detailHeight);
             }
             if (i > this.selectedIndex) {
-                GfxRow3 += this.dragLastX;
-                GfxRow6 += this.dragLastX;
+                GfxRow3 += this.detailHeight;
+                GfxRow6 += this.detailHeight;
             }
             // Rows more than one row above the viewport or below its bottom are not drawn.
             if (GfxRow6 - this.scrollOffset <= this.panelY + this.listHeight && GfxRow6 - this.scrollOffset >= this.panelY - this.rowHeight) {
@@ -6917,12 +6917,12 @@ public final class MenuScreen implements ActionHandler {
                     if (i == this.selectedIndex) {
                         GfxRow8 = this.selectedHeight;
                         font = Fonts.title;
-                        graphics.setClip(2 + this.listX, GfxRow6, this.listWidth, GfxRow4 + this.dragLastX);
+                        graphics.setClip(2 + this.listX, GfxRow6, this.listWidth, GfxRow4 + this.detailHeight);
                     }
                     Item item = (Item) pool.elementAt(i);
                     if (i > this.selectedIndex) {
-                        GfxRow3 += this.dragLastX;
-                        GfxRow6 += this.dragLastX;
+                        GfxRow3 += this.detailHeight;
+                        GfxRow6 += this.detailHeight;
                     }
                     // Rows 0–6 use a fixed tint. From row 7 on, the colour follows Actor.slots[i -
                     // 7], so slots must cover every item row past the seventh.
