@@ -114,7 +114,7 @@ public final class MenuScreen implements ActionHandler {
 	private boolean hasBonus;
 	private int dragStart;
 	private int listBaseY;
-	private int dragStartY;
+	private int selectedAction;
 	private int detailHeight;
 	private int targetDetailHeight;
 	public MenuList actionMenu = new MenuList("");
@@ -396,7 +396,7 @@ public final class MenuScreen implements ActionHandler {
 			cycleCounter = 1;
 			targetDetailHeight = 0;
 			detailHeight = 0;
-			dragStartY = 0;
+			selectedAction = 0;
 			MainCanvas.clearKeyHeld();
 		}
 
@@ -779,27 +779,27 @@ public final class MenuScreen implements ActionHandler {
 			// running on an empty or missing list.
 			if(expanded && selectedIndex != -1 && menuItems != null && menuItems.size() != 0 && (currentTab != 22 || !entryLocked)) {
 				if(MainCanvas.keyHeld[6]) {
-					dragStartY++;
-					if(dragStartY >= menuItems.size()) {
-						dragStartY = 0;
+					selectedAction++;
+					if(selectedAction >= menuItems.size()) {
+						selectedAction = 0;
 					}
 					MainCanvas.keyHeld[6] = false;
 				}
 	
 				if(MainCanvas.keyHeld[4]) {
-					dragStartY--;
-					if(dragStartY < 0) {
-						dragStartY = menuItems.size() - 1;
+					selectedAction--;
+					if(selectedAction < 0) {
+						selectedAction = menuItems.size() - 1;
 					}
 					MainCanvas.keyHeld[4] = false;
 				}
 	
 				// With no highlighted action (-1) the select keys run the first one.
 				if(MainCanvas.keyHeld[12] || MainCanvas.keyHeld[5]) {
-					if(dragStartY == -1) {
-						dragStartY = 0;
+					if(selectedAction == -1) {
+						selectedAction = 0;
 					}
-					((MenuItem)menuItems.elementAt(dragStartY)).perform();
+					((MenuItem)menuItems.elementAt(selectedAction)).perform();
 				}
 	
 				if(MainCanvas.pointerReleased) {
@@ -848,7 +848,7 @@ public final class MenuScreen implements ActionHandler {
 					int offset = listX + dragStart;
 					for(int i = 0; i < index; ++i) {
 						if(MainCanvas.isPointerInRect(offset, listBaseY - cursorX, 42, 24)) {
-							dragStartY = i;
+							selectedAction = i;
 							break actionCheck;
 						}
 						offset += dragStart + 42;
@@ -858,7 +858,7 @@ public final class MenuScreen implements ActionHandler {
 				// On touch devices the highlighted action is cleared every frame unless a press
 				// above matched a button.
 				if(MainCanvas.hasPointerEvents) {
-					dragStartY = -1;
+					selectedAction = -1;
 				}
 			}
 		}
@@ -2358,7 +2358,7 @@ public final class MenuScreen implements ActionHandler {
                 this.dragStart = (this.panelWidth - n * 42) / (n + 1);
                 int x = this.dragStart;
                 for (int i = 0; i < n; ++i) {
-                    if (i == this.dragStartY)
+                    if (i == this.selectedAction)
                         graphics.drawImage(selectedSlotImage, x, this.listBaseY, 0);
                     else
                         graphics.drawImage(emptySlotImage, x, this.listBaseY, 0);
@@ -2436,11 +2436,11 @@ public final class MenuScreen implements ActionHandler {
                         // every slot.
                         if (this.entryLocked)
                             graphics.drawImage(lockedSlotImage, x, this.listBaseY, 0);
-                        else if (i == this.dragStartY)
+                        else if (i == this.selectedAction)
                             graphics.drawImage(selectedSlotImage, x, this.listBaseY, 0);
                         else
                             graphics.drawImage(emptySlotImage, x, this.listBaseY, 0);
-                    } else if (i == this.dragStartY) {
+                    } else if (i == this.selectedAction) {
                         graphics.drawImage(selectedSlotImage, x, this.listBaseY, 0);
                     } else {
                         graphics.drawImage(emptySlotImage, x, this.listBaseY, 0);
