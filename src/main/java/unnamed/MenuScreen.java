@@ -777,7 +777,7 @@ public final class MenuScreen implements ActionHandler {
 		if(expanded) {
 			// Tab 22 ignores the action bar while locked; the other checks keep elementAt from
 			// running on an empty or missing list.
-			if(expanded && selectedIndex != -1 && menuItems != null && menuItems.size() != 0 && (currentTab != 22 || !entryLocked)) {
+			if(expanded && selectedIndex != -1 && menuItems != null && menuItems.size() != 0 && (currentTab != TAB_BUY_ITEMS || !entryLocked)) {
 				if(MainCanvas.keyHeld[6]) {
 					selectedAction++;
 					if(selectedAction >= menuItems.size()) {
@@ -1112,7 +1112,7 @@ public final class MenuScreen implements ActionHandler {
 				} else {
 					// A tap while expanded runs the action button under it, on tab 22 only if not
 					// locked; a tap that misses every button collapses the row.
-					if(currentTab == 22) {
+					if(currentTab == TAB_BUY_ITEMS) {
 						if(!entryLocked && menuItems != null) {
 							index = menuItems.size();
 							int offset = listX + dragStart;
@@ -1420,7 +1420,7 @@ public final class MenuScreen implements ActionHandler {
                     break;
                 }
                 break;
-            case 17:
+            case TAB_BOSS:
             case 26:
                 Fonts.regular.drawString(graphics, "Ch\u1ecdn b\u1ea3n \u0111\u1ed3 chi\u1ebfn \u0111\u1ea5u", this.listX + (this.panelWidth >> 1), 38, 2);
                 break;
@@ -1483,7 +1483,7 @@ public final class MenuScreen implements ActionHandler {
                     break;
                 }
                 break;
-            case 22:
+            case TAB_BUY_ITEMS:
                 Fonts.regular.drawString(graphics, "Ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5 \u0111\u1ec3 nh\u1eadn th\u01b0\u1edfng", this.listX + (this.panelWidth >> 1), 38, 2);
                 break;
             case 23:
@@ -1594,7 +1594,7 @@ public final class MenuScreen implements ActionHandler {
                     }
                     this.drawStringRows(graphics);
                     break;
-                case 17:
+                case TAB_BOSS:
                     this.drawMonsterList(graphics);
                     break;
                 case 18:
@@ -1644,7 +1644,7 @@ public final class MenuScreen implements ActionHandler {
                         break;
                     }
                     break;
-                case 22:
+                case TAB_BUY_ITEMS:
                     this.drawItemRows(graphics);
                     break;
                 case 23:
@@ -3419,10 +3419,10 @@ public final class MenuScreen implements ActionHandler {
         case 15:
             Fonts.fontTitle.drawString(graphics, "Biệt đội", this.listX + (barWidth>>1), 10, 2);
             return;
-        case 17:
+        case TAB_BOSS:
         	Fonts.fontTitle.drawString(graphics, "Chọn map", this.listX + (barWidth>>1), 10, 2);
         	return;
-        case 22:
+        case TAB_BUY_ITEMS:
             Fonts.fontTitle.drawString(graphics, "Thành tích", this.listX + (barWidth>>1), 10, 2);
             return;
         case 25:
@@ -3995,7 +3995,7 @@ public final class MenuScreen implements ActionHandler {
                                 }
                             }
                             break;
-                        case 17:
+                        case TAB_BOSS:
                             if (selectedIndex != -1) {
                                 menuItems = new MenuList("cmd do fire map");
                                 menuItems.addElement(new MenuItem(Strings.okLabel(), this, 1092, null));
@@ -4297,7 +4297,7 @@ public final class MenuScreen implements ActionHandler {
                                 }
                                 break;
                             }
-                        case 22:
+                        case TAB_BUY_ITEMS:
                             {
                                 MathUtil.flush();
                                 FrameTimer notice;
@@ -5767,7 +5767,7 @@ public final class MenuScreen implements ActionHandler {
 	
 	public final void showBossList()
 	{
-		currentTab = 17;
+		currentTab = TAB_BOSS;
 		setLayout(0);
 		int b = 0;
 		// Counts monsters whose name starts with "Boss"; mode 4 lists only those, other modes list
@@ -6517,7 +6517,7 @@ public final class MenuScreen implements ActionHandler {
 	
 	public final void showUpgradeMenu()
 	{
-		currentTab = 22;
+		currentTab = TAB_BUY_ITEMS;
 		setLayout(0);
 		rowHeight = 50;
 		itemCount = inventoryItems.size();
