@@ -172,18 +172,7 @@ public final class Bounds
 
 			// No image is awaited, so finish loading now
 			if (totalImages == 0)
-			{
-				if(ScreenManager.currentScreenId == 5){
-					NetClient.getInstance().disconnect();
-				}
-				if(MyMidlet.ready && !GameInit.dialogOpen && ScreenManager.currentScreenId != 5)
-				{
-					MainCanvas.closeDialog();
-					FrameTimer.reset();
-					if(MainCanvas.currentScreen!=MainCanvas.saveScreen)
-						MainCanvas.saveScreen.show();
-				}
-			}
+				finishLoading();
         }
 		catch (Exception e)
 		{
@@ -261,22 +250,7 @@ public final class Bounds
 		loadedImages++;
 		// All requested images have arrived
 		if(loadedImages==totalImages){
-			if(ScreenManager.currentScreenId == 5){
-				NetClient.getInstance().disconnect();
-			}
-		MathUtil.flush();
-		if(MyMidlet.ready){
-			if (!GameInit.dialogOpen)
-			{
-				if (ScreenManager.currentScreenId != 5)
-				{
-					MainCanvas.closeDialog();
-					FrameTimer.reset();
-					if(MainCanvas.currentScreen!=MainCanvas.saveScreen)
-						MainCanvas.saveScreen.show();
-				}	// End if statement
-			}
-		}	// End if statement
+			finishLoading();
 		}	// End if statement
 
 		// Oldest entries are dropped so the cache keeps at most 30 images, or 5 in low detail; a
@@ -293,6 +267,30 @@ public final class Bounds
 			}	// End while statement
 		}	// End if statement
 		MathUtil.flush();
+	}
+
+	/**
+	 * The map is complete: screen 5 disconnects; other screens close the dialog and show the save
+	 * screen.
+	 */
+	private static void finishLoading()
+	{
+			if(ScreenManager.currentScreenId == 5){
+				NetClient.getInstance().disconnect();
+			}
+		MathUtil.flush();
+		if(MyMidlet.ready){
+			if (!GameInit.dialogOpen)
+			{
+				if (ScreenManager.currentScreenId != 5)
+				{
+					MainCanvas.closeDialog();
+					FrameTimer.reset();
+					if(MainCanvas.currentScreen!=MainCanvas.saveScreen)
+						MainCanvas.saveScreen.show();
+				}	// End if statement
+			}
+		}	// End if statement
 	}
 
 	private static boolean hasCachedImage(int id)
