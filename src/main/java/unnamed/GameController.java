@@ -87,9 +87,6 @@ public final class GameController implements ActionHandler, GameCallback {
 
                 return;
             }
-            if(UnitManager.findUnitById(playerId) == null) {
-                return;
-            }
         } else {
             if(playerId == MyMidlet.config.userId) {
                 // Another mode's local player gets a confirm whose OK comes back to onAction as
@@ -97,11 +94,10 @@ public final class GameController implements ActionHandler, GameCallback {
                 MainCanvas.showConfirm(message, new MenuItem("OK", INSTANCE, 1005, null));
                 return;
             }
-            // Returns early when no unit matches the id, so the two lookups below cannot hit null
-            // in this branch.
-            if(UnitManager.findUnitById(playerId) == null) {
-                return;
-            }
+        }
+        // Returns early when no unit matches the id, so the two lookups below cannot hit null.
+        if(UnitManager.findUnitById(playerId) == null) {
+            return;
         }
 
         // A departed player's unit stays on the field as an unowned unit with its label blanked.
