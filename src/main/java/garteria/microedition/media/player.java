@@ -272,10 +272,10 @@ public class player extends MIDhack implements   CommandListener,
             list.deleteAll();
             list.append("Danh sa\u0301ch ba\u0300i ha\u0301t :", null);
 
-            fileConnection = (FileConnection) Connector.open("file:///" + path);
             // Reset before counting, so the numbers shown and the range used by next, prev and
             // shuffle start again at 1.
             songCount = 0;
+            fileConnection = (FileConnection) Connector.open("file:///" + path);
             fileEnum = fileConnection.list();
             while (fileEnum.hasMoreElements()) {
                 String name = (String) fileEnum.nextElement();

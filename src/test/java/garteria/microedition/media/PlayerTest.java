@@ -78,6 +78,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void aFolderThatCannotBeOpenedLeavesNoSongs() {
+        p.path = "E:/My Music/";
+        p.getMusic();
+        // "file:///" alone is a URL the emulator's file system refuses to open
+        p.path = "";
+        p.getMusic();
+        assertEquals(1, p.list.size());
+        assertEquals(0, p.songCount);
+    }
+
+    @Test
     public void viewSoftKeysMenuAndSelectFireTheCommands() {
         view v = new view("t", 3);
         final Command[] fired = new Command[1];
