@@ -69,7 +69,7 @@ public final class MessageItem {
 			}
 			Fonts infoFont = !invert ? Fonts.infoFont : Fonts.selectedSmallFont;
 			StringBuffer buff = new StringBuffer();
-			String d = buff.append(1).toString();
+			String d = buff.append((System.currentTimeMillis() / 1000 - timestamp) / 60).toString();
 			d = new StringBuffer(String.valueOf(d)).append("ph").toString();
 			d = new StringBuffer(String.valueOf(d)).append(" ").append(Strings.timeSuffix()).toString();
 			infoFont.drawString(graphics, d, x + MainCanvas.sidePanel.listWidth - 3, y + 1, 1);

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Server alerts (10, 45) in the message box with their buttons, and system chat lines on the chat banner. */
+/** Server alerts (10, 45) in the message box with their buttons, system chat lines on the chat banner, the clan's history. */
 public class MessagesTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -65,5 +71,29 @@ public class MessagesTest {
         GameRun.waitUntil(() -> MainCanvas.activeDialog == null);
         assertNull(MainCanvas.activeDialog);
         assertSame(MainCanvas.titleScreen, MainCanvas.currentScreen);
+    }
+
+    @Test
+    public void clanHistoryRowShowsHowLongAgoItsLineCame() throws Exception {
+        // the login's clan (-108) holds one chat line, sent at 700000000 + 1000000000 s
+        GameRun.waitUntil(() -> MessageItem.recentMessages.size() == 1);
+        MessageItem row = (MessageItem) MessageItem.recentMessages.elementAt(0);
+        long minutes = (System.currentTimeMillis() / 1000 - 1700000000L) / 60;
+        List<Integer> drawn = glyphs(g -> row.paint(g, 0, 0, false));
+        List<Integer> label = glyphs(g -> Fonts.infoFont.drawString(g, minutes + "ph " + Strings.timeSuffix(), 0, 0, 1));
+        assertEquals(label, drawn.subList(drawn.size() - label.size(), drawn.size()));
+    }
+
+    /** The glyphs (their x in the font's sheet) that a paint draws in the info font, in order. */
+    static List<Integer> glyphs(Consumer<Graphics> paint) {
+        final List<Integer> xs = new ArrayList<Integer>();
+        paint.accept(new Graphics() {
+            public void drawRegion(Image image, int x, int y, int w, int h, int transform, int dx, int dy, int anchor) {
+                if (image == Fonts.infoFont.image) {
+                    xs.add(x);
+                }
+            }
+        });
+        return xs;
     }
 }
